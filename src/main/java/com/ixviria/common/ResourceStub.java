@@ -1,0 +1,7 @@
+package com.ixviria.common;
+
+/**
+ * Final and without members, so it holds no data and cannot be subclassed.
+ */
+public final class ResourceStub {
+}

@@ -1,0 +1,6 @@
+package com.ixviria.star;
+
+public interface InitCallback {
+
+	void onReady();
+}

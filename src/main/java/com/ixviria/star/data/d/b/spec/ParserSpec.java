@@ -1,0 +1,31 @@
+package com.ixviria.star.data.d.b.spec;
+
+import com.ixviria.star.data.d.b.parser.ParseResult;
+
+public abstract class ParserSpec {
+
+    private int type;
+    private int subType;
+
+    public ParserSpec(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    /**
+     * Subclasses here return a new parser per call; parsers hold state, so don't reuse one.
+     */
+    public abstract ParseResult createParser();
+
+}

@@ -1,0 +1,17 @@
+package com.ixviria.star.data.manager;
+
+import com.ixviria.star.data.bean.OpusInfo;
+
+/**
+ * 作品引用
+ */
+public class OpusRef {
+
+    long opusId;
+    OpusInfo opus;
+
+    public long getOpusId() {
+        return opusId;
+    }
+
+}

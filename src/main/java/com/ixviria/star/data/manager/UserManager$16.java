@@ -1,0 +1,22 @@
+package com.ixviria.star.data.manager;
+
+import cn.jpush.android.api.d;
+
+class UserManager$16
+  implements Runnable
+{
+  final UserManager service;
+
+  UserManager$16(UserManager paramUserManager)
+  {
+    this.service = paramUserManager;
+  }
+
+  @Override
+  public void run()
+  {
+    // Skipped silently when the owner or its context is unavailable.
+    if ((this.service.owner != null) && (this.service.owner.getContext() != null))
+      d.b(this.service.owner.getContext());
+  }
+}

@@ -1,0 +1,20 @@
+package com.ixviria.star.data.net;
+
+import com.ixviria.common.util.Logger;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+
+class CodeErrorPostTask implements Runnable {
+    final PostTask outer;
+    final ParseResult result;
+    CodeErrorPostTask(PostTask this$0,ParseResult result) {
+        super();
+        outer=this$0;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        outer.callback.onError(result);
+        Logger.log("Net", "Respone(code exception): " + outer.url);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixviria.star.ui.addmenu;
+
+import android.os.Handler;
+import android.view.View;
+
+class SendTopicActivity$5 implements com.ixviria.common.component.OnAmountInputListener {
+	final SendTopicActivity activity;
+	final View view;
+	
+	SendTopicActivity$5(SendTopicActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
+	}
+	
+	@Override
+	public void onAmountInput(int cents) {
+		// Stores the dialog's value as given, then rebuilds the reward label from it.
+		activity.rewardAmount = cents;
+		activity.highlightRewardButton(view);
+		// The Handler binds to the calling thread's looper, and the keyboard is dismissed 50 ms
+		// later.
+		new Handler().postDelayed(new SendTopicActivity$5$1(this), 50);
+	}
+}

@@ -1,0 +1,114 @@
+package com.ixviria.star.ui.carditem;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixviria.star.R;
+import com.ixviria.star.data.bean.OpusInfo;
+import com.ixviria.star.data.bean.TopicInfo;
+import com.ixviria.star.data.controller.DataController;
+import com.ixviria.star.data.service.account.LoginHelper;
+import com.ixviria.star.data.service.callback.DataCallback;
+import com.ixviria.star.data.service.callback.result.RequestResult;
+import com.ixviria.star.util.ShareHelper;
+import com.ixviria.star.util.StatsReporter;
+
+/**
+ * Praise and share bar of a card. Praise results come back through the DataCallback methods,
+ * matched by request code.
+ */
+public class SquareItemBottomLayout extends RelativeLayout implements View.OnClickListener, DataCallback {
+
+	private RelativeLayout praiseLayout;
+	private RelativeLayout shareLayout;
+
+	private ImageView praiseIcon;
+	private TextView praiseNum;
+	private TextView commentNum;
+	private OpusInfo opus;
+	private TopicInfo topic;
+
+	public SquareItemBottomLayout(Context context) {
+		super(context);
+	}
+
+	public SquareItemBottomLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void onFinishInflate() {
+		super.onFinishInflate();
+		this.praiseLayout = (RelativeLayout) findViewById(R.id.praise_layout);
+		this.shareLayout = (RelativeLayout) findViewById(R.id.share_layout);
+		this.praiseIcon = (ImageView) findViewById(R.id.praise_icon);
+		this.praiseNum = (TextView) findViewById(R.id.praise_num);
+		this.commentNum = (TextView) findViewById(R.id.comment_num);
+		this.praiseLayout.setOnClickListener(this);
+		this.shareLayout.setOnClickListener(this);
+	}
+
+	/**
+	 * opus must be non-null, since its counts are read straight away.
+	 */
+	public void bind(OpusInfo opus, TopicInfo topic) {
+		this.opus = opus;
+		this.topic = topic;
+		this.praiseNum.setText(this.opus.getPraiseNum() + "");
+		this.commentNum.setText(this.opus.getCommentNum() + "");
+		this.praiseIcon.setImageResource(this.opus.beenPraised() ? R.drawable.praise_mid_press : R.drawable.praise_mid_normal);
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		// Guests are sent to login instead of praising.
+		if (view == praiseLayout) {// 点赞
+			if (DataController.getInstance().getAccountController().isGuest()) {
+				// 未登录状态下点赞 请先登录
+				LoginHelper.startLogin(getContext());
+			} else if (opus != null) {
+				if (!opus.beenPraised()) {
+					// Request code 0 marks a praise and 1 marks a cancel. onSuccess switches on
+					// these same codes.
+					DataController.getInstance().getOpusController().praise(0, this, opus.getId());
+				} else {
+					StatsReporter.onEvent(getContext(), "click_card_praise");
+					DataController.getInstance().getOpusController().cancelPraise(1, this, opus.getId());
+				}
+			}
+
+		} else if (view == shareLayout) {
+			if (DataController.getInstance().getAccountController().isGuest()) {
+				LoginHelper.startLogin(getContext());
+			} else {
+				StatsReporter.onEvent(getContext(), "click_card_share");
+				// Share is also limited to logged-in users.
+				ShareHelper.share(getContext(), null, topic, opus);
+			}
+		}
+	}
+
+	@Override
+	public void onSuccess(RequestResult item) {
+		// The count is read back from the currently bound opus, so it shows whatever that object
+		// holds when the result arrives.
+		if (item.getRequestCode() == 0) {
+			this.praiseIcon.setImageResource(R.drawable.praise_mid_press);
+			this.praiseNum.setText(this.opus.getPraiseNum() + "");
+		} else if (item.getRequestCode() == 1) {
+			this.praiseIcon.setImageResource(R.drawable.praise_mid_normal);
+			this.praiseNum.setText(this.opus.getPraiseNum() + "");
+		}
+	}
+
+	@Override
+	public void onFailure(RequestResult item) {
+
+	}
+
+}

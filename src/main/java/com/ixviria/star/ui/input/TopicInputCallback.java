@@ -1,0 +1,10 @@
+package com.ixviria.star.ui.input;
+
+public interface TopicInputCallback {
+	void showKeyboardAndHideList();
+	/**
+	 * true when the view shrank or the topic list is showing; false when it grew with the list
+	 * hidden.
+	 */
+	void onDisplayChanged(boolean isKeyboardVisable);
+}

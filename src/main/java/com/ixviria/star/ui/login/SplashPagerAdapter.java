@@ -1,0 +1,41 @@
+package com.ixviria.star.ui.login;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Each page object is the view itself from guidePages, which is why isViewFromObject compares
+ * identity.
+ */
+class SplashPagerAdapter extends PagerAdapter {
+    final SplashActivity activity;
+
+    SplashPagerAdapter(SplashActivity splashActivity) {
+        activity = splashActivity;
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    @Override
+    public int getCount() {
+        // Read live from guidePages, so the list must not change size without
+        // notifyDataSetChanged.
+        return activity.guidePages.size();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes by position, so guidePages must keep the order in which views were added.
+        container.removeView(activity.guidePages.get(position));
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(activity.guidePages.get(position));
+        return activity.guidePages.get(position);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixviria.star.ui.settings;
+
+public class RecommendWebViewActivity extends JSWebViewActivity {
+}

@@ -1,0 +1,21 @@
+package com.ixviria.star.ui.square;
+
+import com.ixviria.common.component.OnRefreshListener;
+import com.ixviria.star.data.manager.DataManager;
+
+/**
+ * Load-more asks for the next comment page with tag 3. The reply arrives in onSuccess or onError.
+ */
+class OpusDetailActivity$4 implements OnRefreshListener {
+
+    final com.ixviria.star.ui.square.OpusDetailActivity activity;
+
+    OpusDetailActivity$4 (com.ixviria.star.ui.square.OpusDetailActivity opusdetailactivity) {
+        activity = opusdetailactivity;
+    }
+
+    @Override
+    public void onRefresh() {
+        DataManager.getInstance().getRankService().loadMoreComments(3, activity, activity.opusId);
+    }
+}
