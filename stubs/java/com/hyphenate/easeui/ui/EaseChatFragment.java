@@ -292,6 +292,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 			nick.setText(role + (name != null ? name : from));
 			text.setText(message.getType() == EMMessage.Type.TXT
 					? ((EMTextMessageBody) message.getBody()).getMessage() : "");
+			text.setBackgroundResource(mine ? R.color.ease_bubble_mine : R.color.ease_bubble);
 			((LinearLayout) row).setGravity(mine ? Gravity.END : Gravity.START);
 			nick.setOnClickListener(new View.OnClickListener() {
 				@Override
