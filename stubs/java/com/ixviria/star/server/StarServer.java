@@ -1,0 +1,366 @@
+package com.ixviria.star.server;
+
+import com.google.gson.JsonObject;
+import com.ixviria.common.util.DigestUtil;
+import com.ixviria.star.data.net.CipherUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the app's server: the server replacement the app talks to in tests and in the start
+ * command (point the client at it with the system property {@code star.server = getBaseUrl()}).
+ * It serves the client's protocol for real from data held in memory ({@link Store}):
+ * <ul>
+ * <li>{@code POST /mainapi/star/{module}/{action}/{version}[/{arg}]} (chat room actions under
+ * {@code topic/chatroom/}), {@code /srapi/{action}1}, {@code /msgapi/{action}1}: the body is
+ * {@code CipherUtil.encrypt(json of params)}, the reply {@code CipherUtil.encrypt} of a flat object
+ * {@code {"code":1,"msg":"",...data fields}}; {@code GET} for {@code common/list_app_dictionary} and
+ * {@code common/list_media_resource/1/{ver}}. Signed calls carry {@code userId} and {@code sign}
+ * (sorted params {@code k=v&...} + sessionId, digested); a missing or expired session or a bad sign
+ * answers code 10, other failures another code with a {@code msg} (15 balance too low, 103 mobile
+ * already registered).</li>
+ * <li>Uploads (the Qiniu stand-in): {@code POST /qiniu/upload?key=KEY&token=TOKEN} stores the body
+ * under KEY when TOKEN was issued by {@code common/batch_get_upload_token} and answers
+ * {@code {"hash","key"}}; {@code GET /files/KEY} serves the bytes back.</li>
+ * </ul>
+ * Public API, for tests and the start command:
+ * <ul>
+ * <li>{@link #start(int)} on loopback (0 = any free port), {@link #getBaseUrl()} (ends in "/"),
+ * {@link #stop()};</li>
+ * <li>{@link #validateCode(String)}: the SMS code last made for a mobile by {@code common/get_validate_code};</li>
+ * <li>{@link #markOrderPaid(long)}: the payment of a pending order arrives (orders stay unpaid otherwise);</li>
+ * <li>{@link #addBalance(int, int)}: gives a user balance (in cents);</li>
+ * <li>{@link #postNotice(int, String, String)}: a notice message (type 5) to a user, or to everyone.</li>
+ * </ul>
+ */
+public class StarServer {
+    static final int PUBLIC = 0, OPTIONAL = 1, USER = 2;
+
+    /** Failure answered with a code other than 1. */
+    static final class ApiError extends Exception {
+        final int code;
+
+        ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    interface Handler {
+        void handle(Call c) throws Exception;
+    }
+
+    /** One request: its params, the signed-in user (null for a visitor), path arguments and the reply. */
+    static final class Call {
+        final JSONObject p;
+        final List<String> args;
+        final JsonObject out = new JsonObject();
+        Store.User me;
+
+        Call(JSONObject p, List<String> args) {
+            this.p = p;
+            this.args = args;
+        }
+
+        int i(String k) {
+            return p.optInt(k);
+        }
+
+        long l(String k) {
+            return p.optLong(k);
+        }
+
+        String s(String k) {
+            Object v = p.opt(k);
+            return v == null || v == JSONObject.NULL || v.toString().isEmpty() ? null : v.toString();
+        }
+
+        String need(String k) throws ApiError {
+            String v = s(k);
+            if (v == null) throw new ApiError(2, "参数错误：" + k);
+            return v;
+        }
+
+        int count() {
+            int n = i("count");
+            return n <= 0 ? 20 : Math.min(n, 100);
+        }
+
+        Store.User me() throws ApiError {
+            if (me == null) throw new ApiError(10, "请先登录");
+            return me;
+        }
+
+        void put(String k, Object v) {
+            Store.put(out, k, v);
+        }
+
+        /** Puts all fields of an object at the top level of the reply. */
+        void putAll(JsonObject o) {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : o.entrySet()) out.add(e.getKey(), e.getValue());
+        }
+    }
+
+    final Store store = new Store();
+    private final Map<String, Object[]> routes = new HashMap<String, Object[]>();
+    private HttpServer server;
+    private ExecutorService executor;
+    private String baseUrl;
+
+    public StarServer() {
+        AccountModule.register(this, store);
+        TopicModule.register(this, store);
+        WalletModule.register(this, store);
+    }
+
+    void route(String name, int access, Handler h) {
+        routes.put(name, new Object[] {access, h});
+    }
+
+    /** Starts serving on the loopback interface; port 0 takes any free port. */
+    public synchronized void start(int port) throws IOException {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
+        String host = loopback instanceof Inet6Address ? "[::1]" : loopback.getHostAddress();
+        baseUrl = "http://" + host + ":" + server.getAddress().getPort() + "/";
+        synchronized (store) {
+            store.base = baseUrl;
+            Seed.fill(store);
+        }
+        server.createContext("/", this::serve);
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "star-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    /** The SMS validate code last made for this mobile and not used yet, or null. */
+    public String validateCode(String mobile) {
+        synchronized (store) {
+            Object[] c = store.codes.get(mobile);
+            return c == null ? null : (String) c[0];
+        }
+    }
+
+    /** The payment of a pending order arrives; false when there is no such pending order. */
+    public boolean markOrderPaid(long orderId) {
+        synchronized (store) {
+            return store.pay(orderId);
+        }
+    }
+
+    /** Gives a user balance (cents), written in the user's money records as a recharge. */
+    public void addBalance(int userId, int cents) {
+        synchronized (store) {
+            store.money(store.users.get(userId), cents, 1, "充值", "测试充值");
+        }
+    }
+
+    /** Posts a notice (message type 5) to a user, or to everyone with userId 0; returns its msgId. */
+    public long postNotice(int userId, String title, String alert) {
+        synchronized (store) {
+            return store.notice(userId, title, alert).id;
+        }
+    }
+
+    // --- HTTP ---
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                byte[] data;
+                synchronized (store) {
+                    data = store.files.get(path.substring(7));
+                }
+                send(ex, data == null ? 404 : 200, data == null ? "not found".getBytes("UTF-8") : data, type(path));
+            } else if (path.equals("/qiniu/upload")) {
+                upload(ex);
+            } else if (path.startsWith("/mainapi/star/") || path.startsWith("/srapi/") || path.startsWith("/msgapi/")) {
+                api(ex, path);
+            } else {
+                send(ex, 404, "not found".getBytes("UTF-8"), "text/plain");
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void upload(HttpExchange ex) throws IOException {
+        Map<String, String> q = new HashMap<String, String>();
+        String query = ex.getRequestURI().getRawQuery();
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) q.put(kv.substring(0, eq), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+        }
+        byte[] body = read(ex.getRequestBody());
+        JsonObject reply;
+        int status = 200;
+        synchronized (store) {
+            Long expires = store.uploadTokens.get(q.get("token"));
+            if (expires == null || expires < System.currentTimeMillis()) {
+                status = 401;
+                reply = Store.obj("error", "invalid upload token");
+            } else {
+                String key = q.get("key");
+                if (key == null || key.isEmpty()) key = "upload/" + store.token(12);
+                store.files.put(key, body);
+                reply = Store.obj("hash", Store.sha("SHA-1", body), "key", key);
+            }
+        }
+        send(ex, status, reply.toString().getBytes("UTF-8"), "application/json");
+    }
+
+    private void api(HttpExchange ex, String path) throws IOException {
+        String[] seg = path.substring(1).split("/");
+        String name;
+        List<String> args;
+        if (!seg[0].equals("mainapi")) {
+            name = seg[0] + "/" + (seg.length > 1 ? seg[1].replaceAll("\\d+$", "") : "");
+            args = new ArrayList<String>();
+        } else {
+            int at = seg.length > 3 && seg[2].equals("topic") && seg[3].equals("chatroom") ? 3 : 2;
+            name = join(seg, 2, Math.min(seg.length, at + 2));
+            args = Arrays.asList(seg).subList(Math.min(seg.length, at + 3), seg.length);
+        }
+        JsonObject out;
+        int status = 200;
+        Object[] route = routes.get(name);
+        Call c = null;
+        if (route == null) {
+            status = 404;
+            out = Store.obj("code", 404, "msg", "接口不存在：" + name);
+        } else {
+            try {
+                String body = new String(read(ex.getRequestBody()), "UTF-8").trim();
+                JSONObject params;
+                try {
+                    params = body.isEmpty() ? new JSONObject() : new JSONObject(CipherUtil.decrypt(body));
+                } catch (Exception e) {
+                    throw new ApiError(2, "请求格式错误");
+                }
+                c = new Call(params, args);
+                synchronized (store) {
+                    c.me = auth(c.p, (Integer) route[0]);
+                    c.put("code", 1);
+                    c.put("msg", "");
+                    ((Handler) route[1]).handle(c);
+                }
+                out = c.out;
+            } catch (ApiError e) {
+                out = c == null ? new JsonObject() : c.out;
+                out.addProperty("code", e.code);
+                out.addProperty("msg", e.getMessage());
+            } catch (Exception e) {
+                status = 500;
+                out = Store.obj("code", 500, "msg", "服务器错误：" + e);
+            }
+        }
+        try {
+            send(ex, status, CipherUtil.encrypt(out.toString()).getBytes("UTF-8"), "text/plain; charset=utf-8");
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * The signed-in user of a call. A call with a sign must carry the userId of a live session and
+     * the sign the client makes from its params and that session; USER calls must be signed.
+     */
+    private Store.User auth(JSONObject p, int access) throws ApiError {
+        if (access == PUBLIC) return null;
+        String sign = p.optString("sign", "");
+        if (sign.isEmpty()) {
+            if (access == USER) throw new ApiError(10, "请先登录");
+            return null;
+        }
+        Store.User u = store.users.get(p.optInt("userId"));
+        Store.Session s = u == null || u.sessionId == null ? null : store.sessions.get(u.sessionId);
+        if (s == null || s.expires < System.currentTimeMillis()) throw new ApiError(10, "登录已失效，请重新登录");
+        TreeMap<String, Object> sorted = new TreeMap<String, Object>();
+        for (Iterator<String> it = p.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (!k.equals("sign")) sorted.put(k, p.opt(k));
+        }
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, Object> e : sorted.entrySet()) {
+            Object v = e.getValue();
+            String value = v == null || v == JSONObject.NULL ? "" : v.toString();
+            if (value.isEmpty()) continue;
+            if (v instanceof JSONObject || v instanceof JSONArray) value = value.replaceAll("\\\\/", "/");
+            text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(value);
+        }
+        if (!DigestUtil.digest(text + u.sessionId).equals(sign)) throw new ApiError(10, "签名错误");
+        return u;
+    }
+
+    private static String join(String[] seg, int from, int to) {
+        StringBuilder s = new StringBuilder();
+        for (int i = from; i < to; i++) s.append(i > from ? "/" : "").append(seg[i]);
+        return s.toString();
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        return b.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static String type(String path) {
+        String p = path.toLowerCase();
+        if (p.endsWith(".png")) return "image/png";
+        if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
+        if (p.endsWith(".mp4")) return "video/mp4";
+        if (p.endsWith(".wav")) return "audio/wav";
+        if (p.endsWith(".mp3")) return "audio/mpeg";
+        if (p.endsWith(".html")) return "text/html; charset=utf-8";
+        return "application/octet-stream";
+    }
+}
