@@ -295,7 +295,7 @@ final class AccountModule {
         long now = System.currentTimeMillis();
         me.following.put(u.id, now);
         u.fans.put(me.id, now);
-        s.message(u.id, 4, me.id);
+        s.messageOnce(u.id, 4, me.id, 0);
     }
 
     static List<User> newestFirst(Store s, Map<Integer, Long> ids) {

@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,6 +127,7 @@ public class StarServer {
     final Store store = new Store();
     private final Map<String, Object[]> routes = new HashMap<String, Object[]>();
     private HttpServer server;
+    private ServerSocket front;
     private ExecutorService executor;
     private String baseUrl;
 
@@ -141,21 +144,33 @@ public class StarServer {
     /** Starts serving on the loopback interface; port 0 takes any free port. */
     public synchronized void start(int port) throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
-        String host = loopback instanceof Inet6Address ? "[::1]" : loopback.getHostAddress();
-        baseUrl = "http://" + host + ":" + server.getAddress().getPort() + "/";
-        synchronized (store) {
-            store.base = baseUrl;
-            Seed.fill(store);
-        }
-        server.createContext("/", this::serve);
-        executor = Executors.newFixedThreadPool(4, r -> {
+        executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "star-server");
             t.setDaemon(true);
             return t;
         });
+        server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        server.createContext("/", this::serve);
         server.setExecutor(executor);
         server.start();
+        front = new ServerSocket(port, 50, loopback);
+        String host = loopback instanceof Inet6Address ? "[::1]" : loopback.getHostAddress();
+        baseUrl = "http://" + host + ":" + front.getLocalPort() + "/";
+        synchronized (store) {
+            store.base = baseUrl;
+            Seed.fill(store);
+        }
+        final ServerSocket listening = front;
+        executor.execute(() -> {
+            while (!listening.isClosed()) {
+                try {
+                    Socket client = listening.accept();
+                    executor.execute(() -> relay(client));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
     }
 
     public String getBaseUrl() {
@@ -164,6 +179,11 @@ public class StarServer {
 
     public synchronized void stop() {
         if (server != null) {
+            try {
+                front.close();
+            } catch (IOException e) {
+                // already closed
+            }
             server.stop(0);
             executor.shutdownNow();
             server = null;
@@ -200,6 +220,43 @@ public class StarServer {
     }
 
     // --- HTTP ---
+
+    /**
+     * Passes one connection on to the HttpServer. The client names one of its headers with an empty
+     * name, which com.sun.net.httpserver refuses (400), so the request head goes on without such
+     * lines, and with "Connection: close" so that one request is relayed per connection.
+     */
+    private void relay(Socket client) {
+        try (Socket c = client; Socket up = new Socket(server.getAddress().getAddress(), server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b, tail = 0; tail != 0x0d0a0d0a && (b = in.read()) >= 0; tail = tail << 8 | b) head.write(b);
+            StringBuilder fixed = new StringBuilder();
+            for (String line : head.toString("ISO-8859-1").split("\r\n")) {
+                if (!line.isEmpty() && !line.startsWith(":") && !line.toLowerCase().startsWith("connection:"))
+                    fixed.append(line).append("\r\n");
+            }
+            OutputStream toServer = up.getOutputStream();
+            toServer.write(fixed.append("Connection: close\r\n\r\n").toString().getBytes("ISO-8859-1"));
+            toServer.flush();
+            executor.execute(() -> pipe(in, toServer));
+            pipe(up.getInputStream(), c.getOutputStream());
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private static void pipe(InputStream in, OutputStream out) {
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // one side closed
+        }
+    }
 
     private void serve(HttpExchange ex) throws IOException {
         try {

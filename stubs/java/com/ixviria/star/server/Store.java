@@ -289,6 +289,12 @@ final class Store {
         return m;
     }
 
+    /** A praise or follow message is made once for the same user, opus and target. */
+    void messageOnce(int to, int type, int from, long opusId) {
+        for (Msg m : messages) if (m.to == to && m.type == type && m.from == from && m.opusId == opusId) return;
+        message(to, type, from).opusId = opusId;
+    }
+
     Msg notice(int to, String title, String alert) {
         Msg m = message(to, 5, 0);
         m.title = title;

@@ -89,7 +89,7 @@ final class TopicModule {
             Opus o = opus(s, c);
             if (o.praises.containsKey(c.me().id)) return;
             o.praises.put(c.me.id, System.currentTimeMillis());
-            if (o.userId != c.me.id) s.message(o.userId, 2, c.me.id).opusId = o.id;
+            if (o.userId != c.me.id) s.messageOnce(o.userId, 2, c.me.id, o.id);
         });
         r.route("topic/cancel_praise_opus", USER, c -> opus(s, c).praises.remove(c.me().id));
         r.route("topic/tip_opus", USER, c -> {

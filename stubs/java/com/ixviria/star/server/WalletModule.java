@@ -91,7 +91,7 @@ final class WalletModule {
         if (o.payType == 1 || o.payType == 2) c.put("transid", "T" + o.id);
         if (o.payType == 11 || o.payType == 12)
             c.put("pingxxCharge", Store.obj("id", "ch_" + o.id, "object", "charge", "order_no", String.valueOf(o.id),
-                    "amount", o.rmb, "channel", o.payType == 11 ? "alipay" : "wx", "currency", "cny", "paid", false));
+                    "amount", o.rmb, "channel", o.payType == 11 ? "alipay" : "wx", "currency", "cny"));
     }
 
     /** A user's messages of one type (0 = all), newest first, with the notices to everyone. */
