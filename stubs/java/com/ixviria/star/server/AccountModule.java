@@ -252,7 +252,8 @@ final class AccountModule {
             c.put("activityBannerAdvList", a);
         });
         r.route("recommend/list_user_follow_recommend", OPTIONAL, c -> {
-            User me = c.me != null ? c.me : c.args.isEmpty() ? null : s.users.get(Integer.parseInt(c.args.get(0)));
+            String path = c.args.isEmpty() ? "" : c.args.get(0);
+            User me = c.me != null ? c.me : path.matches("\\d{1,9}") ? s.users.get(Integer.parseInt(path)) : null;
             List<User> list = new ArrayList<User>();
             for (User u : s.users.values())
                 if (u.regProgress == 2 && u != me && (me == null || !me.following.containsKey(u.id))) list.add(u);

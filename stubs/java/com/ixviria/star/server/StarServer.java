@@ -40,12 +40,23 @@ import org.json.JSONObject;
  * {@code {"code":1,"msg":"",...data fields}}; {@code GET} for {@code common/list_app_dictionary} and
  * {@code common/list_media_resource/1/{ver}}. Signed calls carry {@code userId} and {@code sign}
  * (sorted params {@code k=v&...} + sessionId, digested); a missing or expired session or a bad sign
- * answers code 10, other failures another code with a {@code msg} (15 balance too low, 103 mobile
- * already registered).</li>
+ * answers code 10, other failures another code with a {@code msg}: 2 bad params or not allowed,
+ * 3 reward topic not open, 4 not found, 15 balance too low, 16 muted in the chat room, 101 wrong
+ * mobile or password, 102 wrong validate code, 103 mobile already registered (with {@code hasExisted}),
+ * 104 nickname taken, 105-107 binding refused, 108 bad invite code, 110 daily reward already taken.
+ * Lists page by {@code startIndex}/{@code count} (the reply's {@code startIndex} is the next page's)
+ * or, newest first, by {@code lastMin...Id} (0 = first page; the reply gives the page's min id), both
+ * with {@code hasMore}. Replies the client has no bean for yet: {@code list_opus_comment} gives
+ * {@code commentInfoList}, {@code list_new_chatroom_msg} gives {@code chatRoomMsgList} items
+ * {@code {id, roomId, userId, imUserId, userBasicInfo, imMsg, time}}. A chat room is its topic's
+ * (room id = topic id).</li>
  * <li>Uploads (the Qiniu stand-in): {@code POST /qiniu/upload?key=KEY&token=TOKEN} stores the body
  * under KEY when TOKEN was issued by {@code common/batch_get_upload_token} and answers
- * {@code {"hash","key"}}; {@code GET /files/KEY} serves the bytes back.</li>
+ * {@code {"hash","key"}}; {@code GET /files/KEY} serves the bytes back. Replies give full URLs
+ * ({@code fileHost + KEY}) where the client sent a KEY.</li>
  * </ul>
+ * The client names one header with an empty name, which com.sun.net.httpserver refuses, so a small
+ * relay on the public port hands each connection on to the HttpServer without such lines.
  * Public API, for tests and the start command:
  * <ul>
  * <li>{@link #start(int)} on loopback (0 = any free port), {@link #getBaseUrl()} (ends in "/"),
@@ -208,6 +219,7 @@ public class StarServer {
     /** Gives a user balance (cents), written in the user's money records as a recharge. */
     public void addBalance(int userId, int cents) {
         synchronized (store) {
+            if (!store.users.containsKey(userId)) throw new IllegalArgumentException("no user " + userId);
             store.money(store.users.get(userId), cents, 1, "充值", "测试充值");
         }
     }
