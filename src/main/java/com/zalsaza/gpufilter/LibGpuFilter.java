@@ -9,14 +9,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalsaza.utils.DeviceCpuInfo;
-import com.zalsaza.logging.Logger;
+import com.zalsaza.log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 
-import jp.co.cyberagent.android.gpuimage.ak;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.bn;
 import jp.co.cyberagent.android.gpuimage.cq;
 
@@ -35,7 +35,7 @@ public class LibGpuFilter {
     private int mWidht = 0;
     private int mHeight= 0;
     private Bitmap  mBitmap = null;
-    private ak mFilter;
+    private GPUImageFilter mFilter;
     private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
     private ByteBuffer m_outBuffer = null;
 
@@ -124,7 +124,7 @@ public class LibGpuFilter {
         synchronized (this) {
             ref = ref - 1;
             try {
-                mFilter.g();
+                mFilter.destroy();
                 if (renderer != null) {
                     renderer.a();
                 }
@@ -205,7 +205,7 @@ public class LibGpuFilter {
     }
     static {
         // Both branches load the same libraries, and a non-NEON cpu only adds a warning. A load
-        // failure is only logged, and the native calls then throw UnsatisfiedLinkError.
+        // failure is only logged; the two context calls go to the GpuFilterNative stand-in.
         try {
            System.loadLibrary("yuv");
             int cpuType = DeviceCpuInfo.getInstance().cpuFeatures;
@@ -223,6 +223,10 @@ public class LibGpuFilter {
             e.printStackTrace();
         }
     }
-    protected native void gpufilterctx();
-    protected native void gpufilterrelease();
+    protected void gpufilterctx() {
+        GpuFilterNative.gpufilterctx(this);
+    }
+    protected void gpufilterrelease() {
+        GpuFilterNative.gpufilterrelease(this);
+    }
 }

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 
 import com.zalsaza.utils.FileUtils;
-import com.zalsaza.logging.Logger;
+import com.zalsaza.log.Logger;
 import com.zalsaza.mediacodec.format.EncodeParamsFactory;
 import com.zalsaza.mediarecord2.MediaBase;
-import com.zalsaza.mediarecord2.MediaEvent;
+import com.zalsaza.mediarecord2.MediaTaskType;
 import com.zalsaza.mediarecord2.MediaParams;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class MediaCodecTranscode extends MediaBase{
             if(this.lastProgress != trueProgress) {
                 this.lastProgress = trueProgress;
                 Bundle bundle = new Bundle();
-                bundle.putInt("event_name", MediaEvent.TRANSCODE_VIDEO.ordinal());
+                bundle.putInt("event_name", MediaTaskType.TRANSCODE_VIDEO.ordinal());
                 bundle.putInt("event_type", 5000);
                 bundle.putFloat("progress", (float)trueProgress);
                 // For example, progress 0.5 with mTotalFrame 300 gives frame_num 150.
@@ -70,7 +70,7 @@ public class MediaCodecTranscode extends MediaBase{
 
         @Override
         public void onSuccess() {
-            sendMyHandlerSucccessMessage(MediaEvent.TRANSCODE_VIDEO);
+            sendMyHandlerSucccessMessage(MediaTaskType.TRANSCODE_VIDEO);
         }
 
         @Override
@@ -81,7 +81,7 @@ public class MediaCodecTranscode extends MediaBase{
         @Override
         public void onError(Exception e) {
             sendMyHandlerErrorMessage(40110,
-                    MediaEvent.TRANSCODE_VIDEO,
+                    MediaTaskType.TRANSCODE_VIDEO,
                     e == null ? null : e.toString());
 
         }
@@ -156,9 +156,9 @@ public class MediaCodecTranscode extends MediaBase{
         FileUtils.prepareOutputPath(mOutputPath);
         // 检查参数文件是否存在
         if (checkParams(FileUtils.fileExists(mMediaPath), 40106,
-                MediaEvent.TRANSCODE_VIDEO, "mMediaPath:" + mMediaPath) &&
+                MediaTaskType.TRANSCODE_VIDEO, "mMediaPath:" + mMediaPath) &&
                 checkParams(FileUtils.isPathValid(mOutputPath), 40108,
-                        MediaEvent.TRANSCODE_VIDEO, "outputPath:" + mOutputPath)) {
+                        MediaTaskType.TRANSCODE_VIDEO, "outputPath:" + mOutputPath)) {
             //获取视频基本信息
             mMediaInfo = getMediaInfo(mMediaPath);
             boolean isRotated = false;
@@ -175,7 +175,7 @@ public class MediaCodecTranscode extends MediaBase{
             }
 
             if(isParamsError) {
-                sendMyHandlerErrorMessage(40108, MediaEvent.TRANSCODE_VIDEO, "mMediaPath:" + mMediaPath);
+                sendMyHandlerErrorMessage(40108, MediaTaskType.TRANSCODE_VIDEO, "mMediaPath:" + mMediaPath);
                 isParamsError = false;
             }else {
                 //计算输出视频宽度
@@ -224,7 +224,7 @@ public class MediaCodecTranscode extends MediaBase{
                     pfd = ParcelFileDescriptor.open(new File(mMediaPath), ParcelFileDescriptor.MODE_READ_ONLY);
                 }catch (FileNotFoundException e){
                     Logger.info(this, "Could not open '" + mMediaPath + "'", e);
-                    sendMyHandlerErrorMessage(40106, MediaEvent.TRANSCODE_VIDEO, "mMediaPath:" + mMediaPath);
+                    sendMyHandlerErrorMessage(40106, MediaTaskType.TRANSCODE_VIDEO, "mMediaPath:" + mMediaPath);
                     return;
                 }
                 FileDescriptor inputFD = pfd.getFileDescriptor();

@@ -69,7 +69,7 @@ class CameraFrameHandler extends Handler {
                 }
 
                 if (recorder.onVideoRecordOnDataListener != null) {
-                    recorder.onVideoRecordOnDataListener.onVideoData(libPointer);
+                    recorder.onVideoRecordOnDataListener.onDataReceived(libPointer);
                 }
             }
             break;

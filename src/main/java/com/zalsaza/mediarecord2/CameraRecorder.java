@@ -28,16 +28,16 @@ import java.util.Map;
 
 import com.zalsaza.log.Logger;
 import com.zalsaza.media.AudioRecorder;
-import com.zalsaza.media.DrawCallback;
 import com.zalsaza.media.MediaEvent;
 import com.zalsaza.media.RawAudioListener;
 import com.zalsaza.media.RecordListener;
+import com.zalsaza.render.DrawCallback;
 import com.zalsaza.utils.FileUtils;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.co;
 import jp.co.cyberagent.android.gpuimage.camera.a_2;
-import jp.co.cyberagent.android.gpuimage.camera.c_2;
+import jp.co.cyberagent.android.gpuimage.a.a.c_2;
 
 public class CameraRecorder
 {

@@ -1,9 +1,9 @@
 package com.zalsaza.mediarecord2;
 
 /**
- * Concrete BaseRecord with no behavior of its own.
+ * Concrete FrameData with no behavior of its own.
  */
-public class DefaultRecord extends BaseRecord {
+public class DefaultRecord extends FrameData {
     public DefaultRecord() {
     }
 }

@@ -25,4 +25,8 @@ public class MediaParams {
     public double scale = 0;
     public String tag = null;
     public double ratio = 0;
+
+    public double rotate = 0;
+    public String videoCodec = null;
+    public String audioCodec = null;
 }

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalsaza.common.FileUtils;
-import com.zalsaza.common.MediaHandlerThread;
-import com.zalsaza.common.TaskCallback;
 import com.zalsaza.log.Logger;
+import com.zalsaza.utils.MediaHandlerThread;
+import com.zalsaza.utils.TaskCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,9 +111,9 @@ public class VideoExport extends MediaBase {
         if (mediaHandlerThread == null) {
             mediaHandlerThread = new MediaHandlerThread("videoFilter");
         }
-        mediaHandlerThread.submit(null, new TaskCallback() {
+        mediaHandlerThread.setTask(null, new TaskCallback() {
             @Override
-            public boolean execute() {
+            public boolean doTask() {
                 // -20 is the highest priority on the Linux nice scale used by Process.
                 Process.setThreadPriority(-20);
                 return _filterVideoExport2(useHw);
@@ -128,7 +128,7 @@ public class VideoExport extends MediaBase {
                 }
             }
         });
-        mediaHandlerThread.start();
+        mediaHandlerThread.execute();
     }
 
 

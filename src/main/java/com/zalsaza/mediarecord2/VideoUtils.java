@@ -57,7 +57,7 @@ public class VideoUtils extends MediaBase {
      */
     private void _concatVideos(ArrayList<String>  videosPathArray,final String saveFile, final boolean isAsyn){
         if (videosPathArray == null || videosPathArray.size() == 0 || !FileUtils.isValidPath(saveFile)) {
-            sendMyHandlerErrorMessage(40103, MediaEvent. CONCAT_VIDEO);
+            sendMyHandlerErrorMessage(40103, MediaTaskType. CONCAT_VIDEO);
             return  ;
         }
         StringBuilder sb = new StringBuilder();
@@ -90,7 +90,7 @@ public class VideoUtils extends MediaBase {
         }
 
         if (TextUtils.isEmpty(sb.toString())) {
-            sendMyHandlerErrorMessage(40106, MediaEvent. CONCAT_VIDEO);
+            sendMyHandlerErrorMessage(40106, MediaTaskType. CONCAT_VIDEO);
             return  ;
         }
 
@@ -137,9 +137,9 @@ public class VideoUtils extends MediaBase {
         try {
 
             if (_concatVideos(concatList, saveFile)) {
-                sendMyHandlerSucccessMessage( MediaEvent. CONCAT_VIDEO);
+                sendMyHandlerSucccessMessage( MediaTaskType. CONCAT_VIDEO);
             } else {
-                sendMyHandlerErrorMessage(40100, MediaEvent. CONCAT_VIDEO);
+                sendMyHandlerErrorMessage(40100, MediaTaskType. CONCAT_VIDEO);
             }
 
         } catch (Exception e) {
@@ -165,9 +165,9 @@ public class VideoUtils extends MediaBase {
             @Override
             public void onResult(boolean result) {
                 if (result) {
-                    sendMyHandlerSucccessMessage( MediaEvent. CONCAT_VIDEO);
+                    sendMyHandlerSucccessMessage( MediaTaskType. CONCAT_VIDEO);
                 } else {
-                    sendMyHandlerErrorMessage(40100, MediaEvent. CONCAT_VIDEO);
+                    sendMyHandlerErrorMessage(40100, MediaTaskType. CONCAT_VIDEO);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class VideoUtils extends MediaBase {
         int ret =  -1;
         FileUtils.deleteFile( saveFile);
         if (!FileUtils.checkPath(concatList) || !FileUtils.checkPath(saveFile) || !FileUtils.isValidPath(saveFile)) {
-            sendMyHandlerErrorMessage(40106, MediaEvent. CONCAT_VIDEO);
+            sendMyHandlerErrorMessage(40106, MediaTaskType. CONCAT_VIDEO);
             return  false;
         }
         String comment = "";
@@ -225,7 +225,7 @@ public class VideoUtils extends MediaBase {
      */
     private void _concatAudios(ArrayList<String>  AudiosPathArray,final String saveFile){
         if (AudiosPathArray == null || AudiosPathArray.size() == 0 || !FileUtils.isValidPath(saveFile)) {
-            sendMyHandlerErrorMessage(40103, MediaEvent. CONCAT_AUDIO);
+            sendMyHandlerErrorMessage(40103, MediaTaskType. CONCAT_AUDIO);
             return;
         }
         StringBuilder sb = new StringBuilder();
@@ -244,7 +244,7 @@ public class VideoUtils extends MediaBase {
         }
 
         if (TextUtils.isEmpty(sb.toString())) {
-            sendMyHandlerErrorMessage(40106, MediaEvent. CONCAT_AUDIO);
+            sendMyHandlerErrorMessage(40106, MediaTaskType. CONCAT_AUDIO);
             return ;
         }
 
@@ -257,9 +257,9 @@ public class VideoUtils extends MediaBase {
         try {
 
             if (_concatAudios(concatList, saveFile)) {
-                sendMyHandlerSucccessMessage( MediaEvent. CONCAT_AUDIO);
+                sendMyHandlerSucccessMessage( MediaTaskType. CONCAT_AUDIO);
             } else {
-                sendMyHandlerErrorMessage(40100, MediaEvent. CONCAT_AUDIO);
+                sendMyHandlerErrorMessage(40100, MediaTaskType. CONCAT_AUDIO);
             }
 
         } catch (Exception e) {
@@ -275,7 +275,7 @@ public class VideoUtils extends MediaBase {
         int ret =  -1;
         FileUtils.deleteFile( saveFile);
         if (!FileUtils.checkPath(concatList) || !FileUtils.checkPath(saveFile)) {
-            sendMyHandlerErrorMessage(40106, MediaEvent. CONCAT_AUDIO);
+            sendMyHandlerErrorMessage(40106, MediaTaskType. CONCAT_AUDIO);
             return  false;
         }
         String comment = "";
@@ -316,9 +316,9 @@ public class VideoUtils extends MediaBase {
             ret = _concatImages(ImagesPathArray,  imageShowSeconds,
                     width, height,  fps, bitrate, outputFile);
             if(ret)
-                sendMyHandlerSucccessMessage( MediaEvent. CONCAT_IMG);
+                sendMyHandlerSucccessMessage( MediaTaskType. CONCAT_IMG);
             else
-                sendMyHandlerErrorMessage(40100, MediaEvent. CONCAT_IMG);
+                sendMyHandlerErrorMessage(40100, MediaTaskType. CONCAT_IMG);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -340,9 +340,9 @@ public class VideoUtils extends MediaBase {
             @Override
             public void onResult(boolean result) {
                 if (result) {
-                    sendMyHandlerSucccessMessage( MediaEvent. CONCAT_IMG);
+                    sendMyHandlerSucccessMessage( MediaTaskType. CONCAT_IMG);
                 } else {
-                    sendMyHandlerErrorMessage(40100, MediaEvent. CONCAT_IMG);
+                    sendMyHandlerErrorMessage(40100, MediaTaskType. CONCAT_IMG);
                 }
             }
         });
@@ -357,7 +357,7 @@ public class VideoUtils extends MediaBase {
         FileUtils.deleteFile( outputVideo);
         if (TextUtils.isEmpty(inputImagesDir) || imageShowSeconds <= 0 || fps <= 0 || bitrate <= 0 || width <= 0 || height <= 0 || !FileUtils.checkPath(outputVideo) || !FileUtils.isValidPath(outputVideo) || TextUtils.isEmpty(imageName) || !FileUtils.isImageFormat(imageName)) {
             FileUtils.deletePath( outputVideo);
-            sendMyHandlerErrorMessage(40103, MediaEvent. CONCAT_IMG);
+            sendMyHandlerErrorMessage(40103, MediaTaskType. CONCAT_IMG);
             return false;
         }
 
@@ -390,9 +390,9 @@ public class VideoUtils extends MediaBase {
         Logger.info( this,"concatTime image ConcatTotalTime:"+costTime);
 
         if(ret)
-            sendMyHandlerSucccessMessage( MediaEvent. CONCAT_IMG);
+            sendMyHandlerSucccessMessage( MediaTaskType. CONCAT_IMG);
         else
-            sendMyHandlerErrorMessage(40100, MediaEvent. CONCAT_IMG);
+            sendMyHandlerErrorMessage(40100, MediaTaskType. CONCAT_IMG);
 
         return ret;
     }
@@ -407,7 +407,7 @@ public class VideoUtils extends MediaBase {
         FileUtils.deleteFile( outputFile);
         if (ImagesPathArray == null || ImagesPathArray.size() == 0 || imageShowSeconds <= 0 || fps <= 0 || bitrate <= 0 || width <= 0 || height <= 0 || !FileUtils.checkPath(outputFile) || !FileUtils.isValidPath(outputFile)) {
             FileUtils.deletePath( outputFile);
-            sendMyHandlerErrorMessage(40103, MediaEvent. CONCAT_IMG);
+            sendMyHandlerErrorMessage(40103, MediaTaskType. CONCAT_IMG);
             return  false;
         }
 
@@ -438,7 +438,7 @@ public class VideoUtils extends MediaBase {
         }
 
         if(!ImagePathedSuccess) {
-            sendMyHandlerErrorMessage(40106, MediaEvent. CONCAT_IMG);
+            sendMyHandlerErrorMessage(40106, MediaTaskType. CONCAT_IMG);
             return  false;
         }
 
@@ -481,9 +481,9 @@ public class VideoUtils extends MediaBase {
         try {
             ret = _mergeAudios(AudiosPathArray,  AudiosVolumeArray, outputFile);
             if(ret)
-                sendMyHandlerSucccessMessage( MediaEvent.MERGE_AUDIO);
+                sendMyHandlerSucccessMessage( MediaTaskType.MERGE_AUDIO);
             else
-                sendMyHandlerErrorMessage(40100, MediaEvent.MERGE_AUDIO);
+                sendMyHandlerErrorMessage(40100, MediaTaskType.MERGE_AUDIO);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -505,9 +505,9 @@ public class VideoUtils extends MediaBase {
             @Override
             public void onResult(boolean result) {
                 if (result) {
-                    sendMyHandlerSucccessMessage( MediaEvent.MERGE_AUDIO);
+                    sendMyHandlerSucccessMessage( MediaTaskType.MERGE_AUDIO);
                 } else {
-                    sendMyHandlerErrorMessage(40100, MediaEvent.MERGE_AUDIO);
+                    sendMyHandlerErrorMessage(40100, MediaTaskType.MERGE_AUDIO);
                 }
             }
         });
@@ -521,7 +521,7 @@ public class VideoUtils extends MediaBase {
      */
     final boolean _mergeAudios(ArrayList<String> AudiosPathArray, ArrayList<Float> AudiosVolumeArray, String outputFile){
         if (AudiosPathArray == null || AudiosPathArray.size() == 0 || !FileUtils.isValidPath(outputFile)) {
-            sendMyHandlerErrorMessage(40103, MediaEvent. CONCAT_AUDIO);
+            sendMyHandlerErrorMessage(40103, MediaTaskType. CONCAT_AUDIO);
             return false;
         }
         StringBuilder audios = new StringBuilder();
@@ -561,7 +561,7 @@ public class VideoUtils extends MediaBase {
 
 
         if (TextUtils.isEmpty(audios.toString())) {
-            sendMyHandlerErrorMessage(40106, MediaEvent. CONCAT_AUDIO);
+            sendMyHandlerErrorMessage(40106, MediaTaskType. CONCAT_AUDIO);
             return false;
         }
 

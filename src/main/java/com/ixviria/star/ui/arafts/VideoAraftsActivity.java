@@ -36,7 +36,7 @@ import com.ixviria.star.videorecord.record.draft.VideoDraftStore;
 import com.ixviria.star.videorecord.record.videoedit.VideoEditActivity;
 import com.ixviria.star.videorecord.ui.UiUtils;
 import com.zalsaza.mediarecord2.MediaProbe;
-import com.zalsaza.mediarecord2.g;
+import com.zalsaza.mediarecord2.MediaInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,19 +272,19 @@ public class VideoAraftsActivity extends BaseActivity implements View.OnClickLis
 		// and no player is made.
 		MediaProbe probe = new MediaProbe(null);
 
-		g mediaParams = probe.getMediaInfo(path);
+		MediaInfo mediaParams = probe.getMediaInfo(path);
 
 		probe.release();
 		if (null != mediaParams) {
 			double d = 90D;
 			int width, height;
 			// 旋转 0 或 180 度时宽高不变，否则交换
-			if (mediaParams.n / d % 2D == 0.0D) {
-				width = mediaParams.j;
-				height = mediaParams.k;
+			if (mediaParams.rotation / d % 2D == 0.0D) {
+				width = mediaParams.width;
+				height = mediaParams.height;
 			} else {
-				height = mediaParams.j;
-				width = mediaParams.k;
+				height = mediaParams.width;
+				width = mediaParams.height;
 			}
 
 			resizePreview(width, height);

@@ -10,8 +10,8 @@ import com.ixviria.star.R;
 import com.ixviria.star.videorecord.record.audio.music.MusicInfo;
 import com.ixviria.star.videorecord.record.audio.music.MusicListAdapter;
 import com.ixviria.star.videorecord.record.audio.ui.MusicDownListView;
-import com.ixviria.star.videorecord.record.audio.ui.OnMusicDownloadListener;
-import com.ixviria.star.videorecord.record.audio.ui.OnMusicUseListener;
+import com.ixviria.star.videorecord.record.audio.ui.DownloadListener;
+import com.ixviria.star.videorecord.record.audio.ui.MusicUseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 音乐库
  */
-public class MusicDownActivity extends Activity implements View.OnClickListener, MusicDownCallback, OnMusicDownloadListener, OnMusicUseListener{
+public class MusicDownActivity extends Activity implements View.OnClickListener, MusicDownCallback, DownloadListener, MusicUseListener{
 
     private MusicDownListView useList;
     private MusicDownListView downloadList;
@@ -61,16 +61,16 @@ public class MusicDownActivity extends Activity implements View.OnClickListener,
             downloadItem.id = resInfo.id;
             downloadItem.type = 5;
             downloadItem.name = resInfo.name;
-            downloadItem.audioUrl = resInfo.audioUrl;
+            downloadItem.path = resInfo.audioUrl;
             if (resInfo.frontPageUrl != null) {
                 // The size suffix is added only when a cover URL exists, so a missing cover stays
                 // null instead of becoming "null-wh100".
-                downloadItem.frontPageUrl = resInfo.frontPageUrl + "-wh100";
+                downloadItem.coverPath = resInfo.frontPageUrl + "-wh100";
             }
-            downloadItem.typeStr = resInfo.styleName;
-            downloadItem.typeId = resInfo.style;
-            downloadItem.updateAt = resInfo.updateTime;
-            downloadItem.hasNewVersion = resInfo.updated;
+            downloadItem.styleName = resInfo.styleName;
+            downloadItem.style = resInfo.style;
+            downloadItem.updateTime = resInfo.updateTime;
+            downloadItem.needUpdate = resInfo.updated;
             musicInfos.add(downloadItem);
         }
         MusicListAdapter adapter = new MusicListAdapter(this, musicInfos);

@@ -69,7 +69,7 @@ public class MusicLoadTask extends AsyncTask {
                 item.name = resInfo.getName();
                 String updateTime = resInfo.getUpdateTime();
                 if (updateTime != null) {
-                    // The comparison below against local updateAt uses this dashed form, e.g.
+                    // The comparison below against local updateTime uses this dashed form, e.g.
                     // "12:30:00" becomes "12-30-00".
                     updateTime = updateTime.replaceAll(":", "-");
                 }
@@ -88,11 +88,11 @@ public class MusicLoadTask extends AsyncTask {
                 // A local copy with the same update time means the item is already downloaded
                 boolean canDown = true;
                 for (MusicInfo mus : musicList) {
-                    if (mus.updateAt != null) {
-                            // Local entries with a null updateAt never match; the same id with a
+                    if (mus.updateTime != null) {
+                            // Local entries with a null updateTime never match; the same id with a
                             // different time keeps the item listed but marks it updated.
                             if (mus.id == item.id) {
-                                if (!mus.updateAt.equals(updateTime)) {
+                                if (!mus.updateTime.equals(updateTime)) {
                                     item.updated = true;
                                 } else {
                                     canDown = false;

@@ -2,14 +2,14 @@ package com.ixviria.star.videorecord.common;
 
 import android.content.Context;
 
-import com.zalsaza.mediarecord2.m;
+import com.zalsaza.mediarecord2.FilterCommandBuilder;
 
 /**
  * 维护录制视频的控制类
  */
 public class RecordManager {
     private static RecordManager instance;
-    private m recorder;
+    private FilterCommandBuilder recorder;
     /**
      * This stays -1 until setCameraId is called, which also forwards the value to the recorder.
      */
@@ -17,7 +17,7 @@ public class RecordManager {
     private String videoPath;//临时视频目录
 
     private RecordManager(Context context) {
-        recorder = new m(context);
+        recorder = new FilterCommandBuilder(context);
     }
 
     /**
@@ -33,14 +33,14 @@ public class RecordManager {
 
     public void setCameraId(int cameraId) {
         this.cameraId = cameraId;
-        this.recorder.a(cameraId);
+        this.recorder.setFilterIndex(cameraId);
     }
 
     public int getCameraId() {
         return cameraId;
     }
 
-    public m getRecorder() {
+    public FilterCommandBuilder getRecorder() {
         return recorder;
     }
 
@@ -50,21 +50,21 @@ public class RecordManager {
     public void setVideoPath(String path) {
         // The path goes to the recorder only. getTempPath does not return it, because that value
         // is stored separately by setTempPath.
-        recorder.a(path);
+        recorder.setAudioPath(path);
     }
 
     /**
      * 添加音乐
      */
     public void addMusic(String path, float musicVol, float videoVol, boolean loop) {
-        recorder.a(path, musicVol, videoVol, loop);
+        recorder.setBackgroundMusic(path, musicVol, videoVol, loop);
     }
 
     /**
      * 获取合成后的视频输出路径
      */
     public String getOutputPath() {
-        return recorder.b();
+        return recorder.getAudioPath();
     }
 
     /**
@@ -72,18 +72,18 @@ public class RecordManager {
      */
     public void setVolume(double volume) {
         // The double value is narrowed to float before it is passed on.
-        recorder.a((float) volume);
+        recorder.setAudioVolume((float) volume);
     }
 
     /**
      * 设置音频播放速度
      */
     public void setSpeed(double speed) {
-        recorder.b((float) speed);
+        recorder.setAudioBalance((float) speed);
     }
 
     public float getSpeed() {
-        return recorder.c();
+        return recorder.getAudioVolume();
     }
 
 

@@ -30,7 +30,7 @@ class MainThreadHandler extends Handler {
             case 1:
                 if (controller.listener != null) {
                     // The path is read from the recorder when the message is handled.
-                    controller.listener.onSegmentRecorded(controller.recorder.g(), System.currentTimeMillis(), false);
+                    controller.listener.onSegmentRecorded(controller.recorder.getOutputPath(), System.currentTimeMillis(), false);
                 }
                 break;
             case 2:

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.zalsaza.mediarecord2.f;
+import com.zalsaza.mediarecord2.MediaTaskType;
 
 /**
  * Created without a Looper, so it runs on the thread that built the controller. VideoUtils posts
@@ -37,7 +37,7 @@ class RecordHandler extends Handler {
             case 0: {
                 // Only completion of CONCAT_VIDEO is forwarded, as message 3, which delivers the
                 // output path.
-                if (bundle.getInt("event_name") == f.CONCAT_VIDEO.ordinal()) {
+                if (bundle.getInt("event_name") == MediaTaskType.CONCAT_VIDEO.ordinal()) {
                     Message message = controller.uiHandler.obtainMessage();
                     message.what = 3;
                     controller.uiHandler.sendMessage(message);

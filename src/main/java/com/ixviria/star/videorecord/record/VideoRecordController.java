@@ -12,13 +12,13 @@ import com.ixviria.star.videorecord.common.VideoPathManager;
 import com.ixviria.star.videorecord.record.localvideo.thumbnail.FileUtils;
 import com.zalsaza.mediarecord2.VideoGLSurfaceView;
 import com.zalsaza.mediarecord2.VideoUtils;
-import com.zalsaza.mediarecord2.aa;
-import com.zalsaza.mediarecord2.w;
+import com.zalsaza.mediarecord2.CameraRecorder;
+import com.zalsaza.mediarecord2.ErrorCodeException;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.ak;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.bt;
 import jp.co.cyberagent.android.gpuimage.k;
 
@@ -33,7 +33,7 @@ public class VideoRecordController {
     // 分段录制的片段索引
     private int segmentIndex = 1;
     List<String> recordedPaths = new ArrayList<>();
-    w recorder;
+    CameraRecorder recorder;
     RecordListener listener;
     private VideoUtils videoUtils;
     private Handler recorderHandler = new RecordHandler(this);
@@ -44,7 +44,7 @@ public class VideoRecordController {
     /**
      * 初始化录制器
      */
-    public w createRecorder(Context context, VideoGLSurfaceView surfaceView, boolean backCamera) {
+    public CameraRecorder createRecorder(Context context, VideoGLSurfaceView surfaceView, boolean backCamera) {
         // If the cache dir cannot be made, recorder and videoUtils stay null and every controller
         // method does nothing.
         if (!FileUtils.ensureDirectory(VideoPathManager.getInstance().getCacheDir(), true)) {
@@ -74,28 +74,28 @@ public class VideoRecordController {
         recorderConfig.putInt("video_preview_height", videoHeight);
 
         recorderConfig.putInt("frame_rate", 20);
-        w cameraRecorder = null;
+        CameraRecorder cameraRecorder = null;
         try {
             // If the constructor throws, cameraRecorder stays null, so recorder ends up null too.
-            cameraRecorder = new w(context, surfaceView, recorderConfig);
-            cameraRecorder.a(new k());
-        } catch (aa e) {
+            cameraRecorder = new CameraRecorder(context, surfaceView, recorderConfig);
+            cameraRecorder.setGpuFilter(new k());
+        } catch (ErrorCodeException e) {
             e.printStackTrace();
         }
 
         if (cameraRecorder != null) {
-            final w segmentRecorder = cameraRecorder;
-            cameraRecorder.a(new com.zalsaza.b.d() {
+            final CameraRecorder segmentRecorder = cameraRecorder;
+            cameraRecorder.setRecordListener(new com.zalsaza.media.RecordListener() {
                 @Override
-                public void a(int eventType, String option) {
+                public void onMessage(int eventType, String option) {
                     switch (eventType) {
                         case 2:
-                            String path = segmentRecorder.g();
+                            String path = segmentRecorder.getOutputPath();
                             // finishAfterStop is cleared only after it has been reported, so only
                             // the segment stopped by stopRecording is marked final.
                             recordedPaths.add(path);
                             if (listener != null) {
-                                listener.onSegmentRecorded(recorder.g(), System.currentTimeMillis(), finishAfterStop);
+                                listener.onSegmentRecorded(recorder.getOutputPath(), System.currentTimeMillis(), finishAfterStop);
                                 finishAfterStop = false;
                             }
                             break;
@@ -116,16 +116,16 @@ public class VideoRecordController {
         if (recorder != null) {
             // The output path must be set before recording starts. The index advances even if
             // starting throws.
-            recorder.a(VideoPathManager.getInstance().getCacheDir() + (segmentIndex++) + ".mp4");
+            recorder.setOutputPath(VideoPathManager.getInstance().getCacheDir() + (segmentIndex++) + ".mp4");
             try {
-                recorder.b();
+                recorder.startRecord();
                 if (listener != null) {
                     Message message = uiHandler.obtainMessage();
                     // Message 0 makes MainThreadHandler call onRecordStarted on the main thread.
                     message.what = 0;
                     uiHandler.sendMessage(message);
                 }
-            } catch (aa e) {
+            } catch (ErrorCodeException e) {
                 e.printStackTrace();
             }
         }
@@ -136,16 +136,16 @@ public class VideoRecordController {
      */
     public void pauseSegment() {
         // Acts only while isRecording() is true.
-        if (recorder != null && recorder.d()) {
+        if (recorder != null && recorder.isRecording()) {
             try {
-                recorder.c();
+                recorder.stopRecord();
                 if (listener != null) {
                     Message message = uiHandler.obtainMessage();
                     // Message 1 makes MainThreadHandler report the segment with finished false.
                     message.what = 1;
                     uiHandler.sendMessage(message);
                 }
-            } catch (aa e) {
+            } catch (ErrorCodeException e) {
                 e.printStackTrace();
             }
         }
@@ -163,7 +163,7 @@ public class VideoRecordController {
     }
 
     public boolean isRecording() {
-        return recorder != null && recorder.d();
+        return recorder != null && recorder.isRecording();
     }
 
     /**
@@ -172,9 +172,9 @@ public class VideoRecordController {
     public void setWhitenessEnabled(boolean whitenessModel) {
         if (recorder != null) {
             if (whitenessModel) {
-                recorder.a(new k());
+                recorder.setGpuFilter(new k());
             } else {
-                recorder.a((ak) null);
+                recorder.setGpuFilter((GPUImageFilter) null);
             }
         }
     }
@@ -188,7 +188,7 @@ public class VideoRecordController {
         if (recorder == null) {
             return;
         }
-        Camera.Parameters cameraParam = recorder.e();
+        Camera.Parameters cameraParam = recorder.getCameraParameters();
         if (cameraParam != null) {
             List<String> flashModes = cameraParam.getSupportedFlashModes();
             // getSupportedFlashModes returns null on cameras without flash, and then the call does
@@ -199,12 +199,12 @@ public class VideoRecordController {
                     // supports the target mode.
                     if (!Camera.Parameters.FLASH_MODE_TORCH.equals(cameraParam.getFlashMode()) && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                         cameraParam.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                        recorder.a(cameraParam);
+                        recorder.setCameraParameters(cameraParam);
                     }
                 } else {
                     if (!Camera.Parameters.FLASH_MODE_OFF.equals(cameraParam.getFlashMode()) && flashModes.contains(Camera.Parameters.FLASH_MODE_OFF)) {
                         cameraParam.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                        recorder.a(cameraParam);
+                        recorder.setCameraParameters(cameraParam);
                     }
                 }
             }
@@ -221,14 +221,14 @@ public class VideoRecordController {
         if (recorder != null) {
             if (backCamera) {
                 try {
-                    recorder.a(0); //0 表示后置摄像头
-                } catch (aa e) {
+                    recorder.switchCamera(0); //0 表示后置摄像头
+                } catch (ErrorCodeException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    recorder.a(1); //1 表示前置摄像头
-                } catch (aa e) {
+                    recorder.switchCamera(1); //1 表示前置摄像头
+                } catch (ErrorCodeException e) {
                     e.printStackTrace();
                 }
             }
@@ -256,12 +256,12 @@ public class VideoRecordController {
         if (recorder != null) {
             // Level 0 removes the filter instead of building one.
             if (level == 0) {
-                recorder.a((ak) null);
+                recorder.setGpuFilter((GPUImageFilter) null);
                 return;
             }
             bt filter = new bt(100.0f,
                     28.0f, level * 100.0f / 100.0f, true);
-            recorder.a(filter);
+            recorder.setGpuFilter(filter);
         }
     }
 
@@ -271,9 +271,9 @@ public class VideoRecordController {
     public void resumePreview() {
         try {
             if (recorder != null) {
-                recorder.a();
+                recorder.openCamera();
             }
-        } catch (aa e) {
+        } catch (ErrorCodeException e) {
             e.printStackTrace();
         }
     }
@@ -283,7 +283,7 @@ public class VideoRecordController {
      */
     public void pausePreview() {
         if (recorder != null) {
-            recorder.h();
+            recorder.release();
         }
     }
 
@@ -292,9 +292,9 @@ public class VideoRecordController {
      */
     public void release() {
         if (recorder != null) {
-            if (recorder.d()) {
+            if (recorder.isRecording()) {
                 try {
-                    recorder.a(true, true);
+                    recorder.stopRecording(true, true);
                     if (this.listener != null) {
                         // listener is cleared a few lines below, before this message is handled,
                         // so the main-thread handler drops it.
@@ -302,11 +302,11 @@ public class VideoRecordController {
                         message.what = 1;
                         this.uiHandler.sendMessage(message);
                     }
-                } catch (aa e) {
+                } catch (ErrorCodeException e) {
                     e.printStackTrace();
                 }
             }
-            recorder.h();
+            recorder.release();
         }
         if (videoUtils != null) {
             videoUtils.release();

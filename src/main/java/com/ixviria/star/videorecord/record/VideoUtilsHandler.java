@@ -32,7 +32,7 @@ class VideoUtilsHandler extends Handler {
                 int name = e.getInt("event_name");
                 // event_name is compared against an enum ordinal, so reordering that enum changes
                 // which events match.
-                if (name == com.zalsaza.mediarecord2.f.CONCAT_VIDEO.ordinal()) {
+                if (name == com.zalsaza.mediarecord2.MediaTaskType.CONCAT_VIDEO.ordinal()) {
                     Message message = controller.stateHandler.obtainMessage();
                     message.what = 3;
                     controller.stateHandler.sendMessage(message);

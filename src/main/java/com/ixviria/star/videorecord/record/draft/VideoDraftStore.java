@@ -97,7 +97,7 @@ public class VideoDraftStore {
 					//获取录制时的camera的类型
 					video.setFilterType(RecordManager.getInstance(context).getCameraId());
 					//获取录制使用的音乐路径
-					video.setMusicPath(RecordManager.getInstance(context).getMusicPath());
+					video.setMusicPath(RecordManager.getInstance(context).getOutputPath());
 					//获取录制的声音倍速
 					video.setVolume(RecordManager.getInstance(context).getSpeed());
 				    
@@ -268,7 +268,7 @@ public class VideoDraftStore {
 				retriever.release();
 				// A parsed .ini whose video or cover is gone counts as not read.
 				ok = data.valid;
-			} catch (JSONException e) {
+			} catch (JSONException | java.io.IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.ixviria.star.videorecord.common.VideoPathManager;
 import com.ixviria.star.videorecord.ui.BitmapUtils;
 import com.zalsaza.mediarecord2.MediaProbe;
-import com.zalsaza.mediarecord2.g;
+import com.zalsaza.mediarecord2.MediaInfo;
 
 /**
  * probes the video once when constructed and writes one captured frame to the shared cover path
@@ -28,18 +28,18 @@ public class CoverExtractor {
         // the probe is released right away and only the copied fields are kept; a null result
         // leaves size and duration at 0
         MediaProbe mediaProbe = new MediaProbe(null);
-        g mediaParams = mediaProbe.getMediaInfo(videoPath);
+        MediaInfo mediaParams = mediaProbe.getMediaInfo(videoPath);
         mediaProbe.release();
         if (mediaParams != null) {
-            duration = mediaParams.o;
-            rotation = mediaParams.n;
+            duration = mediaParams.duration;
+            rotation = mediaParams.rotation;
             // width and height are swapped when the video is rotated by 90 or 270 degrees
             if ((rotation / 90) % 2 == 0) {
-                videoWidth = mediaParams.j;
-                videoHeight = mediaParams.k;
+                videoWidth = mediaParams.width;
+                videoHeight = mediaParams.height;
             } else {
-                videoWidth = mediaParams.k;
-                videoHeight = mediaParams.j;
+                videoWidth = mediaParams.height;
+                videoHeight = mediaParams.width;
             }
         }
     }

@@ -21,7 +21,7 @@ import com.ixviria.star.videorecord.record.videocut.thumbnail.OnThumbnailListene
 import com.ixviria.star.videorecord.record.videocut.ui.ItemChangeListener;
 import com.ixviria.star.videorecord.record.videocut.ui.VideoSegment;
 import com.ixviria.star.videorecord.ui.TimeUtils;
-import com.zalsaza.mediarecord2.m;
+import com.zalsaza.mediarecord2.FilterCommandBuilder;
 import com.zalsaza.player.widget.VideoView;
 
 /**
@@ -104,10 +104,10 @@ public class VideoCoverActivity2 extends BaseActivity implements View.OnClickLis
         videoView.setBackgroundMusicVolume(0f);
         videoView.setVideoPath(coverDir);
 
-        m fcb = new m(this);
-        fcb.a(0.0f);
-        fcb.b(0.0f);
-        fcb.a(RecordManager.getInstance(this).getCameraId());
+        FilterCommandBuilder fcb = new FilterCommandBuilder(this);
+        fcb.setAudioVolume(0.0f);
+        fcb.setAudioBalance(0.0f);
+        fcb.setFilterIndex(RecordManager.getInstance(this).getCameraId());
         videoView.setVFilters(fcb);
 
         // player calls wait until onSurfaceReady fires through this listener

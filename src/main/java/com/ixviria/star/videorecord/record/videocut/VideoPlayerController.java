@@ -29,7 +29,7 @@ public class VideoPlayerController implements SurfaceHolder.Callback, b_2, Playe
     }
 
     @Override
-    public int getPosition() {
+    public int getCurrentPosition() {
         return videoView.getCurrentPosition();
     }
 

@@ -38,22 +38,22 @@ public class VideoTranscoder {
         outputDir = VideoPathManager.getInstance().getTranscodePath();
 
         MediaProbe probe = new MediaProbe(probeHandler);
-        com.zalsaza.mediarecord2.g params = probe.getMediaInfo(videoPath);
+        com.zalsaza.mediarecord2.MediaInfo params = probe.getMediaInfo(videoPath);
         probe.release();
         // The longer output side is capped at 480 and the other side keeps the ratio. For example,
         // 1920x1080 becomes 480x270.
         int maxSize = 480;
         // If probing returns null, duration and all sizes stay 0.
         if (params != null) {
-            duration = params.o;
-            rotation = params.n;
+            duration = params.duration;
+            rotation = params.rotation;
             // Swap the dimensions when the video is rotated by 90 or 270 degrees
             if (rotation / 90d % 2 == 0) {
-                videoWidth = params.j;
-                videoHeight = params.k;
+                videoWidth = params.width;
+                videoHeight = params.height;
             } else {
-                videoWidth = params.k;
-                videoHeight = params.j;
+                videoWidth = params.height;
+                videoHeight = params.width;
             }
             if (videoHeight > videoWidth) {
                 outputHeight = maxSize;
@@ -161,7 +161,7 @@ public class VideoTranscoder {
                     if (bundle != null) {
                         int event_name = bundle.getInt("event_name", -1);
                         event_type = bundle.getInt("event_type", -1);
-                        if (event_name == com.zalsaza.mediarecord2.f.TRANSCODE_VIDEO.ordinal()) {
+                        if (event_name == com.zalsaza.mediarecord2.MediaTaskType.TRANSCODE_VIDEO.ordinal()) {
 
                         }
                     }

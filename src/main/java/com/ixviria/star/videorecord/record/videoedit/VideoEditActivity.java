@@ -32,7 +32,7 @@ import com.ixviria.star.videorecord.record.videoedit.ui.FilterTabView;
 import com.ixviria.star.videorecord.record.videoedit.ui.OnSelectedListener;
 import com.ixviria.star.videorecord.record.videoedit.ui.VideoMusicContentView;
 import com.ixviria.star.videorecord.ui.UiUtils;
-import com.zalsaza.a.e;
+import com.zalsaza.utils.FileUtils;
 import com.zalsaza.player.widget.VideoView;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class VideoEditActivity extends BaseActivity implements
 		tv.setText(StringIds.video_record_edit);
 		// Must run before the exporter loads videoPath2.
 		readIntent(getIntent());
-		String audioPath = e.a(this) + File.separator + "audio.mp3";
+		String audioPath = FileUtils.getWorkDir(this) + File.separator + "audio.mp3";
 		videoView2 = (VideoView) findViewById(IdRes.video_view);
 		exporter = new VideoEditController(this, videoView2);
 		exporter.loadVideo(videoPath2);
@@ -325,7 +325,7 @@ public class VideoEditActivity extends BaseActivity implements
 		for (AudioItem item : list) {
 			MusicInfo info = new MusicInfo();
 			info.type = 3;
-			info.title = item.title;
+			info.name = item.title;
 			info.path = item.path;
 			info.duration = item.duration;
 			info.durationText = item.durationText;

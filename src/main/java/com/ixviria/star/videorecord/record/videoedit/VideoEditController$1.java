@@ -12,7 +12,7 @@ implements Runnable {
     public void run() {
         // Pushes filterManager's filters to the video view. Nothing happens once the view is null.
         if (this.controller.videoView != null) {
-            this.controller.videoView.setVFilters(this.controller.filterManager.b());
+            this.controller.videoView.setVFilters(this.controller.filterManager.getRecorder());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zalsaza.mediarecord2.f;
+import com.zalsaza.mediarecord2.MediaTaskType;
 
 /**
  * Handles recorder events that arrive as values in the message bundle.
@@ -28,7 +28,7 @@ extends Handler {
                 int type = bundle.getInt("event_type", -1);
                 // An event type of 0 with the VIDEO_EXPORT name means export finished. The output
                 // path goes to the listener.
-                if (eventName == f.VIDEO_EXPORT.ordinal() && type == 0 && this.controller.listener != null) {
+                if (eventName == MediaTaskType.VIDEO_EXPORT.ordinal() && type == 0 && this.controller.listener != null) {
                     this.controller.listener.loadVideo(this.controller.outputPath);
                     return;
                 }
@@ -38,7 +38,7 @@ extends Handler {
                 int eventName = bundle.getInt("event_name", -1);
                 int type = bundle.getInt("event_type", -1);
                 // In this branch type is neither 0 nor 4000, so only case 0 reaches loadVideo.
-                if (eventName == f.VIDEO_EXPORT.ordinal() && type == 0 && this.controller.listener != null) {
+                if (eventName == MediaTaskType.VIDEO_EXPORT.ordinal() && type == 0 && this.controller.listener != null) {
                     this.controller.listener.loadVideo(this.controller.outputPath);
                     return;
                 }

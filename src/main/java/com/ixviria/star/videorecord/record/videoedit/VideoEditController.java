@@ -27,7 +27,7 @@ public class VideoEditController implements com.zalsaza.player.widget.b_2 {
     VideoView videoView;
     RecordManager filterManager;
     VideoEditListener listener;
-    Handler handler = new PlaybackHandler(this);
+    Handler handler = new VideoEditController$2(this);
     /**
      * Read once, when the controller is built; exportVideo always writes to this path.
      */
@@ -73,14 +73,14 @@ public class VideoEditController implements com.zalsaza.player.widget.b_2 {
             videoView.setVideoPath(path);
             currentPath = path;
             MediaProbe mp = new MediaProbe(null);
-            com.zalsaza.mediarecord2.g info = mp.getMediaInfo(currentPath);
+            com.zalsaza.mediarecord2.MediaInfo info = mp.getMediaInfo(currentPath);
             // The probe is released as soon as the info is read; only the returned info object is
             // used after this.
             mp.release();
             if (info != null) {
-                duration = info.o;
+                duration = info.duration;
                 // Equal values count as portrait.
-                isPortrait = info.j <= info.k;
+                isPortrait = info.width <= info.height;
             }
         }
     }
@@ -145,7 +145,7 @@ public class VideoEditController implements com.zalsaza.player.widget.b_2 {
     public void postStart() {
         // new Handler() binds to the calling thread's Looper, so call this on a thread that has
         // one. The task runs about 1000 ms later.
-        new Handler().postDelayed(new PlaybackTask(this), 1000);
+        new Handler().postDelayed(new VideoEditController$1(this), 1000);
     }
 
     public void setListener(VideoEditListener listener) {

@@ -43,7 +43,7 @@ public class MusicDownItemView extends IMusicItemVIew implements View.OnClickLis
 
     @Override
     public void setData(MusicInfo info) {
-        titleView.setText(info.title);
+        titleView.setText(info.name);
         // The label changes only when needUpdate is true; otherwise it is left as it is.
         if(info.needUpdate) {
             downButton.setText(StringIds.video_music_click_to_update);

@@ -48,7 +48,7 @@ public class MusicDownUseItemView extends IMusicItemVIew implements View.OnClick
     public void setData(MusicInfo info) {
         // Null info leaves the previous title and path in place.
         if(info != null) {
-            titleView.setText(info.title);
+            titleView.setText(info.name);
             player.setPath(info.path);
         }
     }

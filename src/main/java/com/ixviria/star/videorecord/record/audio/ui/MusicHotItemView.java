@@ -42,7 +42,7 @@ public class MusicHotItemView extends IMusicItemVIew {
      */
     @Override
     public void setData(MusicInfo info) {
-        ((TextView) findViewById(IdRes.music_title)).setText(info.title);
-        ((TextView) findViewById(IdRes.music_type)).setText(info.type);
+        ((TextView) findViewById(IdRes.music_title)).setText(info.name);
+        ((TextView) findViewById(IdRes.music_type)).setText(info.styleName);
     }
 }

@@ -43,7 +43,7 @@ public class MusicLocalItemView extends IMusicItemVIew {
      */
     @Override
     public void setData(MusicInfo info) {
-        ((TextView) findViewById(IdRes.music_title)).setText(info.title);
-        ((TextView) findViewById(IdRes.music_duration)).setText(info.duration);
+        ((TextView) findViewById(IdRes.music_title)).setText(info.name);
+        ((TextView) findViewById(IdRes.music_duration)).setText(info.durationText);
     }
 }

@@ -15,6 +15,8 @@ import com.ixviria.star.videorecord.record.videocut.ui.VideoSegment;
  */
 public class VideoPreviewListView extends VideoPreviewScrollView {
     protected VideoPreview videoPreview;
+    /** the measured width, which the strip treats as the screen width */
+    protected int screenWidth;
 
     public VideoPreviewListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,6 +37,7 @@ public class VideoPreviewListView extends VideoPreviewScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
+        screenWidth = width;
 
         // Width and padding are set before super.onMeasure so the child is measured with them.
         videoPreview.setmScreenWidth(width);

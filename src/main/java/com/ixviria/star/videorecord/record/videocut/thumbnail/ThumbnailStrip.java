@@ -57,24 +57,24 @@ public class ThumbnailStrip
         snapshot = new MediaSnapshot(null);
 
         MediaProbe probe = new MediaProbe(null);
-        com.zalsaza.mediarecord2.g params = probe.getMediaInfo(videoPath);
+        com.zalsaza.mediarecord2.MediaInfo params = probe.getMediaInfo(videoPath);
         // Only the returned info is used, so the probe is released right away.
         probe.release();
 
         // With null media info no views are created, and getViews returns an empty list.
         if (params != null)
         {
-            duration = params.o;
+            duration = params.duration;
             // swap width and height when the rotation is an odd multiple of 90 degrees
-            if (params.n / 90.0 % 2.0 == 0.0)
+            if (params.rotation / 90.0 % 2.0 == 0.0)
             {
-                videoWidth = params.j;
-                videoHeight = params.k;
+                videoWidth = params.width;
+                videoHeight = params.height;
             }
             else
             {
-                videoHeight = params.j;
-                videoWidth = params.k;
+                videoHeight = params.width;
+                videoWidth = params.height;
             }
             int size = context.getResources().getDimensionPixelSize(
                     DimenRes.video_record_progress_preview_size);
@@ -166,7 +166,7 @@ public class ThumbnailStrip
             {
                 retriever.release();
             }
-            catch (RuntimeException ex)
+            catch (Exception ex)
             {
 
             }

@@ -11,7 +11,7 @@ import com.ixviria.star.videorecord.IdRes;
 import com.ixviria.star.videorecord.VideoRecordColors;
 import com.ixviria.star.videorecord.common.OnViewPairListener;
 
-public class VideoMusicTabSelector extends LinearLayout implements OnClickListener {
+public class VideoMusicTabSelector extends LinearLayout implements View.OnClickListener {
 
     public VideoMusicTabSelector(Context context) {
         super(context);

@@ -1,0 +1,8 @@
+package jp.co.cyberagent.android.gpuimage;
+
+/**
+ * Receives each frame GPUImage puts out: the bytes and the frame size.
+ */
+public interface co {
+    void a(byte[] data, int width, int height);
+}
