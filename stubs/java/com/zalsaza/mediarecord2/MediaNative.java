@@ -14,7 +14,7 @@ import java.util.Map;
  * Stand-in for the media SDK's native recorder (camera and microphone frames encoded to MP4 in
  * libycmedia), which is not here. A recorder context keeps its parameters; stopping it writes the
  * segment file named in them as a copy of a small fixture: a real 1 s MP4, 32x32 H.264 with
- * silent AAC, made with ffmpeg. The frames and audio handed in are counted and not encoded.
+ * silent AAC, made with ffmpeg. The frames and audio handed in are not encoded.
  */
 public class MediaNative {
     private static final String SEGMENT_MP4 = ""
@@ -73,7 +73,6 @@ public class MediaNative {
         public int surface_rotation;
         public String[] metadata_keys;
         public String[] metadata_values;
-        int frames;
 
         public Parameters(MediaNative owner) {
         }
@@ -116,12 +115,7 @@ public class MediaNative {
     }
 
     protected static synchronized int media_recorder_receive_video_data(long handle, byte[] data, int size, long timestamp) {
-        Parameters p = contexts.get(handle);
-        if (p == null) {
-            return -1;
-        }
-        p.frames++;
-        return 0;
+        return contexts.containsKey(handle) ? 0 : -1;
     }
 
     protected static int media_recorder_receive_video_data2(long handle, byte[] data, int size, long timestamp) {
