@@ -1,10 +1,7 @@
 package com.ixviria.common;
 
 /**
- * Int constants for view ids, looked up by name. Most are literals. btnRightLayout, btnRight,
- * btnRight_text, btnRigh_icon and btnBack instead copy the same-named fields of
- * com.ixviria.coremodule.R.id, so they follow whatever that class holds. A literal entry keeps its
- * written value whatever R.id holds, so it has to be edited by hand to match. Fields with literal
+ * Int constants for view ids, looked up by name, all literals. Fields with literal
  * initializers are compile-time constants, which Java inlines into every class that reads them.
  * After changing one, recompile those callers or they keep the old number.
  */
@@ -34,11 +31,11 @@ public final class ViewIds {
     public static final int buttonPanel=2131492926;
     public static final int cancel_action=2131493489;
     //自定义
-    public final static int btnRightLayout=com.ixviria.coremodule.R.id.btnRightLayout;
-    public final static int btnRight=com.ixviria.coremodule.R.id.btnRight;
-    public final static int btnRight_text=com.ixviria.coremodule.R.id.btnRight_text;
-    public final static int btnRigh_icon=com.ixviria.coremodule.R.id.btnRigh_icon;
-    public final static int btnBack=com.ixviria.coremodule.R.id.btnBack;
+    public final static int btnRightLayout=2131493176;
+    public final static int btnRight=2131493177;
+    public final static int btnRight_text=2131493178;
+    public final static int btnRigh_icon=2131493179;
+    public final static int btnBack=2131493175;
     //自定义
     public static final int checkbox=2131492928;
     public static final int chronometer=2131493494;

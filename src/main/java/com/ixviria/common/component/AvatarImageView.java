@@ -50,8 +50,9 @@ public class AvatarImageView extends ImageView {
         maskEnabled = true;
     }
 
+    /** 0 removes the edge. */
     public void setEdge(int id) {
-        edgeDrawable = getResources().getDrawable(id);
+        edgeDrawable = id == 0 ? null : getResources().getDrawable(id);
     }
 
     protected Bitmap getMask() {

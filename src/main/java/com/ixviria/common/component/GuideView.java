@@ -62,7 +62,7 @@ public class GuideView extends LinearLayout {
         downImage.setVisibility(VISIBLE);
         this.setVisibility(GONE);
         if (getContext() instanceof ActionBarActivity) {
-            ((ActionBarActivity) getContext()).onGuideHidden();
+            ((ActionBarActivity) getContext()).onGuideDismissed();
         }
     }
 

@@ -1,10 +1,10 @@
 package com.ixviria.common.component;
 
 /**
- * Separate type that reuses the method name onRefresh from OnRefreshListener.
+ * Called when the list's footer asks for the next page; takes no arguments.
  */
 public interface OnLoadMoreListener {
 
-    public void onRefresh();
+    public void onLoadMore();
 
 }

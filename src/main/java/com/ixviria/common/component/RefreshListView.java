@@ -22,19 +22,21 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import com.ixviria.common.DrawableIds;
+import android.widget.TextView;
+
 import com.ixviria.common.LayoutIds;
 import com.ixviria.common.ViewIds;
+import com.ixviria.star.R;
 
 public class RefreshListView extends ListView implements OnScrollListener {
 
-    // 拉动提示图标
-	ImageView headArrow;
+    // 拉动提示文字
+	TextView headArrow;
 	ProgressBar headProgress;
 
 	LinearLayout headerView;
 	private View footerView;
-	private ImageView footerImage;
+	private TextView footerImage;
 	private ProgressBar footerProgress;
 
 	// 用于保证startY的值在一个完整的touch事件中只被记录一次
@@ -61,8 +63,8 @@ public class RefreshListView extends ListView implements OnScrollListener {
 
 	private boolean contentScrollable; // 第一屏是否填充满
 
-	OnLoadMoreListener refreshListener;
-	OnRefreshListener loadMoreListener;
+	OnRefreshListener refreshListener;
+	OnLoadMoreListener loadMoreListener;
 	boolean canRefresh = false; // 是否开启下拉刷新功能
 	private boolean canLoadMore = false; // 是否开启加载更多功能
 	private boolean autoLoadMore = true; // 是否自动加载更多
@@ -173,7 +175,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 
 		// 初始化拉动提示
 		headProgress = (ProgressBar) headerView.findViewById(ViewIds.head_progressBar);
-		headArrow = (ImageView) headerView.findViewById(ViewIds.head_tipsTextView);
+		headArrow = (TextView) headerView.findViewById(ViewIds.head_tipsTextView);
 
 		// 初始化动画
 		initAnimations(0);
@@ -242,7 +244,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		footerView = LayoutInflater.from(getContext()).inflate(LayoutIds.pull_to_refresh_load_more, null);
 
 		footerProgress = (ProgressBar) footerView.findViewById(ViewIds.pull_to_refresh_progress);
-		footerImage = (ImageView) footerView.findViewById(ViewIds.load_more);
+		footerImage = (TextView) footerView.findViewById(ViewIds.load_more);
 
 		footerView.setOnClickListener(new OnClickListener() {
 
@@ -260,7 +262,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 					updateFooterState();
 
 					if (loadMoreListener != null) {
-						loadMoreListener.onRefresh();
+						loadMoreListener.onLoadMore();
 					}
 				}
 			}
@@ -316,7 +318,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 				updateFooterState();
 
 				if (loadMoreListener != null) {
-					loadMoreListener.onRefresh();
+					loadMoreListener.onLoadMore();
 				}
 			}
 		}
@@ -458,7 +460,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		case 0: // 下拉成松手刷新
 			headProgress.setVisibility(View.GONE);
 			headArrow.setVisibility(View.VISIBLE);
-			headArrow.setImageResource(DrawableIds.p2refresh_release_refresh);
+			headArrow.setText(R.string.p2refresh_release_refresh);
 			break;
 
 		case 1: // 松手成下拉刷新
@@ -467,7 +469,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 			if (reachedRefreshThreshold) {
 				reachedRefreshThreshold = false;
 			}
-			headArrow.setImageResource(DrawableIds.p2refresh_pull_to_refresh);
+			headArrow.setText(R.string.p2refresh_pull_to_refresh);
 			break;
 
 		case 2: // 执行刷新 正在刷新...
@@ -479,10 +481,10 @@ public class RefreshListView extends ListView implements OnScrollListener {
 				public void run() {
 					headProgress.setVisibility(View.VISIBLE);
 					headArrow.setVisibility(View.VISIBLE);
-					headArrow.setImageDrawable(null);
+					headArrow.setText(R.string.p2refresh_doing_head_refresh);
 
 					if (refreshListener != null) {
-						refreshListener.onLoadMore();
+						refreshListener.onRefresh();
 					}
 				}
 			});
@@ -569,7 +571,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 			// footerLoading keeps repeated loading updates from resetting the image and
 			// visibility.
 			if (!footerLoading) {
-				footerImage.setImageResource(DrawableIds.p2refresh_doing_end_refresh);
+				footerImage.setText(R.string.p2refresh_doing_end_refresh);
 
 				footerLoading = true;
 
@@ -580,11 +582,11 @@ public class RefreshListView extends ListView implements OnScrollListener {
 
 		case 2: // 点击加载更多
 			if (noMoreData) {
-				footerImage.setImageResource(DrawableIds.p2refresh_end_nodata);
+				footerImage.setText(R.string.p2refresh_end_nodata);
 				footerLoading = false;
 			}
 			else {
-				footerImage.setImageResource(DrawableIds.p2refresh_end_click_load_more);
+				footerImage.setText(R.string.p2refresh_end_click_load_more);
 				footerLoading = false;
 			}
 
@@ -595,11 +597,11 @@ public class RefreshListView extends ListView implements OnScrollListener {
 
 		case 3: // 自动加载更多
 			if (noMoreData) {
-				footerImage.setImageResource(DrawableIds.p2refresh_end_nodata);
+				footerImage.setText(R.string.p2refresh_end_nodata);
 				footerLoading = false;
 			}
 			else {
-				footerImage.setImageResource(DrawableIds.p2refresh_end_load_more);
+				footerImage.setText(R.string.p2refresh_end_load_more);
 				footerLoading = false;
 			}
 			footerImage.setVisibility(View.VISIBLE);
@@ -623,7 +625,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		headState = 2;
 		headProgress.setVisibility(View.VISIBLE);
 		headArrow.setVisibility(View.VISIBLE);
-		headArrow.setImageDrawable(null);
+		headArrow.setText(R.string.p2refresh_doing_head_refresh);
 
 		ValueAnimator a = new ValueAnimator();
 		a.setIntValues(headerView.getPaddingTop(), 0);
@@ -650,7 +652,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				if (refreshListener != null) {
-					refreshListener.onLoadMore();
+					refreshListener.onRefresh();
 				}
 			}
 
@@ -667,13 +669,13 @@ public class RefreshListView extends ListView implements OnScrollListener {
 	 * 
 	 * @param listener
 	 */
-	public void setOnRefreshListener(OnLoadMoreListener listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		if (listener != null) {
 			this.refreshListener = listener;
 		}
 	}
 
-	public void setOnLoadMoreListener(OnRefreshListener listener) {
+	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
 		if (listener != null) {
 			this.loadMoreListener = listener;
 		}

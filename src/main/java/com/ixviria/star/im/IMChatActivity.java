@@ -286,7 +286,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
             firstJoin = info.isFirstJoin();
             DataManager.getInstance().getSyncScheduler2().getChatroomInfo(ROOM_INFO_RESULT, this, roomId);
         } else if (ROOM_INFO_RESULT == type) {
-            dismissLoading();
+            hideLoading();
             final ChatroomInfo info = (ChatroomInfo) result.getData();
             lordUserId = info.getOwner().getUserInfo().getUserId();
             imUserInfos.add(info.getOwner());
@@ -450,7 +450,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
 
     @Override
     public void onError(ParseResult result) {
-        dismissLoading();
+        hideLoading();
         int type = result.getType();
         if (type == LOGIN_RESULT) {
             this.finish();

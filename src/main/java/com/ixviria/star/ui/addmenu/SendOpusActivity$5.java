@@ -29,7 +29,7 @@ class SendOpusActivity$5 implements ResponseCallback {
         OpusInfo opusInfo = (OpusInfo) result.getData();
         ShareHelper.getInstance(activity).shareOpus(activity, opusInfo);
         VideoPathManager.getInstance().finishAll();
-        activity.hideProgress();
+        activity.hideLoading();
         activity.finish();
     }
 
@@ -37,6 +37,6 @@ class SendOpusActivity$5 implements ResponseCallback {
      * On failure only the progress is hidden, so the user can publish again.
      */
     public void onError(ParseResult result) {
-        activity.hideProgress();
+        activity.hideLoading();
     }
 }

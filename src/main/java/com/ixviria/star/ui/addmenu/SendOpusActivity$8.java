@@ -21,7 +21,7 @@ class SendOpusActivity$8 implements OnSaveListener {
     public void onSaved(boolean success) {
         ((TextView) activity.findViewById(R.id.btnRight_text)).setText(R.string.send_oppus_arafts_finish);
         activity.findViewById(R.id.btnRight).setEnabled(false);
-        activity.hideProgress();
+        activity.hideLoading();
         if (!success)
             Toast.makeText(activity, "\u4FDD\u5B58\u5931\u8D25", 0).show();
         else

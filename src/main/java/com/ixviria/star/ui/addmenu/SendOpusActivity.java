@@ -159,7 +159,7 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
             if (DataManager.getInstance().getRankService()
                     .publishOpus(0, new SendOpusActivity$5(this), null == topic ? -1 : topic.getId(),
                             title, videoPath, thumbPath)) {
-                showProgress();
+                showLoading();
             }
         }
     }
@@ -226,7 +226,7 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
             // Request code 1 is matched in onActivityResult to pick up the new cover.
             startActivityForResult(intent, 1);
         } else if (id == R.id.btnRight) {
-            showProgress();
+            showLoading();
             RecordedVideo draft = new RecordedVideo();
             draft.setSourceVideoPath(videoPath);
             draft.setOutputDir(thumbPath);

@@ -24,7 +24,7 @@ class SendTipActivity$3 implements ResponseCallback {
     public void onSuccess(ParseResult result) {
         TopicNavigator.trackVisit(activity, "opus_tip_success");
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.customTipInput.getWindowToken(), 0);
-        activity.hideProgress();
+        activity.hideLoading();
         activity.paying = false;
         activity.finish();
     }
@@ -37,7 +37,7 @@ class SendTipActivity$3 implements ResponseCallback {
         }
         // Every error ends the paying state. Back then works again, and another amount can be
         // tried.
-        activity.hideProgress();
+        activity.hideLoading();
         activity.paying = false;
     }
 }

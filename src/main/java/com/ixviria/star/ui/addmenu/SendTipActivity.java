@@ -123,7 +123,7 @@ public class SendTipActivity extends ActionBarActivity implements View.OnClickLi
      */
     private void submitTip(int amount) {
         if (DataManager.getInstance().getRankService().sendTip(0, new SendTipActivity$3(this), opusId, amount)) {
-            showProgress();
+            showLoading();
             paying = true;
         }
     }

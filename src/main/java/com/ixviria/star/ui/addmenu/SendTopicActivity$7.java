@@ -17,12 +17,12 @@ class SendTopicActivity$7 implements ResponseCallback {
 	@Override
 	public void onSuccess(ParseResult parseResult) {
 		activity.showConfirmDialog();
-		activity.hideProgress();
+		activity.hideLoading();
 	}
 	
 	@Override
 	public void onError(ParseResult parseResult) {
 		activity.showConfirmDialog();
-		activity.hideProgress();
+		activity.hideLoading();
 	}
 }

@@ -524,7 +524,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 		// Progress is shown only when the balance refresh reports it started. The confirm dialog
 		// opens from the callback.
 		if (DataManager.getInstance().getSessionSync().refreshBalance(0, new SendTopicActivity$7(this))) {
-			showProgress();
+			showLoading();
 		}
 	}
 	
@@ -539,7 +539,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
         		new ResponseCallback() {
 					@Override
 					public void onSuccess(ParseResult parseResult) {
-						hideProgress();
+						hideLoading();
 						// Must be cleared before finish(), because finish() does nothing while
 						// submitted is true.
 						submitted = false;
@@ -548,12 +548,12 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 					
 					@Override
 					public void onError(ParseResult parseResult) {
-						hideProgress();
+						hideLoading();
 						submitted = false;
 					}
 		}, 
         	title, content, rewardAmount * 100, durationHours * 60, 99, true);
-		showProgress();
+		showLoading();
 		// Set after the request call. A reply that arrives synchronously would have its reset
 		// overwritten here.
 		submitted = true;

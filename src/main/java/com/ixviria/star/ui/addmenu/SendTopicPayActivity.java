@@ -137,7 +137,7 @@ public class SendTopicPayActivity extends ActionBarActivity implements
 						if (payInfo.getState() == 1) {
 							startPayment(payInfo);
 						} else {
-							hideLoadingDialog();
+							hideLoading();
 							// Must be cleared before finish(), which does nothing while paying is
 							// true.
 							paying = false;
@@ -148,12 +148,12 @@ public class SendTopicPayActivity extends ActionBarActivity implements
 
 					@Override
 					public void onError(ParseResult parseResult) {
-						hideLoadingDialog();
+						hideLoading();
 						paying = false;
 					}
 				}, rewardTitle, rewardContent, rewardAmount, rewardDuration,
 						payType, useBalanceCheckBox.isChecked())) {
-			showLoadingDialog();
+			showLoading();
 			paying = true;
 		}
 	}
@@ -183,7 +183,7 @@ public class SendTopicPayActivity extends ActionBarActivity implements
 			}
 		}
 		if (!paid) {
-			hideLoadingDialog();
+			hideLoading();
 			paying = false;
 		}
 	}
@@ -197,7 +197,7 @@ public class SendTopicPayActivity extends ActionBarActivity implements
 	 */
 	final void onPaySuccess(RewardTopicPayInfo payInfo) {
 		Toast.makeText(this, R.string.pay_ok_tip, Toast.LENGTH_SHORT).show();
-		hideLoadingDialog();
+		hideLoading();
 		paying = false;
 		DataManager.getInstance()
 				.getPraiseSync()
@@ -216,14 +216,14 @@ public class SendTopicPayActivity extends ActionBarActivity implements
 	final void onPayCancelled(RewardTopicPayInfo payInfo) {
 		Toast.makeText(this, R.string.pay_cancle_tip, Toast.LENGTH_SHORT)
 				.show();
-		hideLoadingDialog();
+		hideLoading();
 		paying = false;
 		finish();
 	}
 
 	final void onPayFailed(RewardTopicPayInfo payInfo) {
 		Toast.makeText(this, R.string.pay_error_tip, Toast.LENGTH_SHORT).show();
-		hideLoadingDialog();
+		hideLoading();
 		paying = false;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixviria.common.component.AvatarImageView;
-import com.ixviria.common.util.DateParser;
+import com.ixviria.common.util.DateUtils2;
 import com.ixviria.common.util.DisplayTimeFormatter;
-import com.ixviria.common.util.PriceUtil;
-import com.ixviria.common.util.image.ImageFetcher;
+import com.ixviria.common.util.MoneyFormatter;
+import com.ixviria.common.imageloader.ImageFetcher;
 import com.ixviria.star.R;
 import com.ixviria.star.component.video.SingleMediaPlayer;
 import com.ixviria.star.data.bean.OpusInfo;
@@ -80,9 +80,9 @@ public class RewardedOpusCardView extends LinearLayout implements View.OnClickLi
 
 		if (this.opus != null) {
 			// personName shows the topic's reward price plus the unit string, not a user name.
-			this.personName.setText(PriceUtil.format(topic.getReward()) + getResources().getString(R.string.pay_unit));
+			this.personName.setText(MoneyFormatter.formatCents(topic.getReward()) + getResources().getString(R.string.pay_unit));
 
-			String publishTime = DisplayTimeFormatter.format(DateParser.parse(this.opus.getPublishTime()));
+			String publishTime = DisplayTimeFormatter.format(DateUtils2.parseDateTime(this.opus.getPublishTime()));
 			this.timeText.setText(publishTime);
 			this.playNum.setText(this.topic.getOpusNum() + "个");
 			this.themeText.setText(this.topic.getName());
@@ -92,13 +92,13 @@ public class RewardedOpusCardView extends LinearLayout implements View.OnClickLi
 			if (this.topic.getType() == 2) {
 				tagLayout1.setBackgroundResource(R.color.suqare_tab_bg_self_l);
 				tagLayout2.setBackgroundResource(R.drawable.card_label_bg_red);
-				ImageFetcher.getInstance(getContext()).load(this.topic.getUserInfo().getPortraitUrl() + "-wh100", tagIcon);
-				tagIcon.setBorder(true, R.drawable.user_avatar_bg_small);
+				ImageFetcher.getInstance(getContext(), 1).loadImage(this.topic.getUserInfo().getPortraitUrl() + "-wh100", tagIcon);
+				tagIcon.setEdge(R.drawable.user_avatar_bg_small);
 			} else {
 				tagLayout1.setBackgroundResource(R.color.suqare_tab_bg_l);
 				tagLayout2.setBackgroundResource(R.drawable.card_label_bg_blue);
 				tagIcon.setImageResource(R.drawable.play1);
-				tagIcon.setBorder(false, 0);
+				tagIcon.setEdge(0);
 			}
 
 			this.bottomLayout.bind(this.opus, this.topic);

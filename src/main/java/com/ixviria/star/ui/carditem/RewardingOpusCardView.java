@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixviria.common.util.PriceUtil;
+import com.ixviria.common.util.MoneyFormatter;
 import com.ixviria.star.R;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
@@ -66,7 +66,7 @@ public class RewardingOpusCardView extends SquareItemView {
 		personName.setText("悬赏发起来了，来拍么？");
 		this.bottomLayout.setVisibility(View.GONE);
 		this.headIcon.setImageResource(R.drawable.head_image);
-		playNum.setText(PriceUtil.format(topic.getReward()) + getResources().getString(R.string.pay_unit));
+		playNum.setText(MoneyFormatter.formatCents(topic.getReward()) + getResources().getString(R.string.pay_unit));
 		tagLayout1.setBackgroundResource(R.color.suqare_tab_bg_self_l);
 		tagLayout2.setBackgroundResource(R.drawable.card_label_bg_red);
 		

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixviria.common.component.AvatarImageView;
-import com.ixviria.common.util.DateParser;
+import com.ixviria.common.util.DateUtils2;
 import com.ixviria.common.util.DisplayTimeFormatter;
-import com.ixviria.common.util.PriceUtil;
-import com.ixviria.common.util.image.ImageFetcher;
+import com.ixviria.common.util.MoneyFormatter;
+import com.ixviria.common.imageloader.ImageFetcher;
 import com.ixviria.star.R;
 import com.ixviria.star.component.video.SingleMediaPlayer;
 import com.ixviria.star.data.bean.OpusInfo;
@@ -92,7 +92,7 @@ public class SquareItemView extends LinearLayout implements View.OnClickListener
 		if(this.opus != null){
 			this.personName.setText(this.opus.getUserInfo().getNickName());
 	
-			String publishTime = DisplayTimeFormatter.format(DateParser.parse(this.opus.getPublishTime()));
+			String publishTime = DisplayTimeFormatter.format(DateUtils2.parseDateTime(this.opus.getPublishTime()));
 			this.timeText.setText(publishTime);
 	
 			this.themeText.setText(this.topic.getName());
@@ -100,17 +100,17 @@ public class SquareItemView extends LinearLayout implements View.OnClickListener
 			// Type 2 topics show the reward price in playNum. Other types show the opus count
 			// followed by "个", for example "12个".
 			if (this.topic.getType() == 2) {
-				this.playNum.setText(PriceUtil.format(this.topic.getReward()) + getResources().getString(R.string.pay_unit));
+				this.playNum.setText(MoneyFormatter.formatCents(this.topic.getReward()) + getResources().getString(R.string.pay_unit));
 				tagLayout1.setBackgroundResource(R.color.suqare_tab_bg_self_l);
 				tagLayout2.setBackgroundResource(R.drawable.card_label_bg_red);
-				ImageFetcher.getInstance(getContext()).load(this.topic.getUserInfo().getPortraitUrl() + "-wh100", this.tagIcon);
-				this.tagIcon.setBorder(true, R.drawable.user_avatar_bg_small);
+				ImageFetcher.getInstance(getContext(), 1).loadImage(this.topic.getUserInfo().getPortraitUrl() + "-wh100", this.tagIcon);
+				this.tagIcon.setEdge(R.drawable.user_avatar_bg_small);
 			} else {
 				this.playNum.setText(this.topic.getOpusNum() + "个");
 				tagLayout1.setBackgroundResource(R.color.suqare_tab_bg_l);
 				tagLayout2.setBackgroundResource(R.drawable.card_label_bg_blue);
 				this.tagIcon.setImageResource(R.drawable.play1);
-				this.tagIcon.setBorder(false, 0);
+				this.tagIcon.setEdge(0);
 			}
 			
 			// Only type 1 shows personTag. Subclasses may override this visibility after calling
@@ -122,7 +122,7 @@ public class SquareItemView extends LinearLayout implements View.OnClickListener
 			}
 	
 			// Portrait URLs get the "-wh100" suffix and thumbnails get "-wh480".
-			ImageFetcher.getInstance(getContext()).load(this.opus.getUserInfo().getPortraitUrl() + "-wh100", headIcon);
+			ImageFetcher.getInstance(getContext(), 1).loadImage(this.opus.getUserInfo().getPortraitUrl() + "-wh100", headIcon);
 	
 			this.bottomLayout.bind(this.opus, this.topic);
 	

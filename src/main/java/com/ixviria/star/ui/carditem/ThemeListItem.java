@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixviria.common.component.AvatarImageView;
-import com.ixviria.common.util.TimeFormatUtil;
-import com.ixviria.common.util.TimeParseUtil;
-import com.ixviria.common.util.image.ImageLoadHelper;
+import com.ixviria.common.util.DisplayTimeFormatter;
+import com.ixviria.common.util.DateUtils2;
+import com.ixviria.common.imageloader.ImageFetcher;
 import com.ixviria.star.R;
 import com.ixviria.star.component.video.SingleMediaPlayer;
 import com.ixviria.star.data.bean.OpusInfo;
@@ -77,9 +77,9 @@ public class ThemeListItem extends LinearLayout implements View.OnClickListener,
 		this.topicInfo = topic;
 		
 		nameText.setText(opusInfo.getUserInfo().getNickName());
-		String date = TimeFormatUtil.format(TimeParseUtil.parse(opusInfo.getPublishTime()));
+		String date = DisplayTimeFormatter.format(DateUtils2.parseDateTime(opusInfo.getPublishTime()));
 		timeText.setText(date);
-		ImageLoadHelper.getInstance(getContext()).display(opusInfo.getUserInfo().getPortraitUrl() + "-wh100", avatarImage);
+		ImageFetcher.getInstance(getContext(), 1).loadImage(opusInfo.getUserInfo().getPortraitUrl() + "-wh100", avatarImage);
 		praiseNumText.setText(String.valueOf(opusInfo.getPraiseNum()));
 		commentNumText.setText(String.valueOf(opusInfo.getCommentNum()));
 		// The medal shows only for a type 2 topic whose reward has expired and an opus with a

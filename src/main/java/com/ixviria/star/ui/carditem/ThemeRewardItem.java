@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixviria.common.component.AvatarImageView;
-import com.ixviria.common.util.PriceFormatUtil;
-import com.ixviria.common.util.TimeFormatUtil;
-import com.ixviria.common.util.TimeParseUtil;
-import com.ixviria.common.util.image.ImageLoadHelper;
+import com.ixviria.common.util.MoneyFormatter;
+import com.ixviria.common.util.DisplayTimeFormatter;
+import com.ixviria.common.util.DateUtils2;
+import com.ixviria.common.imageloader.ImageFetcher;
 import com.ixviria.star.R;
 import com.ixviria.star.component.video.SingleMediaPlayer;
 import com.ixviria.star.data.bean.OpusInfo;
@@ -73,12 +73,12 @@ public class ThemeRewardItem extends LinearLayout implements View.OnClickListene
     	this.topicInfo = topicInfo;
     	
         nameText.setText(opusInfo.getUserInfo().getNickName());
-        String date = TimeFormatUtil.format(TimeParseUtil.parse(opusInfo.getPublishTime()));
+        String date = DisplayTimeFormatter.format(DateUtils2.parseDateTime(opusInfo.getPublishTime()));
         timeText.setText(date);
-        ImageLoadHelper.getInstance(getContext()).display(opusInfo.getUserInfo().getPortraitUrl() + "-wh100", avatarImage);
+        ImageFetcher.getInstance(getContext(), 1).loadImage(opusInfo.getUserInfo().getPortraitUrl() + "-wh100", avatarImage);
         
         // Amount is formatted by PriceFormatUtil and followed by the pay_unit string resource.
-        rewardText.setText(PriceFormatUtil.format(opusInfo.getRewardRmb()) + getResources().getString(R.string.pay_unit));
+        rewardText.setText(MoneyFormatter.formatCents(opusInfo.getRewardRmb()) + getResources().getString(R.string.pay_unit));
         
         // Shown on every bind so a reused view that hid the tag shows it again. The check after
         // player setup may hide it once more.

@@ -92,11 +92,11 @@ public class ContactActivity extends BaseFragmentActivity {
                 // is the page on the left.
                 if (1 == scrollState && i1 > 0) {
                     if (currentPosition == position && position < fragments.size() - 1) {
-                        fragments.get(position).onInvisible();
-                        fragments.get(position + 1).onVisible();
+                        fragments.get(position).hide();
+                        fragments.get(position + 1).show();
                     } else {
-                        fragments.get(currentPosition).onInvisible();
-                        fragments.get(position).onVisible();
+                        fragments.get(currentPosition).hide();
+                        fragments.get(position).show();
                     }
                 }
 
@@ -131,9 +131,9 @@ public class ContactActivity extends BaseFragmentActivity {
                 if (viewPager.getCurrentItem() != position) {
                     // The old page is hidden before the move and the new one is shown after it.
                     // The cast needs the layout's container to be a ScrollViewPager.
-                    fragments.get(currentPosition).onInvisible();
+                    fragments.get(currentPosition).hide();
                     ((ScrollViewPager) viewPager).setCurrentItemSlowly(position);
-                    fragments.get(position).onVisible();
+                    fragments.get(position).show();
                     currentPosition = position;
                 }
             }
@@ -153,7 +153,7 @@ public class ContactActivity extends BaseFragmentActivity {
         ThreadUtil.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
-                fragments.get(currentPosition).onResumeVisible();
+                fragments.get(currentPosition).onResumed();
             }
         }, 50L);
     }
@@ -163,7 +163,7 @@ public class ContactActivity extends BaseFragmentActivity {
         super.onPause();
 
         // Mirrors onResume, so the current page is marked invisible while paused.
-        fragments.get(currentPosition).onInvisible();
+        fragments.get(currentPosition).hide();
     }
 
     @Override

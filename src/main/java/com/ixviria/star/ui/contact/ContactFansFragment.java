@@ -14,13 +14,13 @@ import java.util.ArrayList;
 public class ContactFansFragment extends ContactListFragment implements ResponseCallback {
 
     @Override
-    public void loadFromCache() {
+    public void onShow() {
         ArrayList<UserInfo> userInfoList = DataManager.getInstance().getCommentSync().getFansList(userId);
         // A null or empty cache starts a type 0 request. The load state changes only when that
         // request is accepted.
         if (null == userInfoList || 0 >= userInfoList.size()) {
             if (DataManager.getInstance().getCommentSync().requestFans(0, this, userId)) {
-                setLoadState(0);
+                setPageState(0);
             }
         } else {
             users.clear();
@@ -35,14 +35,14 @@ public class ContactFansFragment extends ContactListFragment implements Response
     }
 
     @Override
-    public void release() {
+    public void onHide() {
         // ignore
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         if (DataManager.getInstance().getCommentSync().requestFans(0, this, userId)) {
-            setLoadState(0);
+            setPageState(0);
         }
     }
 
@@ -81,7 +81,7 @@ public class ContactFansFragment extends ContactListFragment implements Response
     public void onError(ParseResult parseResult) {
         int type = parseResult.getType();
         if (type == 0) {
-            setLoadState(1);
+            setPageState(1);
         } else if (1 == type) {
             // A failed refresh or load-more reports no further pages.
             finishRefresh(false, false);
@@ -102,9 +102,9 @@ public class ContactFansFragment extends ContactListFragment implements Response
 
         // 这里要根据数据列表是否为空来设置状态
         if (0 == users.size()) {
-            setLoadState(2);
+            setPageState(2);
         } else {
-            setLoadState(3);
+            setPageState(3);
         }
     }
 }

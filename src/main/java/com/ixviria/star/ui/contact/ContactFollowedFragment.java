@@ -13,13 +13,13 @@ import java.util.ArrayList;
  */
 public class ContactFollowedFragment extends ContactListFragment implements ResponseCallback {
     @Override
-    public void loadFromCache() {
+    public void onShow() {
         ArrayList<UserInfo> userInfoList = DataManager.getInstance().getCommentSync().getFollowedList(userId);
         // A null or empty cache starts a type 0 request. The load state changes only when that
         // request is accepted.
         if (null == userInfoList || 0 >= userInfoList.size()) {
             if (DataManager.getInstance().getCommentSync().requestFollowed(0, this, userId)) {
-                setLoadState(0);
+                setPageState(0);
             }
         } else {
             users.clear();
@@ -34,14 +34,14 @@ public class ContactFollowedFragment extends ContactListFragment implements Resp
     }
 
     @Override
-    public void release() {
+    public void onHide() {
         // ignore
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         if (DataManager.getInstance().getCommentSync().requestFollowed(0, this, userId)) {
-            setLoadState(0);
+            setPageState(0);
         }
     }
 
@@ -80,7 +80,7 @@ public class ContactFollowedFragment extends ContactListFragment implements Resp
     public void onError(ParseResult parseResult) {
         int type = parseResult.getType();
         if (type == 0) {
-            setLoadState(1);
+            setPageState(1);
         } else if (1 == type) {
             // A failed refresh or load-more reports no further pages.
             finishRefresh(false, false);
@@ -101,9 +101,9 @@ public class ContactFollowedFragment extends ContactListFragment implements Resp
 
         // 这里要根据数据列表是否为空来设置状态
         if (0 == users.size()) {
-            setLoadState(2);
+            setPageState(2);
         } else {
-            setLoadState(3);
+            setPageState(3);
         }
     }
 }

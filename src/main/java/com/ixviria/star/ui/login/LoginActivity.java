@@ -77,11 +77,11 @@ public class LoginActivity extends BaseFragmentActivity {
 				// and page 0 entered. This runs on every drag frame, so the same calls can repeat
 				// within one drag.
 				if (currentPosition == position && position < (fragments.size() - 1)) {
-					fragments.get(position).onPageLeave();
-					fragments.get((position + 1)).onPageEnter();
+					fragments.get(position).hide();
+					fragments.get((position + 1)).show();
 				} else {
-					fragments.get(currentPosition).onPageLeave();
-					fragments.get(position).onPageEnter();
+					fragments.get(currentPosition).hide();
+					fragments.get(position).show();
 				}
 			}
 
@@ -109,8 +109,8 @@ public class LoginActivity extends BaseFragmentActivity {
 				// are made here because a scroll started in code is not in the dragging state.
 				if (viewPager.getCurrentItem() != 0) {
 					((ScrollViewPager) viewPager).setCurrentItemSlowly(0);
-					fragments.get(currentPosition).onPageLeave();
-					fragments.get(0).onPageEnter();
+					fragments.get(currentPosition).hide();
+					fragments.get(0).show();
 					currentPosition = 0;
 				}
 				setTabSelected(0);
@@ -124,8 +124,8 @@ public class LoginActivity extends BaseFragmentActivity {
 			public void onClick(View v) {
 				if (viewPager.getCurrentItem() != 1) {
 					((ScrollViewPager) viewPager).setCurrentItemSlowly(1);
-					fragments.get(currentPosition).onPageLeave();
-					fragments.get(1).onPageEnter();
+					fragments.get(currentPosition).hide();
+					fragments.get(1).show();
 					currentPosition = 1;
 				}
 				setTabSelected(1);
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
 			@Override
 			public void run() {
-				fragments.get(currentPosition).onPageResume();
+				fragments.get(currentPosition).onResumed();
 			}
 		}, 50);
 	}
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseFragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		// Pairs with the delayed onPageResume in onResume.
-		fragments.get(currentPosition).onPageLeave();
+		fragments.get(currentPosition).hide();
 	}
 
 	@Override

@@ -97,14 +97,14 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 
 	private void loginWithPlatform(int platform) {
 		// The progress shown here is hidden by onAccountLoaded or onLoadFailed.
-		showProgress();
+		showLoading();
 		LoginAuthHelper loginHelper = new LoginAuthHelper(this, this);
 		loginHelper.login(platform);
 	}
 
 	@Override
 	public void onAccountLoaded(AccountInfo accountInfo) {
-		hideProgress();
+		hideLoading();
 		// regProgress 1 with a nickname and non-zero gender tries automatic registration;
 		// otherwise the user fills in details. regProgress 2 with state 1 enters the app, and
 		// state 2 or 3 shows the frozen tip. Any other value only hides the progress.
@@ -132,7 +132,7 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 
 	@Override
 	public void onLoadFailed() {
-		hideProgress();
+		hideLoading();
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 	}
 
 	@Override
-	protected boolean isSwipeBackEnabled() {
+	protected boolean isSlidingEnabled() {
 		return false;
 	}
 
@@ -153,7 +153,7 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 		if (DataManager.getInstance().getCommentSync().checkNickName(0, new ResponseCallback() {
 			@Override
 			public void onError(ParseResult result) {
-				hideProgress();
+				hideLoading();
 				// The original nickname is restored before the user edits it by hand.
 				info.setNickName(nickName);
 				Intent intent = new Intent(OpenIdLoginActivity.this, UserWriteInfoActivity.class);
@@ -163,7 +163,7 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 
 			@Override
 			public void onSuccess(ParseResult result) {
-				hideProgress();
+				hideLoading();
 				// A true result means the name is taken. A suffix from 0 to 998 is appended and
 				// checked again.
 				if ((Boolean) result.getData()) {
@@ -182,7 +182,7 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 				}
 			}
 		}, info.getNickName())) {
-			showProgress();
+			showLoading();
 		}
 	}
 
@@ -193,21 +193,21 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 
 			@Override
 			public void onSuccess(ParseResult result) {
-				hideProgress();
+				hideLoading();
 				AppNavigator.loggedIn = true;
 				AppNavigator.startMainActivity(OpenIdLoginActivity.this);
 			}
 
 			@Override
 			public void onError(ParseResult result) {
-				hideProgress();
+				hideLoading();
 				info.setNickName(nickName);
 				Intent intent = new Intent(OpenIdLoginActivity.this, UserWriteInfoActivity.class);
 				startActivity(intent);
 
 			}
 		}, info.getNickName(), info.getGender(), info.getPortraitUrl(), null, "1995-01-01", "广州", null, null)) {
-			showProgress();
+			showLoading();
 		}
 	}
 }

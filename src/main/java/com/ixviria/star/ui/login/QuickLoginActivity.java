@@ -65,14 +65,14 @@ public class QuickLoginActivity extends ActionBarActivity implements View.OnClic
 	}
 
 	private void loginWithPlatform(int platform) {
-		showProgress();
+		showLoading();
 		LoginAuthHelper loginHelper = new LoginAuthHelper(this, this);
 		loginHelper.login(platform);
 	}
 
 	@Override
 	public void onAccountLoaded(AccountInfo accountInfo) {
-		hideProgress();
+		hideLoading();
 		if (1 == accountInfo.getRegProgress()) {
 			UserInfo userInfo = accountInfo.getUserInfo();
 			if (userInfo != null && !TextUtils.isEmpty(userInfo.getNickName()) && userInfo.getGender() != 0) {
@@ -97,7 +97,7 @@ public class QuickLoginActivity extends ActionBarActivity implements View.OnClic
 
 	@Override
 	public void onLoadFailed() {
-		hideProgress();
+		hideLoading();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class QuickLoginActivity extends ActionBarActivity implements View.OnClic
 	}
 
 	@Override
-	protected boolean isSwipeBackEnabled() {
+	protected boolean isSlidingEnabled() {
 		return false;
 	}
 
@@ -116,7 +116,7 @@ public class QuickLoginActivity extends ActionBarActivity implements View.OnClic
 		if (DataManager.getInstance().getCommentSync().checkNickName(0, new ResponseCallback() {
 			@Override
 			public void onSuccess(ParseResult result) {
-				hideProgress();
+				hideLoading();
 				if ((Boolean) result.getData()) {
 					// nextInt(999) gives 0 to 998. After three taken names the original is
 					// restored and the fill-in screen opens.
@@ -138,14 +138,14 @@ public class QuickLoginActivity extends ActionBarActivity implements View.OnClic
 
 			@Override
 			public void onError(ParseResult result) {
-				hideProgress();
+				hideLoading();
 				info.setNickName(nickName);
 				Intent intent = new Intent(QuickLoginActivity.this, UserWriteInfoActivity.class);
 				startActivity(intent);
 				finish();
 			}
 		}, info.getNickName())) {
-			showProgress();
+			showLoading();
 		}
 	}
 
@@ -156,20 +156,20 @@ public class QuickLoginActivity extends ActionBarActivity implements View.OnClic
 
 			@Override
 			public void onSuccess(ParseResult result) {
-				hideProgress();
+				hideLoading();
 				finish();
 			}
 
 			@Override
 			public void onError(ParseResult result) {
-				hideProgress();
+				hideLoading();
 				info.setNickName(nickName);
 				Intent intent = new Intent(QuickLoginActivity.this, UserWriteInfoActivity.class);
 				startActivity(intent);
 				finish();
 			}
 		}, info.getNickName(), info.getGender(), info.getPortraitUrl(), null, "1995-01-01", "广州", null, null)) {
-			showProgress();
+			showLoading();
 		}
 	}
 }

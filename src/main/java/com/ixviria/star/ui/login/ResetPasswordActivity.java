@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixviria.common.activity.ActionBarActivity2;
+import com.ixviria.common.activity.ActionBarActivity;
 import com.ixviria.common.component.ActionTitleBar;
 import com.ixviria.common.util.InputValidator;
 import com.ixviria.star.R;
@@ -19,7 +19,7 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
  * Password reset by SMS code. The mobile number, code and new password are all checked locally
  * before any request goes out.
  */
-public class ResetPasswordActivity extends ActionBarActivity2 implements
+public class ResetPasswordActivity extends ActionBarActivity implements
         View.OnClickListener {
 
     private EditText mobileInput;

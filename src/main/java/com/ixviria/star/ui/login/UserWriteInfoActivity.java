@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixviria.common.activity.ActionBarActivity2;
+import com.ixviria.common.activity.ActionBarActivity;
 import com.ixviria.common.activity.PicCutActivity;
 import com.ixviria.common.component.ActionTitleBar;
 import com.ixviria.common.imageloader.ImageFetcher;
@@ -29,7 +29,7 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
  * Profile form shown after a new registration. Committing it checks the nickname with the server,
  * then saves the profile and opens the main screen.
  */
-public class UserWriteInfoActivity extends ActionBarActivity2 implements View.OnClickListener,
+public class UserWriteInfoActivity extends ActionBarActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
 	private EditText nicknameInput;
 	private EditText joinCodeInput;
@@ -116,7 +116,7 @@ public class UserWriteInfoActivity extends ActionBarActivity2 implements View.On
 	}
 	
 	@Override
-    protected boolean hasActionBar() {
+    protected boolean useDefaultActionBar() {
         return false;
     }
 

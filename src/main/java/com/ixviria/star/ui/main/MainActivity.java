@@ -161,8 +161,8 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				if (currentPage != position) {
-					fragments.get(currentPage).onHide();
-					fragments.get(position).onShow();
+					fragments.get(currentPage).hide();
+					fragments.get(position).show();
 					currentPage = position;
 				}
 			}
@@ -468,7 +468,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		fragments.get(currentPage).onHide();
+		fragments.get(currentPage).hide();
 		// 停止播放
 		SingleMediaPlayer3.pauseCurrent();
 	}

@@ -64,7 +64,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     private UserInfo userInfo;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_person, null);
         // Tapping the header opens login for a guest and the profile editor otherwise.
         root.findViewById(R.id.headLayout).setOnClickListener(this);
@@ -119,7 +119,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onFirstShow() {
+    public void loadData() {
 
     }
 

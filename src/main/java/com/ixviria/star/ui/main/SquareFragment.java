@@ -34,7 +34,7 @@ public class SquareFragment extends BaseTabsFragment {
     int currentIndex = 0;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_square, null);
         // Page order here defines the indices used by the pager, the tabs and currentIndex.
         fragments = new ArrayList<BaseFragment>();
@@ -63,21 +63,21 @@ public class SquareFragment extends BaseTabsFragment {
 
 
     @Override
-    public void onFirstShow() {
+    public void loadData() {
     }
 
     @Override
     public void onShow() {
         // fragments is null until createView has run.
         if (fragments != null) {
-            fragments.get(currentIndex).performShow();
+            fragments.get(currentIndex).show();
         }
     }
 
     @Override
     public void onHide() {
         if (fragments != null) {
-            fragments.get(currentIndex).performHide();
+            fragments.get(currentIndex).hide();
         }
         // Also stops the current player so playback does not continue after leaving the tab.
         SingleMediaPlayer3.stopCurrent();

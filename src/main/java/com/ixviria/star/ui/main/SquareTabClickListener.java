@@ -18,12 +18,12 @@ class SquareTabClickListener implements TabClickListener {
     @Override
     public void onTabClick(int index) {
         if (fragment.viewPager.getCurrentItem() != index) {
-            fragment.fragments.get(fragment.currentIndex).performHide();
+            fragment.fragments.get(fragment.currentIndex).hide();
             ((ScrollViewPager) fragment.viewPager).setCurrentItemSlowly(index);
-            fragment.fragments.get(index).performShow();
+            fragment.fragments.get(index).show();
             fragment.currentIndex = index;
         } else {
-            fragment.fragments.get(fragment.currentIndex).onTabReselected();
+            fragment.fragments.get(fragment.currentIndex).scrollToTop();
         }
     }
 }

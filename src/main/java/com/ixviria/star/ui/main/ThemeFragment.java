@@ -31,7 +31,7 @@ public class ThemeFragment extends BaseTabsFragment {
     int currentIndex = 0;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_theme, null);
         fragments = new ArrayList<BaseFragment>();
 
@@ -60,21 +60,21 @@ public class ThemeFragment extends BaseTabsFragment {
     }
 
     @Override
-    public void onFirstShow() {
+    public void loadData() {
     }
 
     @Override
     public void onShow() {
         // fragments is null until createView has run.
         if (fragments != null) {
-            fragments.get(currentIndex).performShow();
+            fragments.get(currentIndex).show();
         }
     }
 
     @Override
     public void onHide() {
         if (fragments != null) {
-            fragments.get(currentIndex).performHide();
+            fragments.get(currentIndex).hide();
         }
     }
 

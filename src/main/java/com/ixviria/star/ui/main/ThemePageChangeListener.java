@@ -32,11 +32,11 @@ class ThemePageChangeListener implements ViewPager.OnPageChangeListener {
             // branch hides page 1 and shows page 0.
             if (fragment.currentIndex == position
                     && position < fragment.fragments.size() - 1) {
-                fragment.fragments.get(position).performHide();
-                fragment.fragments.get(position + 1).performShow();
+                fragment.fragments.get(position).hide();
+                fragment.fragments.get(position + 1).show();
             } else {
-                fragment.fragments.get(fragment.currentIndex).performHide();
-                fragment.fragments.get(position).performShow();
+                fragment.fragments.get(fragment.currentIndex).hide();
+                fragment.fragments.get(position).show();
             }
         }
         fragment.tabsView.onPageScrolled(position, positionOffset,

@@ -100,7 +100,7 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 		});
 		
 		if(DataManager.getInstance().getSyncScheduler().startLoadMessages(0, MessageActivity.this, messageType)) {
-			setLoadingMode(0);
+			setPageState(0);
 		}
 	}
 
@@ -127,10 +127,10 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 	}
 	
 	@Override
-	public void loadMessages() {
-		super.loadMessages();
+	public void onRetry() {
+		super.onRetry();
 		if(DataManager.getInstance().getSyncScheduler().startLoadMessages(0, MessageActivity.this, messageType)) {
-			setLoadingMode(0);
+			setPageState(0);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 					break;
 				}else{
 					//目前有未读的消息
-					setLoadingMode(3);
+					setPageState(3);
 					messages.clear();
 					messages.addAll(unreadMessages);
 					adapter.notifyDataSetChanged();
@@ -175,7 +175,7 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 						@Override
 						public void onClick(View v) {
 							DataManager.getInstance().getSyncScheduler().loadMessageList(2, MessageActivity.this, messageType);
-							setLoadingMode(0);
+							setPageState(0);
 						}
 					});
 					listView.addFooterView(footerView);
@@ -200,9 +200,9 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 			adapter = new MessageAdapter(this);
 			listView.setAdapter(adapter);
 			if(messages.size() <= 0) {
-				setLoadingMode(2);
+				setPageState(2);
 			}else{
-				setLoadingMode(3);
+				setPageState(3);
 			}
 		}else if(state == 1){
 			ArrayList<MessageBaseInfo> historyMessages = DataManager.getInstance().getSyncScheduler().getMessages(messageType);
@@ -220,9 +220,9 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 			adapter = new MessageAdapter(this);
 			listView.setAdapter(adapter);
 			if(messages.size() <= 0) {
-				setLoadingMode(2);
+				setPageState(2);
 			}else{
-				setLoadingMode(3);
+				setPageState(3);
 			}
 		}else if(state == 3){
 			ArrayList<MessageBaseInfo> refreshMessages = DataManager.getInstance().getSyncScheduler().getMessages(messageType);
@@ -234,9 +234,9 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 			messages.addAll(refreshMessages);
 			adapter.notifyDataSetChanged();
 			if(messages.size() <= 0) {
-				setLoadingMode(2);
+				setPageState(2);
 			}else{
-				setLoadingMode(3);
+				setPageState(3);
 			}
 		}else{
 			ArrayList<MessageBaseInfo> loadMoreMessages = DataManager.getInstance().getSyncScheduler().getMessages(messageType);
@@ -254,16 +254,16 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 		int state = result.getRequestCode();
 		if(state == 0) {
 			
-			setLoadingMode(1);
+			setPageState(1);
 			
 		}else if(state == 2){
 
 			//加载失败，切换看之前加载过的数据
-			setLoadingMode(3);
+			setPageState(3);
 			
 		}else if(state == 1){
 			
-			setLoadingMode(1);
+			setPageState(1);
 			
 		}else if(state == 3){
 			

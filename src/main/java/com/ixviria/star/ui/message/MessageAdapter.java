@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixviria.common.component.AvatarImageView;
-import com.ixviria.common.util.DateUtils;
-import com.ixviria.common.util.MoneyUtils;
-import com.ixviria.common.util.TimeFormatter;
+import com.ixviria.common.util.DateUtils2;
+import com.ixviria.common.util.MoneyFormatter;
+import com.ixviria.common.util.DisplayTimeFormatter;
 import com.ixviria.common.imageloader.ImageFetcher;
 import com.ixviria.star.R;
 import com.ixviria.star.data.bean.MessageBaseInfo;
@@ -136,10 +136,10 @@ class MessageAdapter extends BaseAdapter {
 			holder.messageView.setText(message);
 		}
 		
-		String str = DateUtils.formatDate(new Date(rDate),
+		String str = DateUtils2.formatDate(new Date(rDate),
 				"yyyy-MM-dd HH:mm:ss");
 
-		String dateTimeStr = TimeFormatter.format(DateUtils.parseDateTime(str));
+		String dateTimeStr = DisplayTimeFormatter.format(DateUtils2.parseDateTime(str));
 		
 		holder.dateView.setText(dateTimeStr);
 
@@ -187,10 +187,10 @@ class MessageAdapter extends BaseAdapter {
 			holder.nameView.setText(userInfo.getNickName());
 		}
 		
-		String str = DateUtils.formatDate(new Date(rDate),
+		String str = DateUtils2.formatDate(new Date(rDate),
 				"yyyy-MM-dd HH:mm:ss");
 
-		String dateTimeStr = TimeFormatter.format(DateUtils.parseDateTime(str));
+		String dateTimeStr = DisplayTimeFormatter.format(DateUtils2.parseDateTime(str));
 		
 		holder.dateView.setText(dateTimeStr);
 		
@@ -227,7 +227,7 @@ class MessageAdapter extends BaseAdapter {
 		
 		String topicName = item.getOpusInfo().getTopicInfo() != null ?
 				item.getOpusInfo().getTopicInfo().getName() : "";
-		String tipMoneyStr = MoneyUtils.formatMoney(item.getRmb()) + activity.getString(R.string.pay_unit);
+		String tipMoneyStr = MoneyFormatter.formatCents(item.getRmb()) + activity.getString(R.string.pay_unit);
 		String tipString = activity.getString(R.string.message_tip_text);
 		tipString = String.format(tipString, topicName, tipMoneyStr);
 		SpannableStringBuilder builder = new SpannableStringBuilder(tipString);
@@ -251,10 +251,10 @@ class MessageAdapter extends BaseAdapter {
 		
 		holder.messageView.setText(builder);
 		
-		String str = DateUtils.formatDate(new Date(rDate),
+		String str = DateUtils2.formatDate(new Date(rDate),
 				"yyyy-MM-dd HH:mm:ss");
 
-		String dateTimeStr = TimeFormatter.format(DateUtils.parseDateTime(str));
+		String dateTimeStr = DisplayTimeFormatter.format(DateUtils2.parseDateTime(str));
 		
 		holder.dateView.setText(dateTimeStr);
 		if (opusInfo != null && opusInfo.getThumbnailUrl() != null) {
@@ -304,10 +304,10 @@ class MessageAdapter extends BaseAdapter {
 		
 		holder.messageView.setText(tipString);
 		
-		String str = DateUtils.formatDate(new Date(rDate),
+		String str = DateUtils2.formatDate(new Date(rDate),
 				"yyyy-MM-dd HH:mm:ss");
 
-		String dateTimeStr = TimeFormatter.format(DateUtils.parseDateTime(str));
+		String dateTimeStr = DisplayTimeFormatter.format(DateUtils2.parseDateTime(str));
 		
 		holder.dateView.setText(dateTimeStr);
 		return convertView;
@@ -338,7 +338,7 @@ class MessageAdapter extends BaseAdapter {
 			holder.nameView.setText(item.getTitle());
 		}
 		holder.messageView.setText(item.getAlert());
-		holder.dateView.setText(TimeFormatter.format(DateUtils.parseDateTime(DateUtils.formatDate(new Date(item.getTime()), "yyyy-MM-dd HH:mm:ss"))));
+		holder.dateView.setText(DisplayTimeFormatter.format(DateUtils2.parseDateTime(DateUtils2.formatDate(new Date(item.getTime()), "yyyy-MM-dd HH:mm:ss"))));
 		holder.dateView.setVisibility(View.GONE);
 		return convertView;
 	}

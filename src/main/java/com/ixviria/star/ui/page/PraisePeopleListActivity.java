@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixviria.common.activity.ActionBarActivity;
 import com.ixviria.common.component.ActionTitleBar;
-import com.ixviria.common.component.OnRefreshListener;
+import com.ixviria.common.component.OnLoadMoreListener;
 import com.ixviria.common.component.RefreshListView;
 import com.ixviria.star.R;
 import com.ixviria.star.data.bean.PraiseInfo;
@@ -52,9 +52,9 @@ public class PraisePeopleListActivity extends ActionBarActivity implements Respo
 			listView.setCanLoadMore(true);
 			boolean moreDate = DataManager.getInstance().getRankService().hasMorePraise();
 			listView.setNoMoreData(!moreDate);
-			listView.setOnLoadMoreListener(new OnRefreshListener() {
+			listView.setOnLoadMoreListener(new OnLoadMoreListener() {
 				@Override
-				public void onRefresh() {
+				public void onLoadMore() {
 					DataManager.getInstance().getRankService().loadPraiseList(2, PraisePeopleListActivity.this, opusId);
 				}
 			});

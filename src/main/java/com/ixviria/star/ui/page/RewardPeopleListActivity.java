@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixviria.common.activity.ActionBarActivity;
 import com.ixviria.common.component.ActionTitleBar;
-import com.ixviria.common.component.OnRefreshListener;
+import com.ixviria.common.component.OnLoadMoreListener;
 import com.ixviria.common.component.RefreshListView;
 import com.ixviria.star.R;
 import com.ixviria.star.data.bean.RewardInfo;
@@ -55,9 +55,9 @@ public class RewardPeopleListActivity extends ActionBarActivity implements Respo
 			listView.setCanLoadMore(true);
 			boolean moreDate = DataManager.getInstance().getRankService().hasMoreReward();
 			listView.setNoMoreData(!moreDate);
-			listView.setOnLoadMoreListener(new OnRefreshListener() {
+			listView.setOnLoadMoreListener(new OnLoadMoreListener() {
 				@Override
-				public void onRefresh() {
+				public void onLoadMore() {
 					DataManager.getInstance().getRankService().loadRewardList(2, RewardPeopleListActivity.this, opusId);
 				}
 			});

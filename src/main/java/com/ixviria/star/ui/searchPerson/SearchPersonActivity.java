@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixviria.common.activity.ActionBarActivity;
-import com.ixviria.common.component.OnRefreshListener;
+import com.ixviria.common.component.OnLoadMoreListener;
 import com.ixviria.common.component.RefreshListView;
 import com.ixviria.star.R;
 import com.ixviria.star.data.bean.UserInfo;
@@ -105,9 +105,9 @@ public class SearchPersonActivity extends ActionBarActivity implements View.OnCl
         resultList.setOnItemClickListener(this);
         adapter = new RecommendPersonAdapter(this);
         resultList.setAdapter(adapter);
-        resultList.setOnLoadMoreListener(new OnRefreshListener() {
+        resultList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh() {
+            public void onLoadMore() {
                 // Load-more uses the keyword from the last search(), not the current text, so
                 // editing the field does not change which pages are fetched.
                 DataManager.getInstance().getCommentSync()

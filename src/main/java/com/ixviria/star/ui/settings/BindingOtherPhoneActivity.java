@@ -163,20 +163,20 @@ public class BindingOtherPhoneActivity extends ActionBarActivity implements
                 .bindPhone(0, new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult data) {
-                        BindingOtherPhoneActivity.this.dismissProgressDialog();
+                        BindingOtherPhoneActivity.this.hideLoading();
 
                     }
 
                     @Override
                     public void onError(ParseResult ret) {
-                        BindingOtherPhoneActivity.this.dismissProgressDialog();
+                        BindingOtherPhoneActivity.this.hideLoading();
 
                     }
                 }, number, newpassword,
                         vcode);
         // The progress dialog appears only when bindPhone returns true. Both callbacks dismiss it.
         if (success) {
-            showProgressDialog();
+            showLoading();
         }
     }
 

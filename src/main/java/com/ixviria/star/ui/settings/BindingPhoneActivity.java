@@ -150,7 +150,7 @@ public class BindingPhoneActivity extends ActionBarActivity implements
         boolean success = DataManager.getInstance().getSessionSync().bindPhone(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult data) {
-                BindingPhoneActivity.this.dismissProgressDialog();
+                BindingPhoneActivity.this.hideLoading();
 
                 // The "phone" key must match what BindingSettingActivity.onActivityResult reads.
                 // The value is read from the field when the callback runs.
@@ -162,13 +162,13 @@ public class BindingPhoneActivity extends ActionBarActivity implements
 
             @Override
             public void onError(ParseResult ret) {
-                BindingPhoneActivity.this.dismissProgressDialog();
+                BindingPhoneActivity.this.hideLoading();
 
             }
         }, number, newpassword, vcode);
         // The dialog is shown only when bindPhone returns true; both callbacks close it.
         if (success) {
-            showProgressDialog();
+            showLoading();
         }
     }
 

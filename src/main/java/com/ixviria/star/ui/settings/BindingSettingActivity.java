@@ -260,7 +260,7 @@ public class BindingSettingActivity extends ActionBarActivity implements OnClick
                 .bindOpenId(0, new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult data) {
-                        BindingSettingActivity.this.dismissProgressDialog();
+                        BindingSettingActivity.this.hideLoading();
 
                         button.setVisibility(View.GONE);
                         content.setVisibility(View.VISIBLE);
@@ -269,14 +269,14 @@ public class BindingSettingActivity extends ActionBarActivity implements OnClick
 
                     @Override
                     public void onError(ParseResult ret) {
-                        BindingSettingActivity.this.dismissProgressDialog();
+                        BindingSettingActivity.this.hideLoading();
 
                     }
                 }, 
                 platform, openid, token, nickname, page, gender,
                         refresh_token, access_token);
         if (success) {
-            showProgressDialog();
+            showLoading();
         }
     }
 
@@ -299,7 +299,7 @@ public class BindingSettingActivity extends ActionBarActivity implements OnClick
                 boolean success = DataManager.getInstance().getSessionSync().unbindAccount(0, new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult data) {
-                        BindingSettingActivity.this.dismissProgressDialog();
+                        BindingSettingActivity.this.hideLoading();
 
                         rowView
                                 .setVisibility(View.VISIBLE);
@@ -319,13 +319,13 @@ public class BindingSettingActivity extends ActionBarActivity implements OnClick
 
                     @Override
                     public void onError(ParseResult ret) {
-                        BindingSettingActivity.this.dismissProgressDialog();
+                        BindingSettingActivity.this.hideLoading();
 
                     }
                 }, platform);
 
                 if (success) {
-                    showProgressDialog();
+                    showLoading();
                 }
             }
         });

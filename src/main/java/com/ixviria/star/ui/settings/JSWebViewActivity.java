@@ -76,7 +76,7 @@ public class JSWebViewActivity extends ActionBarActivity {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
-				hideProgress();
+				hideLoading();
 			}
 
 			@Override
@@ -113,7 +113,7 @@ public class JSWebViewActivity extends ActionBarActivity {
 
 			webView.loadUrl(url, params.toParams());
 
-			showProgress();
+			showLoading();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -57,17 +57,17 @@ public class SettingsCallbackActivity extends ActionBarActivity {
 
 					@Override
 					public void onSuccess(ParseResult result) {
-						hideProgress();
+						hideLoading();
 						contentEdit.setText("");
 					}
 
 					@Override
 					public void onError(ParseResult result) {
-						hideProgress();
+						hideLoading();
 					}
 				}, phone, content);
 				if (ret) {
-					showProgress();
+					showLoading();
 				}
 			}
 		});

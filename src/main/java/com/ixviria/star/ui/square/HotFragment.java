@@ -40,7 +40,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
     public ArrayList<OpusInfo> opusList = new ArrayList<OpusInfo>();
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_square_hot, null);
 
         listView = (VideoRefreshListView) view.findViewById(R.id.listview);
@@ -77,7 +77,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
     }
 
     @Override
-    public void onPageShown() {
+    public void onShow() {
         // Re-read from the rank service each time the page shows. The adapter reads this field, so
         // it follows the reassignment after notifyDataSetChanged.
         opusList = DataManager.getInstance().getRankService().getHotOpusList();
@@ -85,7 +85,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
         if (opusList.size() == 0) {
             // Empty state 0 is set only when requestHotOpus returns true.
             if (DataManager.getInstance().getRankService().requestHotOpus(0, HotFragment.this)) {
-                setEmptyState(0);
+                setPageState(0);
             }
         }
 
@@ -109,7 +109,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
     }
 
     @Override
-    public void onPageHidden() {
+    public void onHide() {
     }
 
     @Override
@@ -117,7 +117,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
         // Retry uses code 1, so its result goes through the refresh branch, not the initial-load
         // one.
         if (DataManager.getInstance().getRankService().requestHotOpus(1, HotFragment.this)) {
-            setEmptyState(0);
+            setPageState(0);
         }
     }
 
@@ -145,7 +145,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
         }
         handleBtn.setOnClickListener(this);
         // State 3 is set after every success, whatever the request code.
-        setEmptyState(3);
+        setPageState(3);
 
     }
 
@@ -154,7 +154,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
         // Only an initial-load failure changes the empty state. Refresh and load-more failures
         // just end the list spinner with more false.
         if (result.getType() == 0) {
-            setEmptyState(1);
+            setPageState(1);
         } else if (result.getType() == 1) {
             showRefreshResult(false, false);
         } else {

@@ -1,12 +1,12 @@
 package com.ixviria.star.ui.square;
 
-import com.ixviria.common.component.OnRefreshListener;
+import com.ixviria.common.component.OnLoadMoreListener;
 import com.ixviria.star.data.manager.DataManager;
 
 /**
  * Load-more asks for the next comment page with tag 3. The reply arrives in onSuccess or onError.
  */
-class OpusDetailActivity$4 implements OnRefreshListener {
+class OpusDetailActivity$4 implements OnLoadMoreListener {
 
     final com.ixviria.star.ui.square.OpusDetailActivity activity;
 
@@ -15,7 +15,7 @@ class OpusDetailActivity$4 implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         DataManager.getInstance().getRankService().loadMoreComments(3, activity, activity.opusId);
     }
 }

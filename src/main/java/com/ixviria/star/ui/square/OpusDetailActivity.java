@@ -22,7 +22,7 @@ import com.ixviria.common.activity.ActionBarActivity;
 import com.ixviria.common.imageloader.ImageFetcher;
 import com.ixviria.common.util.DateUtils2;
 import com.ixviria.common.util.MoneyFormatter;
-import com.ixviria.common.util.RelativeTimeFormat;
+import com.ixviria.common.util.DisplayTimeFormatter;
 import com.ixviria.common.component.AvatarImageView;
 import com.ixviria.common.component.RefreshListView;
 import com.ixviria.star.R;
@@ -343,7 +343,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
 
         personName.setText(opus.getUserInfo().getNickName());
         // Publish time is shown relative to now, joined to the play count by four spaces.
-        String publishTimeStr = RelativeTimeFormat.format(DateUtils2.parseDateTime(opus.getPublishTime()));
+        String publishTimeStr = DisplayTimeFormatter.format(DateUtils2.parseDateTime(opus.getPublishTime()));
         String playNumStr = opus.getViewNum() + "次播放";
         timeText.setText(publishTimeStr + "    " + playNumStr);
         commentNumText.setText("用户评论 " + opus.getCommentNum() + " 条");

@@ -63,7 +63,7 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
     LayoutInflater inflater;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         this.inflater = inflater;
         View view = inflater.inflate(R.layout.fragment_square_recommend, null);
@@ -139,7 +139,7 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
     }
 
     @Override
-    public void onPageShown() {
+    public void onShow() {
         // Fetching happens only when all five lists are empty. If any section has data, empty
         // sections are not requested on show.
         if (banners.size() <= 0 && topics.size() <= 0 && bestVideos.size() <= 0
@@ -230,7 +230,7 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
     }
 
     @Override
-    public void onPageHidden() {
+    public void onHide() {
         // Auto-scroll stops while hidden and restarts in onPageShown.
         if (bannerPager != null) {
             ((AutoScrollViewPager) bannerPager).stopAutoScroll();

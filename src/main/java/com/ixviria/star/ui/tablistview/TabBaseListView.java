@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixviria.common.component.OnRefreshListener;
+import com.ixviria.common.component.OnLoadMoreListener;
 import com.ixviria.common.component.RefreshListView;
 import com.ixviria.star.share.TopicNavigator;
 
@@ -39,9 +39,9 @@ public abstract class TabBaseListView extends RefreshListView {
 				TopicNavigator.checkPlayingChildren(view);
 			}
 		});
-		setOnLoadMoreListener(new OnRefreshListener() {
+		setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void onRefresh() {
+			public void onLoadMore() {
 				setupFooter();
 			}
 		});

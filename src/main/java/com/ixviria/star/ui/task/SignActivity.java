@@ -72,7 +72,7 @@ public class SignActivity extends ActionBarActivity implements View.OnClickListe
                 hideLoading();
                 SignActivity.this.taskInfo = (TaskInfo) result.getData();
                 if (taskInfo == null) {
-                    showError();
+                    setPageState(1);
                 }
                 else {
                     showSignInfo();
@@ -83,11 +83,11 @@ public class SignActivity extends ActionBarActivity implements View.OnClickListe
             @Override
             public void onError(ParseResult result) {
                 hideLoading();
-                showError();
+                setPageState(1);
             }
         }, true)) {
             showLoading();
-            hideError();
+            setPageState(3);
         }
     }
 

@@ -58,23 +58,23 @@ public class ThemeFindFragment extends ThemeListFragment implements ResponseCall
         // Type 0 marks the first load. The loading state is shown only when the service reports
         // that a request was started.
         if(DataManager.getInstance().getRankService().loadOpusList(0, this)){
-            showState(0);
+            setPageState(0);
         }
     }
 
 
     @Override
-    public void refreshData() {
+    public void onShow() {
         opusList = DataManager.getInstance().getRankService().getOpusList();
         if(opusList.size() == 0){
             if(DataManager.getInstance().getRankService()
                     .loadOpusList(0, ThemeFindFragment.this)){
-                showState(0);
+                setPageState(0);
             }
         }
         else{
             this.listView.setCanLoadMore(true);
-            showState(3);
+            setPageState(3);
         }
         // The flag is cleared before posting, so the automatic refresh runs once per set flag, 500
         // ms later.
@@ -84,7 +84,7 @@ public class ThemeFindFragment extends ThemeListFragment implements ResponseCall
 
                 @Override
                 public void run() {
-                    listView.autoRefresh();
+                    listView.beginRefresh();
                 }
             }, 500);
 
@@ -107,14 +107,14 @@ public class ThemeFindFragment extends ThemeListFragment implements ResponseCall
             // After the first load, load-more is enabled only if the service reports more items.
             listView.setCanLoadMore(hasMore);
         } else if (result.getType() == 1) {
-            listView.finishRefresh(true, hasMore);
+            listView.finishRefreshSetMore(true, hasMore);
         } else {
-            listView.finishLoadMore(true, hasMore);
+            listView.finishLoadMoreSetMore(true, hasMore);
         }
         if (opusList.size() == 0) {
-            showState(2);
+            setPageState(2);
         } else {
-            showState(3);
+            setPageState(3);
         }
     }
 
@@ -123,18 +123,18 @@ public class ThemeFindFragment extends ThemeListFragment implements ResponseCall
 
         // Any type other than 1, including the first load, closes the load-more state.
         if(result.getType() == 1){
-            listView.finishRefresh(false, false);
+            listView.finishRefreshSetMore(false, false);
         }
         else{
-            listView.finishLoadMore(false, false);
+            listView.finishLoadMoreSetMore(false, false);
         }
         // The last list is kept on error, so existing items stay visible. The error state shows
         // only when nothing was loaded.
         if(opusList.size() == 0){
-            showState(1);
+            setPageState(1);
         }
         else{
-            showState(3);
+            setPageState(3);
         }
     }
 

@@ -97,7 +97,7 @@ public class ThemeHistoryWorksActivity extends ActionBarActivity implements View
             if (DataManager.getInstance().getRankService().refreshHistoryWorks(0, this)) {
                 // Load states: 0 loading, 1 error with nothing to show, 2 loaded but empty, 3
                 // content shown.
-                setLoadState(0);
+                setPageState(0);
             }
         }
     }
@@ -125,10 +125,10 @@ public class ThemeHistoryWorksActivity extends ActionBarActivity implements View
         }
 
         if (works.size() == 0) {
-            setLoadState(2);
+            setPageState(2);
         }
         else {
-            setLoadState(3);
+            setPageState(3);
         }
     }
 
@@ -144,10 +144,10 @@ public class ThemeHistoryWorksActivity extends ActionBarActivity implements View
         }
 
         if (works.size() == 0) {
-            setLoadState(1);
+            setPageState(1);
         }
         else {
-            setLoadState(3);
+            setPageState(3);
         }
     }
 

@@ -39,7 +39,7 @@ public abstract class ThemeListFragment extends BaseFragment  {
 
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_title_list_page, null);
         // context is set before initList, because subclasses receive it there.
         this.context = getActivity();
@@ -59,14 +59,14 @@ public abstract class ThemeListFragment extends BaseFragment  {
 
 
     @Override
-    public void onFragmentResume() {
+    public void onResumed() {
         // Every resume redraws the list from the current data.
         adapter.notifyDataSetChanged();
     }
 
 
     @Override
-    public void onFragmentPause() {
+    public void onHide() {
     }
 
     /**

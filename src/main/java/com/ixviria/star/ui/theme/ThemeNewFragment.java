@@ -63,12 +63,12 @@ public class ThemeNewFragment extends ThemeListFragment implements
                 .getPraiseSync()
                 .refreshNewInProgressTopics(1,
                         ThemeNewFragment.this)) {
-            showState(0);
+            setPageState(0);
         }
     }
 
     @Override
-    public void refreshData() {
+    public void onShow() {
         TopicRepository singeSync = DataManager.getInstance().getPraiseSync();
         // Cached topics are shown straight away. Only an empty cache triggers a type 0 request.
         topics = singeSync.getNewInProgressTopics();
@@ -80,7 +80,7 @@ public class ThemeNewFragment extends ThemeListFragment implements
             listView.setCanLoadMore(true);
         } else {
             if (singeSync.refreshNewInProgressTopics(0, this)) {
-                showState(0);
+                setPageState(0);
                 // Clearing the flag keeps visibleToUser alone from adding an automatic refresh on
                 // top of the request just started.
                 visibleToUser = false;
@@ -95,7 +95,7 @@ public class ThemeNewFragment extends ThemeListFragment implements
 
                 @Override
                 public void run() {
-                    listView.autoRefresh();
+                    listView.beginRefresh();
                 }
             }, 500);
 
@@ -123,14 +123,14 @@ public class ThemeNewFragment extends ThemeListFragment implements
             // After type 0, load-more is enabled whatever hasMore says.
             listView.setCanLoadMore(true);
         } else if (result.getType() == 1) {
-            listView.finishRefresh(true, hasMore);
+            listView.finishRefreshSetMore(true, hasMore);
         } else {
-            listView.finishLoadMore(true, hasMore);
+            listView.finishLoadMoreSetMore(true, hasMore);
         }
         if (topics.size() == 0) {
-            showState(2);
+            setPageState(2);
         } else {
-            showState(3);
+            setPageState(3);
         }
     }
 
@@ -139,16 +139,16 @@ public class ThemeNewFragment extends ThemeListFragment implements
 
         // Errors on type 0 and type 2 both close the load-more state.
         if (result.getType() == 1) {
-            listView.finishRefresh(false, false);
+            listView.finishRefreshSetMore(false, false);
         } else {
-            listView.finishLoadMore(false, false);
+            listView.finishLoadMoreSetMore(false, false);
         }
         // Topics loaded earlier stay visible after an error. The error state shows only when the
         // list is empty.
         if (topics.size() == 0) {
-            showState(1);
+            setPageState(1);
         } else {
-            showState(3);
+            setPageState(3);
         }
     }
 

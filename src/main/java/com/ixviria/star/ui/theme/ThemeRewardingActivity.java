@@ -92,7 +92,7 @@ public class ThemeRewardingActivity extends BaseFragmentActivity implements View
         ThreadUtil.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
-                fragments.get(currentIndex).resumeFragment();
+                fragments.get(currentIndex).onResumed();
             }
         }, 50);
     }
@@ -100,7 +100,7 @@ public class ThemeRewardingActivity extends BaseFragmentActivity implements View
     @Override
     protected void onPause() {
         super.onPause();
-        fragments.get(currentIndex).pauseFragment();
+        fragments.get(currentIndex).hide();
     }
 
     @Override

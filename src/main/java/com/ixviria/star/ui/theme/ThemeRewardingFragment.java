@@ -155,7 +155,7 @@ public class ThemeRewardingFragment extends BaseTabsFragment{
 	}
 
 	@Override
-	public void refreshData() {
+	public void onShow() {
 
 		// fragments is null until the content view is created, so calls made earlier do nothing.
 		if(null != fragments) {

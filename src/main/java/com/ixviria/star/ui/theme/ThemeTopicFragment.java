@@ -59,21 +59,21 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
     }
 
     @Override
-    public void requestFirstPage() {
+    public void loadData() {
         // The state only changes when requestTopics reports that a request was actually sent.
         if (DataManager.getInstance().getPraiseSync().requestTopics(1, this)) {
-            setViewState(0);
+            setPageState(0);
         }
     }
 
     @Override
-    public void showCachedData() {
+    public void onShow() {
         // Cached topics are shown right away. A network request is made only when the cache is
         // empty.
         this.topicList = DataManager.getInstance().getPraiseSync().getTopics();
         if (this.topicList.size() == 0) {
             if (DataManager.getInstance().getPraiseSync().requestTopics(1, this)) {
-                setViewState(0);
+                setPageState(0);
             }
         } else {
             if (this.adapter != null) {
@@ -82,7 +82,7 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
             }
             // Load-more is enabled without knowing hasMore. The next onSuccess corrects it.
             this.listView.setCanLoadMore(true);
-            setViewState(3);
+            setPageState(3);
         }
         if (DataManager.getInstance().isOpusLoaded()) {
             // The flag is cleared before posting, so each time it is set it triggers only one
@@ -91,7 +91,7 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
             ThreadUtil.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ThemeTopicFragment.this.listView.startRefresh();
+                    ThemeTopicFragment.this.listView.beginRefresh();
                 }
             }, 500L);
         }
@@ -101,14 +101,14 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
             ThreadUtil.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ThemeTopicFragment.this.listView.startRefresh();
+                    ThemeTopicFragment.this.listView.beginRefresh();
                 }
             }, 500L);
         }
     }
 
     @Override
-    public void onHidden() {
+    public void onHide() {
     }
 
     @Override
@@ -119,19 +119,19 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
         hasMore = DataManager.getInstance().getPraiseSync().hasMoreTopics();
         topicList = DataManager.getInstance().getPraiseSync().getTopics();
         if (result.getType() == 1) {
-            listView.onRefreshComplete(true, hasMore);
+            listView.finishRefreshSetMore(true, hasMore);
         } else if (result.getType() == 2) {
-            listView.onLoadMoreComplete(true, hasMore);
+            listView.finishLoadMoreSetMore(true, hasMore);
         }
         // An empty list after success gets state 2, while an empty list after failure gets state
         // 1. Any non-empty list gets state 3.
         if (topicList.size() == 0) {
-            setViewState(2);
+            setPageState(2);
         } else {
             if (adapter != null) {
                 ((ThemeTopicAdapter) adapter).setTopics(topicList);
             }
-            setViewState(3);
+            setPageState(3);
             listView.setCanLoadMore(hasMore);
         }
         adapter.notifyDataSetChanged();
@@ -142,15 +142,15 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
         if (result.getType() == 1) {
             // A failed request also reports that there is nothing more, so the list stops offering
             // load-more.
-            listView.onRefreshComplete(false, false);
+            listView.finishRefreshSetMore(false, false);
         } else if (result.getType() == 2) {
-            listView.onLoadMoreComplete(false, false);
+            listView.finishLoadMoreSetMore(false, false);
         }
         // Rows already on screen stay visible after a failed request.
         if (topicList.size() == 0) {
-            setViewState(1);
+            setPageState(1);
         } else {
-            setViewState(3);
+            setPageState(3);
         }
     }
 

@@ -63,9 +63,9 @@ public class AllTopicListView extends TopicListView implements ResponseCallback 
 				setCanLoadMore(opuses.size() > 0);
 		
 				if (result.getType() == 1) {
-					onRefreshComplete(true, hasMoreData);
+					finishRefreshSetMore(true, hasMoreData);
 				} else if (result.getType() == 2) {
-					onLoadMoreComplete(true, hasMoreData);
+					finishLoadMoreSetMore(true, hasMoreData);
 				}
 		
 				adapter.notifyDataSetChanged();
@@ -78,9 +78,9 @@ public class AllTopicListView extends TopicListView implements ResponseCallback 
 				setCanLoadMore(opuses.size() > 0);
 		
 				if (result.getType() == 1) {
-					onRefreshComplete(false, false);
+					finishRefreshSetMore(false, false);
 				} else if (result.getType() == 2) {
-					onLoadMoreComplete(false, false);
+					finishLoadMoreSetMore(false, false);
 				}
 	}
 }

@@ -43,7 +43,7 @@ public class RewardFailActivity extends ActionBarActivity implements DataCallbac
         topicId = getIntent().getLongExtra("id", 0);
 
         titleBar = (ActionTitleBar) findViewById(R.id.title_layout);
-        titleBar.setLeftButton(new View.OnClickListener() {
+        titleBar.setBackButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -81,7 +81,7 @@ public class RewardFailActivity extends ActionBarActivity implements DataCallbac
         topic = DataManager.getInstance().getTopicManager().getTopicInfo(topicId);
         if(topic == null) {
         	if(DataManager.getInstance().getTopicManager().requestTopicInfo(0, this, topicId)) {
-        		showLoadState(0);
+        		setPageState(0);
         	}
         } else {
         	loadData();
@@ -115,7 +115,7 @@ public class RewardFailActivity extends ActionBarActivity implements DataCallbac
 	@Override
 	public void onPraiseStateChanged(RequestResult result) {
 		// Ends the loading state started with 0 before the result type is handled.
-		showLoadState(3);
+		setPageState(3);
 		if(result.getRequestType() == 0) {
 			this.loadData();
 		} else if(result.getRequestType() == 1) {
@@ -126,11 +126,11 @@ public class RewardFailActivity extends ActionBarActivity implements DataCallbac
 
 	@Override
 	public void onPraiseError(RequestResult result) {
-		showLoadState(3);
+		setPageState(3);
 		// Only a failed list request ends load-more. A failed topic request leaves the header
 		// without data.
 		if(result.getRequestType() == 1) {
-			listView.onLoadMoreComplete(false, false);
+			listView.finishLoadMoreSetMore(false, false);
 		}
 	}
 }

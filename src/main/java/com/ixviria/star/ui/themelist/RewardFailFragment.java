@@ -107,11 +107,11 @@ public class RewardFailFragment extends BaseFragment implements ResponseCallback
     }
 
     @Override
-    public void refresh() {}
+    public void loadData() {}
     @Override
-    public void onVisible() {}
+    public void onShow() {}
     @Override
-    public void onInvisible() {}
+    public void onHide() {}
     /**
      * The list is read from the service again because the adapter indexes fragment.opusList.
      */

@@ -42,7 +42,7 @@ public class RewardResultActivity extends ActionBarActivity implements DataCallb
         topicId = getIntent().getLongExtra("id", 0);
 
         titleBar = (ActionTitleBar) findViewById(R.id.title_layout);
-        titleBar.setLeftButton(new View.OnClickListener() {
+        titleBar.setBackButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -73,7 +73,7 @@ public class RewardResultActivity extends ActionBarActivity implements DataCallb
         topic = DataManager.getInstance().getTopicManager().getTopicInfo(topicId);
         if(topic == null) {
         	if(DataManager.getInstance().getTopicManager().requestTopicInfo(0, this, topicId)) {
-        		showLoadState(0);
+        		setPageState(0);
         	}
         } else {
         	loadData();
@@ -105,7 +105,7 @@ public class RewardResultActivity extends ActionBarActivity implements DataCallb
 
 	@Override
 	public void onPraiseStateChanged(RequestResult result) {
-		showLoadState(3);
+		setPageState(3);
 		if(result.getRequestType() == 0) {
 			// The topic has just been fetched, so the field is refreshed before loadData reads it.
 			topic = DataManager.getInstance().getTopicManager().getTopicInfo(topicId);
@@ -118,12 +118,12 @@ public class RewardResultActivity extends ActionBarActivity implements DataCallb
 
 	@Override
 	public void onPraiseError(RequestResult result) {
-		showLoadState(3);
+		setPageState(3);
 		// List request failures end load-more, and any other failure ends the refresh.
 		if(result.getRequestType() == 1) {
-			listView.onLoadMoreComplete(false, false);
+			listView.finishLoadMoreSetMore(false, false);
 		} else {
-			listView.onRefreshComplete(false, false);
+			listView.finishRefreshSetMore(false, false);
 		}
 	}
 }

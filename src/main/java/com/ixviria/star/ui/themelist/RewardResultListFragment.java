@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.ixviria.common.activity.BaseFragment;
 import com.ixviria.common.component.ActionTitleBar;
-import com.ixviria.common.component.OnRefreshListener;
+import com.ixviria.common.component.OnLoadMoreListener;
 import com.ixviria.common.component.RefreshListView;
 import com.ixviria.star.R;
 import com.ixviria.star.data.bean.OpusInfo;
@@ -64,9 +64,9 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
         this.listView.setAdapter(this.adapter);
         // Only active topics page. Request type 2 marks a load-more, and onSuccess and onError
         // branch on that type to close the footer.
-        this.listView.setOnLoadMoreListener(new OnRefreshListener() {
+        this.listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh() {
+            public void onLoadMore() {
                 // topic must already be set through selectTopic, because it is read here without a
                 // null check.
                 if (RewardResultListFragment.this.topic.isActivity()) {
@@ -153,19 +153,19 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
                 this.listView.setCanLoadMore(true);
             }
         } else {
-            showEmptyView(3);
+            setPageState(3);
         }
     }
 
     @Override
-    public void onHidden() {
+    public void onHide() {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
     }
 
     @Override
-    public void onShown() {
+    public void onShow() {
     }
 }

@@ -85,9 +85,9 @@ public class RewardTopicListView extends TopicListView implements ResponseCallba
 			setCanLoadMore(opuses.size() > 0);
 	
 			if (result.getType() == 1) {
-				onRefreshComplete(true, hasMoreData);
+				finishRefreshSetMore(true, hasMoreData);
 			} else if (result.getType() == 2) {
-				onLoadMoreComplete(true, hasMoreData);
+				finishLoadMoreSetMore(true, hasMoreData);
 			}
 	
 			adapter.notifyDataSetChanged();
@@ -100,9 +100,9 @@ public class RewardTopicListView extends TopicListView implements ResponseCallba
 			setCanLoadMore(opuses.size() > 0);
 	
 			if (result.getType() == 1) {
-				onRefreshComplete(false, false);		
+				finishRefreshSetMore(false, false);		
 			} else if (result.getType() == 2) {
-				onLoadMoreComplete(false, false);
+				finishLoadMoreSetMore(false, false);
 			}
 	}
 }

@@ -47,7 +47,7 @@ public class ThemeDetailActivity extends BaseFragmentActivity implements Respons
             // The loading state is shown only when fetchTopic returns true; the answer then
             // arrives in onSuccess or onError.
             if (DataManager.getInstance().getPraiseSync().fetchTopic(0, this, topicId)) {
-                setLoadingState(0);
+                setPageState(0);
             }
         } else {
             showTopic(topic);
@@ -101,10 +101,10 @@ public class ThemeDetailActivity extends BaseFragmentActivity implements Respons
         // 1, the same as onError.
         TopicInfo topic = DataManager.getInstance().getPraiseSync().getTopic(topicId);
         if (topic != null) {
-            setLoadingState(3);
+            setPageState(3);
             showTopic(topic);
         } else {
-            setLoadingState(1);
+            setPageState(1);
         }
     }
 
@@ -114,7 +114,7 @@ public class ThemeDetailActivity extends BaseFragmentActivity implements Respons
     }
 
     public void onError(ParseResult result) {
-        setLoadingState(1);
+        setPageState(1);
     }
 
     public void onPause() {

@@ -81,14 +81,14 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
                 // The flag is written before the image is shown, so each topic type shows its
                 // guide image at most once, even if the activity is closed before it is dismissed.
                 sp.edit().putBoolean("guide_reward_topic", false).commit();
-                showGuideImage(R.drawable.guide_reward_topic);
+                showGuide(R.drawable.guide_reward_topic);
             }
         }else {
             SharedPreferences sp = PreferencesHelper.getSharedPreferences(this, "guide_sp", Context.MODE_PRIVATE);
             boolean first =  sp.getBoolean("guide_normal_topic", true);
             if(first){
                 sp.edit().putBoolean("guide_normal_topic", false).commit();
-                showGuideImage(R.drawable.guide_normal_topic);
+                showGuide(R.drawable.guide_normal_topic);
             }
         }
     }

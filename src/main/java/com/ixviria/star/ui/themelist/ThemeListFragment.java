@@ -174,11 +174,6 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onHide() {
-
-	};
-
-	@Override
-	public void refreshTopicList() {
 		topicContainer.pauseTimers();
 	};
 

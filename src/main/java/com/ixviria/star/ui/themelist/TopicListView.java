@@ -2,7 +2,7 @@ package com.ixviria.star.ui.themelist;
 
 import android.content.Context;
 
-import com.ixviria.common.component.OnRefreshListener;
+import com.ixviria.common.component.OnLoadMoreListener;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.ui.square.recommend.VideoCardListView;
@@ -35,9 +35,9 @@ public class TopicListView extends VideoCardListView {
         this.opuses = new ArrayList();
         // Load-more goes to setupFooter. It is empty here, so each subclass decides what a page
         // request does.
-        setOnLoadMoreListener(new OnRefreshListener() {
+        setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh() {
+            public void onLoadMore() {
                 TopicListView.this.setupFooter();
             }
         });

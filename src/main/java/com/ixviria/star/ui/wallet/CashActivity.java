@@ -163,7 +163,7 @@ public class CashActivity extends ActionBarActivity {
         DataManager.getInstance().getSessionSync().applyCash(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
-                hideProgress();
+                hideLoading();
                 updateBalance();
                 Intent intent = new Intent(CashActivity.this, CashCompleteActivity.class);
                 intent.putExtra("cash_acount", account);
@@ -176,9 +176,9 @@ public class CashActivity extends ActionBarActivity {
 
             @Override
             public void onError(ParseResult result) {
-                hideProgress();
+                hideLoading();
             }
         }, account, amount * 100);
-        showProgress();
+        showLoading();
     }
 }

@@ -148,11 +148,11 @@ public class RechargeActivity extends ActionBarActivity implements View.OnClickL
 
                 @Override
                 public void onError(ParseResult result) {
-                    hideProgress();
+                    hideLoading();
                     paying = false;
                 }
             }, type, amounts[selectedIndex] * 100, this)) {
-                showProgress();
+                showLoading();
                 paying = true;
             }
         }
@@ -180,7 +180,7 @@ public class RechargeActivity extends ActionBarActivity implements View.OnClickL
         }
 
         if (!paySuccess) {
-            hideProgress();
+            hideLoading();
             paying = false;
         }
     }
@@ -198,14 +198,14 @@ public class RechargeActivity extends ActionBarActivity implements View.OnClickL
         DataManager.getInstance().saveAccount();
 
         Toast.makeText(this, R.string.pay_ok_tip, Toast.LENGTH_SHORT).show();
-        hideProgress();
+        hideLoading();
         updateBalance();
         paying = false;
     }
 
     final void onRechargeFailure(int amount, PayInfo payInfo) {
         Toast.makeText(this, R.string.pay_error_tip, Toast.LENGTH_SHORT).show();
-        hideProgress();
+        hideLoading();
         paying = false;
     }
 

@@ -71,7 +71,7 @@ public class SpendRecordActivity extends ActionBarActivity implements ResponseCa
         // A request is made only when the cache is empty; cached records are shown without one.
         if (records.size() == 0) {
             DataManager.getInstance().getSessionSync().requestSpendRecords(0, this);
-            showState(0);
+            setPageState(0);
         }
     }
 
@@ -102,10 +102,10 @@ public class SpendRecordActivity extends ActionBarActivity implements ResponseCa
         }
 
         if (records.size() == 0) {
-            showState(2);
+            setPageState(2);
         } else {
             tabTitleLayout.setVisibility(View.VISIBLE);
-            showState(3);
+            setPageState(3);
         }
     }
 
@@ -115,9 +115,9 @@ public class SpendRecordActivity extends ActionBarActivity implements ResponseCa
         // Only the first load and refresh switch to the error state. A failed load-more just stops
         // the footer and leaves the rows on screen.
         if (result.getType() == 0) {
-            showState(1);
+            setPageState(1);
         } else if (result.getType() == 1) {
-            showState(1);
+            setPageState(1);
             recordList.finishRefreshSetMore(false, false);
         } else {
             recordList.finishLoadMoreSetMore(false, false);
