@@ -22,7 +22,7 @@ public class ActivityAndFollowLoader extends BaseManager{
      */
     public ArrayList<RecommendBannerInfo> getActivityBanners() {
         ArrayList<RecommendBannerInfo> banners = new ArrayList<RecommendBannerInfo>();
-        banners.addAll(owner.activityBanners);
+        banners.addAll(owner.recommendBannerOne);
         return banners;
     }
 
@@ -34,8 +34,8 @@ public class ActivityAndFollowLoader extends BaseManager{
      */
     public ArrayList<UserInfo> getUnfollowedUsers() {
         ArrayList<UserInfo> users = new ArrayList<UserInfo>();
-        for( int i=0; i<owner.recommendUsers.size(); i++) {
-            UserInfo user = owner.recommendUsers.get(i);
+        for( int i=0; i<owner.followRecommendUsers.size(); i++) {
+            UserInfo user = owner.followRecommendUsers.get(i);
             if ( !user.beenFollowed()) {
                 users.add(user);
             }

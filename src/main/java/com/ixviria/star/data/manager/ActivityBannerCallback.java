@@ -24,8 +24,8 @@ class ActivityBannerCallback implements ResponseCallback {
         if ( infoGroup != null && infoGroup.getActivityBannerAdvList() != null ) {
             // The banners are replaced before the caller is told, so getActivityBanners already
             // returns the new set inside its onSuccess.
-            outer.owner.activityBanners.clear();
-            outer.owner.activityBanners.addAll(infoGroup.getActivityBannerAdvList());
+            outer.owner.recommendBannerOne.clear();
+            outer.owner.recommendBannerOne.addAll(infoGroup.getActivityBannerAdvList());
         }
 
         ResponseCallback callback = outer.takeRequest("get_activity_banner_adv");

@@ -23,7 +23,7 @@ class BannerCacheTask implements Runnable {
         // With no cache store, the JSON is built but not kept. Otherwise each fetch overwrites the
         // same key.
         if ( outer.outer.owner.cacheStore != null ) {
-            outer.outer.owner.cacheStore.putString("recommend_banner_1", value);
+            outer.outer.owner.cacheStore.saveContent("recommend_banner_1", value);
         }
     }
 }

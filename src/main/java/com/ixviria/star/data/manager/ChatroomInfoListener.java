@@ -26,9 +26,9 @@ class ChatroomInfoListener implements ResponseCallback {
         ThreadUtil.post(new ChatroomInfoPersistTask(this, info));
         ChatroomInfo oldInfo = manager.findChatroomByTopicId(info.getTopicId());
         if (oldInfo != null) {
-            manager.owner.chatroomList.remove(oldInfo);
+            manager.owner.chatrooms.remove(oldInfo);
         }
-        manager.owner.chatroomList.add(info);
+        manager.owner.chatrooms.add(info);
         ResponseCallback callback = manager.takeRequest("get_chatroom_info");
         if (callback != null) {
             callback.onSuccess(parseResult);

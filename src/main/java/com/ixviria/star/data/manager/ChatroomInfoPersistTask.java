@@ -18,6 +18,6 @@ class ChatroomInfoPersistTask implements Runnable {
     @Override
     public void run() {
         long now = System.currentTimeMillis();
-        outer.manager.owner.cacheStore.putWithExpiry(info.getImRoomId(), String.valueOf(now + 864000000L), info.toJson());
+        outer.manager.owner.cacheStore.saveChatroom(info.getImRoomId(), String.valueOf(now + 864000000L), info.toJson());
     }
 }

@@ -18,9 +18,9 @@ public class ChatroomManager extends BaseManager {
      */
     public ChatroomInfo findChatroomByTopicId(long topicId) {
         ChatroomInfo chat;
-        int count = owner.chatroomList.size();
+        int count = owner.chatrooms.size();
         for (int i = 0; i < count; i += 1) {
-            chat = owner.chatroomList.get(i);
+            chat = owner.chatrooms.get(i);
             if (chat.getTopicId() == topicId) {
                 return chat;
             }

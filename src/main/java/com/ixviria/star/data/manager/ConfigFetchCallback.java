@@ -19,7 +19,7 @@ class ConfigFetchCallback implements ResponseCallback {
     public void onSuccess(ParseResult result) {
         AppConfigGroup group = (AppConfigGroup) result.getData();
         if (group != null && group.getAppDictionaryList() != null) {
-            owner.owner.owner.appDictionaryList = group.getAppDictionaryList();
+            owner.owner.owner.appConfigs = group.getAppDictionaryList();
         }
     }
 

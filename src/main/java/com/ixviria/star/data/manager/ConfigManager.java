@@ -69,7 +69,7 @@ public class ConfigManager extends BaseManager {
      * 返回版本
      */
     public AppVersionInfo getVersionInfo() {
-        return owner.versionInfo;
+        return owner.appVersionInfo;
     }
 
     /**
@@ -97,7 +97,7 @@ public class ConfigManager extends BaseManager {
         boolean success = registerRequest("suggest", callback);
         if (success) {
             SuggestApi.suggest(requestId, new SuggestListener(this), owner.getAccount().getSessionId(),
-                    owner.getAccount().getUserId(), content, contact);
+                    owner.getAccount().getUserId(), contact, content);
         }
         return success;
     }

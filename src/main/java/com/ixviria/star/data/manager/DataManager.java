@@ -32,7 +32,6 @@ import com.ixviria.star.data.database.LocalDataStore;
 import com.ixviria.star.data.net.CipherUtil;
 import com.ixviria.star.data.prefs.PrefsUtil;
 import com.ixviria.star.share.WordFilter;
-import com.ixviria.star.ui.main.MainActivity;
 import com.ixviria.star.videorecord.common.VideoPathManager;
 
 import java.text.SimpleDateFormat;
@@ -335,6 +334,19 @@ public class DataManager {
 
     boolean userLoaded = false;
     boolean recommendLoaded = false;
+    boolean topicRefreshing = false;
+    boolean userCacheValid = false;
+    boolean dbFresh = false;
+    boolean rmbLoaded = false;
+    boolean reportTokenSent = false;
+
+    void setTopicRefreshing(boolean refreshing) {
+        topicRefreshing = refreshing;
+    }
+
+    void setUserCacheValid(boolean valid) {
+        userCacheValid = valid;
+    }
 
     AppVersionInfo appVersionInfo = null;
 
@@ -965,9 +977,25 @@ public class DataManager {
 
     void refreshMainPage() {
         // MainActivity.instance is null while the main screen does not exist, and the tip update
-        // is skipped then.
-        if (MainActivity.instance != null) {
-            MainActivity.instance.updateMessageTip();
+        // is skipped then. The screen is reached by name so that the data layer builds without it.
+        try {
+            Class<?> main = Class.forName("com.ixviria.star.ui.main.MainActivity");
+            Object instance = main.getField("instance").get(null);
+            if (instance != null) {
+                main.getMethod("updateMessageTip").invoke(instance);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Puts a newly published opus first in the new-opus list of the saved pages of its topic.
+     */
+    void cacheTopicOpus(long topicId, OpusInfo opus) {
+        for (int i = 0, j = topicDetailStack.size(); i < j; ++i) {
+            if (topicDetailStack.get(i).topic.getId() == topicId) {
+                topicDetailStack.get(i).newOpusList.add(0, opus);
+            }
         }
     }
 

@@ -18,7 +18,7 @@ class FilterWordsListener implements ResponseCallback {
         // A null or empty word list keeps the current filter words and skips the cache write. The
         // caller is still notified.
         if (!(info.getFilterWords() == null || info.getFilterWords().size() <= 0)) {
-            owner.owner.setFilterWords(info.getFilterWords());
+            owner.owner.initWordFilter(info.getFilterWords());
             String timestamp = String.valueOf(System.currentTimeMillis());
             String json = info.toJson();
             ThreadUtil.post(new FilterWordsSaveTask(this, timestamp, json));

@@ -18,7 +18,7 @@ class FilterWordsSaveTask implements Runnable {
     @Override
     public void run() {
         if (outer.owner.owner.cacheStore != null) {
-            outer.owner.owner.cacheStore.put(timestamp, json);
+            outer.owner.owner.cacheStore.saveSensitiveWords(timestamp, json);
         }
     }
 }

@@ -23,8 +23,8 @@ class FollowRecommendCallback implements ResponseCallback {
         if ( userInfoGroup != null && userInfoGroup.getUserInfoList() != null ) {
             // The users are replaced before the caller is notified, so its onSuccess already sees
             // them.
-            outer.owner.recommendUsers.clear();
-            outer.owner.recommendUsers.addAll(userInfoGroup.getUserInfoList());
+            outer.owner.followRecommendUsers.clear();
+            outer.owner.followRecommendUsers.addAll(userInfoGroup.getUserInfoList());
         }
 
         ResponseCallback callback = outer.takeRequest("list_user_follow_recommend");

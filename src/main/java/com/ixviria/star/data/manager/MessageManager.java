@@ -26,7 +26,6 @@ import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.CodeMsgParser;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.prefs.PrefsUtil;
-import com.ixviria.star.ui.login.SplashActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +94,7 @@ public class MessageManager extends BaseManager {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // create the intent
-        Intent intent = new Intent(context, SplashActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.ixviria.star.ui.login.SplashActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("notify", notification.toJson());
@@ -221,7 +220,7 @@ public class MessageManager extends BaseManager {
     }
 
     public ArrayList<MessageBaseInfo> getUnreadMessages(int type) {
-        return owner.messageList;
+        return owner.messages;
     }
 
     public boolean fetchUnreadMessages(final int requestId, final ResponseCallback callback, final int type) {
@@ -285,7 +284,7 @@ public class MessageManager extends BaseManager {
                                         if (null != list) {
                                             for (int i = 0, size = list.size(); i < size; ++i) {
                                                 StoredRecord record = list.get(i);
-                                                owner.cacheStore.save(record);
+                                                owner.cacheStore.saveMessage(record);
                                             }
                                         }
                                     }
@@ -294,8 +293,8 @@ public class MessageManager extends BaseManager {
                         }
                     }
 
-                    owner.messageList.clear();
-                    owner.messageList.addAll(group.getMessageList());
+                    owner.messages.clear();
+                    owner.messages.addAll(group.getMessageList());
 
                     ResponseCallback resultCallback = takeRequest("list_unread_message");
                     if (null != resultCallback) {
@@ -320,9 +319,9 @@ public class MessageManager extends BaseManager {
     // History message process
     //////////////////////////////////////////////////////////////////////////
 
-    public ArrayList<MessageBaseInfo> getHistoryMessages(int type) { return owner.historyList; }
+    public ArrayList<MessageBaseInfo> getHistoryMessages(int type) { return owner.messageHistory; }
 
-    public boolean hasMoreHistory(int type) { return owner.historyHasMore; }
+    public boolean hasMoreHistory(int type) { return owner.messageHasMore; }
 
     public boolean refreshHistory(int requestId, ResponseCallback callback, int type) {
         boolean success = false;
@@ -357,12 +356,12 @@ public class MessageManager extends BaseManager {
                     MessageInfoGroup group = (MessageInfoGroup) result.getData();
                     if (null != group && null != group.getMessageList()) {
                         if (refresh) {
-                            owner.historyList.clear();
+                            owner.messageHistory.clear();
                         }
 
-                        owner.historyCursor = group.getMinMessageId();
-                        owner.historyHasMore = group.hasMore();
-                        owner.historyList.addAll(group.getMessageList());
+                        owner.messageCursor = group.getMinMessageId();
+                        owner.messageHasMore = group.hasMore();
+                        owner.messageHistory.addAll(group.getMessageList());
                     }
 
                     ResponseCallback resultCallback = takeRequest("list_page_history_message");
@@ -378,7 +377,7 @@ public class MessageManager extends BaseManager {
                         errorCallback.onError(error);
                     }
                 }
-            }, owner.account.getSessionId(), owner.account.getUserId(), type, (refresh)?0:owner.historyCursor, 20);
+            }, owner.account.getSessionId(), owner.account.getUserId(), type, (refresh)?0:owner.messageCursor, 20);
         }
 
         return success;
@@ -411,14 +410,14 @@ public class MessageManager extends BaseManager {
                 @Override
                 public void run() {
                     final int count = 20;
-                    ArrayList<StoredRecord> records = owner.cacheStore.query(type, (refresh)?readId:owner.historyCursor, count);
+                    ArrayList<StoredRecord> records = owner.cacheStore.loadMessages(type, (refresh)?readId:owner.messageCursor, count);
                     ArrayList<MessageBaseInfo> list = new ArrayList<>();
 
                     int size = records.size();
-                    owner.historyHasMore = size > count;
+                    owner.messageHasMore = size > count;
                     size = Math.min(size, count);
                     if (size > 0) {
-                        owner.historyCursor = records.get(size - 1).getTimestamp();
+                        owner.messageCursor = records.get(size - 1).getTimestamp();
                     }
 
                     MessageBaseInfo _info = null;
@@ -449,9 +448,9 @@ public class MessageManager extends BaseManager {
                     }
 
                     if (refresh) {
-                        owner.historyList.clear();
+                        owner.messageHistory.clear();
                     }
-                    owner.historyList.addAll(list);
+                    owner.messageHistory.addAll(list);
 
                     ThreadUtil.postToMain(new Runnable() {
                         @Override

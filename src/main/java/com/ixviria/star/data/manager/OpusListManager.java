@@ -62,14 +62,14 @@ public class OpusListManager extends BaseManager {
     public ArrayList<OpusInfo> getRecommendedRewardOpus() {
         // This trims the shared list in place, by at most one item per call. 7 items become 6, an
         // even count is left as is, and a null list is returned unchanged.
-        if (owner.recommendedRewardOpus != null) {
+        if (owner.recommendRewardedOpus != null) {
             // keep an even number of items
-            int sz = owner.recommendedRewardOpus.size();
+            int sz = owner.recommendRewardedOpus.size();
             if (sz % 2 != 0) {
-                owner.recommendedRewardOpus.remove(sz - 1);
+                owner.recommendRewardedOpus.remove(sz - 1);
             }
         }
-        return owner.recommendedRewardOpus;
+        return owner.recommendRewardedOpus;
     }
 
     /**
@@ -86,15 +86,15 @@ public class OpusListManager extends BaseManager {
                         public void onSuccess(final ParseResult result) {
                             // The old list is cleared before the response is checked, so a
                             // response with no list leaves it empty.
-                            owner.recommendedRewardOpus.clear();
+                            owner.recommendRewardedOpus.clear();
                             final OpusInfoGroup group = (OpusInfoGroup) result
                                     .getData();
                             ThreadUtil.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     final String json = group.toJson();
-                                    if (owner.opusStore != null) {
-                                        owner.opusStore.save("recommend_rewarded", json);
+                                    if (owner.cacheStore != null) {
+                                        owner.cacheStore.saveContent("recommend_rewarded", json);
                                     }
                                 }
                             });
@@ -107,7 +107,7 @@ public class OpusListManager extends BaseManager {
                                     OpusInfo opusInfo = group.getOpusInfoList()
                                             .get(i);
                                     if (isValidOpus(opusInfo)) {
-                                        owner.recommendedRewardOpus
+                                        owner.recommendRewardedOpus
                                                 .add(opusInfo);
                                     }
                                 }
@@ -137,11 +137,11 @@ public class OpusListManager extends BaseManager {
     // ////////////////////////////
     // / 最近热门悬赏表演
     public ArrayList<OpusInfo> getLatelyHotRewardOpus() {
-        return owner.latelyHotRewardOpus;
+        return owner.opusFeed;
     }
 
     public boolean hasMoreLatelyHotRewardOpus() {
-        return owner.hasMoreLatelyHotRewardOpus;
+        return owner.opusFeedHasMore;
     }
 
     public boolean loadMoreLatelyHotRewardOpus(int requestId,
@@ -170,7 +170,7 @@ public class OpusListManager extends BaseManager {
                             // square list differs: it keeps its old items when a refresh returns
                             // no list.
                             if (isRefresh) {
-                                owner.latelyHotRewardOpus.clear();
+                                owner.opusFeed.clear();
                             }
                             OpusInfoGroup group = (OpusInfoGroup) result
                                     .getData();
@@ -184,7 +184,7 @@ public class OpusListManager extends BaseManager {
                                     // The duplicate check is skipped on refresh because the list
                                     // has just been cleared. On load-more, items already in the
                                     // list (see containsOpus) are dropped.
-                                    if (OpusListManager.isValidOpus(opusInfo) && (isRefresh || !containsOpus(owner.latelyHotRewardOpus,
+                                    if (OpusListManager.isValidOpus(opusInfo) && (isRefresh || !containsOpus(owner.opusFeed,
                                             opusInfo))) {
                                         opusInfoList.add(opusInfo);
                                     }
@@ -192,11 +192,11 @@ public class OpusListManager extends BaseManager {
                                 // The next offset is the page's start index plus the page size,
                                 // not plus the items kept. A page starting at 40 sets the next
                                 // request to 60 even if filtering dropped some items.
-                                owner.latelyHotRewardOffset = group
+                                owner.opusFeedPage = group
                                         .getStartIndex() + 20;
-                                owner.hasMoreLatelyHotRewardOpus = group
+                                owner.opusFeedHasMore = group
                                         .hasMore();
-                                owner.latelyHotRewardOpus.addAll(opusInfoList);
+                                owner.opusFeed.addAll(opusInfoList);
                             }
                             ResponseCallback l = takeRequest("list_lately_hot_reward_opus_with_topicinfo");
                             if (l != null) {
@@ -213,7 +213,7 @@ public class OpusListManager extends BaseManager {
                         }
                     }, owner.account.getSessionId(),
                     owner.account.getUserId(),
-                    isRefresh ? 0 : owner.latelyHotRewardOffset, 20);
+                    isRefresh ? 0 : owner.opusFeedPage, 20);
             return true;
         }
         return false;
@@ -224,14 +224,14 @@ public class OpusListManager extends BaseManager {
     public ArrayList<OpusInfo> getRecommendedHotOpus() {
         // This trims the shared list in place, by at most one item per call. 5 items become 4, and
         // a null list is returned unchanged.
-        if (owner.recommendedHotOpus != null) {
+        if (owner.recommendHotOpus != null) {
             // keep an even number of items
-            int sz = owner.recommendedHotOpus.size();
+            int sz = owner.recommendHotOpus.size();
             if (sz % 2 != 0) {
-                owner.recommendedHotOpus.remove(sz - 1);
+                owner.recommendHotOpus.remove(sz - 1);
             }
         }
-        return owner.recommendedHotOpus;
+        return owner.recommendHotOpus;
     }
 
     /**
@@ -246,15 +246,15 @@ public class OpusListManager extends BaseManager {
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(ParseResult result) {
-                            owner.recommendedHotOpus.clear();
+                            owner.recommendHotOpus.clear();
                             final OpusInfoGroup group = (OpusInfoGroup) result
                                     .getData();
                             ThreadUtil.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     final String json = group.toJson();
-                                    if (owner.opusStore != null) {
-                                        owner.opusStore.save("recommend_hot_opus", json);
+                                    if (owner.cacheStore != null) {
+                                        owner.cacheStore.saveContent("recommend_hot_opus", json);
                                     }
                                 }
                             });
@@ -265,7 +265,7 @@ public class OpusListManager extends BaseManager {
                                     OpusInfo opusInfo = group.getOpusInfoList()
                                             .get(i);
                                     if (isValidOpus(opusInfo)) {
-                                        owner.recommendedHotOpus.add(opusInfo);
+                                        owner.recommendHotOpus.add(opusInfo);
                                     }
                                 }
                             }
@@ -292,11 +292,11 @@ public class OpusListManager extends BaseManager {
     // ////////////////////////////
     // / 广场热门表演
     public ArrayList<OpusInfo> getSquareHotOpus() {
-        return owner.squareHotOpus;
+        return owner.opusList;
     }
 
     public boolean hasMoreSquareHotOpus() {
-        return owner.hasMoreSquareHotOpus;
+        return owner.opusHasMore;
     }
 
     public boolean loadMoreSquareHotOpus(int requestId, ResponseCallback callback) {
@@ -325,8 +325,8 @@ public class OpusListManager extends BaseManager {
                                     @Override
                                     public void run() {
                                         final String json = group.toJson();
-                                        if (owner.opusStore != null) {
-                                            owner.opusStore.save("opus", json);
+                                        if (owner.cacheStore != null) {
+                                            owner.cacheStore.saveContent("opus", json);
                                         }
                                     }
                                 });
@@ -339,20 +339,20 @@ public class OpusListManager extends BaseManager {
                                     OpusInfo opusInfo = group.getOpusInfoList()
                                             .get(i);
                                     if (OpusListManager.isValidOpus(opusInfo) && (isRefresh || !containsOpus(
-                                            owner.squareHotOpus, opusInfo))) {
+                                            owner.opusList, opusInfo))) {
                                         opusInfoList.add(opusInfo);
                                     }
                                 }
                                 // Clearing waits until a list is present, so a refresh whose
                                 // response has no list keeps what was shown.
                                 if (isRefresh) {
-                                    owner.squareHotOpus.clear();
+                                    owner.opusList.clear();
                                 }
                                 // The next offset is the start index plus 20; a page starting at 0
                                 // sets 20.
-                                owner.squareHotOffset = group.getStartIndex() + 20;
-                                owner.hasMoreSquareHotOpus = group.hasMore();
-                                owner.squareHotOpus.addAll(opusInfoList);
+                                owner.opusPage = group.getStartIndex() + 20;
+                                owner.opusHasMore = group.hasMore();
+                                owner.opusList.addAll(opusInfoList);
                             }
                             ResponseCallback l = takeRequest("list_square_hot_opus");
                             if (l != null) {
@@ -368,7 +368,7 @@ public class OpusListManager extends BaseManager {
                             }
                         }
                     }, owner.account.getSessionId(),
-                    owner.account.getUserId(), isRefresh ? 0 : owner.squareHotOffset, 20);
+                    owner.account.getUserId(), isRefresh ? 0 : owner.opusPage, 20);
             return true;
         }
         return false;
@@ -377,11 +377,11 @@ public class OpusListManager extends BaseManager {
     // ////////////////////////////
     // / 关注最新表演
     public ArrayList<OpusInfo> getFollowedNewOpus() {
-        return owner.followedNewOpus;
+        return owner.followedOpusList;
     }
 
     public boolean hasMoreFollowedNewOpus() {
-        return owner.hasMoreFollowedNewOpus;
+        return owner.followedOpusHasMore;
     }
 
     public boolean loadMoreFollowedNewOpus(int requestId, ResponseCallback callback) {
@@ -410,8 +410,8 @@ public class OpusListManager extends BaseManager {
                                     @Override
                                     public void run() {
                                         final String json = group.toJson();
-                                        if (owner.opusStore != null) {
-                                            owner.opusStore.save("followed", json);
+                                        if (owner.cacheStore != null) {
+                                            owner.cacheStore.saveContent("followed", json);
                                         }
                                     }
                                 });
@@ -428,13 +428,13 @@ public class OpusListManager extends BaseManager {
                                     }
                                 }
                                 if (isRefresh) {
-                                    owner.followedNewOpus.clear();
+                                    owner.followedOpusList.clear();
                                 }
                                 // The cursor is replaced by the page's min id, not combined with
                                 // the previous value.
-                                owner.followedNewMinId = group.getMinOpusId();
-                                owner.hasMoreFollowedNewOpus = group.hasMore();
-                                owner.followedNewOpus.addAll(opusInfoList);
+                                owner.followedOpusCursor = group.getMinOpusId();
+                                owner.followedOpusHasMore = group.hasMore();
+                                owner.followedOpusList.addAll(opusInfoList);
                             }
                             ResponseCallback l = takeRequest("list_followed_new_opus");
                             if (l != null) {
@@ -451,7 +451,7 @@ public class OpusListManager extends BaseManager {
                         }
                     }, owner.account.getSessionId(),
                     owner.account.getUserId(),
-                    isRefresh ? 0 : owner.followedNewMinId, 20);
+                    isRefresh ? 0 : owner.followedOpusCursor, 20);
             return true;
         }
         return false;
@@ -460,11 +460,11 @@ public class OpusListManager extends BaseManager {
     // ////////////////////////////
     // / 主题热门表演
     public ArrayList<OpusInfo> getTopicHotOpus() {
-        return owner.topicHotOpus;
+        return owner.topicDetailOpusList;
     }
 
     public boolean hasMoreTopicHotOpus() {
-        return owner.hasMoreTopicHotOpus;
+        return owner.topicDetailHasMoreOpus;
     }
 
     public boolean loadMoreTopicHotOpus(int requestId, ResponseCallback callback) {
@@ -477,7 +477,7 @@ public class OpusListManager extends BaseManager {
      */
     private boolean requestTopicHotOpus(int requestId,
                                         ResponseCallback callback, final boolean isRefresh) {
-        if (owner.currentTopic != null
+        if (owner.topicDetailTopic != null
                 && registerRequest("list_topic_hot_opus", callback)) {
             TopicRequests.listTopicHotOpus(requestId,
                     new ResponseCallback() {
@@ -493,16 +493,16 @@ public class OpusListManager extends BaseManager {
                                     OpusInfo opusInfo = group.getOpusInfoList()
                                             .get(i);
                                     if (OpusListManager.isValidOpus(opusInfo, true) && (isRefresh || !containsOpus(
-                                            owner.topicHotOpus, opusInfo))) {
+                                            owner.topicDetailOpusList, opusInfo))) {
                                         opusInfoList.add(opusInfo);
                                     }
                                 }
                                 if (isRefresh) {
-                                    owner.topicHotOpus.clear();
+                                    owner.topicDetailOpusList.clear();
                                 }
-                                owner.topicHotOffset = group.getStartIndex() + 20;
-                                owner.hasMoreTopicHotOpus = group.hasMore();
-                                owner.topicHotOpus.addAll(opusInfoList);
+                                owner.topicDetailOpusPage = group.getStartIndex() + 20;
+                                owner.topicDetailHasMoreOpus = group.hasMore();
+                                owner.topicDetailOpusList.addAll(opusInfoList);
                             }
                             ResponseCallback l = takeRequest("list_topic_hot_opus");
                             if (l != null) {
@@ -518,7 +518,7 @@ public class OpusListManager extends BaseManager {
                             }
                         }
                     }, owner.account.getSessionId(),
-                    owner.account.getUserId(), owner.currentTopic.getId(), isRefresh ? 0 : owner.topicHotOffset, 20);
+                    owner.account.getUserId(), owner.topicDetailTopic.getId(), isRefresh ? 0 : owner.topicDetailOpusPage, 20);
             return true;
         }
         return false;
@@ -527,11 +527,11 @@ public class OpusListManager extends BaseManager {
     // ////////////////////////////
     // / 主题最新表演
     public ArrayList<OpusInfo> getTopicNewOpus() {
-        return owner.topicNewOpus;
+        return owner.topicDetailNewOpusList;
     }
 
     public boolean hasMoreTopicNewOpus() {
-        return owner.hasMoreTopicNewOpus;
+        return owner.topicDetailHasMoreNew;
     }
 
     public boolean loadMoreTopicNewOpus(int requestId, ResponseCallback callback) {
@@ -548,7 +548,7 @@ public class OpusListManager extends BaseManager {
      */
     private boolean requestTopicNewOpus(int requestId,
                                         ResponseCallback callback, final boolean isRefresh) {
-        if (owner.currentTopic != null
+        if (owner.topicDetailTopic != null
                 && registerRequest("list_topic_new_opus", callback)) {
             TopicRequests.listTopicNewOpus(requestId,
                     new ResponseCallback() {
@@ -569,11 +569,11 @@ public class OpusListManager extends BaseManager {
                                     }
                                 }
                                 if (isRefresh) {
-                                    owner.topicNewOpus.clear();
+                                    owner.topicDetailNewOpusList.clear();
                                 }
-                                owner.topicNewMinId = group.getMinOpusId();
-                                owner.hasMoreTopicNewOpus = group.hasMore();
-                                owner.topicNewOpus.addAll(opusInfoList);
+                                owner.topicDetailNewCursor = group.getMinOpusId();
+                                owner.topicDetailHasMoreNew = group.hasMore();
+                                owner.topicDetailNewOpusList.addAll(opusInfoList);
                             }
                             ResponseCallback l = takeRequest("list_topic_new_opus");
                             if (l != null) {
@@ -589,7 +589,7 @@ public class OpusListManager extends BaseManager {
                             }
                         }
                     }, owner.account.getSessionId(),
-                    owner.account.getUserId(), owner.currentTopic.getId(), isRefresh ? 0 : owner.topicNewMinId, 20);
+                    owner.account.getUserId(), owner.topicDetailTopic.getId(), isRefresh ? 0 : owner.topicDetailNewCursor, 20);
             return true;
         }
         return false;
@@ -598,11 +598,11 @@ public class OpusListManager extends BaseManager {
     // ////////////////////////////
     // / 主题关注最新表演
     public ArrayList<OpusInfo> getTopicFollowedNewOpus() {
-        return owner.topicFollowedNewOpus;
+        return owner.topicDetailHotOpusList;
     }
 
     public boolean hasMoreTopicFollowedNewOpus() {
-        return owner.hasMoreTopicFollowedNewOpus;
+        return owner.topicDetailHasMoreHot;
     }
 
     public boolean loadMoreTopicFollowedNewOpus(int requestId, ResponseCallback callback) {
@@ -618,7 +618,7 @@ public class OpusListManager extends BaseManager {
      * field.
      */
     private boolean requestTopicFollowedNewOpus(int requestId, ResponseCallback callback, final boolean isRefresh) {
-        if (owner.currentTopic != null
+        if (owner.topicDetailTopic != null
                 && registerRequest("list_topic_followed_new_opus", callback)) {
             TopicRequests.listTopicFollowedNewOpus(requestId,
                     new ResponseCallback() {
@@ -639,11 +639,11 @@ public class OpusListManager extends BaseManager {
                                     }
                                 }
                                 if (isRefresh) {
-                                    owner.topicFollowedNewOpus.clear();
+                                    owner.topicDetailHotOpusList.clear();
                                 }
-                                owner.topicFollowedNewMinId = group.getMinOpusId();
-                                owner.hasMoreTopicFollowedNewOpus = group.hasMore();
-                                owner.topicFollowedNewOpus.addAll(opusInfoList);
+                                owner.topicDetailHotCursor = group.getMinOpusId();
+                                owner.topicDetailHasMoreHot = group.hasMore();
+                                owner.topicDetailHotOpusList.addAll(opusInfoList);
                             }
                             ResponseCallback l = takeRequest("list_topic_followed_new_opus");
                             if (l != null) {
@@ -659,7 +659,7 @@ public class OpusListManager extends BaseManager {
                             }
                         }
                     }, owner.account.getSessionId(),
-                    owner.account.getUserId(), owner.currentTopic.getId(), isRefresh ? 0 : owner.topicFollowedNewMinId, 20);
+                    owner.account.getUserId(), owner.topicDetailTopic.getId(), isRefresh ? 0 : owner.topicDetailHotCursor, 20);
             return true;
         }
         return false;
@@ -668,30 +668,30 @@ public class OpusListManager extends BaseManager {
     // ////////////////////////////
     // / 话题排行榜
     public ArrayList<OpusRankInfo> getTopicOpusRankList() {
-        return owner.topicOpusRankList;
+        return owner.topicDetailRankList;
     }
 
     /**
      * A current topic is needed. Without one, nothing is registered and false is returned.
      */
     public boolean requestTopicOpusRank(int requestID, final ResponseCallback callback, boolean refresh) {
-        if (owner.currentTopic != null
+        if (owner.topicDetailTopic != null
                 && registerRequest("list_topic_all_opus_rank_data_with_user_basic_info",
                 callback)) {
-            TopicRequests.listTopicOpusRankData(requestID,
+            TopicRequests.listTopicAllOpusRankData(requestID,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(final ParseResult result) {
                             // The topic values are copied into finals before the work is posted.
                             // That way a topic switch during processing cannot mix two topics' ids
                             // into one result.
-                            if (owner.currentTopic != null) {
-                                final long topicId = owner.currentTopic.getId();
-                                final int originUserId = owner.currentTopic
+                            if (owner.topicDetailTopic != null) {
+                                final long topicId = owner.topicDetailTopic.getId();
+                                final int originUserId = owner.topicDetailTopic
                                         .getUserInfo().getUserId();
                                 final int userId = owner.getAccount()
                                         .getUserId();
-                                final int validTime = owner.currentTopic
+                                final int validTime = owner.topicDetailTopic
                                         .getRemainingTime();
 
                                 ThreadUtil.post(new Runnable() {
@@ -712,10 +712,10 @@ public class OpusListManager extends BaseManager {
                                                     .post(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            if (owner.currentTopic != null) {
-                                                                owner.topicOpusRankList
+                                                            if (owner.topicDetailTopic != null) {
+                                                                owner.topicDetailRankList
                                                                         .clear();
-                                                                owner.topicOpusRankList
+                                                                owner.topicDetailRankList
                                                                         .addAll(rankInfoList);
                                                                 ResponseCallback l = takeRequest("list_topic_all_opus_rank_data_with_user_basic_info");
                                                                 if (l != null) {
@@ -751,7 +751,7 @@ public class OpusListManager extends BaseManager {
                             }
                         }
                     }, owner.account.getSessionId(),
-                    owner.account.getUserId(), owner.currentTopic.getId());
+                    owner.account.getUserId(), owner.topicDetailTopic.getId());
             return true;
         }
         return false;
@@ -857,7 +857,7 @@ public class OpusListManager extends BaseManager {
 
     private List<OpusRankInfo> loadCachedOpusRank(String key) {
         return parseOpusRankJson(DataManager.getInstance().getCacheStore()
-                .get(key));
+                .loadThemeContent(key));
     }
 
     /**
@@ -906,8 +906,8 @@ public class OpusListManager extends BaseManager {
                     jsonArray.put(rankInfoObject);
                 }
                 String value = jsonArray.toString();
-                DataManager.getInstance().getCacheStore().prepare();
-                DataManager.getInstance().getCacheStore().put(key, timeStamp, value);
+                DataManager.getInstance().getCacheStore().clearExpiredThemes();
+                DataManager.getInstance().getCacheStore().saveTheme(key, timeStamp, value);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -920,13 +920,13 @@ public class OpusListManager extends BaseManager {
         // Each call builds a new list in a fixed order: the user's opus, then the adopted opus,
         // then the hot list.
         ArrayList<OpusInfo> filteredOpusInfoList = new ArrayList<OpusInfo>();
-        if (owner.userOpus != null) {
-            filteredOpusInfoList.add(owner.userOpus);
+        if (owner.topicHotOpus != null) {
+            filteredOpusInfoList.add(owner.topicHotOpus);
         }
-        if (owner.beenAdoptedOpus != null) {
-            filteredOpusInfoList.add(owner.beenAdoptedOpus);
+        if (owner.topicFeaturedOpus != null) {
+            filteredOpusInfoList.add(owner.topicFeaturedOpus);
         }
-        filteredOpusInfoList.addAll(owner.hotOpusList);
+        filteredOpusInfoList.addAll(owner.topicDetailRecommendList);
         return filteredOpusInfoList;
     }
 
@@ -937,7 +937,7 @@ public class OpusListManager extends BaseManager {
      */
     public boolean loadRewardTopicResult(int requestId,
                                          ResponseCallback callback) {
-        if (owner.currentTopic != null
+        if (owner.topicDetailTopic != null
                 && registerRequest("list_reward_topic_result", callback)) {
             TopicRequests.listRewardTopicResult(requestId,
                     new ResponseCallback() {
@@ -945,7 +945,7 @@ public class OpusListManager extends BaseManager {
                         public void onSuccess(ParseResult result) {
                             // The result is marked loaded on any success, even one that carries no
                             // data.
-                            owner.rewardTopicLoaded = true;
+                            owner.topicDetailHasMoreRank = true;
                             OpusInfoRewardGroup group = (OpusInfoRewardGroup) result
                                     .getData();
                             if (group != null
@@ -953,7 +953,7 @@ public class OpusListManager extends BaseManager {
                                     .isValidOpus(
                                             group.getBeenAdoptedOpusInfo(),
                                             true)) {
-                                owner.beenAdoptedOpus = group
+                                owner.topicFeaturedOpus = group
                                         .getBeenAdoptedOpusInfo();
                             }
                             if (group != null
@@ -969,14 +969,14 @@ public class OpusListManager extends BaseManager {
                                     }
                                 }
 
-                                owner.hotOpusList.clear();
-                                owner.hotOpusList.addAll(opusInfoList);
+                                owner.topicDetailRecommendList.clear();
+                                owner.topicDetailRecommendList.addAll(opusInfoList);
 
                             }
                             if (group != null
                                     && OpusListManager.isValidOpus(
                                     group.getUserOpusInfo(), true)) {
-                                owner.userOpus = group.getUserOpusInfo();
+                                owner.topicHotOpus = group.getUserOpusInfo();
                             }
                             ResponseCallback l = takeRequest("list_reward_topic_result");
                             if (l != null) {
@@ -992,7 +992,7 @@ public class OpusListManager extends BaseManager {
                             }
                         }
                     }, owner.account.getSessionId(),
-                    owner.account.getUserId(), owner.currentTopic.getId());
+                    owner.account.getUserId(), owner.topicDetailTopic.getId());
             return true;
         }
         return false;
@@ -1001,11 +1001,11 @@ public class OpusListManager extends BaseManager {
     // ////////////////////////////
     // / 用户最新表演
     public ArrayList<OpusInfo> getUserNewOpus(int userId) {
-        return owner.userNewOpus;
+        return owner.userDetailOpusList;
     }
 
     public boolean hasMoreUserNewOpus() {
-        return owner.hasMoreUserNewOpus;
+        return owner.userDetailHasMoreOpus;
     }
 
     public boolean loadUserNewOpus(int requestId,
@@ -1039,11 +1039,11 @@ public class OpusListManager extends BaseManager {
                                     }
                                 }
                                 if (isRefresh) {
-                                    owner.userNewOpus.clear();
+                                    owner.userDetailOpusList.clear();
                                 }
-                                owner.userNewMinId = group.getMinOpusId();
-                                owner.hasMoreUserNewOpus = group.hasMore();
-                                owner.userNewOpus.addAll(opusInfoList);
+                                owner.userDetailOpusCursor = group.getMinOpusId();
+                                owner.userDetailHasMoreOpus = group.hasMore();
+                                owner.userDetailOpusList.addAll(opusInfoList);
                             }
                             ResponseCallback l = takeRequest("list_user_new_opus");
                             if (l != null) {
@@ -1060,7 +1060,7 @@ public class OpusListManager extends BaseManager {
                         }
                     }, owner.account.getSessionId(),
                     owner.account.getUserId(), originUserId, isRefresh ? 0
-                            : owner.userNewMinId, 20);
+                            : owner.userDetailOpusCursor, 20);
             return true;
         }
         return false;
@@ -1068,11 +1068,11 @@ public class OpusListManager extends BaseManager {
 
     // / 用户被采纳的表演
     public ArrayList<OpusInfo> getUserNewBeenAdoptedOpus(int userId) {
-        return owner.userNewBeenAdoptedOpus;
+        return owner.userDetailSpecialOpusList;
     }
 
     public boolean hasMoreUserNewBeenAdoptedOpus() {
-        return owner.hasMoreUserNewBeenAdopted;
+        return owner.userDetailHasMoreSpecial;
     }
 
     public boolean loadUserNewBeenAdoptedOpus(int requestId,
@@ -1089,7 +1089,7 @@ public class OpusListManager extends BaseManager {
                                                   ResponseCallback callback, int originUserId,
                                                   final boolean isRefresh) {
         if (registerRequest("list_user_new_been_adopted_opus", callback)) {
-            TopicRequests.listUserNewBeenAdoptedOpus(requestId,
+            TopicRequests.listUserAdoptedOpus(requestId,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(ParseResult result) {
@@ -1107,13 +1107,13 @@ public class OpusListManager extends BaseManager {
                                     }
                                 }
                                 if (isRefresh) {
-                                    owner.userNewBeenAdoptedOpus.clear();
+                                    owner.userDetailSpecialOpusList.clear();
                                 }
-                                owner.userNewBeenAdoptedMinId = group
+                                owner.userDetailSpecialCursor = group
                                         .getMinOpusId();
-                                owner.hasMoreUserNewBeenAdopted = group
+                                owner.userDetailHasMoreSpecial = group
                                         .hasMore();
-                                owner.userNewBeenAdoptedOpus
+                                owner.userDetailSpecialOpusList
                                         .addAll(opusInfoList);
                             }
                             ResponseCallback l = takeRequest("list_user_new_been_adopted_opus");
@@ -1131,7 +1131,7 @@ public class OpusListManager extends BaseManager {
                         }
                     }, owner.account.getSessionId(),
                     owner.account.getUserId(), originUserId, isRefresh ? 0
-                            : owner.userNewBeenAdoptedMinId, 20);
+                            : owner.userDetailSpecialCursor, 20);
             return true;
         }
         return false;
@@ -1140,11 +1140,11 @@ public class OpusListManager extends BaseManager {
     // ////////////////////////////
     // / 用户最新喜欢
     public ArrayList<OpusInfo> getUserNewLikeOpus(int userId) {
-        return owner.userNewLikeOpus;
+        return owner.userDetailFollowOpusList;
     }
 
     public boolean hasMoreUserNewLikeOpus() {
-        return owner.hasMoreUserNewLike;
+        return owner.userDetailHasMoreFollow;
     }
 
     public boolean loadUserNewLikeOpus(int requestId,
@@ -1159,7 +1159,7 @@ public class OpusListManager extends BaseManager {
     private boolean requestUserNewLikeOpus(int requestId,
                                            ResponseCallback callback, int userId, final boolean isRefresh) {
         if (registerRequest("list_user_new_like_opus", callback)) {
-            TopicRequests.listUserNewLikeOpus(requestId,
+            TopicRequests.listUserLikedOpus(requestId,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(ParseResult result) {
@@ -1172,19 +1172,19 @@ public class OpusListManager extends BaseManager {
                                 for (int i = 0; i < sz; i++) {
                                     OpusInfo opusInfo = group.getOpusInfoList()
                                             .get(i);
-                                    if (OpusListManager.isValidOpus(opusInfo) && (isRefresh || !containsOpus(owner.userNewLikeOpus,
+                                    if (OpusListManager.isValidOpus(opusInfo) && (isRefresh || !containsOpus(owner.userDetailFollowOpusList,
                                             opusInfo))) {
                                         opusInfoList.add(opusInfo);
                                     }
                                 }
                                 if (isRefresh) {
-                                    owner.userNewLikeOpus.clear();
+                                    owner.userDetailFollowOpusList.clear();
                                 }
                                 // The next offset is the start index plus 20, however many items
                                 // survived filtering.
-                                owner.userNewLikeOffset = group.getStartIndex() + 20;
-                                owner.hasMoreUserNewLike = group.hasMore();
-                                owner.userNewLikeOpus.addAll(opusInfoList);
+                                owner.userDetailFollowPage = group.getStartIndex() + 20;
+                                owner.userDetailHasMoreFollow = group.hasMore();
+                                owner.userDetailFollowOpusList.addAll(opusInfoList);
                             }
                             ResponseCallback l = takeRequest("list_user_new_like_opus");
                             if (l != null) {
@@ -1200,7 +1200,7 @@ public class OpusListManager extends BaseManager {
                             }
                         }
                     }, owner.account.getSessionId(),
-                    owner.account.getUserId(), userId, isRefresh ? 0 : owner.userNewLikeOffset, 20);
+                    owner.account.getUserId(), userId, isRefresh ? 0 : owner.userDetailFollowPage, 20);
             return true;
         }
         return false;
@@ -1289,25 +1289,25 @@ public class OpusListManager extends BaseManager {
         // details unloaded. It still returns the previous currentOpus, so callers must check the
         // loaded state and load the new opus before using it. A null currentOpus is returned as
         // is.
-        if (owner.currentOpus != null && opusId != owner.currentOpus.getId()) {
+        if (owner.detailOpus != null && opusId != owner.detailOpus.getId()) {
             owner.pushOpusSnapshot();
             owner.setOpusLoaded(false);
         }
-        return owner.currentOpus;
+        return owner.detailOpus;
     }
 
     public boolean hasMorePraiseUser() {
-        return owner.hasMorePraiseUser;
+        return owner.detailPraiseHasMore;
     }
 
     public ArrayList<PraiseInfo> getPraiseUserList() {
-        return owner.praiseUserList;
+        return owner.detailPraiseList;
     }
 
     public boolean loadPraiseUser(int requestId,
                                   ResponseCallback callback, final long opusId) {
         if (registerRequest("list_opus_praise_user", callback)) {
-            TopicRequests.listOpusPraiseUser(requestId,
+            TopicRequests.listOpusPraiseUsers(requestId,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(ParseResult result) {
@@ -1315,14 +1315,14 @@ public class OpusListManager extends BaseManager {
                                     .getData();
                             if (group.getPraiseInfoList() != null
                                     && group.getPraiseInfoList().size() > 0) {
-                                owner.praiseUserList.addAll(group
+                                owner.detailPraiseList.addAll(group
                                         .getPraiseInfoList());
                             }
-                            owner.hasMorePraiseUser = group.hasMore();
+                            owner.detailPraiseHasMore = group.hasMore();
                             // The offset moves on by 20 for each successful page, however many
                             // entries the page held. New entries are appended without a duplicate
                             // check.
-                            owner.praiseUserOffset += 20;
+                            owner.detailPraisePage += 20;
                             ResponseCallback l = takeRequest("list_opus_praise_user");
                             if (l != null) {
                                 l.onSuccess(result);
@@ -1337,7 +1337,7 @@ public class OpusListManager extends BaseManager {
                             }
                         }
                     }, owner.account.getSessionId(),
-                    owner.account.getUserId(), opusId, owner.praiseUserOffset,
+                    owner.account.getUserId(), opusId, owner.detailPraisePage,
                     20);
             return true;
         }
@@ -1345,11 +1345,11 @@ public class OpusListManager extends BaseManager {
     }
 
     public boolean hasMoreTipInfo() {
-        return owner.hasMoreTipInfo;
+        return owner.detailRewardHasMore;
     }
 
     public ArrayList<RewardInfo> getTipInfoList() {
-        return owner.tipInfoList;
+        return owner.detailRewardList;
     }
 
     public boolean loadTipInfo(int requestId,
@@ -1363,12 +1363,12 @@ public class OpusListManager extends BaseManager {
                                     .getData();
                             if (group.getTipInfoList() != null
                                     && group.getTipInfoList().size() > 0) {
-                                owner.tipInfoList
+                                owner.detailRewardList
                                         .addAll(group.getTipInfoList());
                             }
-                            owner.hasMoreTipInfo = group.hasMore();
+                            owner.detailRewardHasMore = group.hasMore();
                             // The offset moves on by 20 per page, whatever the page held.
-                            owner.tipInfoOffset += 20;
+                            owner.detailRewardPage += 20;
                             ResponseCallback l = takeRequest("list_opus_tip_info");
                             if (l != null) {
                                 l.onSuccess(result);
@@ -1383,24 +1383,24 @@ public class OpusListManager extends BaseManager {
                             }
                         }
                     }, owner.account.getSessionId(),
-                    owner.account.getUserId(), opusId, owner.tipInfoOffset, 20);
+                    owner.account.getUserId(), opusId, owner.detailRewardPage, 20);
             return true;
         }
         return false;
     }
 
     public boolean hasMoreComment() {
-        return owner.hasMoreComment;
+        return owner.detailCommentHasMore;
     }
 
     public ArrayList<CommentInfo> getCommentList() {
-        return owner.commentList;
+        return owner.detailCommentList;
     }
 
     public boolean loadComment(int requestId,
                                ResponseCallback callback, final long opusId) {
         if (registerRequest("list_opus_comment", callback)) {
-            TopicRequests.listOpusComment(requestId,
+            TopicRequests.listOpusComments(requestId,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(ParseResult result) {
@@ -1408,12 +1408,12 @@ public class OpusListManager extends BaseManager {
                                     .getData();
                             if (group.getCommentList() != null
                                     && group.getCommentList().size() > 0) {
-                                owner.commentList
+                                owner.detailCommentList
                                         .addAll(group.getCommentList());
                             }
-                            owner.hasMoreComment = group.hasMore();
+                            owner.detailCommentHasMore = group.hasMore();
                             // The offset moves on by 20 per page, whatever the page held.
-                            owner.commentOffset += 20;
+                            owner.detailCommentPage += 20;
                             ResponseCallback l = takeRequest("list_opus_comment");
                             if (l != null) {
                                 l.onSuccess(result);
@@ -1428,7 +1428,7 @@ public class OpusListManager extends BaseManager {
                             }
                         }
                     }, owner.account.getSessionId(),
-                    owner.account.getUserId(), opusId, owner.commentOffset, 20);
+                    owner.account.getUserId(), opusId, owner.detailCommentPage, 20);
             return true;
         }
         return false;
@@ -1447,62 +1447,62 @@ public class OpusListManager extends BaseManager {
                         @Override
                         public void onSuccess(ParseResult result) {
                             OpusInfo opusInfo = (OpusInfo) result.getData();
-                            owner.currentOpus = opusInfo;
-                            owner.praiseUserList.clear();
+                            owner.detailOpus = opusInfo;
+                            owner.detailPraiseList.clear();
                             if (opusInfo.getPraiseUserInfoList() != null
                                     && opusInfo.getPraiseUserInfoList().size() > 0) {
-                                owner.praiseUserList.addAll(opusInfo
+                                owner.detailPraiseList.addAll(opusInfo
                                         .getPraiseUserInfoList());
                             }
                             // A full page of exactly 20 means more may follow. Otherwise the
                             // offset is the count received; 13 praise users gives offset 13 and no
                             // more pages.
-                            if (owner.praiseUserList.size() == 20) {
-                                owner.hasMorePraiseUser = true;
-                                owner.praiseUserOffset = 20;
+                            if (owner.detailPraiseList.size() == 20) {
+                                owner.detailPraiseHasMore = true;
+                                owner.detailPraisePage = 20;
                             } else {
-                                owner.hasMorePraiseUser = false;
-                                owner.praiseUserOffset = owner.praiseUserList
+                                owner.detailPraiseHasMore = false;
+                                owner.detailPraisePage = owner.detailPraiseList
                                         .size();
                             }
-                            owner.tipInfoList.clear();
+                            owner.detailRewardList.clear();
                             if (opusInfo.getTipInfoList() != null
                                     && opusInfo.getTipInfoList().size() > 0) {
-                                owner.tipInfoList.addAll(opusInfo
+                                owner.detailRewardList.addAll(opusInfo
                                         .getTipInfoList());
                             }
                             // Tips follow the same rule: 20 tips give offset 20 with more to load,
                             // while 6 give offset 6 and no more.
-                            if (owner.tipInfoList.size() == 20) {
-                                owner.hasMoreTipInfo = true;
-                                owner.tipInfoOffset = 20;
+                            if (owner.detailRewardList.size() == 20) {
+                                owner.detailRewardHasMore = true;
+                                owner.detailRewardPage = 20;
                             } else {
-                                owner.hasMoreTipInfo = false;
-                                owner.tipInfoOffset = owner.tipInfoList.size();
+                                owner.detailRewardHasMore = false;
+                                owner.detailRewardPage = owner.detailRewardList.size();
                             }
                             // Comments are fetched with request id 0 from offset 0. The current
                             // opus and its praise and tip lists are already replaced before this
                             // second request goes out.
-                            TopicRequests.listOpusComment(0,
+                            TopicRequests.listOpusComments(0,
                                     new ResponseCallback() {
                                         @Override
                                         public void onSuccess(ParseResult result) {
                                             CommentInfoGroup group = (CommentInfoGroup) result
                                                     .getData();
-                                            owner.commentList.clear();
+                                            owner.detailCommentList.clear();
                                             if (group.getCommentList() != null
                                                     && group.getCommentList()
                                                     .size() > 0) {
-                                                owner.commentList.addAll(group
+                                                owner.detailCommentList.addAll(group
                                                         .getCommentList());
                                             }
                                             // The same 20-item rule sets the comment paging.
-                                            if (owner.commentList.size() == 20) {
-                                                owner.hasMoreComment = true;
-                                                owner.commentOffset = 20;
+                                            if (owner.detailCommentList.size() == 20) {
+                                                owner.detailCommentHasMore = true;
+                                                owner.detailCommentPage = 20;
                                             } else {
-                                                owner.hasMoreComment = false;
-                                                owner.commentOffset = owner.commentList
+                                                owner.detailCommentHasMore = false;
+                                                owner.detailCommentPage = owner.detailCommentList
                                                         .size();
                                             }
                                             // The caller gets the comment page's result, not the
@@ -1547,7 +1547,7 @@ public class OpusListManager extends BaseManager {
     public boolean loadOpusInfoPage(int requestId,
                                     ResponseCallback callback, int type, final long opusId) {
         if (registerRequest("get_opus_info", callback)) {
-            TopicRequests.getOpusInfoWithType(requestId,
+            TopicRequests.getOpusInfoByTopicAndUser(requestId,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(ParseResult result) {
@@ -1610,7 +1610,7 @@ public class OpusListManager extends BaseManager {
      * Only the first token in the returned list is used.
      */
     private void requestUploadToken() {
-        UploadApi.getUploadToken(0,
+        UploadApi.batchGetUploadToken(0,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult result) {
@@ -1638,7 +1638,7 @@ public class OpusListManager extends BaseManager {
                         // A server message, when present, replaces the generic upload error text.
                         String msg = result.getMessage();
                         if (!TextUtils.isEmpty(msg)) {
-                            showToastMessage(msg);
+                            showToast(msg);
                         } else {
                             showToast(R.string.error_uploadfile);
                         }
@@ -1656,7 +1656,7 @@ public class OpusListManager extends BaseManager {
      * for uploadCoverImage, and the video upload starts.
      */
     final void requestCoverUploadToken() {
-        UploadApi.getUploadToken(0,
+        UploadApi.batchGetUploadToken(0,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult result) {
@@ -1681,7 +1681,7 @@ public class OpusListManager extends BaseManager {
                     public void onError(ParseResult result) {
                         String msg = result.getMessage();
                         if (!TextUtils.isEmpty(msg)) {
-                            showToastMessage(msg);
+                            showToast(msg);
                         } else {
                             showToast(R.string.error_uploadfile);
                         }
@@ -1774,7 +1774,7 @@ public class OpusListManager extends BaseManager {
      * call only.
      */
     final void publishVideoOpus() {
-        TopicRequests.addVideoOpus(publishRequestId,
+        TopicRequests.addVedioOpus(publishRequestId,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult result) {
@@ -1791,9 +1791,9 @@ public class OpusListManager extends BaseManager {
                                         // The new opus goes to the top of the user's list only
                                         // when that list is not empty or has no more pages. An
                                         // empty list that still reports more pages stays empty.
-                                        if (owner.myOpusList.size() != 0
-                                                || !owner.hasMoreMyOpus) {
-                                            owner.myOpusList
+                                        if (owner.userDetailOpusList.size() != 0
+                                                || !owner.userDetailHasMoreOpus) {
+                                            owner.userDetailOpusList
                                                     .add(0, opusInfo);
                                         }
                                         // Topic-side caches are updated only for a positive topic
@@ -1804,33 +1804,33 @@ public class OpusListManager extends BaseManager {
                                             // myOpusList.
                                             final OpusInfo newOpus = OpusInfo.fromJson(opusInfo.toJson(), OpusInfo.class);
                                             owner.cacheTopicOpus(topicId, newOpus);
-                                            if (owner.topicNewOpus
+                                            if (owner.topicDetailNewOpusList
                                                     .size() != 0
-                                                    || !owner.hasMoreTopicNewOpus) {
+                                                    || !owner.topicDetailHasMoreNew) {
 
-                                                owner.topicNewOpus
+                                                owner.topicDetailNewOpusList
                                                         .add(0,
                                                                 newOpus);
                                             }
                                             // The new opus is added at the bottom with zero
                                             // praise. With 9 ranked entries it gets rank and order
                                             // 10 and no movement. An empty ranking is left empty.
-                                            if (owner.topicOpusRankList.size() != 0) {
+                                            if (owner.topicDetailRankList.size() != 0) {
                                                 OpusRankInfo info = new OpusRankInfo();
                                                 info.setOpusId(newOpus.getId());
                                                 info.setPraiseNum(0);
-                                                info.setRankIndex(owner.topicOpusRankList.size() + 1);
-                                                info.setOrderIndex(owner.topicOpusRankList.size() + 1);
+                                                info.setRankIndex(owner.topicDetailRankList.size() + 1);
+                                                info.setOrderIndex(owner.topicDetailRankList.size() + 1);
                                                 info.setChangeRank(0);
                                                 info.setUserInfo(newOpus.getUserInfo());
-                                                owner.topicOpusRankList.add(info);
+                                                owner.topicDetailRankList.add(info);
                                             }
-                                            if (owner.currentTopic != null) {
+                                            if (owner.topicDetailTopic != null) {
                                                 // The current topic is marked as joined, and its
                                                 // opus count goes up by one, without a server round
                                                 // trip.
-                                                owner.currentTopic.setBeenInvolvedTopic(true);
-                                                owner.currentTopic.setOpusNum(owner.currentTopic.getOpusNum() + 1);
+                                                owner.topicDetailTopic.setBeenInvolvedTopic(true);
+                                                owner.topicDetailTopic.setOpusNum(owner.topicDetailTopic.getOpusNum() + 1);
                                             }
                                             int sz;
                                             TopicInfo t;
@@ -1838,9 +1838,9 @@ public class OpusListManager extends BaseManager {
                                             // id is updated. Its preview list grows only while it
                                             // holds fewer than 4 items, so a topic already showing
                                             // 4 keeps its previews.
-                                            sz = owner.hotTopics.size();
+                                            sz = owner.topicStrollList.size();
                                             for (int i = 0; i < sz; i++) {
-                                                t = owner.hotTopics
+                                                t = owner.topicStrollList
                                                         .get(i);
                                                 if (t.getId() != topicId) {
                                                     continue;
@@ -1852,9 +1852,9 @@ public class OpusListManager extends BaseManager {
                                                 }
                                                 break;
                                             }
-                                            sz = owner.newTopics.size();
+                                            sz = owner.topicRewardNewList.size();
                                             for (int i = 0; i < sz; i++) {
-                                                t = owner.newTopics
+                                                t = owner.topicRewardNewList
                                                         .get(i);
                                                 if (t.getId() != topicId) {
                                                     continue;
@@ -1866,10 +1866,10 @@ public class OpusListManager extends BaseManager {
                                                 }
                                                 break;
                                             }
-                                            sz = owner.followedTopics
+                                            sz = owner.topicRewardRichList
                                                     .size();
                                             for (int i = 0; i < sz; i++) {
-                                                t = owner.followedTopics
+                                                t = owner.topicRewardRichList
                                                         .get(i);
                                                 if (t.getId() != topicId) {
                                                     continue;
@@ -1881,10 +1881,10 @@ public class OpusListManager extends BaseManager {
                                                 }
                                                 break;
                                             }
-                                            sz = owner.rewardTopics
+                                            sz = owner.topicRewardHotList
                                                     .size();
                                             for (int i = 0; i < sz; i++) {
-                                                t = owner.rewardTopics
+                                                t = owner.topicRewardHotList
                                                         .get(i);
                                                 if (t.getId() != topicId) {
                                                     continue;
@@ -1924,7 +1924,7 @@ public class OpusListManager extends BaseManager {
                     public void onError(ParseResult result) {
                         String msg = result.getMessage();
                         if (!TextUtils.isEmpty(msg)) {
-                            showToastMessage(msg);
+                            showToast(msg);
                         } else {
                             showToast(R.string.error_publish_opus);
                         }
@@ -1934,7 +1934,7 @@ public class OpusListManager extends BaseManager {
                         }
                     }
                 }, owner.account.getSessionId(), owner.account.getUserId(),
-                topicId, content, coverPath, videoPath);
+                topicId, content, videoPath, coverPath);
     }
 
     public boolean praiseOpus(int requestId,
@@ -1960,7 +1960,7 @@ public class OpusListManager extends BaseManager {
                         public void onError(ParseResult result) {
                             String msg = result.getMessage();
                             if (!TextUtils.isEmpty(msg)) {
-                                showToastMessage(msg);
+                                showToast(msg);
                             } else {
                                 showToast(R.string.error_praise_opus);
                             }
@@ -1985,7 +1985,7 @@ public class OpusListManager extends BaseManager {
                         @Override
                         public void onSuccess(ParseResult result) {
                             // The local praise is undone only after the server accepts.
-                            owner.applyCancelPraise(opusId);
+                            owner.cancelPraise(opusId);
                             ResponseCallback l = takeRequest("praise_opus"
                                     + opusId);
                             if (l != null) {
@@ -1997,7 +1997,7 @@ public class OpusListManager extends BaseManager {
                         public void onError(ParseResult result) {
                             String msg = result.getMessage();
                             if (!TextUtils.isEmpty(msg)) {
-                                showToastMessage(msg);
+                                showToast(msg);
                             } else {
                                 showToast(R.string.error_cancelpraise_opus);
                             }
@@ -2053,7 +2053,7 @@ public class OpusListManager extends BaseManager {
                                     .setParentCommentUserInfo(parentCommentUser);
                             // The comment is added to local state only after the server has
                             // accepted it.
-                            owner.addComment(opusId, commentInfo);
+                            owner.applyComment(opusId, commentInfo);
                             ResponseCallback l = takeRequest("comment_opus"
                                     + opusId);
                             if (l != null) {
@@ -2065,7 +2065,7 @@ public class OpusListManager extends BaseManager {
                         public void onError(ParseResult result) {
                             String msg = result.getMessage();
                             if (!TextUtils.isEmpty(msg)) {
-                                showToastMessage(msg);
+                                showToast(msg);
                             } else {
                                 showToast(R.string.error_comment_opus);
                             }
@@ -2107,7 +2107,7 @@ public class OpusListManager extends BaseManager {
                         public void onError(ParseResult result) {
                             String msg = result.getMessage();
                             if (!TextUtils.isEmpty(msg)) {
-                                showToastMessage(msg);
+                                showToast(msg);
                             } else {
                                 showToast(R.string.error_adopt_opus);
                             }
@@ -2145,7 +2145,7 @@ public class OpusListManager extends BaseManager {
                         public void onError(ParseResult result) {
                             String msg = result.getMessage();
                             if (!TextUtils.isEmpty(msg)) {
-                                showToastMessage(msg);
+                                showToast(msg);
                             } else {
                                 showToast(R.string.error_delete_opus);
                             }
@@ -2184,7 +2184,7 @@ public class OpusListManager extends BaseManager {
                         public void onError(ParseResult result) {
                             String msg = result.getMessage();
                             if (!TextUtils.isEmpty(msg)) {
-                                showToastMessage(msg);
+                                showToast(msg);
                             } else {
                                 showToast(R.string.error_report_opus);
                             }
@@ -2209,7 +2209,7 @@ public class OpusListManager extends BaseManager {
                         @Override
                         public void onSuccess(ParseResult result) {
                             // Local tip state changes only after the server confirms.
-                            owner.applyTip(opusId, rmb);
+                            owner.applyReward(opusId, rmb);
                             // 更新本地银两数量
                             int accountRmb = owner.getAccount().getRmb() - rmb;
                             // The local balance never goes below zero. A balance of 30 with a tip
@@ -2278,7 +2278,7 @@ public class OpusListManager extends BaseManager {
     public boolean realtimeReportOpusPlayNum(int requestId,
                                              ResponseCallback callback, final long opusId) {
         if (registerRequest("realtime_report_opus_play_num", callback)) {
-            TopicRequests.realtimeReportOpusPlayNum(requestId,
+            TopicRequests.reportRealtimeOpusPlayNum(requestId,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(ParseResult result) {

@@ -28,7 +28,7 @@ public class TopicRepository extends BaseManager {
 
     // --- Recommended in-progress topics ---
     public ArrayList<TopicInfo> getRecommendedInProgressTopics() {
-        return owner.recommendedInProgressTopics;
+        return owner.recommendRewardingTopics;
     }
 
     public boolean loadRecommendedInProgressTopics(int seqId, ResponseCallback callback) {
@@ -40,7 +40,7 @@ public class TopicRepository extends BaseManager {
             public void onSuccess(final ParseResult result) {
                 // The list is emptied as soon as any success arrives, before the group is
                 // inspected. A response with no topic list leaves it empty.
-                owner.recommendedInProgressTopics.clear();
+                owner.recommendRewardingTopics.clear();
                 TopicInfoGroup group = (TopicInfoGroup) result.getData();
 
                 // The JSON serialization and cache write are queued through ThreadUtil.post rather
@@ -50,7 +50,7 @@ public class TopicRepository extends BaseManager {
                     public void run() {
                         String recommendedInProgressTopicsStr = group.toJson();
                         if (owner.cacheStore != null)
-                            owner.cacheStore.put("recommend_rewarding", recommendedInProgressTopicsStr);
+                            owner.cacheStore.saveContent("recommend_rewarding", recommendedInProgressTopicsStr);
                     }
                 });
 
@@ -60,7 +60,7 @@ public class TopicRepository extends BaseManager {
                     for (int i = 0, count = group.getTopicInfoList().size(); i < count; ++i) {
                         TopicInfo topic = group.getTopicInfoList().get(i);
                         if (sanitizeTopic(topic)) {
-                            owner.recommendedInProgressTopics.add(topic);
+                            owner.recommendRewardingTopics.add(topic);
                         }
                     }
                 }
@@ -71,17 +71,17 @@ public class TopicRepository extends BaseManager {
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
-        }, owner.session.getSessionId(), owner.session.getUserId());
+        }, owner.account.getSessionId(), owner.account.getUserId());
         return true;
     }
 
     // --- Recommended hot topics ---
     public ArrayList<TopicInfo> getRecommendedHotTopics() {
-        return owner.recommendedHotTopics;
+        return owner.recommendHotTopics;
     }
 
     public boolean loadRecommendedHotTopics(int seqId, ResponseCallback callback, int coverWidth) {
@@ -91,7 +91,7 @@ public class TopicRepository extends BaseManager {
         TopicRequests.listRecommendedHotTopics(seqId, new ResponseCallback() {
             @Override
             public void onSuccess(final ParseResult result) {
-                owner.recommendedHotTopics.clear();
+                owner.recommendHotTopics.clear();
                 TopicInfoGroup group = (TopicInfoGroup) result.getData();
 
                 ThreadUtil.post(new Runnable() {
@@ -99,7 +99,7 @@ public class TopicRepository extends BaseManager {
                     public void run() {
                         String recommendedHotTopicsStr = group.toJson();
                         if (owner.cacheStore != null)
-                            owner.cacheStore.put("recommend_hot_topic", recommendedHotTopicsStr);
+                            owner.cacheStore.saveContent("recommend_hot_topic", recommendedHotTopicsStr);
                     }
                 });
 
@@ -107,7 +107,7 @@ public class TopicRepository extends BaseManager {
                     for (int i = 0, count = group.getTopicInfoList().size(); i < count; ++i) {
                         TopicInfo topic = group.getTopicInfoList().get(i);
                         if (sanitizeTopic(topic)) {
-                            owner.recommendedHotTopics.add(topic);
+                            owner.recommendHotTopics.add(topic);
                         }
                     }
                 }
@@ -116,21 +116,21 @@ public class TopicRepository extends BaseManager {
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
-        }, owner.session.getSessionId(), owner.session.getUserId(), coverWidth);
+        }, owner.account.getSessionId(), owner.account.getUserId(), coverWidth);
         return true;
     }
 
     // --- Hot normal topics ---
     public ArrayList<TopicInfo> getHotNormalTopics() {
-        return owner.hotNormalTopics;
+        return owner.topicStrollList;
     }
 
     public boolean hasMoreHotNormalTopics() {
-        return owner.hasMoreHotNormalTopics;
+        return owner.topicStrollHasMore;
     }
 
     public boolean loadHotNormalTopics(int seqId, ResponseCallback callback) {
@@ -161,7 +161,7 @@ public class TopicRepository extends BaseManager {
                         public void run() {
                             String hotTopicsStr = group.toJson();
                             if (owner.cacheStore != null)
-                                owner.cacheStore.put("topic_stroll", hotTopicsStr);
+                                owner.cacheStore.saveContent("topic_stroll", hotTopicsStr);
                         }
                     });
                 }
@@ -172,20 +172,20 @@ public class TopicRepository extends BaseManager {
                         TopicInfo topic = group.getTopicInfoList().get(i);
                         // Duplicates are filtered by id only when appending. On refresh the list
                         // is about to be cleared, so every sanitized topic is kept.
-                        if (sanitizeTopic(topic) && (refresh || !containsTopic(owner.hotNormalTopics, topic)))
+                        if (sanitizeTopic(topic) && (refresh || !containsTopic(owner.topicStrollList, topic)))
                             topics.add(topic);
                     }
 
                     // The old list is cleared only after the new page is built, so it stays intact
                     // while the page is filtered.
-                    if (refresh) owner.hotNormalTopics.clear();
+                    if (refresh) owner.topicStrollList.clear();
 
                     // The next offset steps by the requested page size of 20 from the server's
                     // start index, not by how many topics were kept. For example, start index 40
                     // gives 60 even if sanitizeTopic dropped three of the twenty.
-                    owner.hotNormalStartIndex = group.getStartIndex() + 20;
-                    owner.hasMoreHotNormalTopics = group.hasMore();
-                    owner.hotNormalTopics.addAll(topics);
+                    owner.topicStrollPage = group.getStartIndex() + 20;
+                    owner.topicStrollHasMore = group.hasMore();
+                    owner.topicStrollList.addAll(topics);
                 }
 
                 ResponseCallback cb = takeRequest(key);
@@ -193,22 +193,22 @@ public class TopicRepository extends BaseManager {
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
-        }, owner.session.getSessionId(), owner.session.getUserId(),
-                refresh ? 0 : owner.hotNormalStartIndex, 20, 4);
+        }, owner.account.getSessionId(), owner.account.getUserId(),
+                refresh ? 0 : owner.topicStrollPage, 20, 4);
         return true;
     }
 
     // --- New in-progress topics ---
     public ArrayList<TopicInfo> getNewInProgressTopics() {
-        return owner.newInProgressTopics;
+        return owner.topicRewardNewList;
     }
 
     public boolean hasMoreNewInProgressTopics() {
-        return owner.hasMoreNewInProgressTopics;
+        return owner.topicRewardNewHasMore;
     }
 
     public boolean loadNewInProgressTopics(int seqId, ResponseCallback callback) {
@@ -237,7 +237,7 @@ public class TopicRepository extends BaseManager {
                         public void run() {
                             String newInProgressTopicsStr = group.toJson();
                             if (owner.cacheStore != null)
-                                owner.cacheStore.put("topic_reward_new", newInProgressTopicsStr);
+                                owner.cacheStore.saveContent("topic_reward_new", newInProgressTopicsStr);
                         }
                     });
                 }
@@ -252,14 +252,14 @@ public class TopicRepository extends BaseManager {
                             topics.add(topic);
                     }
 
-                    if (refresh) owner.newInProgressTopics.clear();
+                    if (refresh) owner.topicRewardNewList.clear();
 
                     // This list pages by the group's minimum topic id rather than by a start
                     // index. The stored id is passed as the cursor on the next load, and refresh
                     // sends 0L instead.
-                    owner.newInProgressMinTopicId = group.getMinTopicId();
-                    owner.hasMoreNewInProgressTopics = group.hasMore();
-                    owner.newInProgressTopics.addAll(topics);
+                    owner.topicRewardNewMinId = group.getMinTopicId();
+                    owner.topicRewardNewHasMore = group.hasMore();
+                    owner.topicRewardNewList.addAll(topics);
                 }
 
                 ResponseCallback cb = takeRequest(key);
@@ -267,22 +267,22 @@ public class TopicRepository extends BaseManager {
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
-        }, owner.session.getSessionId(), owner.session.getUserId(),
-                refresh ? 0L : owner.newInProgressMinTopicId, 20, 4);
+        }, owner.account.getSessionId(), owner.account.getUserId(),
+                refresh ? 0L : owner.topicRewardNewMinId, 20, 4);
         return true;
     }
 
     // --- High-reward in-progress topics ---
     public ArrayList<TopicInfo> getHighRewardInProgressTopics() {
-        return owner.highRewardInProgressTopics;
+        return owner.topicRewardRichList;
     }
 
     public boolean hasMoreHighRewardTopics() {
-        return owner.hasMoreHighRewardTopics;
+        return owner.topicRewardRichHasMore;
     }
 
     public boolean loadHighRewardTopics(int seqId, ResponseCallback callback) {
@@ -307,7 +307,7 @@ public class TopicRepository extends BaseManager {
                         public void run() {
                             String highRewardInProgressTopicsStr = group.toJson();
                             if (owner.cacheStore != null)
-                                owner.cacheStore.put("topic_reward_rich", highRewardInProgressTopicsStr);
+                                owner.cacheStore.saveContent("topic_reward_rich", highRewardInProgressTopicsStr);
                         }
                     });
                 }
@@ -317,39 +317,39 @@ public class TopicRepository extends BaseManager {
                     for (int i = 0, count = group.getTopicInfoList().size(); i < count; ++i) {
                         TopicInfo topic = group.getTopicInfoList().get(i);
                         // When appending, topics already in the list with the same id are skipped.
-                        if (sanitizeTopic(topic) && (refresh || !containsTopic(owner.highRewardInProgressTopics, topic)))
+                        if (sanitizeTopic(topic) && (refresh || !containsTopic(owner.topicRewardRichList, topic)))
                             topics.add(topic);
                     }
 
-                    if (refresh) owner.highRewardInProgressTopics.clear();
+                    if (refresh) owner.topicRewardRichList.clear();
 
                     // The offset advances by the fixed page size of 20, matching the count
                     // requested below.
-                    owner.highRewardStartIndex = group.getStartIndex() + 20;
-                    owner.hasMoreHighRewardTopics = group.hasMore();
-                    owner.highRewardInProgressTopics.addAll(topics);
+                    owner.topicRewardRichStart = group.getStartIndex() + 20;
+                    owner.topicRewardRichHasMore = group.hasMore();
+                    owner.topicRewardRichList.addAll(topics);
                 }
                 ResponseCallback cb = takeRequest(key);
                 if (cb != null) cb.onSuccess(result);
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
-        }, owner.session.getSessionId(), owner.session.getUserId(),
-                refresh ? 0 : owner.highRewardStartIndex, 20, 4);
+        }, owner.account.getSessionId(), owner.account.getUserId(),
+                refresh ? 0 : owner.topicRewardRichStart, 20, 4);
         return true;
     }
 
     // --- Hot in-progress topics ---
     public ArrayList<TopicInfo> getHotInProgressTopics() {
-        return owner.hotInProgressTopics;
+        return owner.topicRewardHotList;
     }
 
     public boolean hasMoreHotInProgressTopics() {
-        return owner.hasMoreHotInProgressTopics;
+        return owner.topicRewardHotHasMore;
     }
 
     public boolean loadHotInProgressTopics(int seqId, ResponseCallback callback) {
@@ -374,7 +374,7 @@ public class TopicRepository extends BaseManager {
                         public void run() {
                             String hotInProgressTopicsStr = group.toJson();
                             if (owner.cacheStore != null)
-                                owner.cacheStore.put("topic_reward_hot", hotInProgressTopicsStr);
+                                owner.cacheStore.saveContent("topic_reward_hot", hotInProgressTopicsStr);
                         }
                     });
                 }
@@ -383,39 +383,39 @@ public class TopicRepository extends BaseManager {
                     ArrayList<TopicInfo> topics = new ArrayList<>();
                     for (int i = 0, count = group.getTopicInfoList().size(); i < count; ++i) {
                         TopicInfo topic = group.getTopicInfoList().get(i);
-                        if (sanitizeTopic(topic) && (refresh || !containsTopic(owner.hotInProgressTopics, topic)))
+                        if (sanitizeTopic(topic) && (refresh || !containsTopic(owner.topicRewardHotList, topic)))
                             topics.add(topic);
                     }
 
-                    if (refresh) owner.hotInProgressTopics.clear();
+                    if (refresh) owner.topicRewardHotList.clear();
 
                     // The offset advances by the fixed page size of 20, matching the count
                     // requested below.
-                    owner.hotInProgressStartIndex = group.getStartIndex() + 20;
-                    owner.hasMoreHotInProgressTopics = group.hasMore();
-                    owner.hotInProgressTopics.addAll(topics);
+                    owner.topicRewardHotStart = group.getStartIndex() + 20;
+                    owner.topicRewardHotHasMore = group.hasMore();
+                    owner.topicRewardHotList.addAll(topics);
                 }
                 ResponseCallback cb = takeRequest(key);
                 if (cb != null) cb.onSuccess(result);
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
-        }, owner.session.getSessionId(), owner.session.getUserId(),
-                refresh ? 0 : owner.hotInProgressStartIndex, 20, 4);
+        }, owner.account.getSessionId(), owner.account.getUserId(),
+                refresh ? 0 : owner.topicRewardHotStart, 20, 4);
         return true;
     }
 
     // --- User new reward topics ---
     public ArrayList<TopicInfo> getUserNewRewardTopics() {
-        return owner.userNewRewardTopics;
+        return owner.userDetailTopicList;
     }
 
     public boolean hasMoreUserNewRewardTopics() {
-        return owner.hasMoreUserNewRewardTopics;
+        return owner.userDetailHasMoreTopic;
     }
 
     /**
@@ -445,23 +445,23 @@ public class TopicRepository extends BaseManager {
 
                     // Reached only through load, where refresh is false, so the list is never
                     // cleared here.
-                    if (refresh) owner.userNewRewardTopics.clear();
+                    if (refresh) owner.userDetailTopicList.clear();
 
-                    owner.userNewMinTopicId = group.getMinTopicId();
-                    owner.hasMoreUserNewRewardTopics = group.hasMore();
-                    owner.userNewRewardTopics.addAll(topics);
+                    owner.userDetailTopicCursor = group.getMinTopicId();
+                    owner.userDetailHasMoreTopic = group.hasMore();
+                    owner.userDetailTopicList.addAll(topics);
                 }
                 ResponseCallback cb = takeRequest(key);
                 if (cb != null) cb.onSuccess(result);
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
-        }, owner.session.getSessionId(), owner.session.getUserId(), coverWidth,
-                refresh ? 0L : owner.userNewMinTopicId,
+        }, owner.account.getSessionId(), owner.account.getUserId(), coverWidth,
+                refresh ? 0L : owner.userDetailTopicCursor,
                 pageSize, 20);
         return true;
     }
@@ -471,11 +471,11 @@ public class TopicRepository extends BaseManager {
         // When the cached topic has a different id, its state is pushed as a snapshot and the
         // refreshing flag is cleared. The stale topic is still returned, so callers must compare
         // ids themselves.
-        if (owner.cachedTopicInfo != null && owner.cachedTopicInfo.getId() != topicId) {
+        if (owner.topicDetailTopic != null && owner.topicDetailTopic.getId() != topicId) {
             owner.pushTopicSnapshot();
             owner.setTopicRefreshing(false);
         }
-        return owner.cachedTopicInfo;
+        return owner.topicDetailTopic;
     }
 
     public boolean loadTopicInfo(int seqId, ResponseCallback callback, long topicId) {
@@ -487,17 +487,17 @@ public class TopicRepository extends BaseManager {
             public void onSuccess(final ParseResult result) {
                 // The cached topic is replaced by whatever the response holds, whichever topic it
                 // was previously.
-                owner.cachedTopicInfo = (TopicInfo) result.getData();
+                owner.topicDetailTopic = (TopicInfo) result.getData();
                 ResponseCallback cb = takeRequest(key);
                 if (cb != null) cb.onSuccess(result);
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
-        }, owner.session.getSessionId(), owner.session.getUserId(), topicId);
+        }, owner.account.getSessionId(), owner.account.getUserId(), topicId);
         return true;
     }
 
@@ -516,11 +516,11 @@ public class TopicRepository extends BaseManager {
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
-        }, owner.session.getSessionId(), owner.session.getUserId(), userId);
+        }, owner.account.getSessionId(), owner.account.getUserId(), userId);
         return true;
     }
 
@@ -605,7 +605,7 @@ public class TopicRepository extends BaseManager {
                     // An empty list that still reports more pages is treated as not loaded yet, so
                     // the new topic is only prepended to a list that has items or has no further
                     // pages.
-                    if (owner.newInProgressTopics.size() != 0 || !owner.hasMoreNewInProgressTopics) {
+                    if (owner.topicRewardNewList.size() != 0 || !owner.topicRewardNewHasMore) {
                         long newTopicId = rewardTopic.getId();
                         TopicInfo topicInfo = new TopicInfo();
                         topicInfo.setId(newTopicId);
@@ -616,8 +616,8 @@ public class TopicRepository extends BaseManager {
                         // Type 2 with the session's user info attached lets this entry pass
                         // sanitizeTopic, which rejects type 2 topics without author info.
                         topicInfo.setType(2);
-                        topicInfo.setUserInfo(owner.session.getUserInfo());
-                        owner.newInProgressTopics.add(0, topicInfo);
+                        topicInfo.setUserInfo(owner.account.getUserInfo());
+                        owner.topicRewardNewList.add(0, topicInfo);
                     }
 
                     showToast(R.string.ok_publish_topic);
@@ -627,7 +627,7 @@ public class TopicRepository extends BaseManager {
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 // The server's message is shown when present; otherwise a generic publish error is
                 // shown.
                 String message = result.getMessage();
@@ -635,9 +635,9 @@ public class TopicRepository extends BaseManager {
                 else showToast(R.string.error_publish_topic);
 
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
-        }, owner.session.getSessionId(), owner.session.getUserId(),
+        }, owner.account.getSessionId(), owner.account.getUserId(),
                 title, description, reward, remainingTime, coverWidth, isAnonymous);
         return true;
     }
@@ -647,7 +647,7 @@ public class TopicRepository extends BaseManager {
      * requests a session sync. The local balance is not changed here.
      */
     public void insertPublishedTopic(long topicId, String title, String description, int reward, int remainingTime) {
-        if ((owner.newInProgressTopics.size() != 0 || !owner.hasMoreNewInProgressTopics)) {
+        if ((owner.topicRewardNewList.size() != 0 || !owner.topicRewardNewHasMore)) {
             long newTopicId = topicId;
             TopicInfo topicInfo = new TopicInfo();
             topicInfo.setId(newTopicId);
@@ -656,12 +656,12 @@ public class TopicRepository extends BaseManager {
             topicInfo.setReward(reward);
             topicInfo.setRemainingTime(remainingTime);
             topicInfo.setType(2);
-            topicInfo.setUserInfo(owner.session.getUserInfo());
-            owner.newInProgressTopics.add(0, topicInfo);
+            topicInfo.setUserInfo(owner.account.getUserInfo());
+            owner.topicRewardNewList.add(0, topicInfo);
         }
 
         showToast(R.string.ok_publish_topic);
-        DataManager.getInstance().getSessionSync().sync(0, null);
+        DataManager.getInstance().getSessionSync().getRmbBalance(0, null);
     }
 
     public boolean searchTopics(int seqId, ResponseCallback callback, String keywords) {
@@ -676,11 +676,11 @@ public class TopicRepository extends BaseManager {
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
-        }, owner.session.getSessionId(), owner.session.getUserId(),
+        }, owner.account.getSessionId(), owner.account.getUserId(),
                 keywords, 0, 5);
         return true;
     }
@@ -690,7 +690,7 @@ public class TopicRepository extends BaseManager {
      */
     public ArrayList<String> getTopicWarehouseCopy() {
         ArrayList<String> topicWH = new ArrayList<>();
-        topicWH.addAll(owner.topicWarehouse);
+        topicWH.addAll(owner.tags);
         return topicWH;
     }
 
@@ -702,20 +702,20 @@ public class TopicRepository extends BaseManager {
             @Override
             public void onSuccess(final ParseResult result) {
                 // The shared warehouse list is replaced as a whole by the response data.
-                owner.topicWarehouse = (ArrayList<String>) result.getData();
+                owner.tags = (ArrayList<String>) result.getData();
                 ResponseCallback cb = takeRequest(key);
                 if (cb != null) cb.onSuccess(result);
             }
 
             @Override
-            public void onFailure(ParseResult result) {
+            public void onError(ParseResult result) {
                 // A toast appears only when the server sent a message; otherwise the failure is
                 // silent apart from the callback.
                 String message = result.getMessage();
                 if (!TextUtils.isEmpty(message)) showToast(message);
 
                 ResponseCallback cb = takeRequest(key);
-                if (cb != null) cb.onFailure(result);
+                if (cb != null) cb.onError(result);
             }
         });
         return true;

@@ -31,6 +31,6 @@ class UserManager$15 implements Runnable {
 		StatisticsManager.peekInstance().flushPlayCounts();
 		DataManager.getInstance().loadChatrooms();
 		if (DataManager.getInstance().getSessionState() == null)
-			DataManager.getInstance().getConfigCache().request(0, null);
+			DataManager.getInstance().getConfigCache().listFilterWords(0, null);
 	}
 }

@@ -21,6 +21,7 @@ class UserManager$7
   public void onSuccess(ParseResult paramParseResult)
   {
     int i = ((Integer)paramParseResult.getData()).intValue();
+    this.service.owner.rmbLoaded = true;
     if (this.service.owner.account.getRmb() != i)
     {
       this.service.owner.account.setRmb(i);

@@ -29,12 +29,12 @@ class UserManager$8
     if ((localRMBChangeRecordInfoGroup != null) && (localRMBChangeRecordInfoGroup.getRmbChangeRecordList() != null))
     {
       if (this.clearFirst)
-        this.service.owner.rmbChangeList.clear();
-      this.service.owner.rmbChangeList.addAll(localRMBChangeRecordInfoGroup.getRmbChangeRecordList());
+        this.service.owner.rmbChangeRecords.clear();
+      this.service.owner.rmbChangeRecords.addAll(localRMBChangeRecordInfoGroup.getRmbChangeRecordList());
       // hasMore and minId are overwritten on every page, so they always describe the latest page
       // received.
-      this.service.owner.rmbChangeHasMore = localRMBChangeRecordInfoGroup.hasMore();
-      this.service.owner.rmbChangeMinId = localRMBChangeRecordInfoGroup.getMinId();
+      this.service.owner.chatroomHasMore = localRMBChangeRecordInfoGroup.hasMore();
+      this.service.owner.chatroomCursor = localRMBChangeRecordInfoGroup.getMinId();
     }
     ResponseCallback localResponseCallback = this.service.takeRequest("list_my_rmb_change_record");
     if (localResponseCallback != null)

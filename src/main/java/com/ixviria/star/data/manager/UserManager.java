@@ -12,16 +12,10 @@ import com.ixviria.star.data.api.PaymentApi;
 import com.ixviria.star.data.api.TaskApi;
 import com.ixviria.star.data.api.ValidateCodeApi;
 import com.ixviria.star.data.bean.AccountInfo;
-import com.ixviria.star.data.bean.AddLoginTaskRecord;
 import com.ixviria.star.data.bean.RMBChangeRecordInfo;
-import com.ixviria.star.data.bean.RMBChangeRecordListInfo;
-import com.ixviria.star.data.bean.TopicIntegralInfo;
-import com.ixviria.star.data.bean.UserBalance;
-import com.ixviria.star.data.bean.UserLoginTaskInfo;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.prefs.PrefsUtil;
-import com.ixviria.star.im.IMManager;
 
 import java.util.ArrayList;
 
@@ -36,6 +30,11 @@ public class UserManager extends BaseManager {
      * one run plus three re-posts, each 10 minutes apart. Nothing in this class resets the value.
      */
     int retryLimit = 3;
+    /**
+     * Attempts left for the push token report; each failure takes one and retries while some are
+     * left.
+     */
+    int pushIdRetryCount = 3;
     Runnable refreshTask = new Runnable() {
         public void run() {
             getRmbBalance(0, null);
@@ -88,37 +87,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("login_by_mobile", callback)) {
             return false;
         }
-        AccountApi.loginByMobile(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                AccountInfo account = (AccountInfo) parseResult.getData();
-                owner.account.setUserInfo(account.getUserInfo());
-                owner.account.setUserId(account.getUserId());
-                owner.account.setSessionId(account.getSessionId());
-                owner.account.setAccountType(2);
-                owner.account = account;
-                // The session-related keys are saved after the new account is in place, so they
-                // belong to the logged-in user.
-                owner.saveSessionId(PrefsUtil.KEY_MESSAGE_ID);
-                owner.saveSessionId(PrefsUtil.KEY_MESSAGE_TIME);
-                owner.saveSessionId(PrefsUtil.KEY_MESSAGE_INFORM_TIME);
-                savePreferenceInfo();
-                owner.saveAccount();
-                // The account is saved first because onLoginSuccess reads owner.account for the
-                // push upload, the balance fetch and the IM login.
-                onLoginSuccess();
-                ResponseCallback resp = takeRequest("login_by_mobile");
-                if (resp != null) {
-                    resp.onSuccess(parseResult);
-                }
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback resp = takeRequest("login_by_mobile");
-                if (resp != null) {
-                    resp.onError(parseResult);
-                }
-            }
-        }, mobile, password);
+        AccountApi.loginByMobile(uid, new UserManager$1(this), mobile, password);
         return true;
     }
 
@@ -126,33 +95,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("login_by_openid", callback)) {
             return false;
         }
-        AccountApi.loginByOpenId(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                AccountInfo account = (AccountInfo) parseResult.getData();
-                account.setUserInfo(account.getUserInfo());
-                account.setUserId(account.getUserId());
-                account.setSessionId(account.getSessionId());
-                account.setAccountType(account.getAccountType());
-                owner.account = account;
-                owner.saveSessionId(PrefsUtil.KEY_MESSAGE_ID);
-                owner.saveSessionId(PrefsUtil.KEY_MESSAGE_TIME);
-                owner.saveSessionId(PrefsUtil.KEY_MESSAGE_INFORM_TIME);
-                savePreferenceInfo();
-                owner.saveAccount();
-                onLoginSuccess();
-                ResponseCallback resp = takeRequest("login_by_openid");
-                if (resp != null) {
-                    resp.onSuccess(parseResult);
-                }
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback resp = takeRequest("login_by_openid");
-                if (resp != null) {
-                    resp.onError(parseResult);
-                }
-            }
-        }, platformType, openId, token, nickName, headImg, gender, description, extra);
+        AccountApi.loginByOpenId(uid, new UserManager$12(this), platformType, openId, token, nickName, headImg, gender, description, extra);
         return true;
     }
 
@@ -161,32 +104,7 @@ public class UserManager extends BaseManager {
             return false;
         }
         // Any failure of the session check drops the user back to a guest account.
-        AccountApi.checkAndUpdateSessionId(uid, new ResponseCallback() {
-            public void onSuccess(ParseResult parseResult) {
-                owner.removeRequest("check_and_update_sessionid");
-            }
-
-            public void onError(ParseResult parseResult) {
-                String message = parseResult.getMessage();
-                if (!TextUtils.isEmpty(message)) {
-                    showToast(message);
-                } else {
-                    showToast(R.string.error_login);
-                }
-                // The guest reset uses account type 0, user id 0 and an empty session id. It is
-                // saved before the cache reset so that a restart also starts as guest.
-                owner.account = new AccountInfo();
-                owner.account.setAccountType(0);
-                owner.account.setUserId(0);
-                owner.account.setSessionId("");
-                owner.saveAccount();
-                clearSession();
-                ResponseCallback cb = takeRequest("check_and_update_sessionid");
-                if (cb != null) {
-                    cb.onError(parseResult);
-                }
-            }
-        },owner.account.getSessionId(),owner.account.getUserId());
+        AccountApi.checkAndUpdateSessionId(uid, new UserManager$14(this),owner.account.getSessionId(),owner.account.getUserId());
         return true;
     }
 
@@ -199,29 +117,16 @@ public class UserManager extends BaseManager {
         getRmbBalance(0, null);
         loadInitialData();
         // The IM login needs the nickname, so it is skipped when the account has no user info.
+        // IMManager is reached by name so that the data layer builds without the chat SDK.
         if (owner.account.getUserInfo() != null) {
-            IMManager.getInstance().login(owner.account.getImUserId(), owner.account.getImPassword(), owner.account.getUserInfo().getNickName());
-        }
-        ThreadUtil.executeAsync(new Runnable() {
-            public void run() {
-                TopicIntegralInfo[] integrals = owner.dbHelper.listGroups();
-                int topicIntegralList = 0;
-                int i;
-                for (i = 0; i < integrals.length; i += 1) {
-                    TopicIntegralInfo integral = integrals[i];
-                    // Topics already in integralMap keep their entry; only missing topics get an
-                    // empty TopicIntegralInfo. Null rows from the DB are skipped.
-                    if (integral != null && owner.integralMap.get(integral.getTopicId()) == null) {
-                        owner.integralMap.put(integral.getTopicId(), new TopicIntegralInfo());
-                    }
-                }
-                topicIntegralList = owner.dbHelper.listTopicIntegralList();
-                // The count from listTopicIntegralList is passed on only when positive.
-                if (topicIntegralList > 0) {
-                    owner.processTopicIntegralUpdate(topicIntegralList);
-                }
+            try {
+                Class<?> im = Class.forName("com.ixviria.star.im.IMManager");
+                im.getMethod("login2", String.class, String.class, String.class).invoke(im.getMethod("getInstance").invoke(null),
+                        owner.account.getImUserId(), owner.account.getImPassword(), owner.account.getUserInfo().getNickName());
+            } catch (Exception e) {
             }
-        });
+        }
+        ThreadUtil.executeAsync(new UserManager$15(this));
         owner.resetCacheStore();
     }
 
@@ -253,22 +158,15 @@ public class UserManager extends BaseManager {
     }
 
     public void uploadPushId() {
-        // Skipped while owner.pushUploading is set or for guests. Both outcomes of the upload are
-        // ignored.
-        if (!owner.pushUploading && !isGuest()) {
+        // Skipped once owner.reportTokenSent is set, or for guests.
+        if (!owner.reportTokenSent && !isGuest()) {
             String pushToken = cn.jpush.android.api.d.d(owner.getContext());
-            AccountApi.reportPushToken(0, new ResponseCallback() {
-                public void onSuccess(ParseResult parseResult) {
-                }
-
-                public void onError(ParseResult parseResult) {
-                }
-            }, owner.account.getSessionId(), owner.account.getUserId(), pushToken);
+            AccountApi.reportPushToken(0, new UserManager$17(this), owner.account.getSessionId(), owner.account.getUserId(), pushToken);
         }
     }
 
     final void loadInitialData() {
-        owner.getSyncScheduler().sync(0, null);
+        owner.getSyncScheduler().fetchUnreadCount(0, null);
         // Removing the task first keeps only one refresh chain queued when login happens again.
         // The first refresh runs 10 minutes after login.
         ThreadUtil.removeWork(refreshTask);
@@ -280,33 +178,7 @@ public class UserManager extends BaseManager {
         if (!ok) {
             return false;
         }
-        AccountApi.registerByMobile(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                AccountInfo account = (AccountInfo) parseResult.getData();
-                account.setUserInfo(account.getUserInfo());
-                account.setUserId(account.getUserId());
-                account.setSessionId(account.getSessionId());
-                // Registration always marks the account as type 2, whatever the server returned.
-                account.setAccountType(2);
-                owner.account = account;
-                owner.saveSessionId(PrefsUtil.KEY_MESSAGE_ID);
-                owner.saveSessionId(PrefsUtil.KEY_MESSAGE_TIME);
-                owner.saveSessionId(PrefsUtil.KEY_MESSAGE_INFORM_TIME);
-                owner.saveAccount();
-                onLoginSuccess();
-                ResponseCallback resp = takeRequest("register_by_mobile");
-                if (resp != null) {
-                    resp.onSuccess(parseResult);
-                }
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback resp = takeRequest("register_by_mobile");
-                if (resp != null) {
-                    resp.onError(parseResult);
-                }
-            }
-        }, mobile, password, msgCode);
+        AccountApi.registerByMobile(uid, new UserManager$19(this), mobile, password, msgCode);
         return true;
     }
 
@@ -322,18 +194,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("reset_passwd", callback)) {
             return false;
         }
-        AccountApi.resetPassword(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                owner.removeRequest("reset_passwd");
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback callback = takeRequest("reset_passwd");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        }, mobile, password, msgCode);
+        AccountApi.resetPassword(uid, new UserManager$20(this), mobile, password, msgCode);
         return true;
     }
 
@@ -341,18 +202,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("binding_mobile", callback)) {
             return false;
         }
-        AccountApi.bindMobile(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                owner.removeRequest("binding_mobile");
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback callback = takeRequest("binding_mobile");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        }, owner.account.getSessionId(), owner.account.getUserId(), mobile, password, code);
+        AccountApi.bindMobile(uid, new UserManager$2(this), owner.account.getSessionId(), owner.account.getUserId(), mobile, password, code);
         return true;
     }
 
@@ -360,20 +210,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("binding_platform_account", callback)) {
             return false;
         }
-        AccountApi.bindPlatformAccount(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                // Marks the platform as bound on the locally held user info. This assumes
-                // getUserInfo() and getPlatformInfo(platformType) are non-null.
-                owner.account.getUserInfo().getPlatformInfo(platformType).setBinding(true);
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback callback = takeRequest("binding_platform_account");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        }, owner.account.getSessionId(), owner.account.getUserId(), platformType, openId, token, nickName, headImg, gender, description, extra);
+        AccountApi.bindPlatformAccount(uid, new UserManager$3(this, platformType), owner.account.getSessionId(), owner.account.getUserId(), platformType, openId, token, nickName, headImg, gender, description, extra);
         return true;
     }
 
@@ -381,18 +218,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("unbundling_account", callback)) {
             return false;
         }
-        AccountApi.unbindPlatformAccount(uid, new ResponseCallback() {
-            public void onSuccess(ParseResult parseResult) {
-                owner.removeRequest("unbundling_account");
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback callback = takeRequest("unbundling_account");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        }, owner.account.getSessionId(), owner.account.getUserId(), platformType);
+        AccountApi.unbindPlatformAccount(uid, new UserManager$4(this), owner.account.getSessionId(), owner.account.getUserId(), platformType);
         return true;
     }
 
@@ -400,21 +226,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("list_binding_platform_info", callback)) {
             return false;
         }
-        AccountApi.listBindingPlatformInfo(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                ResponseCallback callback = takeRequest("list_binding_platform_info");
-                if (callback != null) {
-                    callback.onSuccess(parseResult);
-                }
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback callback = takeRequest("list_binding_platform_info");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        },owner.account.getSessionId(),owner.account.getUserId());
+        AccountApi.listBindingPlatformInfo(uid, new UserManager$5(this),owner.account.getSessionId(),owner.account.getUserId());
         return true;
     }
 
@@ -426,26 +238,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("logout", callback)) {
             return false;
         }
-        AccountApi.logout(uid, new ResponseCallback() {
-            public void onSuccess(ParseResult parseResult) {
-                owner.removeRequest("logout");
-                resetUserState();
-            }
-
-            public void onError(ParseResult parseResult) {
-                String message = parseResult.getMessage();
-                if (!TextUtils.isEmpty(message)) {
-                    showToast(message);
-                } else {
-                    showToast(R.string.error_logout);
-                }
-                resetUserState();
-                ResponseCallback callback = takeRequest("logout");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        },owner.account.getSessionId(),owner.account.getUserId());
+        AccountApi.logout(uid, new UserManager$6(this),owner.account.getSessionId(),owner.account.getUserId());
         return true;
     }
 
@@ -464,30 +257,7 @@ public class UserManager extends BaseManager {
             return false;
         }
         // The API is always called with uid 0, whatever uid the caller passes.
-        CurrencyApi.getMyCurrencyBalance(0, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                owner.rmbLoaded = true;
-                int rmb = ((UserBalance) parseResult.getData()).getBalance();
-                // The balance is stored and saved before the request key is released, so getRmb
-                // reflects the server value as soon as the request is no longer pending.
-                owner.account.setRmb(rmb);
-                owner.saveAccount();
-                owner.removeRequest("get_my_currency_balance");
-            }
-
-            public void onError(ParseResult parseResult) {
-                String message = parseResult.getMessage();
-                if (!TextUtils.isEmpty(message)) {
-                    showToast(message);
-                } else {
-                    showToast(R.string.error_get_rmb_banlance);
-                }
-                ResponseCallback callback = takeRequest("get_my_currency_balance");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        }, owner.account.getSessionId(), owner.account.getUserId());
+        CurrencyApi.getMyCurrencyBalance(0, new UserManager$7(this), owner.account.getSessionId(), owner.account.getUserId());
         return true;
     }
 
@@ -513,27 +283,7 @@ public class UserManager extends BaseManager {
         if (!ok) {
             return false;
         }
-        CurrencyApi.listMyRmbChangeRecord(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                RMBChangeRecordListInfo data = (RMBChangeRecordListInfo) parseResult.getData();
-                if (data.getRecords() != null && data.getRecords().size() > 0) {
-                    // The list is cleared only when the returned page is non-empty, so an empty
-                    // response leaves the existing records in place.
-                    if (fromStart) {
-                        owner.rmbChangeRecords.clear();
-                    }
-                    owner.rmbChangeRecords.addAll(data.getRecords());
-                }
-                removeRequest("list_my_rmb_change_record");
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback callback = takeRequest("list_my_rmb_change_record");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        }, owner.account.getSessionId(), owner.account.getUserId(), 0, fromStart ? 0L : owner.rmbRecordOffset, 20);
+        CurrencyApi.listMyRmbChangeRecord(uid, new UserManager$8(this, fromStart), owner.account.getSessionId(), owner.account.getUserId(), 0, fromStart ? 0L : owner.chatroomCursor, 20);
         return true;
     }
 
@@ -541,18 +291,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("recharge_rmb", callback)) {
             return false;
         }
-        PaymentApi.rechargeRmb(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                removeRequest("recharge_rmb");
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback callback = takeRequest("recharge_rmb");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        }, owner.account.getSessionId(), owner.account.getUserId(), rechargeType, rechargeAmount);
+        PaymentApi.rechargeRmb(uid, new UserManager$9(this), owner.account.getSessionId(), owner.account.getUserId(), rechargeType, rechargeAmount);
         return true;
     }
 
@@ -560,22 +299,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("apply_draw_rmb", callback)) {
             return false;
         }
-        CurrencyApi.applyDrawRmb(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                // The local balance drops by the requested amount right away. The next
-                // getRmbBalance success overwrites it with the server value. Example: 500 - 120 =
-                // 380.
-                owner.account.setRmb(owner.account.getRmb() - rechargeAmount);
-                removeRequest("apply_draw_rmb");
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback callback = takeRequest("apply_draw_rmb");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        }, owner.account.getSessionId(), owner.account.getUserId(), drawAccount, rechargeAmount);
+        CurrencyApi.applyDrawRmb(uid, new UserManager$10(this, rechargeAmount), owner.account.getSessionId(), owner.account.getUserId(), drawAccount, rechargeAmount);
         return true;
     }
 
@@ -583,30 +307,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("get_login_task_info", callback)) {
             return false;
         }
-        TaskApi.getLoginTaskInfo(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                owner.account.setIsFirstLogin(((UserLoginTaskInfo) parseResult.getData()).isSuccess());
-                savePreferenceInfo();
-                removeRequest("get_login_task_info");
-            }
-
-            public void onError(ParseResult parseResult) {
-                String message = parseResult.getMessage();
-                if (!TextUtils.isEmpty(message)) {
-                    // loginTask only controls whether a toast is shown. The error is passed to the
-                    // caller either way.
-                    if (loginTask) {
-                        showToast(message);
-                    }
-                } else if (loginTask) {
-                    showToast(R.string.error_get_login_task_info);
-                }
-                ResponseCallback callback = takeRequest("get_login_task_info");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        },owner.account.getSessionId(),owner.account.getUserId());
+        TaskApi.getLoginTaskInfo(uid, new UserManager$11(this, loginTask),owner.account.getSessionId(),owner.account.getUserId());
         return true;
     }
 
@@ -614,24 +315,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("add_login_task", callback)) {
             return false;
         }
-        TaskApi.addLoginTask(uid, new ResponseCallback() {
-            public void onSuccess(final ParseResult parseResult) {
-                AddLoginTaskRecord result = (AddLoginTaskRecord) parseResult.getData();
-                // The success toast needs a non-null result that reports success. The request key
-                // is released in every case.
-                if (result != null && result.isSuccess()) {
-                    showToast(R.string.login_task_succ);
-                }
-                removeRequest("add_login_task");
-            }
-
-            public void onError(ParseResult parseResult) {
-                ResponseCallback callback = takeRequest("add_login_task");
-                if (callback != null) {
-                    callback.onError(parseResult);
-                }
-            }
-        },owner.account.getSessionId(),owner.account.getUserId(),taskCode);
+        TaskApi.addLoginTask(uid, new UserManager$13(this),owner.account.getSessionId(),owner.account.getUserId(),taskCode);
         return true;
     }
 }

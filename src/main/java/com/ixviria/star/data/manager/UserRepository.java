@@ -81,7 +81,7 @@ public class UserRepository extends BaseManager{
         UserApi.followUser(tag, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
-                owner.addFollowedUser(userId);
+                owner.markFollowed(userId);
                 ResponseCallback callback1 = takeRequest("follow_user" + userId);
                 if(callback1 != null) {
                     callback1.onSuccess(result);
@@ -144,7 +144,7 @@ public class UserRepository extends BaseManager{
         UserApi.cancelFollowUser(tag, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
-                owner.removeFollowedUser(userId);
+                owner.markUnfollowed(userId);
                 ResponseCallback callback1 = takeRequest("follow_user" + userId);
                 if(callback1 != null) {
                     callback1.onSuccess(result);
@@ -174,15 +174,15 @@ public class UserRepository extends BaseManager{
      * matches userId.
      */
     public UserInfo getCachedUserInfo(int userId) {
-        if((owner.cachedUserInfo != null) && (owner.cachedUserInfo.getUserId() != userId)) {
+        if((owner.userDetailUser != null) && (owner.userDetailUser.getUserId() != userId)) {
             owner.pushUserSnapshot();
             owner.setUserCacheValid(false);
         }
-        return owner.cachedUserInfo;
+        return owner.userDetailUser;
     }
 
     public boolean isCachedUser(int userId) {
-        return (owner.cachedUserInfo != null) && (owner.cachedUserInfo.getUserId() == userId);
+        return (owner.userDetailUser != null) && (owner.userDetailUser.getUserId() == userId);
     }
 
     /**
@@ -196,7 +196,7 @@ public class UserRepository extends BaseManager{
         UserApi.getUserDetailInfo(tag, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
-                owner.cachedUserInfo = (UserInfo) result.getData();
+                owner.userDetailUser = (UserInfo) result.getData();
                 ResponseCallback callback1 = takeRequest("get_user_detail_info");
                 if(callback1 != null) {
                     callback1.onSuccess(result);
@@ -514,11 +514,11 @@ public class UserRepository extends BaseManager{
     }
 
     public ArrayList<UserInfo> getFans(int tag) {
-        return owner.fansCache;
+        return owner.userDetailFanList;
     }
 
     public boolean hasMoreFans() {
-        return owner.fansHasMore;
+        return owner.userDetailHasMoreFan;
     }
 
     public boolean loadMoreFans(int tag , ResponseCallback callback , int userId) {
@@ -547,13 +547,13 @@ public class UserRepository extends BaseManager{
                     // or empty refresh keeps the old entries. A null group leaves the cache and
                     // paging untouched but still reports success.
                     if(clean) {
-                        owner.fansCache.clear();
+                        owner.userDetailFanList.clear();
                     }
                     // The next offset is the returned start plus the page size. For example, a
                     // page starting at 40 makes the next load request 40 + 20 = 60.
-                    owner.fansPage = group.getStartIndex() + pageSize;
-                    owner.fansHasMore = group.hasMore();
-                    owner.fansCache.addAll(group.getUserInfoList());
+                    owner.userDetailFanPage = group.getStartIndex() + pageSize;
+                    owner.userDetailHasMoreFan = group.hasMore();
+                    owner.userDetailFanList.addAll(group.getUserInfoList());
                 }
                 ResponseCallback callback1 = takeRequest("list_user_fans");
                 if(callback1 != null) {
@@ -572,16 +572,16 @@ public class UserRepository extends BaseManager{
         // A refresh always asks for offset 0. Loading more resumes at the offset kept from the
         // last successful page.
         UserApi.listUserFans(tag, proxyCallback, owner.account.getSessionId(), owner.account.getUserId(),
-                userId, (clean ? 0 : owner.fansPage), pageSize);
+                userId, (clean ? 0 : owner.userDetailFanPage), pageSize);
         return true;
     }
 
     public ArrayList<UserInfo> getFollowedUsers(int tag) {
-        return owner.followedCache;
+        return owner.userDetailFollowingList;
     }
 
     public boolean hasMoreFollowedUsers() {
-        return owner.followedHasMore;
+        return owner.userDetailHasMoreFollowing;
     }
 
     public boolean loadMoreFollowedUsers(int tag , ResponseCallback callback , int userId) {
@@ -607,12 +607,12 @@ public class UserRepository extends BaseManager{
                 UserInfoGroup group = (UserInfoGroup) result.getData();
                 if((group != null) && (group.getUserInfoList() != null)) {
                     if(clean) {
-                        owner.followedCache.clear();
+                        owner.userDetailFollowingList.clear();
                     }
                     // Same offset rule as the fans list: start index plus 20.
-                    owner.followedPage = group.getStartIndex() + pageSize;
-                    owner.followedHasMore = group.hasMore();
-                    owner.followedCache.addAll(group.getUserInfoList());
+                    owner.userDetailFollowingPage = group.getStartIndex() + pageSize;
+                    owner.userDetailHasMoreFollowing = group.hasMore();
+                    owner.userDetailFollowingList.addAll(group.getUserInfoList());
                 }
                 ResponseCallback callback1 = takeRequest("list_user_followed_users");
                 if(callback1 != null) {
@@ -629,16 +629,16 @@ public class UserRepository extends BaseManager{
             }
         };
         UserApi.listUserFollowedUsers(tag, proxyCallback, owner.account.getSessionId(), owner.account.getUserId(),
-                userId, (clean ? 0 : owner.followedPage), pageSize);
+                userId, (clean ? 0 : owner.userDetailFollowingPage), pageSize);
         return true;
     }
 
     public ArrayList<UserInfo> getSearchResults() {
-        return owner.searchCache;
+        return owner.userList;
     }
 
     public boolean hasMoreSearchResults() {
-        return owner.searchHasMore;
+        return owner.userListHasMore;
     }
 
     public boolean loadMoreSearchUsers(int tag , ResponseCallback callback , String keyword) {
@@ -660,13 +660,13 @@ public class UserRepository extends BaseManager{
                 UserInfoGroup group = (UserInfoGroup) result.getData();
                 // Unlike the fans and followed lists, the offset, hasMore and the refresh clear
                 // are applied even when the user list is null.
-                owner.searchPage = group.getStartIndex() + pageSize;
-                owner.searchHasMore = group.hasMore();
+                owner.userListPage = group.getStartIndex() + pageSize;
+                owner.userListHasMore = group.hasMore();
                 if(clean) {
-                    owner.searchCache.clear();
+                    owner.userList.clear();
                 }
                 if(group.getUserInfoList() != null) {
-                    owner.searchCache.addAll(group.getUserInfoList());
+                    owner.userList.addAll(group.getUserInfoList());
                 }
                 ResponseCallback callback1 = takeRequest("search_user");
                 if(callback1 != null) {
@@ -685,7 +685,7 @@ public class UserRepository extends BaseManager{
         // The keyword is not stored, so loading more continues from searchPage whatever keyword is
         // passed. Start a new keyword with a refresh.
         UserApi.searchUser(tag, proxyCallback, owner.account.getSessionId(), owner.account.getUserId(),
-                keyword, (clean ? 0 : owner.searchPage), pageSize);
+                keyword, (clean ? 0 : owner.userListPage), pageSize);
         return true;
     }
 

@@ -61,6 +61,17 @@ public class BaseHttpClient {
         postBySession(url, session, callback);
     }
 
+    /**
+     * Posts an empty body to the URL with the path's segments appended.
+     */
+    public void postWithSession(String method, String service, PathBuilder path, ResponseCallback callback) {
+        String url = buildUrl(method, service);
+        if (path.getPath() != null) {
+            url = url + "/" + path.getPath();
+        }
+        postBySession(url, new SignedParams(), callback);
+    }
+
     public void postBySession(String url, SignedParams session, ResponseCallback callback) {
 
         ThreadUtil.executeAsync(new PostTask(this,session,url,callback));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixviria.star.R;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
-import com.ixviria.star.data.controller.DataController;
+import com.ixviria.star.data.manager.DataManager;
 import com.ixviria.star.data.service.account.LoginHelper;
 import com.ixviria.star.data.service.callback.DataCallback;
 import com.ixviria.star.data.service.callback.result.RequestResult;
@@ -68,22 +68,22 @@ public class SquareItemBottomLayout extends RelativeLayout implements View.OnCli
 
 		// Guests are sent to login instead of praising.
 		if (view == praiseLayout) {// 点赞
-			if (DataController.getInstance().getAccountController().isGuest()) {
+			if (DataManager.getInstance().getSessionSync().isGuest()) {
 				// 未登录状态下点赞 请先登录
 				LoginHelper.startLogin(getContext());
 			} else if (opus != null) {
 				if (!opus.beenPraised()) {
 					// Request code 0 marks a praise and 1 marks a cancel. onSuccess switches on
 					// these same codes.
-					DataController.getInstance().getOpusController().praise(0, this, opus.getId());
+					DataManager.getInstance().getRankService().praiseOpus(0, this, opus.getId());
 				} else {
 					StatsReporter.onEvent(getContext(), "click_card_praise");
-					DataController.getInstance().getOpusController().cancelPraise(1, this, opus.getId());
+					DataManager.getInstance().getRankService().cancelPraiseOpus(1, this, opus.getId());
 				}
 			}
 
 		} else if (view == shareLayout) {
-			if (DataController.getInstance().getAccountController().isGuest()) {
+			if (DataManager.getInstance().getSessionSync().isGuest()) {
 				LoginHelper.startLogin(getContext());
 			} else {
 				StatsReporter.onEvent(getContext(), "click_card_share");

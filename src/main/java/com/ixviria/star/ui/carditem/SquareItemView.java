@@ -15,7 +15,6 @@ import com.ixviria.star.R;
 import com.ixviria.star.component.video.SingleMediaPlayer;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
-import com.ixviria.star.data.controller.DataController;
 import com.ixviria.star.ui.ThemeNavigator;
 import com.ixviria.star.ui.user.UserDetailActivity;
 import com.ixviria.star.util.StatsReporter;
@@ -147,7 +146,7 @@ public class SquareItemView extends LinearLayout implements View.OnClickListener
 			// The follow check runs only inside UserDetailActivity. There, clicking the avatar of
 			// a followed author does nothing. Elsewhere the click always opens the user.
 			if (getContext() instanceof UserDetailActivity) {
-				followedUser = DataController.getInstance().getUserFollowController().isFollowing(opus.getUserInfo().getUserId());
+				followedUser = opus.beenFollowed();
 			}
 			if(!followedUser){
 				StatsReporter.onEvent(getContext(), "click_card_head");

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.ixviria.star.data.bean.MusicResInfo;
 import com.ixviria.star.data.bean.MusicResInfoGroup;
-import com.ixviria.star.data.net.api.ResourceApi;
+import com.ixviria.star.data.api.MediaApi;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.videorecord.record.audio.music.LocalMusicLoader;
@@ -52,7 +52,7 @@ public class MusicLoadTask extends AsyncTask {
     }
 
     public boolean loadRemoteMusic(){
-      ResourceApi.listMediaResource(0, new ResponseCallback() {
+      MediaApi.listMediaResource(0, new ResponseCallback() {
       
       public void onSuccess(ParseResult result) {
           // A null result ends here with no callback, leaving the download list empty.

@@ -2,7 +2,6 @@ package com.ixviria.star.videorecord.common;
 
 import android.app.Activity;
 
-import com.ixviria.star.videorecord.record.localvideo.util.LocalFileUtils;
 import com.ixviria.star.videorecord.ui.FileUtils;
 
 import java.io.File;
@@ -55,7 +54,7 @@ public class VideoPathManager {
         recordPath = cacheDir + "record.mp4";//录制视频的保存路径
         this.artifactDir = this.rootDir + "arafts" + File.separator;//artifact文件的缓存目录
         userArtifactDir = this.rootDir + "user_arafts" + File.separator + userId + File.separator;//每个人自己的artifact目录
-        LocalFileUtils.ensureDirectory(cacheDir, true);
+        com.ixviria.star.videorecord.record.localvideo.thumbnail.FileUtils.ensureDirectory(cacheDir, true);
     }
 
     /**

@@ -6,6 +6,7 @@ public abstract class ParserSpec {
 
     private int type;
     private int subType;
+    private int apiVersion;
 
     public ParserSpec(int type) {
         this.type = type;
@@ -21,6 +22,10 @@ public abstract class ParserSpec {
 
     public int getSubType() {
         return subType;
+    }
+
+    public void setApiVersion(int apiVersion) {
+        this.apiVersion = apiVersion;
     }
 
     /**
