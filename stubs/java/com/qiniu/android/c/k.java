@@ -23,8 +23,9 @@ public class k {
 		int status = -1;
 		JSONObject response = null;
 		try {
-			URL url = new URL(System.getProperty("star.server") + "qiniu/upload?key="
-					+ URLEncoder.encode(key, "UTF-8") + "&token=" + URLEncoder.encode(token, "UTF-8"));
+			// Without a key the server picks one.
+			URL url = new URL(System.getProperty("star.server") + "qiniu/upload?token=" + URLEncoder.encode(token, "UTF-8")
+					+ (key == null ? "" : "&key=" + URLEncoder.encode(key, "UTF-8")));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");

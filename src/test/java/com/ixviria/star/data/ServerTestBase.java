@@ -1,0 +1,130 @@
+package com.ixviria.star.data;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.ixviria.star.data.api.SessionHandler;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.data.manager.DataManager;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.server.StarServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the server replacement on loopback for each test, points the app at it and starts the
+ * data layer the way the app does, then drives it through DataManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class ServerTestBase {
+    protected StarServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        com.ixviria.common.util.Logger.enabled = true;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = new StarServer();
+        server.start(0);
+        System.setProperty("star.server", server.getBaseUrl());
+        SessionHandler.loginRedirecting = false;
+        startApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("star.server");
+    }
+
+    /** The app's start: the data layer reads the stored account and opens the user's store. */
+    protected DataManager startApp() {
+        DataManager.init(RuntimeEnvironment.getApplication());
+        dm().resetCacheStore();
+        return dm();
+    }
+
+    protected static DataManager dm() {
+        return DataManager.getInstance();
+    }
+
+    /** Runs the main looper until the condition holds, at most 10 s. */
+    protected static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** A caller's callback that the test waits on. */
+    protected static class Reply implements ResponseCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile boolean ok;
+        volatile ParseResult result;
+
+        @Override
+        public void onSuccess(ParseResult r) {
+            result = r;
+            ok = true;
+            done.countDown();
+        }
+
+        @Override
+        public void onError(ParseResult r) {
+            result = r;
+            ok = false;
+            done.countDown();
+        }
+
+        /** Waits for the reply and returns whether it was a success. */
+        boolean await() throws Exception {
+            long end = System.currentTimeMillis() + 10000;
+            while (!done.await(5, TimeUnit.MILLISECONDS)) {
+                assertTrue("no reply", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (!ok) System.out.println("DEBUG " + (result == null ? null : result.getCode() + " " + result.getMessage()));
+            return ok;
+        }
+
+        Object data() {
+            return result.getData();
+        }
+    }
+
+    /** Registers a new user with the SMS code the server made, through UserManager. */
+    protected int register(String mobile, String password) throws Exception {
+        Reply code = new Reply();
+        dm().getSessionSync().requestSmsCode(0, code, mobile);
+        assertTrue(code.await());
+        Reply reply = new Reply();
+        assertTrue(dm().getSessionSync().registerByMobile(0, reply, mobile, password, server.validateCode(mobile)));
+        boolean ok = reply.await();
+        System.out.println("DEBUG " + reply.result.getCode() + " " + reply.result.getMessage());
+        assertTrue(ok);
+        return dm().getAccount().getUserId();
+    }
+
+    protected void login(String mobile, String password) throws Exception {
+        Reply reply = new Reply();
+        dm().getSessionSync().loginByMobile(0, reply, mobile, password);
+        assertTrue(reply.await());
+    }
+}
