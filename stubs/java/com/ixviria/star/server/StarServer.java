@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,12 +40,23 @@ import org.json.JSONObject;
  * {@code {"code":1,"msg":"",...data fields}}; {@code GET} for {@code common/list_app_dictionary} and
  * {@code common/list_media_resource/1/{ver}}. Signed calls carry {@code userId} and {@code sign}
  * (sorted params {@code k=v&...} + sessionId, digested); a missing or expired session or a bad sign
- * answers code 10, other failures another code with a {@code msg} (15 balance too low, 103 mobile
- * already registered).</li>
+ * answers code 10, other failures another code with a {@code msg}: 2 bad params or not allowed,
+ * 3 reward topic not open, 4 not found, 15 balance too low, 16 muted in the chat room, 101 wrong
+ * mobile or password, 102 wrong validate code, 103 mobile already registered (with {@code hasExisted}),
+ * 104 nickname taken, 105-107 binding refused, 108 bad invite code, 110 daily reward already taken.
+ * Lists page by {@code startIndex}/{@code count} (the reply's {@code startIndex} is the next page's)
+ * or, newest first, by {@code lastMin...Id} (0 = first page; the reply gives the page's min id), both
+ * with {@code hasMore}. Replies the client has no bean for yet: {@code list_opus_comment} gives
+ * {@code commentInfoList}, {@code list_new_chatroom_msg} gives {@code chatRoomMsgList} items
+ * {@code {id, roomId, userId, imUserId, userBasicInfo, imMsg, time}}. A chat room is its topic's
+ * (room id = topic id).</li>
  * <li>Uploads (the Qiniu stand-in): {@code POST /qiniu/upload?key=KEY&token=TOKEN} stores the body
  * under KEY when TOKEN was issued by {@code common/batch_get_upload_token} and answers
- * {@code {"hash","key"}}; {@code GET /files/KEY} serves the bytes back.</li>
+ * {@code {"hash","key"}}; {@code GET /files/KEY} serves the bytes back. Replies give full URLs
+ * ({@code fileHost + KEY}) where the client sent a KEY.</li>
  * </ul>
+ * The client names one header with an empty name, which com.sun.net.httpserver refuses, so a small
+ * relay on the public port hands each connection on to the HttpServer without such lines.
  * Public API, for tests and the start command:
  * <ul>
  * <li>{@link #start(int)} on loopback (0 = any free port), {@link #getBaseUrl()} (ends in "/"),
@@ -125,6 +138,7 @@ public class StarServer {
     final Store store = new Store();
     private final Map<String, Object[]> routes = new HashMap<String, Object[]>();
     private HttpServer server;
+    private ServerSocket front;
     private ExecutorService executor;
     private String baseUrl;
 
@@ -141,21 +155,33 @@ public class StarServer {
     /** Starts serving on the loopback interface; port 0 takes any free port. */
     public synchronized void start(int port) throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
-        String host = loopback instanceof Inet6Address ? "[::1]" : loopback.getHostAddress();
-        baseUrl = "http://" + host + ":" + server.getAddress().getPort() + "/";
-        synchronized (store) {
-            store.base = baseUrl;
-            Seed.fill(store);
-        }
-        server.createContext("/", this::serve);
-        executor = Executors.newFixedThreadPool(4, r -> {
+        executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "star-server");
             t.setDaemon(true);
             return t;
         });
+        server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        server.createContext("/", this::serve);
         server.setExecutor(executor);
         server.start();
+        front = new ServerSocket(port, 50, loopback);
+        String host = loopback instanceof Inet6Address ? "[::1]" : loopback.getHostAddress();
+        baseUrl = "http://" + host + ":" + front.getLocalPort() + "/";
+        synchronized (store) {
+            store.base = baseUrl;
+            Seed.fill(store);
+        }
+        final ServerSocket listening = front;
+        executor.execute(() -> {
+            while (!listening.isClosed()) {
+                try {
+                    Socket client = listening.accept();
+                    executor.execute(() -> relay(client));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
     }
 
     public String getBaseUrl() {
@@ -164,6 +190,11 @@ public class StarServer {
 
     public synchronized void stop() {
         if (server != null) {
+            try {
+                front.close();
+            } catch (IOException e) {
+                // already closed
+            }
             server.stop(0);
             executor.shutdownNow();
             server = null;
@@ -188,6 +219,7 @@ public class StarServer {
     /** Gives a user balance (cents), written in the user's money records as a recharge. */
     public void addBalance(int userId, int cents) {
         synchronized (store) {
+            if (!store.users.containsKey(userId)) throw new IllegalArgumentException("no user " + userId);
             store.money(store.users.get(userId), cents, 1, "充值", "测试充值");
         }
     }
@@ -200,6 +232,43 @@ public class StarServer {
     }
 
     // --- HTTP ---
+
+    /**
+     * Passes one connection on to the HttpServer. The client names one of its headers with an empty
+     * name, which com.sun.net.httpserver refuses (400), so the request head goes on without such
+     * lines, and with "Connection: close" so that one request is relayed per connection.
+     */
+    private void relay(Socket client) {
+        try (Socket c = client; Socket up = new Socket(server.getAddress().getAddress(), server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b, tail = 0; tail != 0x0d0a0d0a && (b = in.read()) >= 0; tail = tail << 8 | b) head.write(b);
+            StringBuilder fixed = new StringBuilder();
+            for (String line : head.toString("ISO-8859-1").split("\r\n")) {
+                if (!line.isEmpty() && !line.startsWith(":") && !line.toLowerCase().startsWith("connection:"))
+                    fixed.append(line).append("\r\n");
+            }
+            OutputStream toServer = up.getOutputStream();
+            toServer.write(fixed.append("Connection: close\r\n\r\n").toString().getBytes("ISO-8859-1"));
+            toServer.flush();
+            executor.execute(() -> pipe(in, toServer));
+            pipe(up.getInputStream(), c.getOutputStream());
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private static void pipe(InputStream in, OutputStream out) {
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // one side closed
+        }
+    }
 
     private void serve(HttpExchange ex) throws IOException {
         try {
