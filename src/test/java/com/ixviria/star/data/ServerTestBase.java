@@ -11,6 +11,7 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.manager.DataManager;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.server.StarServer;
+import com.ixviria.star.statistics.StatisticsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +34,6 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        com.ixviria.common.util.Logger.enabled = true;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new StarServer();
         server.start(0);
         System.setProperty("star.server", server.getBaseUrl());
@@ -51,7 +50,9 @@ public abstract class ServerTestBase {
     /** The app's start: the data layer reads the stored account and opens the user's store. */
     protected DataManager startApp() {
         DataManager.init(RuntimeEnvironment.getApplication());
+        StatisticsManager.getInstance(RuntimeEnvironment.getApplication());
         dm().resetCacheStore();
+        dm().loadRecommendations();
         return dm();
     }
 
@@ -100,7 +101,6 @@ public abstract class ServerTestBase {
                 assertTrue("no reply", System.currentTimeMillis() < end);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            if (!ok) System.out.println("DEBUG " + (result == null ? null : result.getCode() + " " + result.getMessage()));
             return ok;
         }
 
@@ -116,9 +116,7 @@ public abstract class ServerTestBase {
         assertTrue(code.await());
         Reply reply = new Reply();
         assertTrue(dm().getSessionSync().registerByMobile(0, reply, mobile, password, server.validateCode(mobile)));
-        boolean ok = reply.await();
-        System.out.println("DEBUG " + reply.result.getCode() + " " + reply.result.getMessage());
-        assertTrue(ok);
+        assertTrue(reply.await());
         return dm().getAccount().getUserId();
     }
 

@@ -93,7 +93,7 @@ public class UserRepository extends BaseManager{
                 showToast(R.string.error_follow_user);
                 ResponseCallback callback1 = takeRequest("follow_user" + userId);
                 if(callback1 != null) {
-                    callback1.onSuccess(result);
+                    callback1.onError(result);
                 }
             }
         } , owner.account.getSessionId() , owner.account.getUserId() , userId);
@@ -126,7 +126,7 @@ public class UserRepository extends BaseManager{
                 }
                 ResponseCallback callback1 = takeRequest("follow_users");
                 if(callback1 != null) {
-                    callback1.onSuccess(result);
+                    callback1.onError(result);
                 }
             }
         } , owner.account.getSessionId() , owner.account.getUserId() , userIds);
@@ -161,7 +161,7 @@ public class UserRepository extends BaseManager{
                 }
                 ResponseCallback callback1 = takeRequest("follow_user" + userId);
                 if(callback1 != null) {
-                    callback1.onSuccess(result);
+                    callback1.onError(result);
                 }
             }
         } , owner.account.getSessionId() , owner.account.getUserId() , userId);

@@ -1,0 +1,80 @@
+package com.ixviria.star.data;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixviria.star.data.bean.UserInfo;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Issue 4, user jobs: follow and the followed list, saving the profile with an uploaded portrait.
+ */
+public class UserJobsTest extends ServerTestBase {
+
+    @Test
+    public void followThenListFollowed() throws Exception {
+        int star = register("13800000021", "pw");
+        int fan = register("13800000022", "pw");
+
+        Reply follow = new Reply();
+        dm().getCommentSync().followUser(0, follow, star);
+        assertTrue(follow.await());
+
+        Reply list = new Reply();
+        dm().getCommentSync().refreshFollowedUsers(0, list, fan);
+        assertTrue(list.await());
+        assertEquals(1, dm().getCommentSync().getFollowedUsers(0).size());
+        assertEquals(star, dm().getCommentSync().getFollowedUsers(0).get(0).getUserId());
+    }
+
+    @Test
+    public void aRefusedFollowReachesTheCallerAsAnError() throws Exception {
+        register("13800000023", "pw");
+        Reply follow = new Reply();
+        dm().getCommentSync().followUser(0, follow, 999999);
+        assertFalse(follow.await());
+    }
+
+    @Test
+    public void saveUserInfoWithAnUploadedPortrait() throws Exception {
+        int userId = register("13800000024", "pw");
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
+        File file = File.createTempFile("portrait", ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(picture);
+        out.close();
+
+        Reply save = new Reply();
+        dm().getCommentSync().saveUserInfo(0, save, "小明", 1, file.getPath(), null, "2000-01-01", "广州", "你好", null);
+        assertTrue(save.await());
+        String portrait = dm().getAccount().getUserInfo().getPortraitUrl();
+        assertTrue(portrait.startsWith(server.getBaseUrl() + "files/"));
+
+        Reply load = new Reply();
+        dm().getCommentSync().loadCurrentUserInfo(0, load);
+        assertTrue(load.await());
+        UserInfo info = dm().getAccount().getUserInfo();
+        assertEquals(userId, info.getUserId());
+        assertEquals("小明", info.getNickName());
+        assertEquals(portrait, info.getPortraitUrl());
+        assertArrayEquals(picture, read(portrait));
+    }
+
+    private static byte[] read(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        in.close();
+        return bytes.toByteArray();
+    }
+}
