@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.ixviria.star.data.api.SessionHandler;
+import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.manager.DataManager;
 import com.ixviria.star.data.net.ResponseCallback;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -124,5 +130,32 @@ public abstract class ServerTestBase {
         Reply reply = new Reply();
         dm().getSessionSync().loginByMobile(0, reply, mobile, password);
         assertTrue(reply.await());
+    }
+
+    /** Publishes an opus through OpusListManager: tokens, video and cover uploads, the publish. */
+    protected OpusInfo publish(long topicId, String topicName) throws Exception {
+        File video = file("video".getBytes("UTF-8"));
+        File cover = file("cover".getBytes("UTF-8"));
+        Reply reply = new Reply();
+        assertTrue(dm().getRankService().addVideoOpus(0, reply, topicId, topicName, cover.getPath(), video.getPath()));
+        assertTrue(reply.await());
+        return (OpusInfo) reply.data();
+    }
+
+    protected static File file(byte[] content) throws Exception {
+        File file = File.createTempFile("upload", ".bin");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content);
+        out.close();
+        return file;
+    }
+
+    protected static byte[] read(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        in.close();
+        return bytes.toByteArray();
     }
 }

@@ -9,11 +9,7 @@ import com.ixviria.star.data.bean.UserInfo;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * Issue 4, user jobs: follow and the followed list, saving the profile with an uploaded portrait.
@@ -48,10 +44,7 @@ public class UserJobsTest extends ServerTestBase {
     public void saveUserInfoWithAnUploadedPortrait() throws Exception {
         int userId = register("13800000024", "pw");
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
-        File file = File.createTempFile("portrait", ".png");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(picture);
-        out.close();
+        File file = file(picture);
 
         Reply save = new Reply();
         dm().getCommentSync().saveUserInfo(0, save, "小明", 1, file.getPath(), null, "2000-01-01", "广州", "你好", null);
@@ -67,14 +60,5 @@ public class UserJobsTest extends ServerTestBase {
         assertEquals("小明", info.getNickName());
         assertEquals(portrait, info.getPortraitUrl());
         assertArrayEquals(picture, read(portrait));
-    }
-
-    private static byte[] read(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-        in.close();
-        return bytes.toByteArray();
     }
 }
