@@ -55,6 +55,7 @@ public class AccountJobsTest extends ServerTestBase {
     @Test
     public void aDeadSessionClearsTheAccountAndOpensQuickLogin() throws Exception {
         register("13800000003", "secret3");
+        waitFor(() -> dm().getSessionSync().isRmbLoaded());
         // The same account logs in elsewhere, which ends this session on the server.
         Reply elsewhere = new Reply();
         AccountApi.loginByMobile(0, elsewhere, "13800000003", "secret3");

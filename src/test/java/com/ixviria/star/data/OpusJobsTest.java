@@ -66,9 +66,7 @@ public class OpusJobsTest extends ServerTestBase {
         OpusInfo opus = publish(-1, "萌宠");
         int fan = register("13800000045", "fan");
         server.addBalance(fan, 100);
-        Reply balance = new Reply();
-        dm().getSessionSync().getRmbBalance(0, balance);
-        assertTrue(balance.await());
+        refreshBalance();
 
         Reply tooMuch = new Reply();
         dm().getRankService().tipOpus(0, tooMuch, opus.getId(), 500);

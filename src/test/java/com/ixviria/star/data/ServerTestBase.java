@@ -126,6 +126,13 @@ public abstract class ServerTestBase {
         return dm().getAccount().getUserId();
     }
 
+    /** Fetches the balance through UserManager, once the fetch that a login starts is done. */
+    protected void refreshBalance() throws Exception {
+        Reply reply = new Reply();
+        waitFor(() -> dm().getSessionSync().getRmbBalance(0, reply));
+        assertTrue(reply.await());
+    }
+
     protected void login(String mobile, String password) throws Exception {
         Reply reply = new Reply();
         dm().getSessionSync().loginByMobile(0, reply, mobile, password);

@@ -18,9 +18,7 @@ public class WalletJobsTest extends ServerTestBase {
     public void aRewardTopicPaidFromBalanceLowersItAndOneNeedingMoreLeavesAnUnpaidOrder() throws Exception {
         int userId = register("13800000051", "pw");
         server.addBalance(userId, 5000);
-        Reply balance = new Reply();
-        dm().getSessionSync().getRmbBalance(0, balance);
-        assertTrue(balance.await());
+        refreshBalance();
 
         Reply paid = new Reply();
         dm().getPraiseSync().publishRewardTopic(0, paid, "最美日落", "拍下日落", 2000, 1440, 99, true);
@@ -32,9 +30,7 @@ public class WalletJobsTest extends ServerTestBase {
         dm().getPraiseSync().refreshNewInProgressTopics(0, list);
         assertTrue(list.await());
         assertEquals(topic.getId(), dm().getPraiseSync().getNewInProgressTopics().get(0).getId());
-        Reply serverBalance = new Reply();
-        dm().getSessionSync().getRmbBalance(0, serverBalance);
-        assertTrue(serverBalance.await());
+        refreshBalance();
         assertEquals(3000, dm().getSessionSync().getRmb());
 
         Reply unpaid = new Reply();

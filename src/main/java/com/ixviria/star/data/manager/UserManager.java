@@ -2,19 +2,15 @@ package com.ixviria.star.data.manager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.ixviria.common.util.ThreadUtil;
-import com.ixviria.star.R;
 import com.ixviria.star.data.api.AccountApi;
 import com.ixviria.star.data.api.CurrencyApi;
 import com.ixviria.star.data.api.PaymentApi;
 import com.ixviria.star.data.api.TaskApi;
 import com.ixviria.star.data.api.ValidateCodeApi;
-import com.ixviria.star.data.bean.AccountInfo;
 import com.ixviria.star.data.bean.RMBChangeRecordInfo;
 import com.ixviria.star.data.net.ResponseCallback;
-import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.prefs.PrefsUtil;
 
 import java.util.ArrayList;
