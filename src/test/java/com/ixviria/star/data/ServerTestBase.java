@@ -1,0 +1,168 @@
+package com.ixviria.star.data;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.ixviria.star.data.api.SessionHandler;
+import com.ixviria.star.data.bean.OpusInfo;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.data.manager.DataManager;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.server.StarServer;
+import com.ixviria.star.statistics.StatisticsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the server replacement on loopback for each test, points the app at it and starts the
+ * data layer the way the app does, then drives it through DataManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class ServerTestBase {
+    protected StarServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StarServer();
+        server.start(0);
+        System.setProperty("star.server", server.getBaseUrl());
+        SessionHandler.loginRedirecting = false;
+        startApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("star.server");
+    }
+
+    /** The app's start: the data layer reads the stored account and opens the user's store. */
+    protected DataManager startApp() {
+        DataManager.init(RuntimeEnvironment.getApplication());
+        StatisticsManager.getInstance(RuntimeEnvironment.getApplication());
+        dm().resetCacheStore();
+        dm().loadRecommendations();
+        return dm();
+    }
+
+    protected static DataManager dm() {
+        return DataManager.getInstance();
+    }
+
+    /** Runs the main looper until the condition holds, at most 10 s. */
+    protected static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** A caller's callback that the test waits on. */
+    protected static class Reply implements ResponseCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile boolean ok;
+        volatile ParseResult result;
+
+        @Override
+        public void onSuccess(ParseResult r) {
+            result = r;
+            ok = true;
+            done.countDown();
+        }
+
+        @Override
+        public void onError(ParseResult r) {
+            result = r;
+            ok = false;
+            done.countDown();
+        }
+
+        /** Waits for the reply and returns whether it was a success. */
+        boolean await() throws Exception {
+            long end = System.currentTimeMillis() + 10000;
+            while (!done.await(5, TimeUnit.MILLISECONDS)) {
+                assertTrue("no reply", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return ok;
+        }
+
+        Object data() {
+            return result.getData();
+        }
+    }
+
+    /** Registers a new user with the SMS code the server made, through UserManager. */
+    protected int register(String mobile, String password) throws Exception {
+        Reply code = new Reply();
+        dm().getSessionSync().requestSmsCode(0, code, mobile);
+        assertTrue(code.await());
+        Reply reply = new Reply();
+        assertTrue(dm().getSessionSync().registerByMobile(0, reply, mobile, password, server.validateCode(mobile)));
+        assertTrue(reply.await());
+        return dm().getAccount().getUserId();
+    }
+
+    /** Fetches the balance through UserManager, once the fetch that a login starts is done. */
+    protected void refreshBalance() throws Exception {
+        Reply reply = new Reply();
+        waitFor(() -> dm().getSessionSync().getRmbBalance(0, reply));
+        assertTrue(reply.await());
+    }
+
+    protected void login(String mobile, String password) throws Exception {
+        Reply reply = new Reply();
+        dm().getSessionSync().loginByMobile(0, reply, mobile, password);
+        assertTrue(reply.await());
+    }
+
+    /** Publishes an opus through OpusListManager: tokens, video and cover uploads, the publish. */
+    protected OpusInfo publish(long topicId, String topicName) throws Exception {
+        File video = file("video".getBytes("UTF-8"));
+        File cover = file("cover".getBytes("UTF-8"));
+        Reply reply = new Reply();
+        assertTrue(dm().getRankService().addVideoOpus(0, reply, topicId, topicName, cover.getPath(), video.getPath()));
+        assertTrue(reply.await());
+        return (OpusInfo) reply.data();
+    }
+
+    protected static File file(byte[] content) throws Exception {
+        File file = File.createTempFile("upload", ".bin");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content);
+        out.close();
+        return file;
+    }
+
+    protected static byte[] read(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        in.close();
+        return bytes.toByteArray();
+    }
+}
