@@ -381,6 +381,7 @@ public class StarServer {
             if (access == USER) throw new ApiError(10, "请先登录");
             return null;
         }
+        if (p.optInt("userId") == 0 && access == OPTIONAL) return null; // a visitor signs with no session
         Store.User u = store.users.get(p.optInt("userId"));
         Store.Session s = u == null || u.sessionId == null ? null : store.sessions.get(u.sessionId);
         if (s == null || s.expires < System.currentTimeMillis()) throw new ApiError(10, "登录已失效，请重新登录");

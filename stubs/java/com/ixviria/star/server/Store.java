@@ -232,13 +232,13 @@ final class Store {
         long of(T t);
     }
 
-    /** Offset paging: the reply's startIndex is where the next page starts. */
+    /** Offset paging: the reply's startIndex is the page's own start; the client adds the count. */
     static <T> JsonArray page(List<T> all, int start, int count, JsonObject out, Fn<T> f) {
         start = Math.max(0, start);
         int end = Math.min(all.size(), start + count);
         JsonArray a = new JsonArray();
         for (int i = start; i < end; i++) a.add(f.apply(all.get(i)));
-        put(out, "startIndex", Math.max(start, end));
+        put(out, "startIndex", start);
         put(out, "hasMore", end < all.size());
         return a;
     }
