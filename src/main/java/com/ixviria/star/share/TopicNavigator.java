@@ -11,7 +11,7 @@ import com.ixviria.star.component.video.SingleMediaPlayer3;
 import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.data.manager.DataManager;
 import com.ixviria.star.ui.addmenu.SendOpusActivity;
-import com.ixviria.star.videorecord.record.VideoRecordActivity2;
+import com.ixviria.star.videorecord.record.VideoRecordActivity;
 
 /**
  * Static helpers that open the record and publish screens for a topic and log visit events keyed
@@ -39,7 +39,7 @@ public class TopicNavigator {
             }
         }
 
-        Intent intent = new Intent(context, VideoRecordActivity2.class);
+        Intent intent = new Intent(context, VideoRecordActivity.class);
         intent.putExtra("result_action", action);
         context.startActivity(intent);
     }
