@@ -1,0 +1,115 @@
+package com.ixviria.star.videorecord.record.videoedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ixviria.star.R;
+import com.ixviria.star.videorecord.common.RecordManager;
+import com.ixviria.star.videorecord.common.VideoPathManager;
+import com.ixviria.star.videorecord.record.audio.music.MusicInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VideoEditActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** what the platform's probe and player answer for a 4 s portrait clip */
+    public static void describe(String path) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "480");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "640");
+        Bitmap frame = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xff336699);
+        ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
+    }
+
+    static void idle(int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** the hot list's entry with that name, waiting for the bundled songs to be copied */
+    static int hotSong(ListView hot, String name) throws Exception {
+        for (int i = 0; i < 300 && hot.getAdapter() == null; i++) {
+            idle(1);
+        }
+        for (int i = 0; i < hot.getAdapter().getCount(); i++) {
+            MusicInfo info = (MusicInfo) hot.getAdapter().getItem(i);
+            if (name.equals(info.name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aFilterAndAHotSongThenNextGiveTheResultVideoAndCoverToTheSendScreen() throws Exception {
+        VideoPathManager.getInstance().init(tmp.getRoot().getPath() + File.separator, 3);
+        // as StarApplication sets them up
+        VideoPathManager.getInstance().setScreenSize(480, 480);
+        File clip = tmp.newFile("record.mp4");
+        Files.write(clip.toPath(), new byte[]{5, 6, 7, 8});
+        describe(clip.getPath());
+        describe(VideoPathManager.getInstance().getResultPath());
+
+        Intent start = new Intent().putExtra("video_path", clip.getPath()).putExtra("result_action", "topic.result");
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, start).setup().get();
+        ViewGroup filters = (ViewGroup) activity.findViewById(R.id.filter_group);
+        assertEquals(19, filters.getChildCount());
+        filters.getChildAt(6).performClick();
+        assertEquals(5, RecordManager.getInstance(activity).getCameraId());
+
+        ListView hot = (ListView) activity.findViewById(R.id.hot_music);
+        int song = hotSong(hot, "吉他");
+        MusicInfo guitar = (MusicInfo) hot.getAdapter().getItem(song);
+        assertTrue(new File(guitar.path).length() > 0);
+        describe(guitar.path);
+        hot.getAdapter().getView(song, null, hot).performClick();
+        assertEquals(guitar.path, RecordManager.getInstance(activity).getOutputPath());
+
+        activity.findViewById(R.id.next).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = 0; i < 500 && sent.isEmpty(); i++) {
+            idle(1);
+        }
+        Intent result = sent.get(0);
+        assertEquals("topic.result", result.getAction());
+        assertEquals(VideoPathManager.getInstance().getResultPath(), result.getStringExtra("video"));
+        assertTrue(new File(result.getStringExtra("video")).isFile());
+        assertEquals(VideoPathManager.getInstance().getCoverPath(), result.getStringExtra("thumb"));
+        assertNotNull(BitmapFactory.decodeFile(result.getStringExtra("thumb")));
+    }
+}
