@@ -53,7 +53,7 @@ public class VideoEditActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
     }
 
-    static void idle(int rounds) throws Exception {
+    public static void idle(int rounds) throws Exception {
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -61,7 +61,7 @@ public class VideoEditActivityTest {
     }
 
     /** the hot list's entry with that name, waiting for the bundled songs to be copied */
-    static int hotSong(ListView hot, String name) throws Exception {
+    public static int hotSong(ListView hot, String name) throws Exception {
         for (int i = 0; i < 300 && hot.getAdapter() == null; i++) {
             idle(1);
         }
