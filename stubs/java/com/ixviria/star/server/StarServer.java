@@ -277,6 +277,8 @@ public class StarServer {
                 byte[] data;
                 synchronized (store) {
                     data = store.files.get(path.substring(7));
+                    // an image style suffix ("-wh100") asks for the stored picture at another size
+                    if (data == null && path.matches(".*-wh\\d+")) data = store.files.get(path.substring(7).replaceFirst("-wh\\d+$", ""));
                 }
                 send(ex, data == null ? 404 : 200, data == null ? "not found".getBytes("UTF-8") : data, type(path));
             } else if (path.equals("/qiniu/upload")) {
