@@ -64,6 +64,7 @@ public class MediaNative {
         public int src_video_height;
         public int video_width;
         public int video_height;
+        public int video_crop_type;
         public int audio_format;
         public int audio_bitrate;
         public int audio_channels;

@@ -32,7 +32,7 @@ class CameraFrameHandler extends Handler {
             } catch (IOException e) {
                 Logger.d(this, "setPreviewDisplay fail");
                 if (recorder.onInfoErrorListener != null) {
-                    recorder.onInfoErrorListener.onInfoError(4, null);
+                    recorder.onInfoErrorListener.onMessage(4, null);
                 }
             }
 
@@ -43,7 +43,7 @@ class CameraFrameHandler extends Handler {
             } catch (Exception e) {
                 Logger.d(this, "startPreview error");
                 if (recorder.onInfoErrorListener != null) {
-                    recorder.onInfoErrorListener.onInfoError(4, null);
+                    recorder.onInfoErrorListener.onMessage(4, null);
                 }
             }
             break;

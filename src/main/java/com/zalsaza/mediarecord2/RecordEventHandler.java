@@ -32,13 +32,13 @@ class RecordEventHandler extends Handler {
         switch(eventType)
         {
             case 3000:
-                record.mrListener.onEvent(3, "");
+                record.mrListener.onMessage(3, "");
                 break;
             case 3001:
-                record.mrListener.onEvent(2, "");
+                record.mrListener.onMessage(2, "");
                 break;
             case 3002:
-                record.mrListener.onEvent(6,extraData.getString("statistics_content"));
+                record.mrListener.onMessage(6,extraData.getString("statistics_content"));
                 break;
             default:
                 break;

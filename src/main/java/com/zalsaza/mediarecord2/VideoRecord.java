@@ -26,13 +26,13 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.zalsaza.api.AudioDataListener;
-import com.zalsaza.api.AudioRecordWrapper;
 import com.zalsaza.api.CameraUtils;
-import com.zalsaza.api.DrawCallback;
-import com.zalsaza.api.InfoErrorListener;
-import com.zalsaza.api.VideoRecordTouchListener;
-import com.zalsaza.utils.Logger;
+import com.zalsaza.log.Logger;
+import com.zalsaza.media.AudioRecorder;
+import com.zalsaza.media.MediaEvent;
+import com.zalsaza.media.RawAudioListener;
+import com.zalsaza.media.RecordListener;
+import com.zalsaza.render.DrawCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
             }
 
             if (onInfoErrorListener != null) {
-                onInfoErrorListener.onInfoError(100, null);
+                onInfoErrorListener.onMessage(100, null);
             }
         }
     };
@@ -155,10 +155,10 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
     private final int DOUBLE_TAP_TIMEOUT = 200;
     private int mUserCustomRotaion = -1;
 
-    InfoErrorListener onInfoErrorListener = null;
-    InfoErrorListener mrListener = new InfoErrorListener() {
+    RecordListener onInfoErrorListener = null;
+    RecordListener mrListener = new RecordListener() {
         @Override
-        public void onInfoError(int msgType, String info) {
+        public void onMessage(int msgType, String info) {
             switch (msgType) {
                 // Types 2 and 3 both release the recorder before the event is passed on.
                 case 2:
@@ -171,21 +171,21 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
                     break;
             }
             if (onInfoErrorListener != null) {
-                onInfoErrorListener.onInfoError(msgType, info);
+                onInfoErrorListener.onMessage(msgType, info);
             }
         }
     };
 
 
-    VideoRecordTouchListener onVideoRecordTouchListener = null;
+    MediaEvent onVideoRecordTouchListener = null;
     MotionEvent mCurrentDownEvent;
     MotionEvent mPreviousUpEvent;
 
     private DrawCallback onVideoRecordDrawListener = null;
     DataCallback onVideoRecordOnDataListener = null;
 
-    private AudioRecordWrapper mAudio = null;
-    AudioDataListener mAudioDataListener = null;
+    private AudioRecorder mAudio = null;
+    RawAudioListener mAudioDataListener = null;
     DefaultMediaWorker mAudioPacket = new DefaultMediaWorker();
     DefaultRecord mVideoPacket = new DefaultRecord();
 
@@ -197,7 +197,7 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
     private OrientationEventListener mOrientationEventListener = null;
 
     long onPreviewFrameTime = 0;
-    private final Handler myHandler = new MediaRecordHandler(this);
+    private final Handler myHandler = new RecordEventHandler(this);
 
     public VideoRecord(Context context, Bundle savedInstanceState) throws ErrorCodeException {
         super(context);
@@ -451,7 +451,7 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
      *
      * @param listener InfoErrorListener 监听接口
      */
-    public void setOnInfoErrorListener(InfoErrorListener listener) {
+    public void setOnInfoErrorListener(RecordListener listener) {
         onInfoErrorListener = listener;
     }
 
@@ -460,7 +460,7 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
      *
      * @param listener VideoRecordTouchListener 监听接口
      */
-    public void setOnVideoRecordTouchListener(VideoRecordTouchListener listener) {
+    public void setOnVideoRecordTouchListener(MediaEvent listener) {
         onVideoRecordTouchListener = listener;
     }
 
@@ -776,7 +776,7 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
         }
     }
 
-    public void setAudioRawDataListener(AudioDataListener listene) {
+    public void setAudioRawDataListener(RawAudioListener listene) {
         mAudioDataListener = listene;
     }
 
@@ -1184,7 +1184,7 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
         } catch (Exception e) {
             Logger.error(this, "stop preview fail");
             if (onInfoErrorListener != null) {
-                onInfoErrorListener.onInfoError(4, null);
+                onInfoErrorListener.onMessage(4, null);
             }
         }
 
@@ -1193,7 +1193,7 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
         } catch (ErrorCodeException e) {
             Logger.error(this, "start preview fail");
             if (onInfoErrorListener != null) {
-                onInfoErrorListener.onInfoError(4, null);
+                onInfoErrorListener.onMessage(4, null);
             }
         }
     }
@@ -1425,10 +1425,10 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
     }
 
     private void init_audio() {
-        mAudio = new AudioRecordWrapper();
-        mAudio.setInfoListener(new InfoErrorListener() {
+        mAudio = new AudioRecorder();
+        mAudio.setRecordListener(new RecordListener() {
             @Override
-            public void onInfoError(int what, String extra) {
+            public void onMessage(int what, String extra) {
                 switch (what) {
                     // Audio errors -2, -3 and -4 are all reported to the listener as type 5. Other
                     // codes are dropped.
@@ -1436,7 +1436,7 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
                     case -3:
                     case -2:
                         if (onInfoErrorListener != null) {
-                            onInfoErrorListener.onInfoError(5, extra);
+                            onInfoErrorListener.onMessage(5, extra);
                         }
                         break;
                     default:
@@ -1445,7 +1445,7 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
             }
 
         });
-        mAudio.setDataListener(new AudioDataListener() {
+        mAudio.setRawAudioListener(new RawAudioListener() {
             @Override
             public void onAudioData(byte[] data, int size) {
                 if (mAudioDataListener != null) {
@@ -1495,7 +1495,7 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
     @Override
     protected void onDraw(Canvas canvas) {
         if (onVideoRecordDrawListener != null) {
-            onVideoRecordDrawListener.onDraw(canvas);
+            onVideoRecordDrawListener.draw(canvas);
         }
     }
 

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.ixviria.star.videorecord.common.VideoPathManager;
-import com.zalsaza.b.d;
-import com.zalsaza.b.f;
+import com.zalsaza.media.MediaEvent;
+import com.zalsaza.media.RecordListener;
 import com.zalsaza.mediarecord2.VideoGLSurfaceView;
 import com.zalsaza.mediarecord2.VideoRecord;
 import com.zalsaza.mediarecord2.VideoUtils;
-import com.zalsaza.mediarecord2.aa;
-import com.zalsaza.mediarecord2.w;
+import com.zalsaza.mediarecord2.CameraRecorder;
+import com.zalsaza.mediarecord2.ErrorCodeException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class RecordController {
     List<String> recordedFiles = new ArrayList<String>();
     Context context;
     VideoRecord videoRecord;
-    w mediaRecord;
+    CameraRecorder mediaRecord;
     String outputPath;
     private VideoUtils videoUtils;
     String concatOutputPath;
@@ -92,7 +92,7 @@ public class RecordController {
                 } else {
                     return createVideoRecord(context, isOriginalCamera);
                 }
-            } catch (aa e) {
+            } catch (ErrorCodeException e) {
                 e.printStackTrace();
             }
         }
@@ -103,7 +103,7 @@ public class RecordController {
      * Always replaces mediaRecord. If the constructor throws aa, mediaRecord becomes null, no
      * callbacks are attached and null is returned.
      */
-    public w createMediaRecord(Context context, VideoGLSurfaceView glSurfaceView, boolean isOriginalCamera) {
+    public CameraRecorder createMediaRecord(Context context, VideoGLSurfaceView glSurfaceView, boolean isOriginalCamera) {
         Bundle bundle = new Bundle();
         // Camera id 0 when isOriginalCamera, else 1, the same mapping switchCamera uses.
         if (isOriginalCamera) {
@@ -119,36 +119,36 @@ public class RecordController {
         bundle.putInt("video_preview_width", 1080);
         bundle.putInt("video_preview_height", 1080);
         bundle.putInt("frame_rate", 30);
-        w temp = null;
+        CameraRecorder temp = null;
         try {
-            temp = new w(context, glSurfaceView, bundle);
+            temp = new CameraRecorder(context, glSurfaceView, bundle);
             // The filter is attached only in the explicit useMediaRecord mode, not on the
             // model-based path.
             if (useMediaRecord) {
                 k filter = new k();
-                temp.a(filter);
+                temp.setGpuFilter(filter);
             }
-        } catch (aa e) {
+        } catch (ErrorCodeException e) {
             e.printStackTrace();
         }
         if (temp != null) {
-            final w recorder = temp;
-            temp.a(new d() {
+            final CameraRecorder recorder = temp;
+            temp.setRecordListener(new RecordListener() {
                 @Override
-                public void a(int what, String msg) {
+                public void onMessage(int what, String msg) {
                     switch (what) {
                         // Event 2 is a finished segment. Its file is always appended to
                         // recordedFiles, but the listener hears about it only when a finish is
                         // pending.
                         case 2:
-                            String outputFile = recorder.g();
+                            String outputFile = recorder.getOutputPath();
                             recordedFiles.add(outputFile);
                             if (listener != null && stopPending) {
                                 if (useMediaRecord) {
-                                    listener.onSegmentFinished(mediaRecord.g(), System.currentTimeMillis(), stopPending);
+                                    listener.onSegmentFinished(mediaRecord.getOutputPath(), System.currentTimeMillis(), stopPending);
                                 } else {
                                     if (nexusModel.equals(deviceModel)) {
-                                        listener.onSegmentFinished(mediaRecord.g(), System.currentTimeMillis(), stopPending);
+                                        listener.onSegmentFinished(mediaRecord.getOutputPath(), System.currentTimeMillis(), stopPending);
                                     } else {
                                         listener.onSegmentFinished(videoRecord.getRecordOutputFile(), System.currentTimeMillis(), stopPending);
                                     }
@@ -161,9 +161,9 @@ public class RecordController {
                     }
                 }
             });
-            temp.a(new f() {
+            temp.setEventListener(new MediaEvent() {
                 @Override
-                public void a(int what, int arg1, int arg2, int arg3) {
+                public void onEvent(int what, int arg1, int arg2, int arg3) {
                     switch (what) {
                         // Event 144 carries arg1 and arg2, which reach onVideoSizeChanged as width
                         // and height through state message 4.
@@ -187,7 +187,7 @@ public class RecordController {
      * Adds the new view to container and assigns videoRecord, replacing any previous reference.
      * Throws aa instead of catching it.
      */
-    private VideoRecord createVideoRecord(Context context, boolean isOriginalCamera) throws aa {
+    private VideoRecord createVideoRecord(Context context, boolean isOriginalCamera) throws ErrorCodeException {
         Bundle bundle = new Bundle();
         if (isOriginalCamera) {
             bundle.putInt("cameraId", 0);
@@ -210,9 +210,9 @@ public class RecordController {
         temp.enableZoom(false);
         container.addView(temp);
         if (temp != null) {
-            temp.setOnInfoErrorListener(new d() {
+            temp.setOnInfoErrorListener(new RecordListener() {
                 @Override
-                public void a(int what, String msg) {
+                public void onMessage(int what, String msg) {
                     switch (what) {
                         case 2:
                             String outputFile = temp.getRecordOutputFile();
@@ -227,9 +227,9 @@ public class RecordController {
                     }
                 }
             });
-            temp.setOnVideoRecordTouchListener(new f() {
+            temp.setOnVideoRecordTouchListener(new MediaEvent() {
                 @Override
-                public void a(int what, int arg1, int arg2, int arg3) {
+                public void onEvent(int what, int arg1, int arg2, int arg3) {
                     switch (what) {
                         case 144:
                             Message message = stateHandler.obtainMessage(4);
@@ -255,11 +255,11 @@ public class RecordController {
             if (mediaRecord != null) {
                 // The cache dir is concatenated without a separator, so it must end with one.
                 outputPath = VideoPathManager.getInstance().getCacheDir() + fileIndex + ".mp4";
-                mediaRecord.a(outputPath);
+                mediaRecord.setOutputPath(outputPath);
                 // Incremented before starting, so a start that throws aa still uses up that index.
                 fileIndex++;
                 try {
-                    mediaRecord.b();
+                    mediaRecord.startRecord();
                     if (listener != null) {
                         Message message = stateHandler.obtainMessage();
                         message.what = 0;
@@ -267,7 +267,7 @@ public class RecordController {
                         // duration ms later.
                         stateHandler.sendMessageDelayed(message, duration);
                     }
-                } catch (aa e) {
+                } catch (ErrorCodeException e) {
                     e.printStackTrace();
                 }
             }
@@ -275,16 +275,16 @@ public class RecordController {
             if (nexusModel.equals(deviceModel)) {
                 if (mediaRecord != null) {
                     outputPath = VideoPathManager.getInstance().getCacheDir() + fileIndex + ".mp4";
-                    mediaRecord.a(outputPath);
+                    mediaRecord.setOutputPath(outputPath);
                     fileIndex++;
                     try {
-                        mediaRecord.b();
+                        mediaRecord.startRecord();
                         if (listener != null) {
                             Message message = stateHandler.obtainMessage();
                             message.what = 0;
                             stateHandler.sendMessageDelayed(message, duration);
                         }
-                    } catch (aa e) {
+                    } catch (ErrorCodeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -300,7 +300,7 @@ public class RecordController {
                             message.what = 0;
                             stateHandler.sendMessageDelayed(message, duration);
                         }
-                    } catch (aa e) {
+                    } catch (ErrorCodeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -315,29 +315,29 @@ public class RecordController {
      */
     public void stopRecording() {
         if (useMediaRecord) {
-            if (mediaRecord != null && mediaRecord.d()) {
+            if (mediaRecord != null && mediaRecord.isRecording()) {
                 try {
-                    mediaRecord.c();
+                    mediaRecord.stopRecord();
                     if (listener != null) {
                         Message message = stateHandler.obtainMessage();
                         message.what = 1;
                         stateHandler.sendMessage(message);
                     }
-                } catch (aa e) {
+                } catch (ErrorCodeException e) {
                     e.printStackTrace();
                 }
             }
         } else {
             if (nexusModel.equals(deviceModel)) {
-                if (mediaRecord != null && mediaRecord.d()) {
+                if (mediaRecord != null && mediaRecord.isRecording()) {
                     try {
-                        mediaRecord.c();
+                        mediaRecord.stopRecord();
                         if (listener != null) {
                             Message message = stateHandler.obtainMessage();
                             message.what = 1;
                             stateHandler.sendMessage(message);
                         }
-                    } catch (aa e) {
+                    } catch (ErrorCodeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -350,7 +350,7 @@ public class RecordController {
                             message.what = 1;
                             stateHandler.sendMessage(message);
                         }
-                    } catch (aa e) {
+                    } catch (ErrorCodeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -369,10 +369,10 @@ public class RecordController {
 
     public boolean isRecording() {
         if (useMediaRecord) {
-            return mediaRecord != null && mediaRecord.d();
+            return mediaRecord != null && mediaRecord.isRecording();
         } else {
             if (nexusModel.equals(deviceModel)) {
-                return mediaRecord != null && mediaRecord.d();
+                return mediaRecord != null && mediaRecord.isRecording();
             } else {
                 return videoRecord != null && videoRecord.getRecordState();
             }
@@ -391,7 +391,7 @@ public class RecordController {
     public void setTorchMode(boolean isChecked) {
         if (useMediaRecord) {
             if (mediaRecord != null) {
-                Camera.Parameters params = mediaRecord.e();
+                Camera.Parameters params = mediaRecord.getCameraParameters();
                 if (params != null) {
                     // Holds flash modes despite its name. Camera.Parameters returns null here when
                     // flash is unsupported, which leaves the mode unchanged.
@@ -400,12 +400,12 @@ public class RecordController {
                         if (isChecked) {
                             if (!"torch".equals(params.getFlashMode()) && focusModes.contains("torch")) {
                                 params.setFlashMode("torch");
-                                mediaRecord.a(params);
+                                mediaRecord.setCameraParameters(params);
                             }
                         } else {
                             if (!"off".equals(params.getFlashMode()) && focusModes.contains("off")) {
                                 params.setFlashMode("off");
-                                mediaRecord.a(params);
+                                mediaRecord.setCameraParameters(params);
                             }
                         }
                     }
@@ -414,19 +414,19 @@ public class RecordController {
         } else {
             if (nexusModel.equals(deviceModel)) {
                 if (mediaRecord != null) {
-                    Camera.Parameters params = mediaRecord.e();
+                    Camera.Parameters params = mediaRecord.getCameraParameters();
                     if (params != null) {
                         List<String> focusModes = params.getSupportedFlashModes();
                         if (focusModes != null) {
                             if (isChecked) {
                                 if (!"torch".equals(params.getFlashMode()) && focusModes.contains("torch")) {
                                     params.setFlashMode("torch");
-                                    mediaRecord.a(params);
+                                    mediaRecord.setCameraParameters(params);
                                 }
                             } else {
                                 if (!"off".equals(params.getFlashMode()) && focusModes.contains("off")) {
                                     params.setFlashMode("off");
-                                    mediaRecord.a(params);
+                                    mediaRecord.setCameraParameters(params);
                                 }
                             }
                         }
@@ -465,14 +465,14 @@ public class RecordController {
             if (mediaRecord != null) {
                 if (isChecked) {
                     try {
-                        mediaRecord.a(0);
-                    } catch (aa e) {
+                        mediaRecord.switchCamera(0);
+                    } catch (ErrorCodeException e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        mediaRecord.a(1);
-                    } catch (aa e) {
+                        mediaRecord.switchCamera(1);
+                    } catch (ErrorCodeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -482,14 +482,14 @@ public class RecordController {
                 if (mediaRecord != null) {
                     if (isChecked) {
                         try {
-                            mediaRecord.a(0);
-                        } catch (aa e) {
+                            mediaRecord.switchCamera(0);
+                        } catch (ErrorCodeException e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
-                            mediaRecord.a(1);
-                        } catch (aa e) {
+                            mediaRecord.switchCamera(1);
+                        } catch (ErrorCodeException e) {
                             e.printStackTrace();
                         }
                     }
@@ -499,13 +499,13 @@ public class RecordController {
                     if (isChecked) {
                         try {
                             videoRecord.switchCamera(0);
-                        } catch (aa e) {
+                        } catch (ErrorCodeException e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
                             videoRecord.switchCamera(1);
-                        } catch (aa e) {
+                        } catch (ErrorCodeException e) {
                             e.printStackTrace();
                         }
                     }
@@ -558,12 +558,12 @@ public class RecordController {
     public void releaseRecorder() {
         if (useMediaRecord) {
             if (mediaRecord != null) {
-                mediaRecord.h();
+                mediaRecord.release();
             }
         } else {
             if (nexusModel.equals(deviceModel)) {
                 if (mediaRecord != null) {
-                    mediaRecord.h();
+                    mediaRecord.release();
                 }
             } else {
                 try {
@@ -578,7 +578,7 @@ public class RecordController {
                                     message.what = 1;
                                     stateHandler.sendMessage(message);
                                 }
-                            } catch (aa e) {
+                            } catch (ErrorCodeException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -606,11 +606,11 @@ public class RecordController {
                 container.setVisibility(View.GONE);
                 glSurfaceView.setVisibility(View.VISIBLE);
                 if (mediaRecord != null) {
-                    mediaRecord.a();
+                    mediaRecord.openCamera();
                 } else {
                     createMediaRecord(this.context, glSurfaceView, isOriginalCamera);
                 }
-            } catch (aa e) {
+            } catch (ErrorCodeException e) {
                 e.printStackTrace();
             }
         } else {
@@ -619,11 +619,11 @@ public class RecordController {
                     container.setVisibility(View.GONE);
                     glSurfaceView.setVisibility(View.VISIBLE);
                     if (mediaRecord != null) {
-                        mediaRecord.a();
+                        mediaRecord.openCamera();
                     } else {
                         createMediaRecord(this.context, glSurfaceView, isOriginalCamera);
                     }
-                } catch (aa e) {
+                } catch (ErrorCodeException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -632,7 +632,7 @@ public class RecordController {
                     glSurfaceView.setVisibility(View.GONE);
                     // Uses the context argument, whereas the w branches use the stored context.
                     createVideoRecord(context, isOriginalCamera);
-                } catch (aa e) {
+                } catch (ErrorCodeException e) {
                     e.printStackTrace();
                 }
             }
