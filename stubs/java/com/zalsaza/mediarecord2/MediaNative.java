@@ -145,4 +145,16 @@ public class MediaNative {
             return -1;
         }
     }
+
+    /**
+     * Reads the next frame of a native video decoder into frame (RGBA ints); 0 when one was read.
+     * No decoder exists here, so nothing is ever read.
+     */
+    public static int media_read_frame(long decoder, int[] frame) {
+        return -1;
+    }
+
+    /** Stops a native video decoder; none exists here. */
+    public static void media_stop_decoder(long decoder) {
+    }
 }

@@ -13,7 +13,11 @@ public class GPUImage {
     private GLSurfaceView surfaceView;
     private co frameCallback;
 
+    /** the context pictures are read through */
+    public final Context a;
+
     public GPUImage(Context context) {
+        a = context;
     }
 
     public void setGLSurfaceView(GLSurfaceView view) {

@@ -12,10 +12,10 @@ import java.net.URL;
 
 class d extends c_2 {
 
-    final a_2 a;
+    final GPUImage a;
     private final Uri c;
 
-    public d(a_2 imageContext, a_2 imageContext2, Uri uri) {
+    public d(GPUImage imageContext, GPUImage imageContext2, Uri uri) {
         super(imageContext, imageContext2);
         this.a = imageContext;
         this.c = uri;

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
  * Makes pixels close to a chosen color transparent. The match is written into the alpha channel
  * and RGB is left unchanged.
  */
-public class j extends ak {
+public class j extends GPUImageFilter {
     /**
      * Sent as shadowOfWight. Raising it widens the value and saturation ranges that count as a
      * match, so more pixels get removed.
