@@ -1,7 +1,7 @@
 package com.b.a.a;
 
-import a.a.a.a.e_2;
-import a.a.a.a.s;
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 
 import java.io.IOException;
 import java.net.URI;
@@ -13,22 +13,22 @@ public interface DownloadCallback {
 
     void setUri(URI location);
 
-    void setHeaders(e_2[] headers);
+    void setHeaders(Header[] headers);
 
     boolean isPaused();
 
     void setState(int state);
 
-    void onFailure(int status, e_2[] headers, byte[] data, Throwable throwable);
+    void onFailure(int status, Header[] headers, byte[] data, Throwable throwable);
 
-    void transferFrom(DownloadCallback handler, s entity);
+    void transferFrom(DownloadCallback handler, HttpEntity entity);
 
-    void transferTo(DownloadCallback handler, s entity);
+    void transferTo(DownloadCallback handler, HttpEntity entity);
 
     /**
      * Declared to throw IOException, so read errors may propagate to the caller.
      */
-    void readResponse(s entity) throws IOException;
+    void readResponse(HttpEntity entity) throws IOException;
 
     boolean isCancelled();
     void open();

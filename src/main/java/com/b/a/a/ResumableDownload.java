@@ -1,6 +1,6 @@
 package com.b.a.a;
 
-import a.a.a.a.b.c.j;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * used when file download
@@ -18,13 +18,13 @@ public abstract class ResumableDownload extends MediaEvent {
      * offset stays. An offset of 0, as for an empty file, sends no range. A 1024-byte file gives
      * "bytes=1024-", which asks for everything from byte 1024 on.
      */
-    public void addRangeHeader(j request) {
+    public void addRangeHeader(HttpUriRequest request) {
         if (file.exists() && file.canWrite()) {
             this.resumeOffset = this.file.length();
         }
         if (this.resumeOffset > 0L) {
             this.rangeRequested = true;
-            request.b("Range", "bytes=" + this.resumeOffset + "-");
+            request.setHeader("Range", "bytes=" + this.resumeOffset + "-");
         }
     }
 

@@ -1,7 +1,9 @@
 package com.b.a.a;
 
-import a.a.a.a.n.e;
-import a.a.a.a.z;
+import org.apache.http.NoHttpResponseException;
+import org.apache.http.client.HttpRequestRetryHandler;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.protocol.HttpContext;
 
 import android.os.SystemClock;
 
@@ -16,7 +18,7 @@ import javax.net.ssl.SSLException;
 /**
  * Decides whether a failed request is retried, sleeping retryDelay milliseconds before each retry.
  */
-class RetryHandler implements a.a.a.a.b.j {
+class RetryHandler implements HttpRequestRetryHandler {
     /**
      * Matched with isInstance, so subclasses count; a match here overrides a match in the
      * non-retry set.
@@ -24,7 +26,7 @@ class RetryHandler implements a.a.a.a.b.j {
     private static final HashSet<Class<?>> retryExceptions = new HashSet<Class<?>>();
 
     static {
-        retryExceptions.add(z.class);
+        retryExceptions.add(NoHttpResponseException.class);
         retryExceptions.add(UnknownHostException.class);
         retryExceptions.add(SocketException.class);
     }
@@ -50,10 +52,10 @@ class RetryHandler implements a.a.a.a.b.j {
     }
 
     @Override
-    public boolean a(IOException exception, int executionCount, e context) {
+    public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
         boolean retry = true;
         boolean result = false;
-        Boolean sentAttribute = (Boolean) context.a("http.request_sent");
+        Boolean sentAttribute = (Boolean) context.getAttribute("http.request_sent");
         boolean sent = sentAttribute != null && sentAttribute;
         // With maxRetries 3, attempts 1 to 3 may retry and attempt 4 stops.
         if (executionCount > maxRetries) {
@@ -65,7 +67,7 @@ class RetryHandler implements a.a.a.a.b.j {
         }
         // A retry goes ahead only when the context holds an "http.request" value; without it the
         // result is false and there is no sleep.
-        if (!retry || (a.a.a.a.b.c.j) context.a("http.request") != null) {
+        if (!retry || (HttpUriRequest) context.getAttribute("http.request") != null) {
             // Blocks the calling thread for the whole delay.
             if (retry)
                 SystemClock.sleep(this.retryDelay);
