@@ -2,6 +2,7 @@ package com.ixviria.star.videorecord.record.localvideo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -32,10 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -140,5 +143,23 @@ public class LocalVideoActivityTest {
         assertEquals(VideoRecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(shortClip.getPath(), record.getStringExtra("local_path"));
         assertEquals(3000L, record.getLongExtra("duration", 0));
+    }
+
+    @Test
+    public void aCutThatMakesNoProgressFailsAfterTenSecondsAndStaysOnTheCutScreen() throws Exception {
+        File gone = clip("gone.mp4", 20000);
+        VideoCutActivity2 cutter = Robolectric.buildActivity(VideoCutActivity2.class,
+                new Intent().putExtra("video_path", gone.getPath())).setup().get();
+        // the file goes away before the cut reads it
+        gone.delete();
+        cutter.findViewById(R.id.next).performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("裁剪失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cutter).getNextStartedActivity());
+        assertEquals(false, cutter.isFinishing());
     }
 }
