@@ -15,11 +15,11 @@ public class ContactFansFragment extends ContactListFragment implements Response
 
     @Override
     public void onShow() {
-        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getCommentSync().getFansList(userId);
+        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getCommentSync().getFans(userId);
         // A null or empty cache starts a type 0 request. The load state changes only when that
         // request is accepted.
         if (null == userInfoList || 0 >= userInfoList.size()) {
-            if (DataManager.getInstance().getCommentSync().requestFans(0, this, userId)) {
+            if (DataManager.getInstance().getCommentSync().refreshFans(0, this, userId)) {
                 setPageState(0);
             }
         } else {
@@ -41,7 +41,7 @@ public class ContactFansFragment extends ContactListFragment implements Response
 
     @Override
     public void onRetry() {
-        if (DataManager.getInstance().getCommentSync().requestFans(0, this, userId)) {
+        if (DataManager.getInstance().getCommentSync().refreshFans(0, this, userId)) {
             setPageState(0);
         }
     }
@@ -50,7 +50,7 @@ public class ContactFansFragment extends ContactListFragment implements Response
     protected void onRefresh() {
         super.onRefresh();
 
-        DataManager.getInstance().getCommentSync().requestFans(1, this, userId);
+        DataManager.getInstance().getCommentSync().refreshFans(1, this, userId);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ContactFansFragment extends ContactListFragment implements Response
 
     private void refreshList() {
         users.clear();
-        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getCommentSync().getFansList(userId);
+        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getCommentSync().getFans(userId);
         if (null != userInfoList && 0 < userInfoList.size()) {
             users.addAll(userInfoList);
             if (null != adapter) {

@@ -54,9 +54,9 @@ public class RecommFollowActivity extends ActionBarActivity implements View.OnCl
 		listView.setAdapter(adapter);
 		// Recommendations are held by the reward sync and shared with RecommendPersonActivity.
 		// Only an empty list starts a load.
-		users = DataManager.getInstance().getRewardSync().getRecommendUsers();
+		users = DataManager.getInstance().getRewardSync().getUnfollowedUsers();
 		if (users.size() == 0) {
-			boolean isLoading = DataManager.getInstance().getRewardSync().loadRecommendUsers(0, this);
+			boolean isLoading = DataManager.getInstance().getRewardSync().requestFollowRecommend(0, this);
 			// The loading state is shown only when loadRecommendUsers reports that it started a
 			// request.
 			if (isLoading) {
@@ -75,7 +75,7 @@ public class RecommFollowActivity extends ActionBarActivity implements View.OnCl
 		if (result.getType() == 1) {
 			finish();
 		} else {
-			users = DataManager.getInstance().getRewardSync().getRecommendUsers();
+			users = DataManager.getInstance().getRewardSync().getUnfollowedUsers();
 			adapter.setUsers(users);
 			if (users.size() == 0) {
 				setPageState(2);

@@ -126,7 +126,7 @@ public class RecommendPersonAdapter extends BaseAdapter implements View.OnClickL
 				// The user's current state decides the request: unfollow with type 2, follow with
 				// type 1.
 				if (userInfo.beenFollowed()) {
-					DataManager.getInstance().getCommentSync().unfollowUser(2, this, userInfo.getUserId());
+					DataManager.getInstance().getCommentSync().cancelFollowUser(2, this, userInfo.getUserId());
 				}
 				else {
 					DataManager.getInstance().getCommentSync().followUser(1, this, userInfo.getUserId());

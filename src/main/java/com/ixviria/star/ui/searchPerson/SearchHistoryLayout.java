@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ixviria.star.R;
+import com.ixviria.star.data.database.LocalDataStore;
 import com.ixviria.star.data.manager.DataManager;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class SearchHistoryLayout extends LinearLayout {
 
-    private SearchHistoryStore store;
+    private LocalDataStore store;
     
     private ListView listView;
     
@@ -50,7 +51,7 @@ public class SearchHistoryLayout extends LinearLayout {
     @Override
     public void onFinishInflate() {
     	super.onFinishInflate();
-    	store = SearchHistoryStore.getInstance(getContext());
+    	store = DataManager.getInstance().getCacheStore();
     	inflater = LayoutInflater.from(getContext());
     	listView = (ListView) findViewById(R.id.listView);
     	// The adapter must exist before getKeys runs below, because getKeys notifies it.
@@ -97,7 +98,7 @@ public class SearchHistoryLayout extends LinearLayout {
     		if (keywords.get(i).equals(kw))
     			return;
 		}
-    	DataManager.getInstance().getCacheStore().addKeyword(kw);
+    	DataManager.getInstance().getCacheStore().saveSearchKey(kw);
     	adapter.notifyDataSetChanged();
     }
     
@@ -107,7 +108,7 @@ public class SearchHistoryLayout extends LinearLayout {
      */
     private void getKeys(){
     	keywords.clear();
-    	ArrayList<String> kw = DataManager.getInstance().getCacheStore().getKeywords();
+    	ArrayList<String> kw = DataManager.getInstance().getCacheStore().loadSearchKeys();
     	if (kw.size() > 0)
     		keywords.addAll(kw);
     	// last entry is the "clear history" row
@@ -117,7 +118,7 @@ public class SearchHistoryLayout extends LinearLayout {
     
     
     public void clearHistory(){
-    	DataManager.getInstance().getCacheStore().clear();
+    	DataManager.getInstance().getCacheStore().clearSearchKeys();
     	// After this, keywords is empty, with no clear row, until getKeys runs again; hasHistory
     	// returns false.
     	keywords.clear();

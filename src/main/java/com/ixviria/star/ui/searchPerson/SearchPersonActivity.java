@@ -111,7 +111,7 @@ public class SearchPersonActivity extends ActionBarActivity implements View.OnCl
                 // Load-more uses the keyword from the last search(), not the current text, so
                 // editing the field does not change which pages are fetched.
                 DataManager.getInstance().getCommentSync()
-                        .loadMoreUsers(2, SearchPersonActivity.this, keyword);
+                        .loadMoreSearchUsers(2, SearchPersonActivity.this, keyword);
                 setPageState(0);
             }
         });
@@ -174,7 +174,7 @@ public class SearchPersonActivity extends ActionBarActivity implements View.OnCl
         	// new search loads.
         	users.clear();
             adapter.setUsers(users);
-            DataManager.getInstance().getCommentSync().searchUsers(1, this, keyword);
+            DataManager.getInstance().getCommentSync().refreshSearchUsers(1, this, keyword);
         } else
             Toast.makeText(this, "请输入搜索关键字！", Toast.LENGTH_SHORT).show();
     }
@@ -183,9 +183,9 @@ public class SearchPersonActivity extends ActionBarActivity implements View.OnCl
     public void onSuccess(ParseResult result) {
         // users is replaced by the list held in the comment sync each time, and the adapter is
         // given that list.
-        users = DataManager.getInstance().getCommentSync().getUsers();
+        users = DataManager.getInstance().getCommentSync().getSearchResults();
         adapter.setUsers(users);
-        boolean more = DataManager.getInstance().getCommentSync().hasMore();
+        boolean more = DataManager.getInstance().getCommentSync().hasMoreSearchResults();
         // Only a type-1 result changes whether load-more is enabled. Every result still finishes
         // the load-more indicator with the hasMore flag.
         if (result.getType() == 1) {

@@ -17,9 +17,9 @@ import com.ixviria.star.ui.tablistview.TabBaseAdapter;
  * 1.
  */
 class OpusAdapter extends TabBaseAdapter {
-  final OpusListView listView;
+  final UserOfferToMeListView listView;
 
-  public OpusAdapter(OpusListView listView, Context context) {
+  public OpusAdapter(UserOfferToMeListView listView, Context context) {
     super(context);
     this.listView = listView;
   }
@@ -63,7 +63,7 @@ class OpusAdapter extends TabBaseAdapter {
 
     // The empty-data row appears only after a load has finished. Before that, row 1 gets the
     // filler view.
-    if (listView.rewards.size() == 0 && i == 1 && listView.dataLoaded == true) {
+    if (listView.rewards.size() == 0 && i == 1 && listView.autoLoadEnabled == true) {
       return LayoutInflater.from(context).inflate(R.layout.empty_item_null_data, null);
     } else if (i - 1 < listView.rewards.size()) {
       OpusViewHolder holder = new OpusViewHolder();

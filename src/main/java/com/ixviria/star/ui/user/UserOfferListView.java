@@ -43,7 +43,7 @@ public class UserOfferListView extends TabBaseListView implements
 	@Override
 	public void setupFooter() {
 		DataManager.getInstance().getPraiseSync()
-				.loadOffers(2, this, userId, 4);
+				.loadUserNewRewardTopics(2, this, userId, 4);
 	}
 
 	@Override
@@ -56,10 +56,10 @@ public class UserOfferListView extends TabBaseListView implements
 		this.userId = userId;
 		// The cached list is read without a user id. A load is requested only when it is null or
 		// empty.
-		offers = DataManager.getInstance().getPraiseSync().getOffers();
+		offers = DataManager.getInstance().getPraiseSync().getUserNewRewardTopics();
 		if (offers == null || offers.size() == 0) {
 			DataManager.getInstance().getPraiseSync()
-					.loadOffers(1, this, this.userId, 4);
+					.loadUserNewRewardTopics(1, this, this.userId, 4);
 		}
 		// The adapter counts its own topic list, so every change is pushed through setTopics.
 		adapter.setTopics(offers);
@@ -69,8 +69,8 @@ public class UserOfferListView extends TabBaseListView implements
 	@Override
 	public void onSuccess(ParseResult result) {
 		autoLoadEnabled = true; 
-		boolean hasMore = DataManager.getInstance().getPraiseSync().hasMore();
-		offers = DataManager.getInstance().getPraiseSync().getOffers();
+		boolean hasMore = DataManager.getInstance().getPraiseSync().hasMoreUserNewRewardTopics();
+		offers = DataManager.getInstance().getPraiseSync().getUserNewRewardTopics();
 		// Load more stays enabled only while at least one offer is cached.
 		setCanLoadMore(offers.size() > 0);
 

@@ -39,7 +39,7 @@ public class UserOfferToMeListView extends VideoCardListView implements
 	@Override
 	public void setupFooter() {
 		DataManager.getInstance().getRankService()
-				.loadRewards(2, this, userId);
+				.loadUserNewBeenAdoptedOpus(2, this, userId);
 	}
 
 	@Override
@@ -51,12 +51,12 @@ public class UserOfferToMeListView extends VideoCardListView implements
 	public void initAnimations(int userId) {
 		this.userId = userId;
 		rewards = DataManager
-				.getInstance().getRankService().getRewards(this.userId);
+				.getInstance().getRankService().getUserNewBeenAdoptedOpus(this.userId);
 		// A load is requested only when the cached list for this user is null or empty.
 		if (rewards == null
 				|| rewards.size() == 0) {
 			DataManager.getInstance()
-					.getRankService().loadRewards(1, this, this.userId);
+					.getRankService().loadUserNewBeenAdoptedOpus(1, this, this.userId);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -66,9 +66,9 @@ public class UserOfferToMeListView extends VideoCardListView implements
 		// Set after any response so empty-state rows can replace placeholders.
 		autoLoadEnabled = true;
 		boolean hasMore = DataManager.getInstance()
-				.getRankService().hasMoreRewards();
+				.getRankService().hasMoreUserNewBeenAdoptedOpus();
 		rewards = DataManager
-				.getInstance().getRankService().getRewards(userId);
+				.getInstance().getRankService().getUserNewBeenAdoptedOpus(userId);
 
 		// Load more stays enabled only while at least one reward is cached.
 		setCanLoadMore(rewards.size() > 0);

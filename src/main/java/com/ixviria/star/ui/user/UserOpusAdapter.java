@@ -60,8 +60,8 @@ class UserOpusAdapter extends TabBaseAdapter {
       return view;
     }
 
-    // Until dataLoaded is set, an empty list shows only the spacer and filler rows.
-    if (listView.dataLoaded && (listView.opusList.size() == 0 && i == 1)) {
+    // Until autoLoadEnabled is set, an empty list shows only the spacer and filler rows.
+    if (listView.autoLoadEnabled && (listView.opusList.size() == 0 && i == 1)) {
       return LayoutInflater.from(context).inflate(R.layout.empty_item_null_data, null);
     } else if ((i - 1) < listView.opusList.size()) {
       UserOpusViewHolder holder = new UserOpusViewHolder();

@@ -40,7 +40,7 @@ public class UserOpusListView extends VideoCardListView implements ResponseCallb
   @Override
   public void setupFooter() {
     // Request type 2 is a load-more. onSuccess and onError branch on it.
-    DataManager.getInstance().getRankService().requestUserOpus(2, this, userId);
+    DataManager.getInstance().getRankService().loadUserNewOpus(2, this, userId);
   }
 
   @Override
@@ -52,25 +52,25 @@ public class UserOpusListView extends VideoCardListView implements ResponseCallb
   public void initAnimations(int userId) {
     this.userId = userId;
     // The cached list is shown first. A refresh (type 1) is requested only when nothing is cached.
-    opusList = DataManager.getInstance().getRankService().getUserOpusList(this.userId);
+    opusList = DataManager.getInstance().getRankService().getUserNewOpus(this.userId);
     if (opusList == null || opusList.size() == 0) {
-      DataManager.getInstance().getRankService().requestUserOpus(1, this, this.userId);
+      DataManager.getInstance().getRankService().loadUserNewOpus(1, this, this.userId);
     }
     adapter.notifyDataSetChanged();
   }
 
   @Override
   public void onSuccess(ParseResult result) {
-    dataLoaded = true;
-    boolean isEndNow = DataManager.getInstance().getRankService().isUserOpusEnd();
-    opusList = DataManager.getInstance().getRankService().getUserOpusList(this.userId);
+    autoLoadEnabled = true;
+    boolean hasMore = DataManager.getInstance().getRankService().hasMoreUserNewOpus();
+    opusList = DataManager.getInstance().getRankService().getUserNewOpus(this.userId);
     // Load-more stays enabled only while the list holds at least one item.
     setCanLoadMore(opusList.size() > 0);
     // 1 is a refresh, 2 a load-more request
     if (result.getType() == 1) {
-      finishRefreshSetMore(true, isEndNow);
+      finishRefreshSetMore(true, hasMore);
     } else if (result.getType() == 2) {
-      finishLoadMoreSetMore(true, isEndNow);
+      finishLoadMoreSetMore(true, hasMore);
     }
     adapter.notifyDataSetChanged();
   }
@@ -78,7 +78,7 @@ public class UserOpusListView extends VideoCardListView implements ResponseCallb
   @Override
   public void onError(ParseResult result) {
     // Set on failure too, so the adapter can show the empty-data row instead of filler.
-    dataLoaded = true;
+    autoLoadEnabled = true;
     // The list is not reloaded on error, so the previously shown items stay.
     setCanLoadMore(opusList.size() > 0);
     if (result.getType() == 1) {
