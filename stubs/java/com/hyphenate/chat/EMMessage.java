@@ -78,6 +78,10 @@ public class EMMessage {
 		return from;
 	}
 
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
 	/** The room id. */
 	public String getTo() {
 		return to;
@@ -85,6 +89,10 @@ public class EMMessage {
 
 	public long getMsgTime() {
 		return msgTime;
+	}
+
+	public void setMsgTime(long msgTime) {
+		this.msgTime = msgTime;
 	}
 
 	public String getMsgId() {

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * or, newest first, by {@code lastMin...Id} (0 = first page; the reply gives the page's min id), both
  * with {@code hasMore}. Replies the client has no bean for yet: {@code list_opus_comment} gives
  * {@code commentInfoList}, {@code list_new_chatroom_msg} gives {@code chatRoomMsgList} items
- * {@code {id, roomId, userId, imUserId, userBasicInfo, imMsg, time}}. A chat room is its topic's
+ * {@code {id, roomId, imRoomId, userId, imUserId, userBasicInfo, imMsg, time}}. A chat room is its topic's
  * (room id = topic id).</li>
  * <li>Uploads (the Qiniu stand-in): {@code POST /qiniu/upload?key=KEY&token=TOKEN} stores the body
  * under KEY when TOKEN was issued by {@code common/batch_get_upload_token} and answers

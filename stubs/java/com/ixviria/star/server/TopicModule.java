@@ -311,7 +311,7 @@ final class TopicModule {
             Room room = room(s, c.l("topicId"));
             Long last = room.logins.put(c.me().id, System.currentTimeMillis());
             c.put("id", room.id);
-            c.put("isFirstJoin", last == null);
+            c.put("isFirstJoin", last == null ? 1 : 0);
             c.put("lastLoginChatTime", last == null ? "" : Store.time(last));
         });
         r.route("topic/chatroom/get_chatroom_info", USER, c -> {
@@ -364,7 +364,7 @@ final class TopicModule {
             JsonArray a = new JsonArray();
             for (Object[] m : room.msgs.subList(Math.max(0, room.msgs.size() - 20), room.msgs.size())) {
                 User from = s.users.get((Integer) m[1]);
-                a.add(Store.obj("id", m[0], "roomId", room.id, "userId", from.id, "imUserId", Store.imUserId(from),
+                a.add(Store.obj("id", m[0], "roomId", room.id, "imRoomId", "room" + room.id, "userId", from.id, "imUserId", Store.imUserId(from),
                         "userBasicInfo", s.user(from, u), "imMsg", m[2], "time", m[3]));
             }
             c.put("chatRoomMsgList", a);

@@ -113,6 +113,14 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
         }
     }
 
+    /**
+     * The room is not known here yet, or its cached info is no longer valid: the progress shows
+     * until the login's room info arrives, which adds the chat fragment.
+     */
+    private void showInvalidRoom() {
+        showLoading();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -129,7 +137,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
         return 8;
     }
 
-    // Identity bit flags: 8 member, 1 lord, 2 manager, 4 silenced
+    // Identity bit flags: 8 member, 1 lord, 2 manager, 4 joined the reward (has an opus in the topic)
     public int getIdentity(int userId) {
         int identity = 8;
         if (lordUserId != 0 && lordUserId == userId) {
@@ -342,7 +350,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
                 @Override
                 public void run() {
                     // load cached chat users of this topic
-                    ArrayList<String> userIds = DataManager.getInstance().getCacheStore().getChatUsers(String.valueOf(info.getTopicId()));
+                    ArrayList<String> userIds = DataManager.getInstance().getCacheStore().loadUsers(String.valueOf(info.getTopicId()));
                     if (userIds != null) {
                         int len = userIds.size();
                         for (int i = 0; i < len; i++) {
@@ -361,7 +369,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
                 }
             });
 
-            DataManager.getInstance().getPraiseSync().getPraiseInfo(MANAGER_LIST_RESULT, this, info.getTopicId());
+            DataManager.getInstance().getPraiseSync().loadJoinedRewardTopics(MANAGER_LIST_RESULT, this, info.getTopicId());
         } else if (MESSAGE_SAVE_RESULT == type) {
             ChatroomMessageInfoGroup messageGroup = (ChatroomMessageInfoGroup) result.getData();
             if (messageGroup.getMessages() != null && messageGroup.getMessages().size() > 0) {
@@ -394,12 +402,12 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
 
             int size = userInfoGroup.getChatRoomUserInfoList().size();
             if (size > 0) {
-                DataManager.getInstance().getCacheStore().clearChatUsers();
+                DataManager.getInstance().getCacheStore().beginTransaction2();
                 for (int i = 0; i < size; i++) {
                     IMUserInfo info = userInfoGroup.getChatRoomUserInfoList().get(i);
-                    DataManager.getInstance().getCacheStore().saveChatUser(info.getImUserId(), String.valueOf(topicId), String.valueOf(System.currentTimeMillis() + 604800000L), info.toJson());
+                    DataManager.getInstance().getCacheStore().saveUser(info.getImUserId(), String.valueOf(topicId), String.valueOf(System.currentTimeMillis() + 604800000L), info.toJson());
                 }
-                DataManager.getInstance().getCacheStore().commitChatUsers();
+                DataManager.getInstance().getCacheStore().endTransaction2();
             }
 
             for (int i = 0; i < size; i++) {
@@ -536,7 +544,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
 
     @Override
     public void onEnterToChatDetails() {
-        if (DataManager.getInstance().getSessionSync().isLoggedOut()) {
+        if (DataManager.getInstance().getSessionSync().isGuest()) {
             SessionHandler.startLoginActivity(this);
         } else {
             IMUserInfo userInfo = findUserInfoByUserId(lordUserId);
@@ -553,7 +561,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
 
     @Override
     public void onAvatarClick(String userId) {
-        if (DataManager.getInstance().getSessionSync().isLoggedOut()) {
+        if (DataManager.getInstance().getSessionSync().isGuest()) {
             SessionHandler.startLoginActivity(this);
         } else {
             //跳转会员个人信息

@@ -223,6 +223,18 @@ public class MessageManager extends BaseManager {
         return owner.messages;
     }
 
+    /** Keeps the newest of the unread messages held for the type as its read id. */
+    public void markMessagesRead(int type) {
+        if (owner.messages.isEmpty()) {
+            return;
+        }
+        String[] keys = new String[]{"read_comment_id", "read_praise_id", "", "read_friend_id", "read_notify_id"};
+        if (type >= 1 && type <= 5) {
+            PrefsUtil.getUserPreferences(owner.getContext(), "", Context.MODE_PRIVATE).edit()
+                    .putLong(keys[type - 1], owner.messages.get(0).getMessageId()).commit();
+        }
+    }
+
     public boolean fetchUnreadMessages(final int requestId, final ResponseCallback callback, final int type) {
         boolean success = registerRequest("list_unread_message", callback);
         if (success) {

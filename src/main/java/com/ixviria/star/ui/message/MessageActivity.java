@@ -99,7 +99,7 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 			}
 		});
 		
-		if(DataManager.getInstance().getSyncScheduler().startLoadMessages(0, MessageActivity.this, messageType)) {
+		if(DataManager.getInstance().getSyncScheduler().fetchUnreadMessages(0, MessageActivity.this, messageType)) {
 			setPageState(0);
 		}
 	}
@@ -129,25 +129,25 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 	@Override
 	public void onRetry() {
 		super.onRetry();
-		if(DataManager.getInstance().getSyncScheduler().startLoadMessages(0, MessageActivity.this, messageType)) {
+		if(DataManager.getInstance().getSyncScheduler().fetchUnreadMessages(0, MessageActivity.this, messageType)) {
 			setPageState(0);
 		}
 	}
 
 	@Override
 	public void onRefresh() {
-		DataManager.getInstance().getSyncScheduler().loadMessageList(3, MessageActivity.this, messageType);
+		DataManager.getInstance().getSyncScheduler().refreshHistory(3, MessageActivity.this, messageType);
 	}
 
 	@Override
 	public void onLoadMore() {
-		DataManager.getInstance().getSyncScheduler().loadMoreMessages(4, MessageActivity.this, messageType);
+		DataManager.getInstance().getSyncScheduler().loadMoreHistory(4, MessageActivity.this, messageType);
 	}
 	
 	@Override
 	public void onSuccess(ParseResult result) {
 		
-		int state = result.getRequestCode();
+		int state = result.getType();
 		boolean hasMore = false;
 		if(state == 0) {
 			DataManager.getInstance().getSyncScheduler().clearUnreadCount(messageType);
@@ -161,7 +161,7 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 				ArrayList<MessageBaseInfo> unreadMessages = DataManager.getInstance().getSyncScheduler().getUnreadMessages(messageType);
 				if(unreadMessages.size() <= 0) {
 					//没有未读的消息，则加载历史消息
-					DataManager.getInstance().getSyncScheduler().loadMessageList(1, this, messageType);
+					DataManager.getInstance().getSyncScheduler().refreshHistory(1, this, messageType);
 					break;
 				}else{
 					//目前有未读的消息
@@ -174,7 +174,7 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 						
 						@Override
 						public void onClick(View v) {
-							DataManager.getInstance().getSyncScheduler().loadMessageList(2, MessageActivity.this, messageType);
+							DataManager.getInstance().getSyncScheduler().refreshHistory(2, MessageActivity.this, messageType);
 							setPageState(0);
 						}
 					});
@@ -185,8 +185,8 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 			while(false);
 		}else if(state == 2){
 			listView.removeFooterView(footerView);
-			ArrayList<MessageBaseInfo> unreadMessages = DataManager.getInstance().getSyncScheduler().getMessages(messageType);
-			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreMessages(messageType);
+			ArrayList<MessageBaseInfo> unreadMessages = DataManager.getInstance().getSyncScheduler().getHistoryMessages(messageType);
+			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreHistory(messageType);
 			messages.clear();
 			messages.addAll(unreadMessages);
 			listView.setAdapter(null);
@@ -205,8 +205,8 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 				setPageState(3);
 			}
 		}else if(state == 1){
-			ArrayList<MessageBaseInfo> historyMessages = DataManager.getInstance().getSyncScheduler().getMessages(messageType);
-			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreMessages(messageType);
+			ArrayList<MessageBaseInfo> historyMessages = DataManager.getInstance().getSyncScheduler().getHistoryMessages(messageType);
+			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreHistory(messageType);
 			messages.clear();
 			messages.addAll(historyMessages);
 			listView.setAdapter(null);
@@ -225,8 +225,8 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 				setPageState(3);
 			}
 		}else if(state == 3){
-			ArrayList<MessageBaseInfo> refreshMessages = DataManager.getInstance().getSyncScheduler().getMessages(messageType);
-			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreMessages(messageType);
+			ArrayList<MessageBaseInfo> refreshMessages = DataManager.getInstance().getSyncScheduler().getHistoryMessages(messageType);
+			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreHistory(messageType);
 			listView.setCanLoadMore(messages.size() > 0);
 			listView.setOnLoadMoreListener(this);
 			listView.finishRefreshSetMore(true, hasMore);
@@ -239,8 +239,8 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 				setPageState(3);
 			}
 		}else{
-			ArrayList<MessageBaseInfo> loadMoreMessages = DataManager.getInstance().getSyncScheduler().getMessages(messageType);
-			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreMessages(messageType);
+			ArrayList<MessageBaseInfo> loadMoreMessages = DataManager.getInstance().getSyncScheduler().getHistoryMessages(messageType);
+			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreHistory(messageType);
 			messages.clear();
 			messages.addAll(loadMoreMessages);
 			adapter.notifyDataSetChanged();
@@ -251,7 +251,7 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 
 	@Override
 	public void onError(ParseResult result) {
-		int state = result.getRequestCode();
+		int state = result.getType();
 		if(state == 0) {
 			
 			setPageState(1);

@@ -106,7 +106,7 @@ class MessageAdapter extends BaseAdapter {
 		UserInfo userInfo = item.getUserInfo();
 		//回复给我的评论
 		if(item.getParentCommentId() > 0) {
-			String currentUserName = DataManager.getInstance().getAccount().getCurrentUser().getNickName();
+			String currentUserName = DataManager.getInstance().getAccount().getUserInfo().getNickName();
 			message = activity.getString(R.string.message_comment_back_format);
 			message = String.format(message, currentUserName, item.getComment());
 			builder = new SpannableStringBuilder(message);
