@@ -261,6 +261,10 @@ public class UserManager extends BaseManager {
         return owner.rmbChangeRecords;
     }
 
+    public boolean hasMoreSpendRecords() {
+        return owner.chatroomHasMore;
+    }
+
     public boolean isRmbLoaded() {
         return owner.rmbLoaded;
     }

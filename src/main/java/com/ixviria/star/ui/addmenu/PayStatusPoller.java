@@ -1,24 +1,34 @@
 package com.ixviria.star.ui.addmenu;
 
 import com.ixviria.common.util.ThreadUtil;
-import com.ixviria.star.data.bean.RewardTopicPayInfo;
+import com.ixviria.star.data.bean.PayInfo;
 import com.ixviria.star.data.manager.DataManager;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 
 /**
  * Polls the pay state of payInfo's order and reports success, cancel or failure to the activity.
- * One instance is reposted for each retry.
+ * One instance is reposted for each retry. It serves the reward topic's pay screen and the recharge
+ * screen.
  */
-class PayStatusPoller implements Runnable {
-	final SendTopicPayActivity activity;
+public class PayStatusPoller implements Runnable {
+	/** The screen that started the payment. */
+	public interface PayResultListener {
+		void onPaySuccess(PayInfo payInfo);
+
+		void onPayCancelled(PayInfo payInfo);
+
+		void onPayFailed(PayInfo payInfo);
+	}
+
+	final PayResultListener activity;
 	int maxRetries;
 	long intervalMs;
 	int retriesLeft;
-	RewardTopicPayInfo payInfo;
+	PayInfo payInfo;
 
-	public PayStatusPoller(SendTopicPayActivity activity,
-			RewardTopicPayInfo payInfo) {
+	public PayStatusPoller(PayResultListener activity,
+			PayInfo payInfo) {
 		super();
 		this.activity = activity;
 		maxRetries = 4;
@@ -30,7 +40,7 @@ class PayStatusPoller implements Runnable {
 	@Override
 	public void run() {
 		DataManager.getInstance().getFollowSync()
-				.queryPayState(0, new ResponseCallback() {
+				.requestOrderState(0, new ResponseCallback() {
 
 					@Override
 					public void onSuccess(ParseResult parseResult) {

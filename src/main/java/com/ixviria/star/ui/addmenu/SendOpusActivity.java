@@ -157,8 +157,8 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
             Toast.makeText(this, R.string.send_opus_tip_notitle, Toast.LENGTH_SHORT).show();
         } else {
             if (DataManager.getInstance().getRankService()
-                    .publishOpus(0, new SendOpusActivity$5(this), null == topic ? -1 : topic.getId(),
-                            title, videoPath, thumbPath)) {
+                    .addVideoOpus(0, new SendOpusActivity$5(this), null == topic ? -1 : topic.getId(),
+                            title, thumbPath, videoPath)) {
                 showLoading();
             }
         }
@@ -179,7 +179,7 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
             Random random = new Random(System.currentTimeMillis());
             // Each search gets a new id in 0 to 9999.
             requestId = random.nextInt(10000);
-            DataManager.getInstance().getPraiseSync().searchTopic(requestId, new SendOpusActivity$7(this), key);
+            DataManager.getInstance().getPraiseSync().searchTopics(requestId, new SendOpusActivity$7(this), key);
         }
     }
 

@@ -266,7 +266,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
         rightImg.setVisibility(View.GONE);
 		
         // Server-configured duration options override the default hour buttons
-        int[] rewardTimes = DataManager.getInstance().getConfigCache().getIntArray("topic_reward_time");
+        int[] rewardTimes = DataManager.getInstance().getConfigCache().getConfigIds("topic_reward_time");
         // Only the first min(buttons, entries) buttons are overridden. Extra entries are ignored,
         // and buttons with no entry keep their defaults.
         if (rewardTimes != null) {
@@ -285,7 +285,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
         }
         
         // Server-configured reward amounts (in cents) override the default reward buttons
-        int[] rewardCents = DataManager.getInstance().getConfigCache().getIntArray("topic_reward_rmb");
+        int[] rewardCents = DataManager.getInstance().getConfigCache().getConfigIds("topic_reward_rmb");
         // Labels use integer division, so 1050 cents shows as "10元".
         if (rewardCents != null) {
         	for (int i = 0; i < rewardButtons.size(); i++) {
@@ -523,7 +523,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 		}
 		// Progress is shown only when the balance refresh reports it started. The confirm dialog
 		// opens from the callback.
-		if (DataManager.getInstance().getSessionSync().refreshBalance(0, new SendTopicActivity$7(this))) {
+		if (DataManager.getInstance().getSessionSync().getRmbBalance(0, new SendTopicActivity$7(this))) {
 			showLoading();
 		}
 	}
@@ -594,7 +594,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 		TextView sendBalanceText = (TextView) view.findViewById(R.id.send_balance);
 		// The balance is in cents and captured once. The send button's listener compares against
 		// this copy.
-		final int balance = DataManager.getInstance().getSessionSync().getBalance();
+		final int balance = DataManager.getInstance().getSessionSync().getRmb();
 		sendBalanceText.setText(MoneyFormatter.formatCents(balance) + " " + getString(R.string.send_topic_reward_unit));
 		
 		// A shortfall is shown only when the balance is below the reward; for example, 33 yuan

@@ -15,6 +15,7 @@ import com.ixviria.common.component.ActionTitleBar;
 import com.ixviria.common.util.MoneyFormatter;
 import com.ixviria.common.util.ThreadUtil;
 import com.ixviria.star.R;
+import com.ixviria.star.data.bean.PayInfo;
 import com.ixviria.star.data.bean.RewardTopicPayInfo;
 import com.ixviria.star.data.manager.DataManager;
 import com.ixviria.star.data.net.ResponseCallback;
@@ -30,7 +31,7 @@ import com.pingplusplus.android.PaymentActivity;
  * closed.
  */
 public class SendTopicPayActivity extends ActionBarActivity implements
-		OnClickListener {
+		OnClickListener, PayStatusPoller.PayResultListener {
 	private View alipayView, wechatView;
 	private int payType;
 	private String rewardTitle, rewardContent;
@@ -195,13 +196,14 @@ public class SendTopicPayActivity extends ActionBarActivity implements
 	/**
 	 * payInfo here and this.payInfo are the same object, because pollPayStatus is given the field.
 	 */
-	final void onPaySuccess(RewardTopicPayInfo payInfo) {
+	@Override
+	public final void onPaySuccess(PayInfo payInfo) {
 		Toast.makeText(this, R.string.pay_ok_tip, Toast.LENGTH_SHORT).show();
 		hideLoading();
 		paying = false;
 		DataManager.getInstance()
 				.getPraiseSync()
-				.saveRewardTopic(payInfo.getId(), rewardTitle, rewardContent, rewardAmount,
+				.insertPublishedTopic(this.payInfo.getId(), rewardTitle, rewardContent, rewardAmount,
 						rewardDuration);
 		TopicNavigator.trackVisit(this, "publish_offer_a_reward");
 		Navigator.openTopicDetail(this, this.payInfo.getId());
@@ -213,7 +215,8 @@ public class SendTopicPayActivity extends ActionBarActivity implements
 	 * A cancel closes the screen, while a failure leaves it open so another pay option can be
 	 * tried.
 	 */
-	final void onPayCancelled(RewardTopicPayInfo payInfo) {
+	@Override
+	public final void onPayCancelled(PayInfo payInfo) {
 		Toast.makeText(this, R.string.pay_cancle_tip, Toast.LENGTH_SHORT)
 				.show();
 		hideLoading();
@@ -221,7 +224,8 @@ public class SendTopicPayActivity extends ActionBarActivity implements
 		finish();
 	}
 
-	final void onPayFailed(RewardTopicPayInfo payInfo) {
+	@Override
+	public final void onPayFailed(PayInfo payInfo) {
 		Toast.makeText(this, R.string.pay_error_tip, Toast.LENGTH_SHORT).show();
 		hideLoading();
 		paying = false;

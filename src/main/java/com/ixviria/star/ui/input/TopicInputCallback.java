@@ -1,10 +1,10 @@
 package com.ixviria.star.ui.input;
 
 public interface TopicInputCallback {
-	void showKeyboardAndHideList();
+	void onTopicInputShown();
 	/**
 	 * true when the view shrank or the topic list is showing; false when it grew with the list
 	 * hidden.
 	 */
-	void onDisplayChanged(boolean isKeyboardVisable);
+	void onTopicInputDisplayChanged(boolean isKeyboardVisable);
 }

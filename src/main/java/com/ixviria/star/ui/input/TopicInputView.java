@@ -178,7 +178,7 @@ public class TopicInputView extends FrameLayout implements View.OnClickListener,
 				closeBar.setVisibility(View.INVISIBLE);
 				topicListContent.setVisibility(View.GONE);
 				if(displayChangedListener != null){
-					displayChangedListener.showKeyboardAndHideList();
+					displayChangedListener.onTopicInputShown();
 				}
 			}
 		});
@@ -201,7 +201,7 @@ public class TopicInputView extends FrameLayout implements View.OnClickListener,
 						// Shows the current length against a fixed limit of 10.
 						countText.setText(count + "/" + 10);
 						if(displayChangedListener != null){
-							displayChangedListener.showKeyboardAndHideList();
+							displayChangedListener.onTopicInputShown();
 						}
 					}else{
 						TopicInputView.this.setVisibility(View.INVISIBLE);
@@ -221,7 +221,7 @@ public class TopicInputView extends FrameLayout implements View.OnClickListener,
 					closeBar.setVisibility(View.INVISIBLE);
 					topicListContent.setVisibility(View.GONE);
 					if(displayChangedListener != null){
-						displayChangedListener.showKeyboardAndHideList();
+						displayChangedListener.onTopicInputShown();
 					}
 				}
 			}
@@ -230,7 +230,7 @@ public class TopicInputView extends FrameLayout implements View.OnClickListener,
 			@Override
 			public void onClick(View v) {
 				if(displayChangedListener != null){
-					displayChangedListener.showKeyboardAndHideList();
+					displayChangedListener.onTopicInputShown();
 				}
 			}
 		});
@@ -357,17 +357,17 @@ public class TopicInputView extends FrameLayout implements View.OnClickListener,
 		    }
 		    if(h < oldh){
 		    	 if(displayChangedListener != null){
-		    	 	displayChangedListener.onDisplayChanged(true);
+		    	 	displayChangedListener.onTopicInputDisplayChanged(true);
 		    	 }
 		    }else if(h > oldh){
 		    	if(displayChangedListener != null){
 		    		if (topicListContent.getVisibility() == View.VISIBLE) {
-	            		displayChangedListener.onDisplayChanged(true);
+	            		displayChangedListener.onTopicInputDisplayChanged(true);
 					} else {
 						// oldh 0 is the first layout, not a closing keyboard; lastSize is reset so
 						// focus handling stays inactive.
 						if (oldh != 0) {
-		            		displayChangedListener.onDisplayChanged(false);
+		            		displayChangedListener.onTopicInputDisplayChanged(false);
 						} else {
 							lastSize = 0;
 						}

@@ -19,6 +19,7 @@ import com.ixviria.star.data.manager.DataManager;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.share.PackageChecker;
+import com.ixviria.star.ui.addmenu.PayStatusPoller;
 import com.pingplusplus.android.PaymentActivity;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class RechargeActivity extends ActionBarActivity implements View.OnClickL
         updateBalance();
 
         // Amounts may be overridden by a "|"-separated config value
-        String moneyListStr = DataManager.getInstance().getConfigCache().getValue("recharge");
+        String moneyListStr = DataManager.getInstance().getConfigCache().getConfigValue("recharge");
         if (moneyListStr != null) {
             // Example: "10|50|abc" gives 10 and 50. Unparsable segments are dropped, and if none
             // parse the defaults stay.
@@ -115,7 +116,7 @@ public class RechargeActivity extends ActionBarActivity implements View.OnClickL
 
     private void updateBalance() {
         String balanceStr = MoneyFormatter.formatCents(
-                DataManager.getInstance().getSessionSync().getBalance()) +
+                DataManager.getInstance().getSessionSync().getRmb()) +
                 getString(R.string.pay_unit);
         balanceText.setText(balanceStr);
     }
@@ -138,7 +139,7 @@ public class RechargeActivity extends ActionBarActivity implements View.OnClickL
             final int type = payType;
             // Progress and paying are set only when requestCharge reports the request was issued.
             // Example: 50 yuan is sent as 5000 cents.
-            if (DataManager.getInstance().getSessionSync().requestCharge(0, new ResponseCallback() {
+            if (DataManager.getInstance().getSessionSync().rechargeRmb(0, new ResponseCallback() {
                 @Override
                 public void onSuccess(ParseResult result) {
                     // Progress is left showing here. It ends with the payment result below.
@@ -185,9 +186,24 @@ public class RechargeActivity extends ActionBarActivity implements View.OnClickL
         }
     }
 
-    private void submitRecharge(int amount, PayInfo payInfo) {
+    private void submitRecharge(final int amount, PayInfo payInfo) {
         // paying stays true after this. Only onRechargeSuccess or onRechargeFailure reset it.
-        PayStatusPoller poller = new PayStatusPoller(this, amount, payInfo);
+        PayStatusPoller poller = new PayStatusPoller(new PayStatusPoller.PayResultListener() {
+            @Override
+            public void onPaySuccess(PayInfo payInfo) {
+                onRechargeSuccess(amount, payInfo);
+            }
+
+            @Override
+            public void onPayCancelled(PayInfo payInfo) {
+                onRechargeFailure(amount, payInfo);
+            }
+
+            @Override
+            public void onPayFailed(PayInfo payInfo) {
+                onRechargeFailure(amount, payInfo);
+            }
+        }, payInfo);
         ThreadUtil.post(poller);
     }
 
