@@ -14,8 +14,11 @@ class SendTopicActivity$5 implements com.ixviria.common.component.OnAmountInputL
 	
 	@Override
 	public void onAmountInput(int cents) {
-		// Stores the dialog's value as given, then rebuilds the reward label from it.
-		activity.rewardAmount = cents;
+		// rewardAmount is whole yuan; the dialog reports cents. The dialog closes without a
+		// cancel, so what opening it turned off is turned on again here.
+		activity.rewardAmount = cents / 100;
+		SendTopicActivity.inputEnabled = true;
+		activity.sendTopicView.setVisibility(View.VISIBLE);
 		activity.highlightRewardButton(view);
 		// The Handler binds to the calling thread's looper, and the keyboard is dismissed 50 ms
 		// later.
