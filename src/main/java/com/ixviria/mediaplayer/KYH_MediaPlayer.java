@@ -318,7 +318,7 @@ public class KYH_MediaPlayer extends FrameLayout implements
 					mediaPlayer.pause();
 					paused = true;
 					if (mediaController != null) {
-						mediaController.onPause(this);
+						mediaController.onStart(this);
 					}
 					if (playerListener != null) {
 						playerListener.onPause(this);

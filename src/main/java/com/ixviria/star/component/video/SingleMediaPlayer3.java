@@ -27,6 +27,7 @@ public class SingleMediaPlayer3 extends FrameLayout implements MediaPlayerContro
     MediaPlayListener listener;
     private float            volume;
     private int type;
+    private boolean released;
 
     public  SingleMediaPlayer3(Context context){
         super(context);
@@ -201,6 +202,7 @@ public class SingleMediaPlayer3 extends FrameLayout implements MediaPlayerContro
         }
 
         current = this;
+        released = false;
 
         player.start();
         player.setMute(false);
@@ -227,12 +229,27 @@ public class SingleMediaPlayer3 extends FrameLayout implements MediaPlayerContro
         if(listener != null){
             listener.onStop();
         }
-        player.stopPlayback();
+        player.stop();
 
     }
 
     public void release() {
         player.release();
+        released = true;
+    }
+
+    /**
+     * True after release() until the next start().
+     */
+    public boolean isReleased() {
+        return released;
+    }
+
+    /**
+     * Stops playback and clears the player's saved state; release() may follow.
+     */
+    public void reset() {
+        player.stop();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -336,10 +337,12 @@ public class TopicCardView extends LinearLayout implements OnClickListener,
         } else if (obj.getType() == 103) {
             // 跳转到话题详情页
             DataManager.getInstance().clearFollowState();
-            // Requires ThemeDetailActivity.current to be non-null. That screen is closed and the
-            // topic detail is opened again for this card's topic.
-            ThemeDetailActivity.current.finish();
-            ThemeDetailActivity.current = null;
+            // When the topic screen is open it is closed, and the topic detail is opened again for
+            // this card's topic.
+            if (ThemeDetailActivity.current != null) {
+                ThemeDetailActivity.current.finish();
+                ThemeDetailActivity.current = null;
+            }
             long topicId = this.topic.getId();
             Navigator.openTopicDetail(getContext(), topicId);
         }

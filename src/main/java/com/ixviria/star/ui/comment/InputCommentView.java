@@ -3,6 +3,7 @@ package com.ixviria.star.ui.comment;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -81,10 +82,10 @@ public class InputCommentView extends LinearLayout implements
                 // Text is filtered before it is sent, so the comment posted is the filtered one.
                 content = filterText(content);
                 if (replyTo == null) {
-                    DataManager.getInstance().getRankService().sendComment(0, this, opusId,
+                    DataManager.getInstance().getRankService().commentOpus(0, this, opusId,
                             content);
                 } else {
-                    DataManager.getInstance().getRankService().sendComment(0, this, opusId, content, replyTo.getUserInfo(),
+                    DataManager.getInstance().getRankService().commentOpus(0, this, opusId, content, replyTo.getUserInfo(),
                             replyTo.getId());
                 }
             }
@@ -98,7 +99,7 @@ public class InputCommentView extends LinearLayout implements
     public String filterText(String str) {
         WordFilter wf = DataManager.getInstance().getSessionState();
         if(wf!=null){
-            return wf.filter(str, 2, "*");
+            return wf.replaceWords(str, 2, "*");
         }else{
             return str;
         }

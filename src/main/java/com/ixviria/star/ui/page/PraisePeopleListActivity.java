@@ -42,20 +42,20 @@ public class PraisePeopleListActivity extends ActionBarActivity implements Respo
 		listView = (RefreshListView) findViewById(R.id.listView);
 		// The list lives in the rank service, so reopening the page reuses loaded entries. Only an
 		// empty list starts a first load.
-		praises = DataManager.getInstance().getRankService().getPraiseList();
+		praises = DataManager.getInstance().getRankService().getPraiseUserList();
 		if (praises.size() == 0) {
 			setPageState(0);
 			// Request type 2 is the type that onSuccess and onError check before closing the
 			// load-more footer.
-			DataManager.getInstance().getRankService().loadPraiseList(2, this, opusId);
+			DataManager.getInstance().getRankService().loadPraiseUser(2, this, opusId);
 		} else {
 			listView.setCanLoadMore(true);
-			boolean moreDate = DataManager.getInstance().getRankService().hasMorePraise();
+			boolean moreDate = DataManager.getInstance().getRankService().hasMorePraiseUser();
 			listView.setNoMoreData(!moreDate);
 			listView.setOnLoadMoreListener(new OnLoadMoreListener() {
 				@Override
 				public void onLoadMore() {
-					DataManager.getInstance().getRankService().loadPraiseList(2, PraisePeopleListActivity.this, opusId);
+					DataManager.getInstance().getRankService().loadPraiseUser(2, PraisePeopleListActivity.this, opusId);
 				}
 			});
 		}
@@ -66,9 +66,9 @@ public class PraisePeopleListActivity extends ActionBarActivity implements Respo
 	@Override
 	public void onSuccess(ParseResult result) {
 		// Reassign before notifying, because the adapter reads this field when it redraws.
-		praises = DataManager.getInstance().getRankService().getPraiseList();
+		praises = DataManager.getInstance().getRankService().getPraiseUserList();
 		adapter.notifyDataSetChanged();
-		boolean moreDate = DataManager.getInstance().getRankService().hasMorePraise();
+		boolean moreDate = DataManager.getInstance().getRankService().hasMorePraiseUser();
 		if (result.getType() == 2) {
 			listView.finishLoadMoreSetMore(true, moreDate);
 		}

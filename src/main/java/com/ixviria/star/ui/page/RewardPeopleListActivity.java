@@ -45,20 +45,20 @@ public class RewardPeopleListActivity extends ActionBarActivity implements Respo
 		listView = (RefreshListView) findViewById(R.id.listView);
 		// The list lives in the rank service, so reopening the page reuses loaded entries. Only an
 		// empty list starts a first load.
-		rewards = DataManager.getInstance().getRankService().getRewardList();
+		rewards = DataManager.getInstance().getRankService().getTipInfoList();
 		if (rewards.size() == 0) {
 			setPageState(0);
 			// Request type 2 is the type that onSuccess and onError check before closing the
 			// load-more footer.
-			DataManager.getInstance().getRankService().loadRewardList(2, this, opusId);
+			DataManager.getInstance().getRankService().loadTipInfo(2, this, opusId);
 		} else {
 			listView.setCanLoadMore(true);
-			boolean moreDate = DataManager.getInstance().getRankService().hasMoreReward();
+			boolean moreDate = DataManager.getInstance().getRankService().hasMoreTipInfo();
 			listView.setNoMoreData(!moreDate);
 			listView.setOnLoadMoreListener(new OnLoadMoreListener() {
 				@Override
 				public void onLoadMore() {
-					DataManager.getInstance().getRankService().loadRewardList(2, RewardPeopleListActivity.this, opusId);
+					DataManager.getInstance().getRankService().loadTipInfo(2, RewardPeopleListActivity.this, opusId);
 				}
 			});
 		}
@@ -69,9 +69,9 @@ public class RewardPeopleListActivity extends ActionBarActivity implements Respo
 	@Override
 	public void onSuccess(ParseResult result) {
 		// Reassign before notifying, because the adapter reads this field when it redraws.
-		rewards = DataManager.getInstance().getRankService().getRewardList();
+		rewards = DataManager.getInstance().getRankService().getTipInfoList();
 		adapter.notifyDataSetChanged();
-		boolean moreDate = DataManager.getInstance().getRankService().hasMoreReward();
+		boolean moreDate = DataManager.getInstance().getRankService().hasMoreTipInfo();
 		if (result.getType() == 2) {
 			listView.finishLoadMoreSetMore(true, moreDate);
 		}

@@ -60,13 +60,13 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
             public void onRefresh() {
                 // Request codes come back in result.getType(): 0 initial load, 1 refresh, 2 load
                 // more. onSuccess and onFailure branch on them.
-                DataManager.getInstance().getRankService().requestHotOpus(1, HotFragment.this);
+                DataManager.getInstance().getRankService().refreshSquareHotOpus(1, HotFragment.this);
             }
         });
         listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                DataManager.getInstance().getRankService().loadMoreHotOpus(2, HotFragment.this);
+                DataManager.getInstance().getRankService().loadMoreSquareHotOpus(2, HotFragment.this);
             }
         });
         adapter = new HotAdapter(this);
@@ -80,11 +80,11 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
     public void onShow() {
         // Re-read from the rank service each time the page shows. The adapter reads this field, so
         // it follows the reassignment after notifyDataSetChanged.
-        opusList = DataManager.getInstance().getRankService().getHotOpusList();
+        opusList = DataManager.getInstance().getRankService().getSquareHotOpus();
 
         if (opusList.size() == 0) {
             // Empty state 0 is set only when requestHotOpus returns true.
-            if (DataManager.getInstance().getRankService().requestHotOpus(0, HotFragment.this)) {
+            if (DataManager.getInstance().getRankService().refreshSquareHotOpus(0, HotFragment.this)) {
                 setPageState(0);
             }
         }
@@ -93,8 +93,8 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
 
         // The pending flag is cleared before posting, so showing the page again does not queue a
         // second refresh. The refresh runs 500 ms later.
-        if (DataManager.getInstance().isHotRefreshPending()) {
-            DataManager.getInstance().setHotRefreshPending(false);
+        if (DataManager.getInstance().isOpusLoaded()) {
+            DataManager.getInstance().setOpusLoaded(false);
             ThreadUtil.postToMainDelayed(new Runnable() {
 
                 @Override
@@ -116,15 +116,15 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
     public void onRetry() {
         // Retry uses code 1, so its result goes through the refresh branch, not the initial-load
         // one.
-        if (DataManager.getInstance().getRankService().requestHotOpus(1, HotFragment.this)) {
+        if (DataManager.getInstance().getRankService().refreshSquareHotOpus(1, HotFragment.this)) {
             setPageState(0);
         }
     }
 
     @Override
     public void onSuccess(ParseResult result) {
-        boolean hasmore = DataManager.getInstance().getRankService().hasMoreHotOpus();
-        opusList = DataManager.getInstance().getRankService().getHotOpusList();
+        boolean hasmore = DataManager.getInstance().getRankService().hasMoreSquareHotOpus();
+        opusList = DataManager.getInstance().getRankService().getSquareHotOpus();
         adapter.notifyDataSetChanged();
 
         // Code 0 only enables load more, 1 finishes a pull-to-refresh, and anything else is
@@ -150,7 +150,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
     }
 
     @Override
-    public void onFailure(ParseResult result) {
+    public void onError(ParseResult result) {
         // Only an initial-load failure changes the empty state. Refresh and load-more failures
         // just end the list spinner with more false.
         if (result.getType() == 0) {
@@ -172,7 +172,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
     @Override
     public void onClick(View v) {
         if (handleBtn == v) {
-            if (DataManager.getInstance().getSessionSync().needsLogin()) {
+            if (DataManager.getInstance().getSessionSync().isGuest()) {
                 SessionHandler.startLoginActivity(getActivity());
             } else {
                 Intent intent = new Intent(getActivity(), RecommFollowActivity.class);

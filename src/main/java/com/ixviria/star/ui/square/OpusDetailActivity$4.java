@@ -16,6 +16,6 @@ class OpusDetailActivity$4 implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        DataManager.getInstance().getRankService().loadMoreComments(3, activity, activity.opusId);
+        DataManager.getInstance().getRankService().loadComment(3, activity, activity.opusId);
     }
 }

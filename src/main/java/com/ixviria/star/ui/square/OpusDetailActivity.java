@@ -258,9 +258,9 @@ public class OpusDetailActivity extends ActionBarActivity implements
     public void onResume() {
         super.onResume();
         
-        opus = DataManager.getInstance().getRankService().getOpus(opusId);
+        opus = DataManager.getInstance().getRankService().getOpusById(opusId);
         if(opus == null) {
-            if(DataManager.getInstance().getRankService().requestOpus(0, this, opusId))
+            if(DataManager.getInstance().getRankService().loadOpusInfo(0, this, opusId))
                 showLoading();
         } else {
             bindOpusData();
@@ -337,7 +337,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
 
         topicNameLayout.setOnClickListener(this);
         
-        comments = DataManager.getInstance().getRankService().getComments();
+        comments = DataManager.getInstance().getRankService().getCommentList();
         commentAdapter.setComments(comments);
         commentAdapter.notifyDataSetChanged();
 
@@ -364,7 +364,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
             if(autoPlayPending) {
                 autoPlayPending = false;
                 if(autoPlay)
-                    videoPlayer.play();
+                    videoPlayer.start();
             }
         }
     }
@@ -375,7 +375,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
         if(autoPlayPending) {
             autoPlayPending = false;
             if(autoPlay)
-                videoPlayer.play();
+                videoPlayer.start();
         }
     }
     
@@ -420,7 +420,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
      */
     private void bindPraiseList() {
         ArrayList<AvatarItem> praiseInfoList = new ArrayList<AvatarItem>();
-        ArrayList<PraiseInfo> oldList = DataManager.getInstance().getRankService().getPraiseList();
+        ArrayList<PraiseInfo> oldList = DataManager.getInstance().getRankService().getPraiseUserList();
         if(oldList == null || oldList.size() == 0) {
             praiseLayout.setVisibility(View.GONE);
         } else {
@@ -443,7 +443,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
     
     private void bindRewardList() {
         ArrayList<AvatarItem> rewardInfoList = new ArrayList<AvatarItem>();
-        ArrayList<RewardInfo> oldList = DataManager.getInstance().getRankService().getRewardList();
+        ArrayList<RewardInfo> oldList = DataManager.getInstance().getRankService().getTipInfoList();
         if(oldList == null || oldList.size() == 0) {
             rewardLayout.setVisibility(View.GONE);
         } else {
@@ -479,7 +479,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
                 cancelMenuItem.setOnClickListener(this);
                 // The owner sees only delete, everyone else only report.
                 if (opus.getUserInfo().getUserId() == DataManager.getInstance()
-                        .getCommentSync().getCurrentUserId()) {
+                        .getCommentSync().getUserId()) {
                     reportMenuItem.setVisibility(View.GONE);
                 } else {
                     deleteMenuItem.setVisibility(View.GONE);
@@ -514,10 +514,10 @@ public class OpusDetailActivity extends ActionBarActivity implements
                 SessionHandler.startLoginActivity(this);
             } else if(opus != null) {
                 if(opus.beenPraised()) {
-                    DataManager.getInstance().getRankService().cancelPraise(2, this, opusId);
+                    DataManager.getInstance().getRankService().cancelPraiseOpus(2, this, opusId);
                 } else {
                     TopicNavigator.trackVisit(this, "click_opus_detail_praise");
-                    DataManager.getInstance().getRankService().praise(1, this, opusId);
+                    DataManager.getInstance().getRankService().praiseOpus(1, this, opusId);
                 }
             }
         } else if (id == R.id.shareBtn || id == R.id.shareText) {
@@ -534,10 +534,10 @@ public class OpusDetailActivity extends ActionBarActivity implements
             if (DataManager.getInstance().getSessionSync().isGuest()) {
                 SessionHandler.startLoginActivity(this);
             } else if (opus.beenFollowed()) {
-                    DataManager.getInstance().getCommentSync().unfollow(5, this, opus.getUserInfo().getUserId());
+                    DataManager.getInstance().getCommentSync().cancelFollowUser(5, this, opus.getUserInfo().getUserId());
             } else {
                 TopicNavigator.trackVisit(this, "click_opus_detail_follow");
-                DataManager.getInstance().getCommentSync().follow(4, this, opus.getUserInfo().getUserId());
+                DataManager.getInstance().getCommentSync().followUser(4, this, opus.getUserInfo().getUserId());
             }
         } else if (headIcon == view) {
             Navigator.openUserDetail(this, opus.getUserInfo().getUserId());
@@ -589,9 +589,9 @@ public class OpusDetailActivity extends ActionBarActivity implements
         hideLoading();
         if (result.getType() == 0) {
             // Re-read from the cache; the reply itself is not used.
-            opus = DataManager.getInstance().getRankService().getOpus(opusId);
+            opus = DataManager.getInstance().getRankService().getOpusById(opusId);
             bindOpusData();
-            boolean resetMore = DataManager.getInstance().getRankService().hasMoreComments();
+            boolean resetMore = DataManager.getInstance().getRankService().hasMoreComment();
             // This only turns load-more on. A false value leaves the list's current setting alone.
             if (resetMore) {
                 listView.setCanLoadMore(resetMore);
@@ -600,7 +600,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
             bindPraiseList();
             praiseNum.setText(opus.getPraiseNum() + "");
         } else if (result.getType() == 3) {
-            boolean resetMore = DataManager.getInstance().getRankService().hasMoreComments();
+            boolean resetMore = DataManager.getInstance().getRankService().hasMoreComment();
             listView.finishLoadMoreSetMore(true, resetMore);
             commentNumText.setText("用户评论 " + opus.getCommentNum() + " 条");
         } else if (result.getType() == 4 || result.getType() == 5) {
@@ -613,7 +613,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
     @Override
     public void onError(ParseResult result) {
         if (result.getType() == 3) {
-            DataManager.getInstance().getRankService().getComments();
+            DataManager.getInstance().getRankService().getCommentList();
             commentAdapter.notifyDataSetChanged();
             listView.finishLoadMore(false);
         } else {

@@ -95,13 +95,13 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
     final void loadAll() {
         completedRequests = 0;
         totalRequests = 5;
-        DataManager.getInstance().getRewardSync().requestBanners(0, this);
+        DataManager.getInstance().getRewardSync().requestActivityBanners(0, this);
 
-        DataManager.getInstance().getPraiseSync().requestRewardingTopics(1, this);
+        DataManager.getInstance().getPraiseSync().loadRecommendedInProgressTopics(1, this);
 
-        DataManager.getInstance().getRankService().requestBestVideos(4, this);
-        DataManager.getInstance().getRankService().requestRewardedOpus(2, this);
-        DataManager.getInstance().getPraiseSync().requestHotTopics(3, this, 5);
+        DataManager.getInstance().getRankService().loadRecommendedHotOpus(4, this);
+        DataManager.getInstance().getRankService().requestRecommendedRewardOpus(2, this);
+        DataManager.getInstance().getPraiseSync().loadRecommendedHotTopics(3, this, 5);
     }
 
     /**
@@ -109,7 +109,7 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
      * called from there after they are set.
      */
     final void bindCached() {
-        banners = DataManager.getInstance().getRewardSync().getBanners();
+        banners = DataManager.getInstance().getRewardSync().getActivityBanners();
         if (banners.size() > 0) {
             bannerAdapter.setBanners(banners);
             int c = bannerAdapter.getCount();
@@ -119,19 +119,19 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
             bannerPager.setCurrentItem(current, false);
             bannerIndicator.setCount(bannerAdapter.getRealCount());
         }
-        topics = DataManager.getInstance().getPraiseSync().getRewardingTopics();
+        topics = DataManager.getInstance().getPraiseSync().getRecommendedInProgressTopics();
         if (topics.size() > 0) {
             rewardingContainer.setData(topics);
         }
-        bestVideos = DataManager.getInstance().getRankService().getBestVideos();
+        bestVideos = DataManager.getInstance().getRankService().getRecommendedHotOpus();
         if (bestVideos.size() > 0) {
             bestVideoContainer.setData(bestVideos);
         }
-        rewardedOpuses = DataManager.getInstance().getRankService().getRewardedOpus();
+        rewardedOpuses = DataManager.getInstance().getRankService().getRecommendedRewardOpus();
         if (rewardedOpuses.size() > 0) {
             rewardedContainer.setData(rewardedOpuses);
         }
-        hotTopics = DataManager.getInstance().getPraiseSync().getHotTopics();
+        hotTopics = DataManager.getInstance().getPraiseSync().getRecommendedHotTopics();
         if (hotTopics.size() > 0) {
             topicContainer.setData(hotTopics);
         }
@@ -148,7 +148,7 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
             // Counts only the requests actually sent below. Example: banners cached and the rest
             // empty gives 4.
             totalRequests = 0;
-            banners = DataManager.getInstance().getRewardSync().getBanners();
+            banners = DataManager.getInstance().getRewardSync().getActivityBanners();
             if (banners.size() > 0) {
                 bannerAdapter.setBanners(banners);
                 int c = bannerAdapter.getCount();
@@ -157,33 +157,33 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
                 bannerIndicator.setCount(bannerAdapter.getRealCount());
             } else {
                 totalRequests++;
-                DataManager.getInstance().getRewardSync().requestBanners(0, this);
+                DataManager.getInstance().getRewardSync().requestActivityBanners(0, this);
             }
-            topics = DataManager.getInstance().getPraiseSync().getRewardingTopics();
+            topics = DataManager.getInstance().getPraiseSync().getRecommendedInProgressTopics();
             if (topics.size() <= 0) {
                 totalRequests++;
-                DataManager.getInstance().getPraiseSync().requestRewardingTopics(1, this);
+                DataManager.getInstance().getPraiseSync().loadRecommendedInProgressTopics(1, this);
             } else {
                 rewardingContainer.setData(topics);
             }
-            bestVideos = DataManager.getInstance().getRankService().getBestVideos();
+            bestVideos = DataManager.getInstance().getRankService().getRecommendedHotOpus();
             if (bestVideos.size() <= 0) {
                 totalRequests++;
-                DataManager.getInstance().getRankService().requestBestVideos(4, this);
+                DataManager.getInstance().getRankService().loadRecommendedHotOpus(4, this);
             } else {
                 bestVideoContainer.setData(bestVideos);
             }
-            rewardedOpuses = DataManager.getInstance().getRankService().getRewardedOpus();
+            rewardedOpuses = DataManager.getInstance().getRankService().getRecommendedRewardOpus();
             if (rewardedOpuses.size() <= 0) {
                 totalRequests++;
-                DataManager.getInstance().getRankService().requestRewardedOpus(2, this);
+                DataManager.getInstance().getRankService().requestRecommendedRewardOpus(2, this);
             } else {
                 rewardedContainer.setData(rewardedOpuses);
             }
-            hotTopics = DataManager.getInstance().getPraiseSync().getHotTopics();
+            hotTopics = DataManager.getInstance().getPraiseSync().getRecommendedHotTopics();
             if (hotTopics.size() <= 0) {
                 totalRequests++;
-                DataManager.getInstance().getPraiseSync().requestHotTopics(3, this, 5);
+                DataManager.getInstance().getPraiseSync().loadRecommendedHotTopics(3, this, 5);
             } else {
                 topicContainer.setData(hotTopics);
             }
@@ -199,8 +199,8 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
                 ((AutoScrollViewPager) bannerPager).startAutoScroll();
             }
             // The pending flag is consumed once, and the refresh runs 500 ms later.
-            if (DataManager.getInstance().isRecommendRefreshPending()) {
-                DataManager.getInstance().setRecommendRefreshPending(false);
+            if (DataManager.getInstance().isRecommendBannerLoaded()) {
+                DataManager.getInstance().setRecommendBannerLoaded(false);
                 ThreadUtil.postToMainDelayed(new Runnable() {
 
                     @Override
@@ -214,8 +214,8 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
             if (bannerPager != null) {
                 ((AutoScrollViewPager) bannerPager).startAutoScroll();
             }
-            if (DataManager.getInstance().isRecommendRefreshPending()) {
-                DataManager.getInstance().setRecommendRefreshPending(false);
+            if (DataManager.getInstance().isRecommendBannerLoaded()) {
+                DataManager.getInstance().setRecommendBannerLoaded(false);
                 ThreadUtil.postToMainDelayed(new Runnable() {
 
                     @Override
@@ -242,7 +242,7 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
         // Dispatches on the request code sent in loadAll or onPageShown. An empty result leaves
         // the section's previous data bound.
         if (result.getType() == 0) {
-            banners = DataManager.getInstance().getRewardSync().getBanners();
+            banners = DataManager.getInstance().getRewardSync().getActivityBanners();
             if (banners.size() > 0) {
                 bannerAdapter.setBanners(banners);
                 int c = bannerAdapter.getCount();
@@ -251,22 +251,22 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
                 bannerIndicator.setCount(bannerAdapter.getRealCount());
             }
         } else if (result.getType() == 1) {
-            topics = DataManager.getInstance().getPraiseSync().getRewardingTopics();
+            topics = DataManager.getInstance().getPraiseSync().getRecommendedInProgressTopics();
             if (topics.size() > 0) {
                 rewardingContainer.setData(topics);
             }
         } else if (result.getType() == 4) {
-            bestVideos = DataManager.getInstance().getRankService().getBestVideos();
+            bestVideos = DataManager.getInstance().getRankService().getRecommendedHotOpus();
             if (bestVideos.size() > 0) {
                 bestVideoContainer.setData(bestVideos);
             }
         } else if (result.getType() == 2) {
-            rewardedOpuses = DataManager.getInstance().getRankService().getRewardedOpus();
+            rewardedOpuses = DataManager.getInstance().getRankService().getRecommendedRewardOpus();
             if (rewardedOpuses.size() > 0) {
                 rewardedContainer.setData(rewardedOpuses);
             }
         } else if (result.getType() == 3) {
-            hotTopics = DataManager.getInstance().getPraiseSync().getHotTopics();
+            hotTopics = DataManager.getInstance().getPraiseSync().getRecommendedHotTopics();
             if (hotTopics.size() > 0) {
                 topicContainer.setData(hotTopics);
             }
@@ -277,7 +277,7 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
     }
 
     @Override
-    public void onFailure(ParseResult result) {
+    public void onError(ParseResult result) {
         // A failure keeps the section's previous list and does not recompute visibility.
         onRequestDone();
     }

@@ -14,7 +14,7 @@ import com.ixviria.star.videorecord.LayoutIds;
 import com.ixviria.star.videorecord.StringIds;
 import com.ixviria.star.videorecord.base.ResultCallback;
 import com.ixviria.star.videorecord.common.BaseActivity;
-import com.ixviria.star.videorecord.record.VideoRecordActivity2;
+import com.ixviria.star.videorecord.record.VideoRecordActivity;
 import com.ixviria.star.videorecord.record.localvideo.data.LocalVideoLoader;
 import com.ixviria.star.videorecord.record.localvideo.data.VideoFolder;
 import com.ixviria.star.videorecord.record.localvideo.data.VideoFolderAdapter;
@@ -104,7 +104,7 @@ public class LocalVideoActivity extends BaseActivity
           // Clips under 5000 ms go straight to the recorder with their duration. Longer ones go to
           // the cutting screen first.
           if (video.durationMs < 5000) {
-            Intent intent = new Intent(this, VideoRecordActivity2.class);
+            Intent intent = new Intent(this, VideoRecordActivity.class);
             intent.putExtra("local_path", video.path);
             intent.putExtra("duration", video.durationMs);
             startActivity(intent);
