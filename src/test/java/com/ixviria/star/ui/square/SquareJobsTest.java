@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,7 +18,11 @@ import android.widget.TextView;
 import com.ixviria.common.activity.BaseFragment;
 import com.ixviria.common.util.DisplayUtils;
 import com.ixviria.star.R;
+import com.ixviria.star.component.video.SingleMediaPlayer3;
 import com.ixviria.star.data.ServerTestBase;
+import com.ixviria.star.data.api.TopicRequests;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.ui.carditem.TopicCardView;
 import com.ixviria.star.ui.square.recommend.BestVideoItem;
@@ -25,6 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Issue 8: the Square tab's recommend and hot pages and the card's actions, with data published on
@@ -56,8 +68,9 @@ public class SquareJobsTest extends ServerTestBase {
         return page;
     }
 
+    /** The first view of the type showing this opus (any opus id, -1, for other views). */
     static <T extends View> T find(View root, Class<T> type, long opusId) {
-        if (type.isInstance(root) && opusOf(root) == opusId) return type.cast(root);
+        if (type.isInstance(root) && (opusId == -1 || opusOf(root) == opusId)) return type.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 T found = find(((ViewGroup) root).getChildAt(i), type, opusId);
@@ -78,6 +91,24 @@ public class SquareJobsTest extends ServerTestBase {
         }
     }
 
+    /** The opus as the server now tells it, or null when the server no longer has it. */
+    static OpusInfo serverOpus(long opusId) throws Exception {
+        final Object[] got = new Object[1];
+        TopicRequests.getOpusInfo(0, new ResponseCallback() {
+            @Override
+            public void onSuccess(ParseResult result) {
+                got[0] = result.getData();
+            }
+
+            @Override
+            public void onError(ParseResult result) {
+                got[0] = result;
+            }
+        }, dm().getAccount().getSessionId(), dm().getAccount().getUserId(), opusId, 0, 0);
+        waitFor(() -> got[0] != null);
+        return got[0] instanceof OpusInfo ? (OpusInfo) got[0] : null;
+    }
+
     @Test
     public void recommendAndHotListsShowAPublishedOpus() throws Exception {
         register("13800000801", "pw");
@@ -93,5 +124,45 @@ public class SquareJobsTest extends ServerTestBase {
         RecommendFragment recommend = show(new RecommendFragment());
         waitFor(() -> find(recommend.getView(), BestVideoItem.class, opus.getId()) != null);
         assertEquals(View.VISIBLE, recommend.bestVideoContainer.getVisibility());
+    }
+
+    @Test
+    public void praiseOnACardChangesItsCountOnTheServerAndOnScreen() throws Exception {
+        register("13800000802", "author");
+        OpusInfo opus = publish(-1, "萌宠");
+        register("13800000803", "fan");
+        HotFragment hot = show(new HotFragment());
+        waitFor(() -> find(hot.getView(), TopicCardView.class, opus.getId()) != null);
+        TopicCardView card = find(hot.getView(), TopicCardView.class, opus.getId());
+        TextView count = (TextView) card.findViewById(R.id.praise_num);
+        assertEquals("0", count.getText().toString());
+
+        card.findViewById(R.id.praise_layout).performClick();
+        waitFor(() -> "1".equals(count.getText().toString()));
+        OpusInfo onServer = serverOpus(opus.getId());
+        assertEquals(1, onServer.getPraiseNum());
+        assertTrue(onServer.beenPraised());
+    }
+
+    @Test
+    public void theCardsPlayStartsThePlayerOnTheOpusVideoUrl() throws Exception {
+        register("13800000804", "pw");
+        OpusInfo opus = publish(-1, "日常");
+        final List<DataSource> opened = new ArrayList<DataSource>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            opened.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        HotFragment hot = show(new HotFragment());
+        waitFor(() -> find(hot.getView(), TopicCardView.class, opus.getId()) != null);
+        TopicCardView card = find(hot.getView(), TopicCardView.class, opus.getId());
+
+        card.findViewById(R.id.playicon).performClick();
+        // The device hands the new video surface over once the view is drawn.
+        TextureView texture = find(card, TextureView.class, -1);
+        assertNotNull(texture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        waitFor(SingleMediaPlayer3::isCurrentPlaying);
+        assertEquals(Arrays.asList(DataSource.toDataSource(opus.getVedioUrl())), opened);
     }
 }
