@@ -75,8 +75,8 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 		case R.id.login_visitor:
 			// Visitor mode clears the stored account and saves the empty one before opening the
 			// main screen.
-			DataManager.getInstance().getSessionSync().clearAccount();
-			DataManager.getInstance().getSessionSync().saveAccount();
+			DataManager.getInstance().clearAccount();
+			DataManager.getInstance().saveAccount();
 			AppNavigator.startMainActivity(this);
 			break;
 		case R.id.login_phone:
@@ -150,7 +150,7 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 
 	private void checkNickname(final UserInfo info) {
 		// Progress is shown only when the request is started. If it is not, nothing else happens.
-		if (DataManager.getInstance().getCommentSync().checkNickName(0, new ResponseCallback() {
+		if (DataManager.getInstance().getCommentSync().checkNickname(0, new ResponseCallback() {
 			@Override
 			public void onError(ParseResult result) {
 				hideLoading();
@@ -189,7 +189,7 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 	private void registerAccount(final UserInfo info) {
 		// Registers with a fixed birthday and city. On failure the original name is restored and
 		// the fill-in screen opens.
-		if (DataManager.getInstance().getCommentSync().updateUserInfo(0, new ResponseCallback() {
+		if (DataManager.getInstance().getCommentSync().saveUserInfo(0, new ResponseCallback() {
 
 			@Override
 			public void onSuccess(ParseResult result) {

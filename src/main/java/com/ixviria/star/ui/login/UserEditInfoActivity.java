@@ -76,7 +76,7 @@ public class UserEditInfoActivity extends ActionBarActivity implements View.OnCl
 
     private void loadUserInfo() {
         // 请求最新的用户信息
-        if (DataManager.getInstance().getCommentSync().fetchUserInfo(0, new ResponseCallback() {
+        if (DataManager.getInstance().getCommentSync().loadCurrentUserInfo(0, new ResponseCallback() {
 
             @Override
             public void onSuccess(ParseResult result) {
@@ -226,7 +226,7 @@ public class UserEditInfoActivity extends ActionBarActivity implements View.OnCl
         if (sign.equals(getString(R.string.user_personalitysignature_default))) {
             sign = null;
         }
-        DataManager.getInstance().getCommentSync().updateUserInfo(0, new ResponseCallback() {
+        DataManager.getInstance().getCommentSync().saveUserInfo(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
                 hideLoading();

@@ -263,7 +263,7 @@ public class UserWriteInfoActivity extends ActionBarActivity implements View.OnC
 		
 		// An empty invite code goes out as null, not an empty string. The birthday is sent as the
 		// displayed text.
-		DataManager.getInstance().getCommentSync().updateUserInfo(0, callback, nickname, 
+		DataManager.getInstance().getCommentSync().saveUserInfo(0, callback, nickname, 
 				selectedGender(), avatarUrl, null, 
 				birthdayText.getText().toString(), city, null,
 				TextUtils.isEmpty(joinCodeInput.getText().toString()) ? null : joinCodeInput.getText().toString());

@@ -106,7 +106,7 @@ public class BindingOtherPhoneActivity extends ActionBarActivity implements
         }
         // The send result is not checked, so the countdown starts whenever validation passes.
         DataManager.getInstance().getSessionSync()
-                .sendSmsCode(0, null, number);
+                .requestSmsCode(0, null, number);
         // Cancelling any running timer first makes a repeated tap restart the count instead of
         // leaving two countdowns running.
         if (smsTimer != null) {
@@ -160,7 +160,7 @@ public class BindingOtherPhoneActivity extends ActionBarActivity implements
             return;
         }
         boolean success = DataManager.getInstance().getSessionSync()
-                .bindPhone(0, new ResponseCallback() {
+                .bindMobile(0, new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult data) {
                         BindingOtherPhoneActivity.this.hideLoading();
