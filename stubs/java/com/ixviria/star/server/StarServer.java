@@ -64,7 +64,8 @@ import org.json.JSONObject;
  * <li>{@link #validateCode(String)}: the SMS code last made for a mobile by {@code common/get_validate_code};</li>
  * <li>{@link #markOrderPaid(long)}: the payment of a pending order arrives (orders stay unpaid otherwise);</li>
  * <li>{@link #addBalance(int, int)}: gives a user balance (in cents);</li>
- * <li>{@link #postNotice(int, String, String)}: a notice message (type 5) to a user, or to everyone.</li>
+ * <li>{@link #postNotice(int, String, String)}: a notice message (type 5) to a user, or to everyone;</li>
+ * <li>{@link #suggestions()}: the feedback received; {@link #publishVersion(int, String, String)}: a newer app version.</li>
  * </ul>
  */
 public class StarServer {
@@ -228,6 +229,22 @@ public class StarServer {
     public long postNotice(int userId, String title, String alert) {
         synchronized (store) {
             return store.notice(userId, title, alert).id;
+        }
+    }
+
+    /** The feedback received by {@code common/suggest}, oldest first: {userId, contact, content}. */
+    public List<JsonObject> suggestions() {
+        synchronized (store) {
+            return new ArrayList<JsonObject>(store.suggestions);
+        }
+    }
+
+    /** Publishes a newer app version, which {@code common/check_version} then offers. */
+    public void publishVersion(int versionCode, String versionName, String updateLog) {
+        synchronized (store) {
+            store.latestVersionCode = versionCode;
+            store.latestVersionName = versionName;
+            store.latestVersionLog = updateLog;
         }
     }
 

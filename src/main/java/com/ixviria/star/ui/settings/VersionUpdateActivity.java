@@ -87,7 +87,7 @@ public class VersionUpdateActivity extends ActionBarActivity implements View.OnC
 			query.setFilterById(id);
 			Cursor c = downloadManager.query(query);
 			if(c.moveToNext()) {
-				info.downloadId = c.getLong(c.getColumnIndex(""));
+				info.downloadId = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
 				info.status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 				info.localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 				info.totalSize = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -144,7 +144,7 @@ public class VersionUpdateActivity extends ActionBarActivity implements View.OnC
 	private void saveNoTipPreference() {
 		boolean nolongertip = ((CheckBox) findViewById(R.id.version_tip)).isChecked(); 
 		if(nolongertip) {
-			PrefsUtil.getPublicPreferences(this, Context.MODE_PRIVATE).edit().putBoolean(versionInfo.getVersionName()+"", false).commit();
+			PrefsUtil.getPublicPreferences(this, Context.MODE_PRIVATE).edit().putBoolean(versionInfo.getVersionName()+"_tip", false).commit();
 		}
 	}
 	
