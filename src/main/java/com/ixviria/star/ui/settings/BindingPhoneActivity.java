@@ -166,7 +166,7 @@ public class BindingPhoneActivity extends ActionBarActivity implements
 
             }
         }, number, newpassword, vcode);
-        // The dialog is shown only when bindPhone returns true; both callbacks close it.
+        // The dialog is shown only when bindMobile returns true; both callbacks close it.
         if (success) {
             showLoading();
         }
