@@ -25,16 +25,16 @@ class ConnectivityReceiver extends BroadcastReceiver {
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
 			DataManager.getInstance().getConfigCache().checkVersion(0, null, DeviceInfo.appVersionCode);
-			DataManager.getInstance().getConfigCache().syncConfig(0L);
+			DataManager.getInstance().getConfigCache().postDelayed(0L);
 			if (!app.sensitiveWordsValid) {
-				DataManager.getInstance().getConfigCache().requestSensitiveWords(0, null);
+				DataManager.getInstance().getConfigCache().listFilterWords(0, null);
 				app.sensitiveWordsValid = true;
 			}
-			DataManager.getInstance().getPraiseSync().syncPraises(0, null);
+			DataManager.getInstance().getPraiseSync().loadTopicWarehouse(0, null);
 			DeviceInfo.networkType = DeviceInfo.getNetworkType(context);
 
 			// auto login
-			if (!DataManager.getInstance().getSessionSync().isLoggedIn()) {
+			if (!DataManager.getInstance().getSessionSync().isGuest()) {
 				final AccountInfo accountInfo = DataManager.getInstance().getAccount();
 				if (accountInfo.getUserInfo() != null) {
 					IMManager.getInstance().loginOnce(accountInfo.getImUserId(), accountInfo.getImPassword(),

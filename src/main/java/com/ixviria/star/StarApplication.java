@@ -121,23 +121,23 @@ public class StarApplication extends Application {
         // Init data
         DataManager.getInstance().resetCacheStore();
         DataManager.getInstance().loadRecommendations();
-        String sensitiveText = DataManager.getInstance().getCacheStore().getSensitiveWordsJson();
+        String sensitiveText = DataManager.getInstance().getCacheStore().loadSensitiveWords();
         if (sensitiveText != null) {
             SensitiveWordsInfo info = SensitiveWordsInfo.fromJson(sensitiveText, SensitiveWordsInfo.class);
             sensitiveWordsValid = info.isValidity();
-            DataManager.getInstance().setFilterWords(info.getFilterWords());
+            DataManager.getInstance().initWordFilter(info.getFilterWords());
         }
 
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
             DataManager.getInstance().getConfigCache().checkVersion(0, null, DeviceInfo.appVersionCode);
-            DataManager.getInstance().getConfigCache().syncConfig(0L);
+            DataManager.getInstance().getConfigCache().postDelayed(0L);
             if (!sensitiveWordsValid) {
-                DataManager.getInstance().getConfigCache().requestSensitiveWords(0, null);
+                DataManager.getInstance().getConfigCache().listFilterWords(0, null);
                 sensitiveWordsValid = true;
             }
-            DataManager.getInstance().getPraiseSync().syncPraises(0, null);
+            DataManager.getInstance().getPraiseSync().loadTopicWarehouse(0, null);
         } else {
             // Register listener
             receiver = new ConnectivityReceiver(this);
@@ -162,7 +162,7 @@ public class StarApplication extends Application {
         initVideoRecord();
         initPush();
 
-        IMManager.getInstance().init(getApplicationContext());
+        IMManager.getInstance().init2(getApplicationContext());
     }
 
     private void initDatabase() {

@@ -74,15 +74,15 @@ public class Navigator {
 	}
 
 	/**
-	 * Requests the topic first and reads it back with getTopic on success. Nothing opens on error
+	 * Requests the topic first and reads it back with getCachedTopicInfo on success. Nothing opens on error
 	 * or when the topic is still absent.
 	 */
 	public static void loadTopicAndOpen(final Context context, final long opusId, final long topicId, final boolean showComment, final boolean firstResumePlay) {
-		DataManager.getInstance().getPraiseSync().requestTopic(0, new ResponseCallback() {
+		DataManager.getInstance().getPraiseSync().loadTopicInfo(0, new ResponseCallback() {
 
 			@Override
 			public void onSuccess(ParseResult result) {
-				TopicInfo topicInfo = DataManager.getInstance().getPraiseSync().getTopic(topicId);
+				TopicInfo topicInfo = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
 				if (topicInfo != null) {
 					Navigator.openOpusDetailWithOptions(context, opusId, topicInfo, showComment, firstResumePlay);
 				}

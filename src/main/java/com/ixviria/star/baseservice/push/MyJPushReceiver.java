@@ -17,7 +17,7 @@ public class MyJPushReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 
-		// The token report is handed to MyJPushReceiver2, which calls reportPushToken.
+		// The token report is handed to MyJPushReceiver2, which calls uploadPushId.
 		if (d.b.equals(intent.getAction())) {
 			sendTokenReport(context);
 		} else if (d.e.equals(intent.getAction())) {
@@ -55,7 +55,7 @@ public class MyJPushReceiver extends BroadcastReceiver{
 		
 		// Pushes with empty or missing message text neither update the manager nor broadcast.
 		if (!TextUtils.isEmpty(message)) {
-			DataManager.getInstance().getMessageManager().handlePushMessage(message);
+			DataManager.getInstance().getSyncScheduler().handleNotification(message);
 
 			Intent intent = new Intent();
 			intent.setAction("com.ixviria.star.JPush_Update_Unread");
@@ -70,9 +70,9 @@ public class MyJPushReceiver extends BroadcastReceiver{
 		// clears everything.
 		int type = bundle.getInt("type");
 		if (-1 == type) {
-			DataManager.getInstance().getMessageManager().clearAll();
+			DataManager.getInstance().getSyncScheduler().clearAll();
 		} else {
-			DataManager.getInstance().getMessageManager().clearByType(type);
+			DataManager.getInstance().getSyncScheduler().cancelByType(type);
 		}
 	}
 }

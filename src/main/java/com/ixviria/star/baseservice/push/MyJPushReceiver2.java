@@ -17,12 +17,12 @@ public class MyJPushReceiver2 extends BroadcastReceiver{
 		if ("com.ixviria.star.JPush_Update_Unread".equals(action)) {
 			String message = intent.getStringExtra("message");
 
-			// Only the presence of message matters; its text is not passed to refreshUnread.
+			// Only the presence of message matters; its text is not passed to fetchUnreadCount.
 			if (message != null) {
-				DataManager.getInstance().getMessageManager().refreshUnread(0, null);
+				DataManager.getInstance().getSyncScheduler().fetchUnreadCount(0, null);
 			}
 		}else if("com.ixviria.star.JPush_Report_Token".equals(action)){
-			DataManager.getInstance().getSessionSync().reportPushToken();
+			DataManager.getInstance().getSessionSync().uploadPushId();
 		}
 	}
 

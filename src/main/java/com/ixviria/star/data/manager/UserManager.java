@@ -12,6 +12,7 @@ import com.ixviria.star.data.api.ValidateCodeApi;
 import com.ixviria.star.data.bean.RMBChangeRecordInfo;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.prefs.PrefsUtil;
+import com.ixviria.star.im.IMManager;
 
 import java.util.ArrayList;
 
@@ -113,14 +114,8 @@ public class UserManager extends BaseManager {
         getRmbBalance(0, null);
         loadInitialData();
         // The IM login needs the nickname, so it is skipped when the account has no user info.
-        // IMManager is reached by name so that the data layer builds without the chat SDK.
         if (owner.account.getUserInfo() != null) {
-            try {
-                Class<?> im = Class.forName("com.ixviria.star.im.IMManager");
-                im.getMethod("login2", String.class, String.class, String.class).invoke(im.getMethod("getInstance").invoke(null),
-                        owner.account.getImUserId(), owner.account.getImPassword(), owner.account.getUserInfo().getNickName());
-            } catch (Exception e) {
-            }
+            IMManager.getInstance().login2(owner.account.getImUserId(), owner.account.getImPassword(), owner.account.getUserInfo().getNickName());
         }
         ThreadUtil.executeAsync(new UserManager$15(this));
         owner.resetCacheStore();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Each page object is the view itself from guidePages, which is why isViewFromObject compares
+ * Each page object is the view itself from mGuidePages, which is why isViewFromObject compares
  * identity.
  */
 class SplashPagerAdapter extends PagerAdapter {
@@ -22,20 +22,20 @@ class SplashPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Read live from guidePages, so the list must not change size without
+        // Read live from mGuidePages, so the list must not change size without
         // notifyDataSetChanged.
-        return activity.guidePages.size();
+        return activity.mGuidePages.size();
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes by position, so guidePages must keep the order in which views were added.
-        container.removeView(activity.guidePages.get(position));
+        // Removes by position, so mGuidePages must keep the order in which views were added.
+        container.removeView(activity.mGuidePages.get(position));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView(activity.guidePages.get(position));
-        return activity.guidePages.get(position);
+        container.addView(activity.mGuidePages.get(position));
+        return activity.mGuidePages.get(position);
     }
 }

@@ -192,9 +192,9 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 		addMenu.setMenuClickListener(this);
 		addMenu.setCancelClickListener(this);
 
-		DataManager.getInstance().getSessionSync().refreshSession();
-		DataManager.getInstance().getSessionSync().syncConfig();
-		if (!DataManager.getInstance().getSessionSync().isLoggedOut()) {
+		DataManager.getInstance().getSessionSync().scheduleSessionCheck();
+		DataManager.getInstance().getSessionSync().checkDbFresh();
+		if (!DataManager.getInstance().getSessionSync().isGuest()) {
 			// 延迟
 			ThreadUtil.postToMainDelayed(new WeakContextTask(this, this), 2000);
 		}
@@ -211,10 +211,10 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 
 		final boolean sessionEnabled = getIntent().getBooleanExtra("session", false);
 		if (sessionEnabled) {
-			DataManager.getInstance().getSessionSync().syncSession(0, null);
+			DataManager.getInstance().getSessionSync().checkSession(0, null);
 		}
 
-		if (!DataManager.getInstance().getSessionSync().isLoggedOut()) {
+		if (!DataManager.getInstance().getSessionSync().isGuest()) {
 			final AccountInfo user = DataManager.getInstance().getAccount();
 			if (user.getUserInfo() != null) {
 				IMManager.getInstance().loginOnce(user.getImUserId(), user.getImPassword(),
@@ -259,14 +259,14 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 
 			@Override
 			public void run() {
-				if (DataManager.getInstance().getSessionSync().isLoggedOut()) {
+				if (DataManager.getInstance().getSessionSync().isGuest()) {
 					SessionHandler.startLoginActivity(MainActivity.this);
 					return;
 				}
 				switch (itemId) {
 					case R.id.user_avatar: {
 						Navigator.openUserDetail(MainActivity.this, DataManager.getInstance().getCommentSync()
-							.getCurrentUser());
+							.getUserId());
 					}
 						break;
 					case R.id.user_message: {
@@ -294,12 +294,12 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 
 	}
 
-	private void checkDailySign(Context context) {
+	final void checkPush(Context context) {
 		SharedPreferences sp = PrefsUtil.getUserPreferences(this, "common_sp", Context.MODE_PRIVATE);
 		String lastDate = sp.getString("sign_date", "1995-01-01");
 		String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
 		if (!lastDate.equals(currentDate)) {
-			DataManager.getInstance().getSessionSync().syncSession(0, new ResponseCallback() {
+			DataManager.getInstance().getSessionSync().getLoginTaskInfo(0, new ResponseCallback() {
 
 				@Override
 				public void onSuccess(ParseResult result) {
@@ -347,7 +347,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 			public void onClick(final View v) {
 				hbView.setOnClickListener(null);
 				// 直接领取
-				DataManager.getInstance().getSessionSync().claimReward(0, new ResponseCallback() {
+				DataManager.getInstance().getSessionSync().addLoginTask(0, new ResponseCallback() {
 
 					@Override
 					public void onSuccess(ParseResult result) {
@@ -395,14 +395,14 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 	public void onMenuClicked(int menu) {
 		this.menuPending = true;
 		if (menu == R.id.leftMenu) {
-			if (DataManager.getInstance().getSessionSync().isLoggedOut()) {
+			if (DataManager.getInstance().getSessionSync().isGuest()) {
 				SessionHandler.startLoginActivity(this);
 				return;
 			}
 			TopicNavigator.trackVisit(this, "click_photograph_video");
 			TopicNavigator.startRecord(this, recordResultAction, null);
 		} else if (menu == R.id.rightMenu) {
-			if (DataManager.getInstance().getSessionSync().isLoggedOut()) {
+			if (DataManager.getInstance().getSessionSync().isGuest()) {
 				SessionHandler.startLoginActivity(this);
 				return;
 			}
@@ -440,7 +440,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 		updateMessageTip();
 		DataManager.getInstance().clearAllPages();
 
-		AppVersionInfo latestVersionInfo = DataManager.getInstance().getConfigCache().getLatestVersion();
+		AppVersionInfo latestVersionInfo = DataManager.getInstance().getConfigCache().getVersionInfo();
 		if (latestVersionInfo != null && latestVersionInfo.hasNew()) {
 			if (2 == latestVersionInfo.getUpdateType()) {
 				// 强制提示
@@ -531,7 +531,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 	}
 
 	public void handleAppFunction(AppFunInfo appFunInfo, final CallBackFunction callBack) {
-		if (DataManager.getInstance().getSessionSync().isLoggedOut()) {
+		if (DataManager.getInstance().getSessionSync().isGuest()) {
 			SessionHandler.startLoginActivity(this);
 			return;
 		}
@@ -600,13 +600,13 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 			}
 			case 4: {
 				final long topicId = appFunInfo.getTopicId();
-				topic = DataManager.getInstance().getPraiseSync().findTopic(topicId);
+				topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
 				if (topic == null) {
-					DataManager.getInstance().getPraiseSync().loadTopic(0, new ResponseCallback() {
+					DataManager.getInstance().getPraiseSync().loadTopicInfo(0, new ResponseCallback() {
 
 						@Override
 						public void onSuccess(ParseResult result) {
-							topic = DataManager.getInstance().getPraiseSync().findTopic(topicId);
+							topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
 							sendJsResult(callBack, 1);
 							TopicNavigator.startRecord(MainActivity.this, recordResultFunctionAction, topic);
 						}

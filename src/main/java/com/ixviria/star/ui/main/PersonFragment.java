@@ -132,12 +132,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         // The avatar is set from the current user first for an immediate image. bindUserInfo then
         // sets it again from the cached user when one exists.
         if (!DataManager.getInstance().getSessionSync().isGuest()) {
-            if (DataManager.getInstance().getCommentSync().getCurrentUser() != null) {
-                avatar.setV(DataManager.getInstance().getCommentSync().getCurrentUser().isAuthentication());
+            if (DataManager.getInstance().getCommentSync().getUserInfo() != null) {
+                avatar.setV(DataManager.getInstance().getCommentSync().getUserInfo().isAuthentication());
                 // The "-wh100" suffix is appended here and in bindUserInfo; keep both URLs built
                 // the same way.
                 ImageFetcher.getInstance(getActivity(), 1)
-                        .loadImage(DataManager.getInstance().getCommentSync().getCurrentUser().getPortraitUrl() + "-wh100", avatar);
+                        .loadImage(DataManager.getInstance().getCommentSync().getUserInfo().getPortraitUrl() + "-wh100", avatar);
             } else {
                 this.avatar.setImageResource(R.drawable.empty_photo_head);
             }
@@ -189,11 +189,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      */
     private void bindUserInfo() {
         int userId = DataManager.getInstance().getAccount().getUserId();
-        userInfo = DataManager.getInstance().getCommentSync().getCachedUser(userId);
+        userInfo = DataManager.getInstance().getCommentSync().getCachedUserInfo(userId);
         if (userInfo == null) {
             // On a miss the profile views keep whatever they showed before until the request
             // returns.
-            DataManager.getInstance().getCommentSync().requestUser(0, this, userId);
+            DataManager.getInstance().getCommentSync().loadUserDetailInfo(0, this, userId);
         } else {
             this.titleBar.setTitleText(userInfo.getNickName());
             this.avatar.setV(userInfo.isAuthentication());
@@ -260,7 +260,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         }
         // The balance comes from the session, not the cached user, so it updates even while the
         // user request is pending.
-        walletText.setText(MoneyFormatter.formatCents(DataManager.getInstance().getSessionSync().getBalance())
+        walletText.setText(MoneyFormatter.formatCents(DataManager.getInstance().getSessionSync().getRmb())
                 + getResources().getString(R.string.pay_unit));
 
         // A count is shown at once from getVideos. loadVideos then overwrites it through
@@ -277,7 +277,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onSuccess(ParseResult result) {
         int userId = DataManager.getInstance().getAccount().getUserId();
-        userInfo = DataManager.getInstance().getCommentSync().getCachedUser(userId);
+        userInfo = DataManager.getInstance().getCommentSync().getCachedUserInfo(userId);
         DataManager.getInstance().getAccount().getUserInfo().setBeenAuthenticated(userInfo.beenAuthenticated());
         DataManager.getInstance().saveAccount();
         bindUserInfo();
@@ -364,7 +364,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.person_item_7:
                 // When the config has no guide URL, the tap does nothing.
-                String userGuideUrl = DataManager.getInstance().getConfigCache().getValue("web_user_guide");
+                String userGuideUrl = DataManager.getInstance().getConfigCache().getConfigValue("web_user_guide");
                 if (userGuideUrl != null) {
                     Intent intent = new Intent(getActivity(), JSWebViewActivity.class);
                     intent.putExtra("url", userGuideUrl);
@@ -376,7 +376,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     SessionHandler.startLoginActivity(getActivity());
                 } else {
                     // When the config has no invite URL, the tap does nothing.
-                    String url = DataManager.getInstance().getConfigCache().getValue("invite_code_get_url");
+                    String url = DataManager.getInstance().getConfigCache().getConfigValue("invite_code_get_url");
                     if (url != null) {
                         Intent intent = new Intent(getActivity(), JSWebViewActivity.class);
                         intent.putExtra("url", url);
@@ -385,7 +385,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.person_item_10:
-                String lookupInviteUrl = DataManager.getInstance().getConfigCache().getValue("lookup_invite_result_url");
+                String lookupInviteUrl = DataManager.getInstance().getConfigCache().getConfigValue("lookup_invite_result_url");
                 if (lookupInviteUrl != null) {
                     Intent intent = new Intent(getActivity(), JSWebViewActivity.class);
                     intent.putExtra("url", lookupInviteUrl);
