@@ -11,7 +11,7 @@ import com.ixviria.star.component.video.SingleMediaPlayer3;
 import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.data.manager.DataManager;
 import com.ixviria.star.ui.addmenu.SendOpusActivity;
-import com.ixviria.star.videorecord.record.VideoRecordActivity2;
+import com.ixviria.star.videorecord.record.VideoRecordActivity;
 
 /**
  * Static helpers that open the record and publish screens for a topic and log visit events keyed
@@ -39,7 +39,7 @@ public class TopicNavigator {
             }
         }
 
-        Intent intent = new Intent(context, VideoRecordActivity2.class);
+        Intent intent = new Intent(context, VideoRecordActivity.class);
         intent.putExtra("result_action", action);
         context.startActivity(intent);
     }
@@ -88,10 +88,10 @@ public class TopicNavigator {
     public static void trackVisit(Context context,String action){
         // For example, a visitor who is a new user with action "play" logs "visiter_new_play"; a
         // non-visitor old user logs "old_play".
-        String v = DataManager.getInstance().getCommentSync().isVisitor()
-                ? DataManager.getInstance().getSessionSync().isNewUser()
+        String v = DataManager.getInstance().getCommentSync().isDefaultAccountType()
+                ? DataManager.getInstance().getSessionSync().isDbFresh()
                 ? "visiter_new"+ "_" + action : "visiter_old" + "_" + action
-                : DataManager.getInstance().getSessionSync().isNewUser()
+                : DataManager.getInstance().getSessionSync().isDbFresh()
                 ? "new" + "_" + action : "old"  + "_" + action;
 
         com.analytics.agent.EventAgent.onEvent(context, v);
