@@ -95,7 +95,7 @@ public class BindingPhoneActivity extends ActionBarActivity implements
             return;
         }
         DataManager.getInstance().getSessionSync()
-                .sendSmsCode(0, null, number);
+                .requestSmsCode(0, null, number);
         // Cancelling the old timer first keeps a single countdown running when the link is tapped
         // again.
         if (smsTimer != null) {
@@ -147,7 +147,7 @@ public class BindingPhoneActivity extends ActionBarActivity implements
                     .show();
             return;
         }
-        boolean success = DataManager.getInstance().getSessionSync().bindPhone(0, new ResponseCallback() {
+        boolean success = DataManager.getInstance().getSessionSync().bindMobile(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult data) {
                 BindingPhoneActivity.this.hideLoading();
@@ -166,7 +166,7 @@ public class BindingPhoneActivity extends ActionBarActivity implements
 
             }
         }, number, newpassword, vcode);
-        // The dialog is shown only when bindPhone returns true; both callbacks close it.
+        // The dialog is shown only when bindMobile returns true; both callbacks close it.
         if (success) {
             showLoading();
         }

@@ -100,7 +100,7 @@ public class BindingSettingActivity extends ActionBarActivity implements OnClick
      */
     private void loadOpenIds() {
         DataManager.getInstance().getSessionSync()
-                .getOpenIdInfo(0, new ResponseCallback() {
+                .listBindingPlatforms(0, new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult data) {
                         Object obj = data.getData();
@@ -257,7 +257,7 @@ public class BindingSettingActivity extends ActionBarActivity implements OnClick
         boolean success = DataManager
                 .getInstance()
                 .getSessionSync()
-                .bindOpenId(0, new ResponseCallback() {
+                .bindPlatformAccount(0, new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult data) {
                         BindingSettingActivity.this.hideLoading();

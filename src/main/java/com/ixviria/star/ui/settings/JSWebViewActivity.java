@@ -96,17 +96,17 @@ public class JSWebViewActivity extends ActionBarActivity {
 			AccountInfo ainfo = DataManager.getInstance().getAccount();
 			if (ainfo.getAccountType() != 0) {
 				params = new SessionSigner(true, ainfo.getSessionId());
-				params.appendNumber(ainfo.getUserId());
+				params.append(ainfo.getUserId());
 			} else {
 				params = new SessionSigner();
-				params.appendNumber(0);
+				params.append(0);
 			}
-			params.appendNumber(2);
-			params.appendNumber(DeviceInfo.appVersionCode);
-			params.appendText(DeviceInfo.channel);
-			params.appendText(DeviceInfo.locale.getCountry());
-			params.appendText(DeviceInfo.locale.getLanguage());
-			params.appendText(DeviceInfo.deviceId);
+			params.append(2);
+			params.append(DeviceInfo.appVersionCode);
+			params.append(DeviceInfo.channel);
+			params.append(DeviceInfo.locale.getCountry());
+			params.append(DeviceInfo.locale.getLanguage());
+			params.append(DeviceInfo.deviceId);
 			String defaultAgent = webView.getSettings().getUserAgentString() + "  kyhxiaozhu/"
 					+ DeviceInfo.appVersionName;
 			webView.getSettings().setUserAgentString(defaultAgent);

@@ -53,7 +53,7 @@ public class SettingsCallbackActivity extends ActionBarActivity {
 				if (TextUtils.isEmpty(phone)) {
 					phone = null;
 				}
-				boolean ret = DataManager.getInstance().getConfigCache().sendFeedback(0, new ResponseCallback() {
+				boolean ret = DataManager.getInstance().getConfigCache().submitSuggestion(0, new ResponseCallback() {
 
 					@Override
 					public void onSuccess(ParseResult result) {
@@ -65,7 +65,7 @@ public class SettingsCallbackActivity extends ActionBarActivity {
 					public void onError(ParseResult result) {
 						hideLoading();
 					}
-				}, phone, content);
+				}, content, phone);
 				if (ret) {
 					showLoading();
 				}
