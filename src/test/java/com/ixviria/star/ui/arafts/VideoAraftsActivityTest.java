@@ -1,0 +1,117 @@
+package com.ixviria.star.ui.arafts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ixviria.star.R;
+import com.ixviria.star.data.bean.TopicInfo;
+import com.ixviria.star.videorecord.common.RecordManager;
+import com.ixviria.star.videorecord.common.VideoPathManager;
+import com.ixviria.star.videorecord.record.audio.music.MusicInfo;
+import com.ixviria.star.videorecord.record.draft.OnSaveListener;
+import com.ixviria.star.videorecord.record.draft.RecordedVideo;
+import com.ixviria.star.videorecord.record.draft.VideoDraftStore;
+import com.ixviria.star.videorecord.record.videoedit.VideoEditActivity;
+import com.ixviria.star.videorecord.record.videoedit.VideoEditActivityTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VideoAraftsActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void aSavedDraftIsListedReopenedWithItsFilterAndMusicAndDeleted() throws Exception {
+        VideoPathManager.getInstance().init(tmp.getRoot().getPath() + File.separator, 3);
+        VideoPathManager.getInstance().setScreenSize(480, 480);
+        File source = tmp.newFile("record.mp4");
+        Files.write(source.toPath(), new byte[]{5, 6, 7, 8});
+        VideoEditActivityTest.describe(source.getPath());
+
+        // edited with filter 3 and a hot song, then saved as a draft the way the send screen does
+        VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class,
+                new Intent().putExtra("video_path", source.getPath())).setup().get();
+        ((android.view.ViewGroup) edit.findViewById(R.id.filter_group)).getChildAt(4).performClick();
+        ListView hot = (ListView) edit.findViewById(R.id.hot_music);
+        final int song = VideoEditActivityTest.hotSong(hot, "爵士");
+        String songPath = ((MusicInfo) hot.getAdapter().getItem(song)).path;
+        VideoEditActivityTest.describe(songPath);
+        hot.getAdapter().getView(song, null, hot).performClick();
+        File cover = tmp.newFile("cover.jpg");
+        TopicInfo topic = new TopicInfo();
+        topic.setId(8);
+        topic.setName("夏天");
+        RecordedVideo saved = new RecordedVideo();
+        saved.setSourceVideoPath(source.getPath());
+        saved.setOutputDir(cover.getPath());
+        saved.setTitle("夏天");
+        saved.setTopicInfo(topic.toJson());
+        final List<Boolean> done = new ArrayList<Boolean>();
+        new VideoDraftStore(edit).saveVideo(edit, saved, new OnSaveListener() {
+            public void onSaved(boolean success) {
+                done.add(success);
+            }
+        });
+        waitFor(() -> !done.isEmpty());
+        assertTrue(done.get(0));
+        VideoEditActivityTest.describe(saved.getVideoPath());
+        // a later session: the editor's shared settings start fresh
+        RecordManager.getInstance(edit).setCameraId(-1);
+        RecordManager.getInstance(edit).setVideoPath(null);
+
+        // the drafts screen lists it; a tap reopens it in the editor with its settings
+        VideoAraftsActivity drafts = Robolectric.buildActivity(VideoAraftsActivity.class).setup().get();
+        final ListView list = (ListView) drafts.findViewById(R.id.arafts_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        RecordedVideo draft = (RecordedVideo) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);
+        Intent reopen = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), reopen.getComponent().getClassName());
+        assertEquals(3, reopen.getIntExtra("filter", -1));
+        assertEquals(songPath, reopen.getStringExtra("music"));
+        VideoEditActivity again = Robolectric.buildActivity(VideoEditActivity.class, reopen).setup().get();
+        assertEquals(3, RecordManager.getInstance(again).getCameraId());
+        final ListView hotAgain = (ListView) again.findViewById(R.id.hot_music);
+        VideoEditActivityTest.hotSong(hotAgain, "");
+        waitFor(() -> ((MusicInfo) hotAgain.getAdapter().getItem(song)).selected);
+
+        // edit mode: check it, delete, confirm
+        drafts.findViewById(R.id.edit).performClick();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(drafts.findViewById(R.id.delete).isEnabled());
+        drafts.findViewById(R.id.delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertFalse(new File(draft.getVideoPath()).exists());
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            VideoEditActivityTest.idle(1);
+        }
+        assertTrue(done.call());
+    }
+}
