@@ -119,7 +119,7 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 		
 		// Two requests go out here: type 0 returns the member's opus, type 5 the user detail used
 		// for the follow button.
-		DataManager.getInstance().getRankService().requestMemberOpus(0, this, userInfo.getUserInfo().getUserId(), chatroomId);
+		DataManager.getInstance().getRankService().loadOpusInfoPage(0, this, userInfo.getUserInfo().getUserId(), chatroomId);
 		UserApi.getUserDetailInfo(5, this, DataManager.getInstance().getAccount().getSessionId(),
                 DataManager.getInstance().getAccount().getUserId(), userInfo.getUserInfo().getUserId());
 		
@@ -193,7 +193,7 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 			videoPlayer.setMediaResId(opusInfo.getId());
 			videoPlayer.setMediaPath(opusInfo.getVedioUrl());
 			videoPlayer.setShowBottomProgressLine(true);
-			videoPlayer.setCoverImage(opusInfo.getThumbnailUrl()+"-wh480", AppUtil.randomSkinId());
+			videoPlayer.setSource(opusInfo.getThumbnailUrl()+"-wh480", AppUtil.randomSkinId());
 		} else {
 			bottomLayout.setVisibility(View.GONE);
 			videoLayout.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 			Toast.makeText(context, "该成员已被踢出本群!", Toast.LENGTH_SHORT).show();
 			dismissDialog();
 			// 发送被踢消息
-			ChatroomInfo info = DataManager.getInstance().getSyncScheduler2().getChatroom(chatroomId);
+			ChatroomInfo info = DataManager.getInstance().getSyncScheduler2().findChatroomByTopicId(chatroomId);
 			// Uses banMinutes stored in onSelect with integer division; for example 360 minutes
 			// gives "6小时" and 1440 gives "24小时".
 			IMManager.getInstance().sendCustomGroupMessage(info.getImRoomId(), userInfo.getUserInfo().getNickName() + "被剔出聊天室" + banMinutes / 60 + "小时");
@@ -278,7 +278,7 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 					// Stored before the request so the type 2 response can put the duration into
 					// the chat message.
 					banMinutes = minutesForIndexStatic(MemberInfoDialog.this, which);
-					DataManager.getInstance().getSyncScheduler2().kickMember(2, MemberInfoDialog.this, sourceId, userInfo.getUserInfo().getUserId(), minutesForIndexStatic(MemberInfoDialog.this, which));
+					DataManager.getInstance().getSyncScheduler2().shieldChatMember(2, MemberInfoDialog.this, sourceId, userInfo.getUserInfo().getUserId(), minutesForIndexStatic(MemberInfoDialog.this, which));
 				}
 			});
 			selectDialog.show();
