@@ -169,14 +169,15 @@ public class UserRepository extends BaseManager{
     }
 
     /**
-     * If the cache holds a different user, a snapshot is pushed and the cache is marked invalid.
-     * The other user's object is still returned, so callers use isCachedUser to tell whether it
-     * matches userId.
+     * If the cache holds a different user, a snapshot is pushed, the cache is marked invalid and
+     * the shown user page is cleared, so null is returned and the user is loaded anew;
+     * clearPageState restores the snapshot.
      */
     public UserInfo getCachedUserInfo(int userId) {
         if((owner.userDetailUser != null) && (owner.userDetailUser.getUserId() != userId)) {
             owner.pushUserSnapshot();
             owner.setUserCacheValid(false);
+            owner.clearUserDetail(false);
         }
         return owner.userDetailUser;
     }
