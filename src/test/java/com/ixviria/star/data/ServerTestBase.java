@@ -81,7 +81,7 @@ public abstract class ServerTestBase {
     }
 
     /** A caller's callback that the test waits on. */
-    protected static class Reply implements ResponseCallback {
+    public static class Reply implements ResponseCallback {
         final CountDownLatch done = new CountDownLatch(1);
         volatile boolean ok;
         volatile ParseResult result;
@@ -101,7 +101,7 @@ public abstract class ServerTestBase {
         }
 
         /** Waits for the reply and returns whether it was a success. */
-        boolean await() throws Exception {
+        public boolean await() throws Exception {
             long end = System.currentTimeMillis() + 10000;
             while (!done.await(5, TimeUnit.MILLISECONDS)) {
                 assertTrue("no reply", System.currentTimeMillis() < end);

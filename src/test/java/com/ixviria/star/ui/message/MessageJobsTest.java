@@ -1,0 +1,79 @@
+package com.ixviria.star.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixviria.star.R;
+import com.ixviria.star.data.ServerTestBase;
+import com.ixviria.star.data.bean.MessageBaseInfo;
+import com.ixviria.star.data.bean.OpusInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Issue 11, messages: what other users did reaches a user's unread counts and message lists.
+ */
+public class MessageJobsTest extends ServerTestBase {
+
+    @Test
+    public void aCommentOnMyOpusShowsAsUnreadAndInMyCommentMessagesAndReadingClearsTheCount() throws Exception {
+        register("13800001101", "author");
+        OpusInfo opus = publish(-1, "街拍");
+        register("13800001102", "fan");
+        Reply praise = new Reply();
+        dm().getRankService().praiseOpus(0, praise, opus.getId());
+        assertTrue(praise.await());
+        // The author's first count takes what is there as read.
+        login("13800001101", "author");
+        waitFor(() -> dm().getSyncScheduler().getUnreadCount(2) == 1);
+
+        login("13800001102", "fan");
+        Reply comment = new Reply();
+        dm().getRankService().commentOpus(0, comment, opus.getId(), "拍得真好");
+        assertTrue(comment.await());
+        login("13800001101", "author");
+        waitFor(() -> dm().getSyncScheduler().getUnreadCount(1) == 1);
+
+        ActivityController<MessageGroupActivity> group = Robolectric.buildActivity(MessageGroupActivity.class).setup();
+        TextView commentCount = (TextView) group.get().findViewById(R.id.message_item_comment_unread_num);
+        assertEquals(View.VISIBLE, commentCount.getVisibility());
+        assertEquals("1", commentCount.getText().toString());
+
+        group.get().findViewById(R.id.message_item_comment).performClick();
+        Intent started = shadowOf(group.get()).getNextStartedActivity();
+        assertEquals(1, started.getIntExtra("type", -1));
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
+        ListView list = (ListView) messages.findViewById(R.id.message_list);
+        waitFor(() -> commentRow(list) != null);
+        assertEquals("拍得真好", ((TextView) commentRow(list).findViewById(R.id.item_message)).getText().toString());
+
+        assertEquals(0, dm().getSyncScheduler().getUnreadCount(1));
+        group.pause().resume();
+        assertEquals(View.INVISIBLE, commentCount.getVisibility());
+        Reply count = new Reply();
+        waitFor(() -> dm().getSyncScheduler().fetchUnreadCount(0, count));
+        assertTrue(count.await());
+        assertEquals(0, dm().getSyncScheduler().getUnreadCount(1));
+    }
+
+    /** The row of the list's first comment message, null while there is none. */
+    private static View commentRow(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof MessageBaseInfo && ((MessageBaseInfo) item).getMessageType() == 1) {
+                return adapter.getView(i, null, list);
+            }
+        }
+        return null;
+    }
+}
