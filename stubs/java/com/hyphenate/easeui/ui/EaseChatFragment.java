@@ -132,7 +132,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 		}
 	}
 
-	/** Reloads the room's messages (joining the room first if needed) and marks them read. */
+	/** Reloads the room's messages (joining the room) and marks them read. */
 	public void refreshChatMessages() {
 		if (adapter == null) {
 			return;
@@ -153,13 +153,13 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 		if (roomId == null) {
 			return null;
 		}
+		// A conversation may already hold saved messages (a welcome) without the user having
+		// joined, so the room is joined whenever it is shown.
 		EMClient client = EMClient.getInstance();
-		EMConversation conversation = client.chatManager().getConversation(roomId, EMConversation.EMConversationType.GroupChat);
-		if (conversation == null && client.getCurrentUser() != null) {
+		if (client.getCurrentUser() != null) {
 			client.chatroomManager().joinChatRoom(roomId, null);
-			conversation = client.chatManager().getConversation(roomId, EMConversation.EMConversationType.GroupChat);
 		}
-		return conversation;
+		return client.chatManager().getConversation(roomId, EMConversation.EMConversationType.GroupChat);
 	}
 
 	private void sendText(String text) {

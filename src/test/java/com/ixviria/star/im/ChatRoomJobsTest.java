@@ -1,0 +1,117 @@
+package com.ixviria.star.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.R;
+import com.ixviria.star.data.ServerTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Issue 11, topic chat room: two users see each other's messages and the owner sets a top message.
+ */
+public class ChatRoomJobsTest extends ServerTestBase {
+    /** What the other member's device received. */
+    final List<EMMessage> received = new CopyOnWriteArrayList<EMMessage>();
+
+    @Test
+    public void membersSeeEachOthersMessagesAndTheOwnerSetsATopMessage() throws Exception {
+        IMManager.getInstance().init2(RuntimeEnvironment.getApplication());
+        int memberId = register("13800001111", "member");
+        Reply name = new Reply();
+        dm().getCommentSync().saveUserInfo(0, name, "阿跑", 1, null, null, "2000-01-01", null, null, null);
+        assertTrue(name.await());
+        register("13800001112", "owner");
+        long topicId = publish(-1, "夜跑").getTopicInfo().getId();
+        login("13800001112", "owner");
+
+        EMClient member = memberDevice(memberId, "room" + topicId);
+        ActivityController<IMChatActivity> room = openChatRoom(topicId);
+        IMChatActivity chat = room.get();
+
+        EMMessage hello = EMMessage.createTxtSendMessage("一起跑吗", "room" + topicId);
+        member.chatManager().sendMessage(hello);
+        waitFor(() -> row(chat, "一起跑吗") != null);
+
+        ((EditText) chat.findViewById(R.id.ease_chat_input)).setText("好啊");
+        chat.findViewById(R.id.ease_chat_send).performClick();
+        assertEquals("好啊", ((EMTextMessageBody) received.get(0).getBody()).getMessage());
+
+        // The owner long-presses the member's message and picks "置顶".
+        row(chat, "一起跑吗").findViewById(R.id.ease_row_text).performLongClick();
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.ixviria.common.ViewIds.content_layout);
+        items.getChildAt(0).performClick();
+        room.pause().stop().destroy();
+        IMChatActivity again = openChatRoom(topicId).get();
+        TextView top = (TextView) again.findViewById(R.id.ease_chat_top_message);
+        waitFor(() -> "一起跑吗".equals(top.getText().toString()));
+    }
+
+    private ActivityController<IMChatActivity> openChatRoom(long topicId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
+                .putExtra("topicId", topicId).putExtra("topicTitle", "夜跑");
+        ActivityController<IMChatActivity> room = Robolectric.buildActivity(IMChatActivity.class, intent).setup();
+        waitFor(() -> room.get().findViewById(R.id.ease_chat_list) != null);
+        return room;
+    }
+
+    /** Another member's device, logged in to the chat service and in the room. */
+    private EMClient memberDevice(int userId, String imRoomId) {
+        EMClient member = new EMClient();
+        member.login("star" + userId, "pw", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+        });
+        member.chatroomManager().joinChatRoom(imRoomId, null);
+        member.chatManager().addMessageListener(new EMMessageListener() {
+            @Override
+            public void onMessageReceived(List<EMMessage> messages) {
+                received.addAll(messages);
+            }
+
+            @Override
+            public void onCmdMessageReceived(List<EMMessage> messages) {
+            }
+        });
+        return member;
+    }
+
+    /** The chat row showing the text, null while there is none. */
+    private static View row(IMChatActivity chat, String text) {
+        ListView list = (ListView) chat.findViewById(R.id.ease_chat_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView body = (TextView) row.findViewById(R.id.ease_row_text);
+            if (body != null && text.equals(body.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
