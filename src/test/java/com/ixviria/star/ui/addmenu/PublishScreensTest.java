@@ -1,0 +1,178 @@
+package com.ixviria.star.ui.addmenu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.ixviria.star.R;
+import com.ixviria.star.data.ServerTestBase;
+import com.ixviria.star.data.bean.OpusInfo;
+import com.ixviria.star.data.bean.TopicInfo;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.ui.wallet.RechargeActivity;
+import com.pingplusplus.android.PaymentActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/**
+ * Issue 12 through the screens with the server replacement: publishing an opus, reward topics paid
+ * from the balance or left unpaid, tips.
+ */
+public class PublishScreensTest extends ServerTestBase {
+
+    @Test
+    public void publishingAVideoMakesAnOpusServingTheVideoAndTheCover() throws Exception {
+        register("13800001221", "pw");
+        File video = file("the video".getBytes("UTF-8"));
+        File cover = file("the cover".getBytes("UTF-8"));
+        Intent start = new Intent().putExtra("video", video.getPath()).putExtra("thumb", cover.getPath());
+        SendOpusActivity send = Robolectric.buildActivity(SendOpusActivity.class, start).setup().get();
+        ((EditText) send.findViewById(R.id.send_opus_title)).setText("旅行");
+        send.findViewById(R.id.send_opus).performClick();
+        waitFor(send::isFinishing);
+
+        Answer hot = new Answer();
+        dm().getRankService().refreshSquareHotOpus(0, hot);
+        waitFor(() -> hot.done);
+        OpusInfo opus = dm().getRankService().getSquareHotOpus().get(0);
+        assertEquals("旅行", opus.getTopicInfo().getName());
+        assertArrayEquals("the video".getBytes("UTF-8"), read(opus.getVedioUrl()));
+        assertArrayEquals("the cover".getBytes("UTF-8"), read(opus.getThumbnailUrl()));
+    }
+
+    @Test
+    public void aRewardTopicWithinTheBalanceIsCreatedAndTheBalanceDrops() throws Exception {
+        int userId = register("13800001222", "pw");
+        server.addBalance(userId, 5000);
+        refreshBalance();
+
+        SendTopicActivity send = fillRewardTopic("最美日落", R.id.reward_10);
+        confirm(send);
+        waitFor(send::isFinishing);
+        assertEquals(4000, dm().getSessionSync().getRmb());
+        refreshBalance();
+        assertEquals(4000, dm().getSessionSync().getRmb());
+        assertEquals("最美日落", newTopics().get(0).getName());
+        assertEquals(1000, newTopics().get(0).getReward());
+    }
+
+    @Test
+    public void aRewardTopicBeyondTheBalanceGoesToThePayScreenAndUnpaidCreatesNoTopic() throws Exception {
+        int userId = register("13800001223", "pw");
+        server.addBalance(userId, 500);
+        refreshBalance();
+
+        SendTopicActivity send = fillRewardTopic("最美日出", R.id.reward_50);
+        confirm(send);
+        Intent open = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(SendTopicPayActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(3300, open.getIntExtra("reward", 0));
+        assertEquals(500, open.getIntExtra("balance", 0));
+        assertEquals(720, open.getIntExtra("reward_duration", 0));
+
+        SendTopicPayActivity pay = Robolectric.buildActivity(SendTopicPayActivity.class, open).setup().get();
+        pay.findViewById(R.id.pay_third_alipay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        Intent charge = shadowOf(pay).getNextStartedActivityForResult().intent;
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, charge).setup().get();
+        payment.onBackPressed();
+        shadowOf(pay).receiveResult(charge, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+
+        assertFalse(pay.isFinishing());
+        assertEquals(500, dm().getSessionSync().getRmb());
+        refreshBalance();
+        assertEquals(500, dm().getSessionSync().getRmb());
+        for (TopicInfo topic : newTopics()) {
+            assertFalse("最美日出".equals(topic.getName()));
+        }
+    }
+
+    @Test
+    public void aTipLowersTheBalanceAndShowsOnTheOpusAndTooLittleOpensRecharge() throws Exception {
+        register("13800001224", "author");
+        OpusInfo opus = publish(-1, "美食");
+        int fan = register("13800001225", "fan");
+        server.addBalance(fan, 150);
+        refreshBalance();
+
+        SendTipActivity tip = startTip(opus.getId());
+        GridView grid = (GridView) tip.findViewById(R.id.tip_rmb_grid);
+        grid.performItemClick(null, 1, 1);
+        tip.findViewById(R.id.tip_rmb_grid_x_input_commit).performClick();
+        waitFor(tip::isFinishing);
+        assertEquals(50, dm().getSessionSync().getRmb());
+        refreshBalance();
+        assertEquals(50, dm().getSessionSync().getRmb());
+        Answer tips = new Answer();
+        dm().getRankService().loadTipInfo(0, tips, opus.getId());
+        waitFor(() -> tips.done);
+        assertEquals(100, dm().getRankService().getTipInfoList().get(0).getRmb());
+        assertEquals(fan, dm().getRankService().getTipInfoList().get(0).getUserInfo().getUserId());
+
+        SendTipActivity tooMuch = startTip(opus.getId());
+        ((GridView) tooMuch.findViewById(R.id.tip_rmb_grid)).performItemClick(null, 1, 1);
+        tooMuch.findViewById(R.id.tip_rmb_grid_x_input_commit).performClick();
+        waitFor(() -> shadowOf(tooMuch).peekNextStartedActivity() != null);
+        assertEquals(RechargeActivity.class.getName(), shadowOf(tooMuch).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(tooMuch.isFinishing());
+        assertEquals(50, dm().getSessionSync().getRmb());
+    }
+
+    private SendTipActivity startTip(long opusId) {
+        return Robolectric.buildActivity(SendTipActivity.class, new Intent().putExtra("opusId", opusId)).setup().get();
+    }
+
+    /** Types a title and description, takes a preset reward and the default 12 hours, and sends. */
+    private SendTopicActivity fillRewardTopic(String title, int rewardButton) throws Exception {
+        SendTopicActivity send = Robolectric.buildActivity(SendTopicActivity.class).setup().get();
+        ((EditText) send.findViewById(R.id.send_reward_title)).setText(title);
+        ((EditText) send.findViewById(R.id.send_reward_content)).setText("拍下来");
+        send.findViewById(rewardButton).performClick();
+        send.findViewById(R.id.send_topic).performClick();
+        return send;
+    }
+
+    /** The confirm dialog opens once the balance is fetched; its send button decides how to pay. */
+    private void confirm(SendTopicActivity send) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.send_topic) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.send_topic).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    private java.util.List<TopicInfo> newTopics() throws Exception {
+        Answer list = new Answer();
+        dm().getPraiseSync().refreshNewInProgressTopics(0, list);
+        waitFor(() -> list.done);
+        assertTrue(list.ok);
+        return dm().getPraiseSync().getNewInProgressTopics();
+    }
+
+    /** Notes that the data layer answered. */
+    static class Answer implements ResponseCallback {
+        volatile boolean done, ok;
+
+        @Override
+        public void onSuccess(ParseResult result) {
+            ok = true;
+            done = true;
+        }
+
+        @Override
+        public void onError(ParseResult result) {
+            done = true;
+        }
+    }
+}
