@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.ixviria.star.R;
 import com.ixviria.star.data.ServerTestBase;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * Issue 12 through the screens with the server replacement: publishing an opus, reward topics paid
@@ -50,6 +54,29 @@ public class PublishScreensTest extends ServerTestBase {
         assertEquals("旅行", opus.getTopicInfo().getName());
         assertArrayEquals("the video".getBytes("UTF-8"), read(opus.getVedioUrl()));
         assertArrayEquals("the cover".getBytes("UTF-8"), read(opus.getThumbnailUrl()));
+    }
+
+    @Test
+    public void aTitleBringsTopicSuggestionsAndThePickedTopicTakesTheOpus() throws Exception {
+        register("13800001226", "pw");
+        long topicId = publish(-1, "旅行日记").getTopicInfo().getId();
+        Intent start = new Intent().putExtra("video", file(new byte[] {1}).getPath()).putExtra("thumb", file(new byte[] {2}).getPath());
+        SendOpusActivity send = Robolectric.buildActivity(SendOpusActivity.class, start).setup().get();
+        EditText title = (EditText) send.findViewById(R.id.send_opus_title);
+        title.setText("旅行");
+        ListView suggestions = (ListView) send.findViewById(R.id.topic_tip_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
+        suggestions.performItemClick(null, 0, 0);
+        assertEquals("旅行日记", title.getText().toString());
+        send.findViewById(R.id.send_opus).performClick();
+        waitFor(send::isFinishing);
+
+        Answer hot = new Answer();
+        dm().getRankService().refreshSquareHotOpus(0, hot);
+        waitFor(() -> hot.done);
+        assertEquals(topicId, dm().getRankService().getSquareHotOpus().get(0).getTopicInfo().getId());
+        assertEquals(2, dm().getRankService().getSquareHotOpus().size());
     }
 
     @Test
