@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -96,6 +97,24 @@ public class PublishScreensTest extends ServerTestBase {
     }
 
     @Test
+    public void aCustomRewardIsTakenInYuanAndTheTopicCanBeSent() throws Exception {
+        int userId = register("13800001227", "pw");
+        server.addBalance(userId, 5000);
+        refreshBalance();
+
+        SendTopicActivity send = fillRewardTopic("最美星空", R.id.reward_x);
+        ViewGroup box = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) box.getChildAt(0)).setText("12");
+        box.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, send.sendTopicView.getVisibility());
+        confirm(send);
+        waitFor(send::isFinishing);
+        refreshBalance();
+        assertEquals(3800, dm().getSessionSync().getRmb());
+        assertEquals(1200, newTopics().get(0).getReward());
+    }
+
+    @Test
     public void aRewardTopicBeyondTheBalanceGoesToThePayScreenAndUnpaidCreatesNoTopic() throws Exception {
         int userId = register("13800001223", "pw");
         server.addBalance(userId, 500);
@@ -161,18 +180,18 @@ public class PublishScreensTest extends ServerTestBase {
         return Robolectric.buildActivity(SendTipActivity.class, new Intent().putExtra("opusId", opusId)).setup().get();
     }
 
-    /** Types a title and description, takes a preset reward and the default 12 hours, and sends. */
+    /** Types a title and description, takes a reward button and the default 12 hours. */
     private SendTopicActivity fillRewardTopic(String title, int rewardButton) throws Exception {
         SendTopicActivity send = Robolectric.buildActivity(SendTopicActivity.class).setup().get();
         ((EditText) send.findViewById(R.id.send_reward_title)).setText(title);
         ((EditText) send.findViewById(R.id.send_reward_content)).setText("拍下来");
         send.findViewById(rewardButton).performClick();
-        send.findViewById(R.id.send_topic).performClick();
         return send;
     }
 
-    /** The confirm dialog opens once the balance is fetched; its send button decides how to pay. */
+    /** Sends; the confirm dialog opens once the balance is fetched, and its send button decides how to pay. */
     private void confirm(SendTopicActivity send) throws Exception {
+        send.findViewById(R.id.send_topic).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.send_topic) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.send_topic).performClick();
