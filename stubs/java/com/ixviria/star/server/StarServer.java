@@ -231,6 +231,13 @@ public class StarServer {
         }
     }
 
+    /** The reports sent on an opus, each as "userId:reportType:content", oldest first. */
+    public java.util.List<String> opusReports(long opusId) {
+        synchronized (store) {
+            return new java.util.ArrayList<String>(store.opuses.get(opusId).reports);
+        }
+    }
+
     // --- HTTP ---
 
     /**
