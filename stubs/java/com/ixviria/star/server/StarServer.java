@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * or, newest first, by {@code lastMin...Id} (0 = first page; the reply gives the page's min id), both
  * with {@code hasMore}. Replies the client has no bean for yet: {@code list_opus_comment} gives
  * {@code commentInfoList}, {@code list_new_chatroom_msg} gives {@code chatRoomMsgList} items
- * {@code {id, roomId, userId, imUserId, userBasicInfo, imMsg, time}}. A chat room is its topic's
+ * {@code {id, roomId, imRoomId, userId, imUserId, userBasicInfo, imMsg, time}}. A chat room is its topic's
  * (room id = topic id).</li>
  * <li>Uploads (the Qiniu stand-in): {@code POST /qiniu/upload?key=KEY&token=TOKEN} stores the body
  * under KEY when TOKEN was issued by {@code common/batch_get_upload_token} and answers
@@ -64,7 +64,8 @@ import org.json.JSONObject;
  * <li>{@link #validateCode(String)}: the SMS code last made for a mobile by {@code common/get_validate_code};</li>
  * <li>{@link #markOrderPaid(long)}: the payment of a pending order arrives (orders stay unpaid otherwise);</li>
  * <li>{@link #addBalance(int, int)}: gives a user balance (in cents);</li>
- * <li>{@link #postNotice(int, String, String)}: a notice message (type 5) to a user, or to everyone.</li>
+ * <li>{@link #postNotice(int, String, String)}: a notice message (type 5) to a user, or to everyone;</li>
+ * <li>{@link #suggestions()}: the feedback received; {@link #publishVersion(int, String, String)}: a newer app version.</li>
  * </ul>
  */
 public class StarServer {
@@ -232,9 +233,25 @@ public class StarServer {
     }
 
     /** The reports sent on an opus, each as "userId:reportType:content", oldest first. */
-    public java.util.List<String> opusReports(long opusId) {
+    public List<String> opusReports(long opusId) {
         synchronized (store) {
-            return new java.util.ArrayList<String>(store.opuses.get(opusId).reports);
+            return new ArrayList<String>(store.opuses.get(opusId).reports);
+        }
+    }
+
+    /** The feedback received by {@code common/suggest}, oldest first: {userId, contact, content}. */
+    public List<JsonObject> suggestions() {
+        synchronized (store) {
+            return new ArrayList<JsonObject>(store.suggestions);
+        }
+    }
+
+    /** Publishes a newer app version, which {@code common/check_version} then offers. */
+    public void publishVersion(int versionCode, String versionName, String updateLog) {
+        synchronized (store) {
+            store.latestVersionCode = versionCode;
+            store.latestVersionName = versionName;
+            store.latestVersionLog = updateLog;
         }
     }
 
