@@ -259,7 +259,8 @@ public class OpusDetailActivity extends ActionBarActivity implements
         super.onResume();
         
         opus = DataManager.getInstance().getRankService().getOpusById(opusId);
-        if(opus == null) {
+        // While another opus's detail is open below this one, the cache still holds that opus.
+        if(opus == null || opus.getId() != opusId) {
             if(DataManager.getInstance().getRankService().loadOpusInfo(0, this, opusId))
                 showLoading();
         } else {

@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import com.ixviria.star.R;
 import com.ixviria.star.data.ServerTestBase;
+import com.ixviria.star.data.api.TopicRequests;
 import com.ixviria.star.data.bean.OpusInfo;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.ui.settings.ReportActivity;
 
 import org.junit.Test;
@@ -38,6 +41,21 @@ public class OpusDetailJobsTest extends ServerTestBase {
         OpusDetailActivity detail = Robolectric.buildActivity(OpusDetailActivity.class, intent).setup().get();
         waitFor(() -> detail.opus != null && detail.opus.getId() == opus.getId());
         return detail;
+    }
+
+    private static void comment(OpusInfo opus, String text) throws Exception {
+        final boolean[] done = new boolean[1];
+        TopicRequests.commentOpus(0, new ResponseCallback() {
+            @Override
+            public void onSuccess(ParseResult result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(ParseResult result) {
+            }
+        }, dm().getAccount().getSessionId(), dm().getAccount().getUserId(), opus.getId(), text, -1, -1);
+        waitFor(() -> done[0]);
     }
 
     /** Opens the "more" menu and taps one of its items. */
@@ -97,5 +115,18 @@ public class OpusDetailJobsTest extends ServerTestBase {
         report.findViewById(R.id.report_send).performClick();
         waitFor(report::isFinishing);
         assertEquals(java.util.Arrays.asList(reporter + ":3:" + reason), server.opusReports(opus.getId()));
+    }
+
+    @Test
+    public void anOpusOpenedFromAnotherOpusDetailShowsItsOwnComments() throws Exception {
+        register("13800000815", "pw");
+        OpusInfo first = publish(-1, "旅行");
+        OpusInfo second = publish(-1, "美食");
+        comment(second, "第二个");
+        open(first);
+
+        OpusDetailActivity detail = open(second);
+        assertEquals("第二个", detail.opus.getCommentInfoList().get(0).getComments());
+        assertEquals("用户评论 1 条", detail.commentNumText.getText().toString());
     }
 }
