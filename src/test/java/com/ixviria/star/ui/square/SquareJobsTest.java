@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
@@ -124,6 +125,10 @@ public class SquareJobsTest extends ServerTestBase {
         RecommendFragment recommend = show(new RecommendFragment());
         waitFor(() -> find(recommend.getView(), BestVideoItem.class, opus.getId()) != null);
         assertEquals(View.VISIBLE, recommend.bestVideoContainer.getVisibility());
+        // Sections with nothing to show stay hidden: no reward topic runs, no opus was rewarded.
+        assertEquals(View.GONE, recommend.rewardingContainer.getVisibility());
+        assertEquals(View.GONE, recommend.rewardedContainer.getVisibility());
+        assertEquals(View.VISIBLE, recommend.topicContainer.getVisibility());
     }
 
     @Test
@@ -142,6 +147,20 @@ public class SquareJobsTest extends ServerTestBase {
         OpusInfo onServer = serverOpus(opus.getId());
         assertEquals(1, onServer.getPraiseNum());
         assertTrue(onServer.beenPraised());
+    }
+
+    @Test
+    public void aGuestsPraiseOpensLoginAndLeavesTheCount() throws Exception {
+        register("13800000805", "author");
+        OpusInfo opus = publish(-1, "萌宠");
+        dm().clearAccount();
+        HotFragment hot = show(new HotFragment());
+        waitFor(() -> find(hot.getView(), TopicCardView.class, opus.getId()) != null);
+
+        find(hot.getView(), TopicCardView.class, opus.getId()).findViewById(R.id.praise_layout).performClick();
+        Intent login = shadowOf(hot.getActivity()).getNextStartedActivity();
+        assertEquals("com.ixviria.star.ui.login.QuickLoginActivity", login.getComponent().getClassName());
+        assertEquals(0, serverOpus(opus.getId()).getPraiseNum());
     }
 
     @Test
