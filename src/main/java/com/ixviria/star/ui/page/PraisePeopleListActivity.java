@@ -43,22 +43,23 @@ public class PraisePeopleListActivity extends ActionBarActivity implements Respo
 		// The list lives in the rank service, so reopening the page reuses loaded entries. Only an
 		// empty list starts a first load.
 		praises = DataManager.getInstance().getRankService().getPraiseUserList();
+		listView.setCanLoadMore(true);
 		if (praises.size() == 0) {
 			setPageState(0);
 			// Request type 2 is the type that onSuccess and onError check before closing the
 			// load-more footer.
 			DataManager.getInstance().getRankService().loadPraiseUser(2, this, opusId);
 		} else {
-			listView.setCanLoadMore(true);
 			boolean moreDate = DataManager.getInstance().getRankService().hasMorePraiseUser();
 			listView.setNoMoreData(!moreDate);
-			listView.setOnLoadMoreListener(new OnLoadMoreListener() {
-				@Override
-				public void onLoadMore() {
-					DataManager.getInstance().getRankService().loadPraiseUser(2, PraisePeopleListActivity.this, opusId);
-				}
-			});
 		}
+		// Load-more asks for the next page whether the list came from the cache or the first load.
+		listView.setOnLoadMoreListener(new OnLoadMoreListener() {
+			@Override
+			public void onLoadMore() {
+				DataManager.getInstance().getRankService().loadPraiseUser(2, PraisePeopleListActivity.this, opusId);
+			}
+		});
 		adapter = new PraisePeopleAdapter(this);
 		listView.setAdapter(adapter);
 	}

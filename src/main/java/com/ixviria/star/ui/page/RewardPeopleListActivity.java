@@ -46,22 +46,23 @@ public class RewardPeopleListActivity extends ActionBarActivity implements Respo
 		// The list lives in the rank service, so reopening the page reuses loaded entries. Only an
 		// empty list starts a first load.
 		rewards = DataManager.getInstance().getRankService().getTipInfoList();
+		listView.setCanLoadMore(true);
 		if (rewards.size() == 0) {
 			setPageState(0);
 			// Request type 2 is the type that onSuccess and onError check before closing the
 			// load-more footer.
 			DataManager.getInstance().getRankService().loadTipInfo(2, this, opusId);
 		} else {
-			listView.setCanLoadMore(true);
 			boolean moreDate = DataManager.getInstance().getRankService().hasMoreTipInfo();
 			listView.setNoMoreData(!moreDate);
-			listView.setOnLoadMoreListener(new OnLoadMoreListener() {
-				@Override
-				public void onLoadMore() {
-					DataManager.getInstance().getRankService().loadTipInfo(2, RewardPeopleListActivity.this, opusId);
-				}
-			});
 		}
+		// Load-more asks for the next page whether the list came from the cache or the first load.
+		listView.setOnLoadMoreListener(new OnLoadMoreListener() {
+			@Override
+			public void onLoadMore() {
+				DataManager.getInstance().getRankService().loadTipInfo(2, RewardPeopleListActivity.this, opusId);
+			}
+		});
 		adapter = new RewardPeopleAdapter(this);
 		listView.setAdapter(adapter);
 	}
