@@ -92,6 +92,31 @@ public class SquareJobsTest extends ServerTestBase {
         }
     }
 
+    @Test
+    public void aRunningRewardTopicShowsInTheBannerAndTheRewardingSection() throws Exception {
+        int owner = register("13800000806", "pw");
+        server.addBalance(owner, 1000);
+        final boolean[] added = new boolean[1];
+        TopicRequests.addRewardTopic(0, new ResponseCallback() {
+            @Override
+            public void onSuccess(ParseResult result) {
+                added[0] = true;
+            }
+
+            @Override
+            public void onError(ParseResult result) {
+            }
+        }, dm().getAccount().getSessionId(), owner, "最美夕阳", "拍一段夕阳", 500, 24, 99, true);
+        waitFor(() -> added[0]);
+
+        RecommendFragment recommend = show(new RecommendFragment());
+        waitFor(() -> recommend.rewardingContainer.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, recommend.bannerLayout.getVisibility());
+        assertEquals(1, recommend.bannerAdapter.getRealCount());
+        assertTrue(((TextView) recommend.rewardingContainer.findViewById(R.id.topicName)).getText().toString()
+                .contains("最美夕阳"));
+    }
+
     /** The opus as the server now tells it, or null when the server no longer has it. */
     static OpusInfo serverOpus(long opusId) throws Exception {
         final Object[] got = new Object[1];
