@@ -232,6 +232,13 @@ public class StarServer {
         }
     }
 
+    /** The reports sent on an opus, each as "userId:reportType:content", oldest first. */
+    public List<String> opusReports(long opusId) {
+        synchronized (store) {
+            return new ArrayList<String>(store.opuses.get(opusId).reports);
+        }
+    }
+
     /** The feedback received by {@code common/suggest}, oldest first: {userId, contact, content}. */
     public List<JsonObject> suggestions() {
         synchronized (store) {
