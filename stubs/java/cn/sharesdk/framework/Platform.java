@@ -1,7 +1,8 @@
 // Stand-in for ShareSDK's Platform (sign-in and share through a social platform), which cannot be
 // had. Nothing leaves the device: showUser signs in a local account per platform and device (kept
 // in PlatformDb) and answers the listener; share records the parameters (ShareSDK.getLastShare)
-// and answers onComplete. failNext makes the next answer onError or onCancel.
+// and answers onComplete. failNext makes the next answer onError or onCancel; nextProfile sets the
+// next sign-in's name and gender.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -15,6 +16,8 @@ public abstract class Platform {
 
 	/** 0: answer normally; 1: the next answer is onError; 2: the next answer is onCancel. */
 	private static int failNext;
+	/** The profile the next sign-in gives instead of the made-up one: {user name, gender}. */
+	private static String[] nextProfile;
 
 	private final Context context;
 	private final String name;
@@ -28,6 +31,11 @@ public abstract class Platform {
 	/** The next showUser or share answers onCancel (cancelled) or onError instead of onComplete. */
 	public static void failNext(boolean cancelled) {
 		failNext = cancelled ? 2 : 1;
+	}
+
+	/** The next showUser signs in an account with this name and gender ("m", "f", or null when not given). */
+	public static void nextProfile(String userName, String gender) {
+		nextProfile = new String[] {userName, gender};
 	}
 
 	public String getName() {
@@ -65,6 +73,10 @@ public abstract class Platform {
 		}
 		PlatformDb db = getDb();
 		db.signIn();
+		if (nextProfile != null) {
+			db.setProfile(nextProfile[0], nextProfile[1]);
+			nextProfile = null;
+		}
 		HashMap<String, Object> res = new HashMap<String, Object>();
 		res.put("id", db.getUserId());
 		res.put("nickname", db.getUserName());

@@ -68,6 +68,10 @@ public class PlatformDb {
 				.commit();
 	}
 
+	void setProfile(String userName, String gender) {
+		prefs.edit().putString("userName", userName).putString("userGender", gender).commit();
+	}
+
 	private static String hex(String text) {
 		try {
 			byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes("UTF-8"));
