@@ -7,17 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
 import com.google.gson.JsonObject;
+import com.ixviria.common.util.DeviceInfo;
 import com.ixviria.star.R;
 import com.ixviria.star.baseservice.login.LoginAuthHelper;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.bean.AccountInfo;
+import com.ixviria.star.data.prefs.PrefsUtil;
 import com.ixviria.star.ui.login.AccountCallback;
 
 import org.junit.Test;
@@ -100,6 +105,31 @@ public class SettingsJobsTest extends ServerTestBase {
         waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(binding.isFinishing());
         assertNull(dm().getAccount().getMobile());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedAndDontRemindIsKeptUnderTheKeyTheStartReads() throws Exception {
+        server.publishVersion(DeviceInfo.appVersionCode + 1, "9.9", "修复问题");
+        // As StarApplication does at start.
+        dm().getConfigCache().checkVersion(0, null, DeviceInfo.appVersionCode);
+        waitFor(() -> dm().getConfigCache().getVersionInfo() != null);
+
+        SettingsAboutActivity about = Robolectric.setupActivity(SettingsAboutActivity.class);
+        about.findViewById(R.id.abount_version_checker).performClick();
+        Intent prompt = shadowOf(about).getNextStartedActivity();
+        assertEquals(VersionUpdateActivity.class.getName(), prompt.getComponent().getClassName());
+        VersionUpdateActivity update = Robolectric.buildActivity(VersionUpdateActivity.class, prompt).setup().get();
+        assertTrue(((TextView) update.findViewById(R.id.version_title)).getText().toString().contains("9.9"));
+        assertEquals(View.GONE, update.findViewById(R.id.version_tip).getVisibility());
+
+        // The prompt the start shows offers "don't remind".
+        VersionUpdateActivity atStart = Robolectric.buildActivity(VersionUpdateActivity.class,
+                new Intent().putExtra("version", dm().getConfigCache().getVersionInfo().toJson())).setup().get();
+        ((CheckBox) atStart.findViewById(R.id.version_tip)).setChecked(true);
+        atStart.findViewById(R.id.version_quit_update).performClick();
+        assertTrue(atStart.isFinishing());
+        SharedPreferences prefs = PrefsUtil.getPublicPreferences(atStart, Context.MODE_PRIVATE);
+        assertFalse(prefs.getBoolean("9.9_tip", true));
     }
 
     /** Signs in through LoginAuthHelper and the ShareSDK stand-in, as the login screen does. */
