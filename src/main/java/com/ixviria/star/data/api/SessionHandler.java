@@ -8,6 +8,7 @@ import com.ixviria.common.util.Logger;
 import com.ixviria.star.R;
 import com.ixviria.star.data.manager.DataManager;
 import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.ui.login.QuickLoginActivity;
 
 public class SessionHandler
 {
@@ -40,7 +41,7 @@ public class SessionHandler
             Context context = DataManager.getInstance().getContext();
             Toast.makeText(context, R.string.login_session_invalid, Toast.LENGTH_SHORT).show();
 
-            Intent intent = new Intent().setClassName(context, "com.ixviria.star.ui.login.QuickLoginActivity");
+            Intent intent = new Intent(context, QuickLoginActivity.class);
             // Needed because this context need not be an Activity, and starting an activity from
             // such a context requires a new task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -51,7 +52,7 @@ public class SessionHandler
 
     public static boolean startLoginActivity(Context context)
     {
-        Intent intent = new Intent().setClassName(context, "com.ixviria.star.ui.login.QuickLoginActivity");
+        Intent intent = new Intent(context, QuickLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
