@@ -2,6 +2,7 @@ package com.ixviria.star.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,23 +12,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.google.gson.JsonObject;
+import com.ixviria.common.ViewIds;
 import com.ixviria.common.util.DeviceInfo;
 import com.ixviria.star.R;
 import com.ixviria.star.baseservice.login.LoginAuthHelper;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.bean.AccountInfo;
+import com.ixviria.star.data.bean.OpenIdInfo;
+import com.ixviria.star.data.bean.OpenIdInfoGroup;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.prefs.PrefsUtil;
 import com.ixviria.star.ui.login.AccountCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -130,6 +139,40 @@ public class SettingsJobsTest extends ServerTestBase {
         assertTrue(atStart.isFinishing());
         SharedPreferences prefs = PrefsUtil.getPublicPreferences(atStart, Context.MODE_PRIVATE);
         assertFalse(prefs.getBoolean("9.9_tip", true));
+    }
+
+    @Test
+    public void bindingQqShowsItsNameAndUnbindingClearsTheRow() throws Exception {
+        ShareSDK.initSDK(RuntimeEnvironment.getApplication());
+        register("13900000005", "secret5");
+        BindingSettingActivity settings = Robolectric.setupActivity(BindingSettingActivity.class);
+        Platform.nextProfile("QQ绑定", "m");
+        settings.findViewById(R.id.binding_qq_bn).performClick();
+        waitFor(() -> settings.qqButton.getVisibility() == View.GONE);
+        assertEquals("QQ绑定", settings.qqContent.getText().toString());
+        // A new screen reads the binding back from the server.
+        BindingSettingActivity again = Robolectric.setupActivity(BindingSettingActivity.class);
+        waitFor(() -> "QQ绑定".equals(again.qqContent.getText().toString()));
+
+        again.findViewById(R.id.binding_qq).performClick();
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_content);
+        rows.getChildAt(2).performClick(); // 解除绑定
+        waitFor(() -> again.qqButton.getVisibility() == View.VISIBLE);
+        final OpenIdInfoGroup[] bound = new OpenIdInfoGroup[1];
+        dm().getSessionSync().listBindingPlatforms(0, new ResponseCallback() {
+            @Override
+            public void onSuccess(ParseResult result) {
+                bound[0] = (OpenIdInfoGroup) result.getData();
+            }
+
+            @Override
+            public void onError(ParseResult result) {
+            }
+        });
+        waitFor(() -> bound[0] != null);
+        for (OpenIdInfo info : bound[0].getPlatformInfoList()) {
+            assertNotEquals(3, info.getAccountType());
+        }
     }
 
     /** Signs in through LoginAuthHelper and the ShareSDK stand-in, as the login screen does. */
