@@ -471,6 +471,10 @@ public class OpusListManager extends BaseManager {
         return requestTopicHotOpus(requestId, callback, false);
     }
 
+    public boolean refreshTopicHotOpus(int requestId, ResponseCallback callback) {
+        return requestTopicHotOpus(requestId, callback, true);
+    }
+
     /**
      * A current topic is needed; without one, false is returned and nothing is registered. Items
      * may lack topic info. The offset steps by start index plus 20.

@@ -14,4 +14,8 @@ public class OpusRef {
         return opusId;
     }
 
+    public long getTopicId() {
+        return opus.getTopicInfo().getId();
+    }
+
 }

@@ -65,7 +65,7 @@ public class ThemeRewardingActivity extends BaseFragmentActivity implements View
         };
         pager.setAdapter(pagerAdapter);
 
-        ((ThemeRewardingFragment) fragments.get(0)).setVisibleToUser(true);
+        ((ThemeRewardingFragment) fragments.get(0)).setNeedRefresh(true);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ThemeRewardingActivity extends BaseFragmentActivity implements View
     @Override
     public void onClick(View v) {
         if (v == joinButton) {
-            if (DataManager.getInstance().getSessionSync().needLogin()) {
+            if (DataManager.getInstance().getSessionSync().isGuest()) {
                 SessionHandler.startLoginActivity(this);
             }
             else {
@@ -114,7 +114,7 @@ public class ThemeRewardingActivity extends BaseFragmentActivity implements View
             }
         }
         else if (v == invitationButton) {
-            if (DataManager.getInstance().getSessionSync().needLogin()) {
+            if (DataManager.getInstance().getSessionSync().isGuest()) {
                 SessionHandler.startLoginActivity(this);
             }
             else {

@@ -34,7 +34,7 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
             @Override
             public void onRefresh() {
                 // Pull-to-refresh always reloads from the first page, tagged with type 1.
-                DataManager.getInstance().getPraiseSync().requestTopics(1, ThemeTopicFragment.this);
+                DataManager.getInstance().getPraiseSync().refreshHotNormalTopics(1, ThemeTopicFragment.this);
             }
         });
         this.listView.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -42,7 +42,7 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
             public void onLoadMore() {
                 // Tagged with type 2 so that the reply ends the load-more spinner, not the refresh
                 // one.
-                DataManager.getInstance().getPraiseSync().requestMoreTopics(2, ThemeTopicFragment.this);
+                DataManager.getInstance().getPraiseSync().loadHotNormalTopics(2, ThemeTopicFragment.this);
             }
         });
         this.adapter = new ThemeTopicAdapter(getActivity());
@@ -61,7 +61,7 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
     @Override
     public void loadData() {
         // The state only changes when requestTopics reports that a request was actually sent.
-        if (DataManager.getInstance().getPraiseSync().requestTopics(1, this)) {
+        if (DataManager.getInstance().getPraiseSync().refreshHotNormalTopics(1, this)) {
             setPageState(0);
         }
     }
@@ -70,9 +70,9 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
     public void onShow() {
         // Cached topics are shown right away. A network request is made only when the cache is
         // empty.
-        this.topicList = DataManager.getInstance().getPraiseSync().getTopics();
+        this.topicList = DataManager.getInstance().getPraiseSync().getHotNormalTopics();
         if (this.topicList.size() == 0) {
-            if (DataManager.getInstance().getPraiseSync().requestTopics(1, this)) {
+            if (DataManager.getInstance().getPraiseSync().refreshHotNormalTopics(1, this)) {
                 setPageState(0);
             }
         } else {
@@ -116,8 +116,8 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
         boolean hasMore;
         // hasMore and the list are read from the shared cache, not from the result, so the view
         // matches what showCachedData would show.
-        hasMore = DataManager.getInstance().getPraiseSync().hasMoreTopics();
-        topicList = DataManager.getInstance().getPraiseSync().getTopics();
+        hasMore = DataManager.getInstance().getPraiseSync().hasMoreHotNormalTopics();
+        topicList = DataManager.getInstance().getPraiseSync().getHotNormalTopics();
         if (result.getType() == 1) {
             listView.finishRefreshSetMore(true, hasMore);
         } else if (result.getType() == 2) {

@@ -43,7 +43,7 @@ class AllTopicAdapter extends TabBaseAdapter {
 				ret.requestLayout();
 			}
 		} else {
-			if (THIS.opuses.size() == 0 && position == 1 && THIS.loaded) {
+			if (THIS.opuses.size() == 0 && position == 1 && THIS.autoLoadEnabled) {
 				ret = LayoutInflater.from(THIS.getContext()).inflate(R.layout.empty_item_null_data, null);
 			} else if((THIS.opuses.size()/2 + THIS.opuses.size()%2)< position ){
 				ret = LayoutInflater.from(THIS.getContext()).inflate(R.layout.theme_empty_item, null);

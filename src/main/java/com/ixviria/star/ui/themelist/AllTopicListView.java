@@ -19,15 +19,15 @@ public class AllTopicListView extends TopicListView implements ResponseCallback 
 		adapter = new AllTopicAdapter(this, getContext());
 		setAdapter(adapter);
 		
-		initView();
+		updateFooterState();
 	}
 
 	@Override
 	public void initAnimations(int delayMillis) {
-		opuses = DataManager.getInstance().getRankService().getAllOpuses();
+		opuses = DataManager.getInstance().getRankService().getTopicNewOpus();
 		
 		if(opuses == null || opuses.size() == 0)
-			DataManager.getInstance().getRankService().requestAllOpuses(1, this);
+			DataManager.getInstance().getRankService().refreshTopicNewOpus(1, this);
 		
 		adapter.notifyDataSetChanged();
 	}
@@ -50,16 +50,16 @@ public class AllTopicListView extends TopicListView implements ResponseCallback 
 
 	@Override
 	public void setupFooter() {
-		DataManager.getInstance().getRankService().requestAllOpuses(2, this);
+		DataManager.getInstance().getRankService().loadMoreTopicNewOpus(2, this);
 	}
 
 	@Override
 			public void onSuccess(ParseResult result) {
-				loaded = true;
+				autoLoadEnabled = true;
 				
-				boolean hasMoreData = DataManager.getInstance().getRankService().hasMoreAllOpuses();
+				boolean hasMoreData = DataManager.getInstance().getRankService().hasMoreTopicNewOpus();
 				
-				opuses = DataManager.getInstance().getRankService().getAllOpuses();
+				opuses = DataManager.getInstance().getRankService().getTopicNewOpus();
 				setCanLoadMore(opuses.size() > 0);
 		
 				if (result.getType() == 1) {
@@ -73,7 +73,7 @@ public class AllTopicListView extends TopicListView implements ResponseCallback 
 
 	@Override
 			public void onError(ParseResult result) {
-				loaded = true;
+				autoLoadEnabled = true;
 				
 				setCanLoadMore(opuses.size() > 0);
 		

@@ -41,6 +41,7 @@ public class RewardFailFragment extends BaseFragment implements ResponseCallback
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(this.getActivity()).inflate(R.layout.activity_theme_reward_fail_list, null);
+        TopicNavigator.trackVisit(getActivity(), "click_previous_offer_reward_topic_detail");
         titleBar = (ActionTitleBar) rootView.findViewById(R.id.title_layout);
         titleBar.setBackButton(new View.OnClickListener() {
             @Override
@@ -72,7 +73,6 @@ public class RewardFailFragment extends BaseFragment implements ResponseCallback
      * The topic has to be set before onResume, which binds it into the header.
      */
     public void setTopic(TopicInfo topicInfo) {
-        TopicNavigator.trackVisit(getActivity(), "click_previous_offer_reward_topic_detail");
         topic = topicInfo;
     }
     /**
@@ -83,10 +83,10 @@ public class RewardFailFragment extends BaseFragment implements ResponseCallback
         // Every resume rebinds and starts a new countdown; onPause cancels it so that only one
         // runs.
         topView.bindTopic(topic, 2);
-        opusList = DataManager.getInstance().getRankService().getRewardOpuses();
+        opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
         //没有数据加载
         if (opusList.size() == 0) {
-            DataManager.getInstance().getRankService().loadRewardOpuses(1, this);
+            DataManager.getInstance().getRankService().loadRewardTopicResult(1, this);
         }
     }
 
@@ -116,7 +116,7 @@ public class RewardFailFragment extends BaseFragment implements ResponseCallback
      * The list is read from the service again because the adapter indexes fragment.opusList.
      */
     public void onSuccess(ParseResult result) {
-        opusList = DataManager.getInstance().getRankService().getRewardOpuses();
+        opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
         adapter.notifyDataSetChanged();
     }
     public void onError(ParseResult result) {

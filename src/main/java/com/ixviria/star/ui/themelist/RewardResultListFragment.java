@@ -41,6 +41,7 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_theme_reward_result_list, null);
+        TopicNavigator.trackVisit(getActivity(), "click_previous_offer_reward_topic_detail");
         this.titleBar = (ActionTitleBar) view.findViewById(R.id.title_layout);
         this.titleBar.setBackButton(new View.OnClickListener() {
             @Override
@@ -70,7 +71,7 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
                 // topic must already be set through selectTopic, because it is read here without a
                 // null check.
                 if (RewardResultListFragment.this.topic.isActivity()) {
-                    DataManager.getInstance().getRankService().loadRewardResultList(2, RewardResultListFragment.this);
+                    DataManager.getInstance().getRankService().loadMoreTopicHotOpus(2, RewardResultListFragment.this);
                 }
             }
         });
@@ -81,7 +82,6 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
      * Must be called before onResume, which reads topic without a null check.
      */
     public void selectTopic(TopicInfo topic) {
-        TopicNavigator.trackVisit(getActivity(), "click_previous_offer_reward_topic_detail");
         this.topic = topic;
     }
 
@@ -92,18 +92,18 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
         if (this.topic.isActivity()) {
             // Cached results are reused. Request type 0, the initial load, is sent only when the
             // cache is empty.
-            this.opuses = DataManager.getInstance().getRankService().getRewardResultList();
+            this.opuses = DataManager.getInstance().getRankService().getTopicHotOpus();
             if (this.opuses.size() == 0) {
-                DataManager.getInstance().getRankService().loadRewardResultList(0, this);
+                DataManager.getInstance().getRankService().refreshTopicHotOpus(0, this);
             } else {
                 // Results are already cached, so paging can be switched on without waiting for a
                 // response.
                 this.listView.setCanLoadMore(true);
             }
         } else {
-            this.opuses = DataManager.getInstance().getRankService().getRewardResultHistory();
+            this.opuses = DataManager.getInstance().getRankService().getRewardTopicOpus();
             if (this.opuses.size() == 0) {
-                DataManager.getInstance().getRankService().loadRewardResultHistory(0, this);
+                DataManager.getInstance().getRankService().loadRewardTopicResult(0, this);
             }
         }
     }
@@ -124,8 +124,8 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
     @Override
     public void onSuccess(ParseResult parseResult) {
         if (this.topic.isActivity()) {
-            boolean more = DataManager.getInstance().getRankService().hasMoreRewardResults();
-            this.opuses = DataManager.getInstance().getRankService().getRewardResultList();
+            boolean more = DataManager.getInstance().getRankService().hasMoreTopicHotOpus();
+            this.opuses = DataManager.getInstance().getRankService().getTopicHotOpus();
             // Type 0 (initial load) turns on paging only if something came back. Type 2
             // (load-more) closes the footer using the service's has-more flag.
             if (parseResult.getType() == 0) {
@@ -136,7 +136,7 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
                 this.listView.finishLoadMoreSetMore(true, more);
             }
         } else {
-            this.opuses = DataManager.getInstance().getRankService().getRewardResultHistory();
+            this.opuses = DataManager.getInstance().getRankService().getRewardTopicOpus();
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -33,16 +33,16 @@ public class RewardTopicListView extends TopicListView implements ResponseCallba
 		
 		setAdapter(adapter);
 
-		initView();
+		updateFooterState();
 	}
 
 	@Override
 	public void initAnimations(int delayMillis) {
 		if (adapter != null) {
-			opuses = DataManager.getInstance().getRankService().getHotOpuses();		
+			opuses = DataManager.getInstance().getRankService().getTopicHotOpus();		
 			
 			if(opuses == null || opuses.size() == 0)
-				DataManager.getInstance().getRankService().requestHotOpuses(1, this);
+				DataManager.getInstance().getRankService().refreshTopicHotOpus(1, this);
 			
 			adapter.notifyDataSetChanged();
 		}
@@ -73,15 +73,15 @@ public class RewardTopicListView extends TopicListView implements ResponseCallba
 
 	@Override
 	public void setupFooter() {
-		DataManager.getInstance().getRankService().requestHotOpuses(2, this);
+		DataManager.getInstance().getRankService().loadMoreTopicHotOpus(2, this);
 	}
 	
 	@Override
 	public void onSuccess(ParseResult result) {
-			loaded = true;
-			boolean hasMoreData = DataManager.getInstance().getRankService().hasMoreHotOpuses();
+			autoLoadEnabled = true;
+			boolean hasMoreData = DataManager.getInstance().getRankService().hasMoreTopicHotOpus();
 			
-			opuses = DataManager.getInstance().getRankService().getHotOpuses();
+			opuses = DataManager.getInstance().getRankService().getTopicHotOpus();
 			setCanLoadMore(opuses.size() > 0);
 	
 			if (result.getType() == 1) {
@@ -95,7 +95,7 @@ public class RewardTopicListView extends TopicListView implements ResponseCallba
 
 	@Override
 	public void onError(ParseResult result) {
-			loaded = true;
+			autoLoadEnabled = true;
 			
 			setCanLoadMore(opuses.size() > 0);
 	

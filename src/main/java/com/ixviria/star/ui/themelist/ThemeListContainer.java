@@ -68,10 +68,9 @@ public class ThemeListContainer extends TabBaseContainer implements View.OnClick
     }
 
     /**
-     * This is shared by every instance. bindTopic raises it to 4 for reward topics, and
-     * getPageCount reports it.
+     * bindTopic raises it to 4 for reward topics, and getPageCount reports it.
      */
-    private static int tabCount = 3;
+    private int tabCount = 3;
 
     @Override
     public void initPages() {
@@ -124,9 +123,9 @@ public class ThemeListContainer extends TabBaseContainer implements View.OnClick
     public void load(Activity activity, long topicId, int tabIndex) {
         this.topicId = topicId;
         this.activity = activity;
-        topic = DataManager.getInstance().getPraiseSync().getTopic(this.topicId);
+        topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(this.topicId);
         if (topic == null) {
-            DataManager.getInstance().getPraiseSync().fetchTopic(0, this, this.topicId);
+            DataManager.getInstance().getPraiseSync().loadTopicInfo(0, this, this.topicId);
         } else {
             // bindTopic runs before the loop so that the rank page it adds for reward topics also
             // receives the topic.
@@ -159,16 +158,18 @@ public class ThemeListContainer extends TabBaseContainer implements View.OnClick
     private void bindTopic() {
         coverView.setVisibility(View.GONE);
         // The field is always refreshed from the cache here, whatever the caller already held.
-        topic = DataManager.getInstance().getPraiseSync().getTopic(topicId);
+        topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
         bannerText.setText(topic.getName());
         contentText.setText(topic.getDescription());
         timeText.setText(topic.getPublishTime());
         if (topic.getType() == 2) {//悬赏话题
             /** 有人气榜*/
             tabCount = 4;
-            // This becomes the fourth page. The adapter learns of it through notifyDataSetChanged
-            // further down.
-            listViews.add(new RankListView(this.getContext()));
+            // This becomes the fourth page, added once. The adapter learns of it through
+            // notifyDataSetChanged further down.
+            if (listViews.size() < tabCount) {
+                listViews.add(new RankListView(this.getContext()));
+            }
             bannerText.setTextColor(getResources().getColor(R.color.theme_detail_banner_text_reward));
             rewardLayout.setVisibility(View.VISIBLE);
             contentText.setVisibility(View.VISIBLE);
@@ -328,7 +329,7 @@ public class ThemeListContainer extends TabBaseContainer implements View.OnClick
         return labels;
     }
 
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == RequestCodes.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
