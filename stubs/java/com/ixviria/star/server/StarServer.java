@@ -225,6 +225,13 @@ public class StarServer {
         }
     }
 
+    /** A running reward topic's time runs out now; the next read of it ends it. */
+    public void endTopic(long topicId) {
+        synchronized (store) {
+            store.topics.get(topicId).endTime = System.currentTimeMillis();
+        }
+    }
+
     /** Posts a notice (message type 5) to a user, or to everyone with userId 0; returns its msgId. */
     public long postNotice(int userId, String title, String alert) {
         synchronized (store) {

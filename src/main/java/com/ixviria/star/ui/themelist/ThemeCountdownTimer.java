@@ -16,7 +16,7 @@ class ThemeCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		int seconds = (int) millisUntilFinished / 1000;	
+		int seconds = (int) (millisUntilFinished / 1000);	
 		
 		String timeStr = "";
 		int sec = seconds % 60;	

@@ -188,7 +188,7 @@ public class ThemeListContainer extends TabBaseContainer implements View.OnClick
                 rewardText.setText("赏金" + temp + "元");
             }
             /** 活动倒计时*/
-            long millis = topic.getRemainingTime() * 60 * 1000;
+            long millis = topic.getRemainingTime() * 60 * 1000L;
             // A rebind stops the previous timer so that two timers never write to countdownText.
             if (rewardTimer != null) {
                 rewardTimer.cancel();

@@ -107,7 +107,7 @@ public class ThemeListTopView extends LinearLayout implements View.OnClickListen
                 rewardText.setText("赏金"+temp+"元");
             }
             /**活动倒计时*/
-            long millis = this.topic.getRemainingTime()*60*1000;
+            long millis = this.topic.getRemainingTime()*60*1000L;
             // The previous timer is not stopped here. Callers pair each bind with cancelCountdown,
             // as RewardFailFragment does in onResume and onPause.
             countdownTimer = new TopViewCountdownTimer(this,millis,1*1000);

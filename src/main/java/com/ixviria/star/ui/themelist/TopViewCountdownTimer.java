@@ -18,7 +18,7 @@ class TopViewCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		int seconds = (int) millisUntilFinished / 1000;	
+		int seconds = (int) (millisUntilFinished / 1000);	
 		
 		String timeStr = "";
 		

@@ -1,26 +1,46 @@
 package com.ixviria.star.ui.themelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixviria.common.ViewIds;
 import com.ixviria.common.activity.BaseFragment;
 import com.ixviria.common.util.DisplayUtils;
 import com.ixviria.star.R;
 import com.ixviria.star.data.ServerTestBase;
+import com.ixviria.star.data.bean.OpusInfo;
+import com.ixviria.star.data.bean.OpusRankInfo;
+import com.ixviria.star.data.bean.RewardTopicPayInfo;
+import com.ixviria.star.data.bean.TopicInfo;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.ui.theme.ThemeFindFragment;
+import com.ixviria.star.ui.theme.ThemeHotFragment;
+import com.ixviria.star.ui.theme.ThemeListFragment;
+import com.ixviria.star.ui.theme.ThemeNewFragment;
+import com.ixviria.star.ui.theme.ThemeRewardingFragment;
+import com.ixviria.star.ui.theme.ThemeRichFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Issue 9: the find grid, the topic tabs, the topic page with its rank, and the reward result
@@ -70,5 +90,147 @@ public class TopicJobsTest extends ServerTestBase {
         loadMore(list);
         waitFor(() -> find.opusList.size() == 21);
         assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** Runs one data-layer request and returns its reply's data (TRUE when it carries none). */
+    static Object call(Consumer<ResponseCallback> request) throws Exception {
+        final Object[] got = new Object[1];
+        request.accept(new ResponseCallback() {
+            @Override
+            public void onSuccess(ParseResult result) {
+                got[0] = result.getData() == null ? Boolean.TRUE : result.getData();
+            }
+
+            @Override
+            public void onError(ParseResult result) {
+                got[0] = new AssertionError("request failed: " + result.getMessage());
+            }
+        });
+        waitFor(() -> got[0] != null);
+        if (got[0] instanceof AssertionError) throw (AssertionError) got[0];
+        return got[0];
+    }
+
+    /** A reward topic paid from the current user's balance, running; returns its id. */
+    long rewardTopic(String name, int reward) throws Exception {
+        server.addBalance(dm().getAccount().getUserId(), reward);
+        return ((RewardTopicPayInfo) call(cb -> dm().getPraiseSync()
+                .publishRewardTopic(0, cb, name, "说明" + name, reward, 1440, 99, true))).getId();
+    }
+
+    static List<String> names(List<TopicInfo> topics) {
+        List<String> names = new ArrayList<String>();
+        for (TopicInfo t : topics) names.add(t.getName());
+        return names;
+    }
+
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The topic page as Navigator.openTopicDetail opens it. */
+    static ThemeDetailActivity openTopic(long topicId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class).putExtra("id", topicId);
+        ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_layout) != null);
+        return activity;
+    }
+
+    static List<Long> ids(List<OpusInfo> opuses) {
+        List<Long> ids = new ArrayList<Long>();
+        for (OpusInfo o : opuses) ids.add(o.getId());
+        return ids;
+    }
+
+    @Test
+    public void eachRewardingTabListsItsTopicsInItsOrder() throws Exception {
+        register("13800000911", "pw");
+        rewardTopic("大赏", 3000);
+        long small = rewardTopic("小赏", 1000);
+        rewardTopic("中赏", 2000);
+        // An opus makes the small one the hottest.
+        publish(small, "小赏");
+
+        ThemeRewardingFragment rewarding = show(new ThemeRewardingFragment());
+        ThemeListFragment rich = child(rewarding, ThemeRichFragment.class);
+        waitFor(() -> rich.topics != null && names(rich.topics).equals(Arrays.asList("大赏", "中赏", "小赏")));
+
+        rewarding.getView().findViewWithTag("1").performClick();
+        ThemeListFragment hot = child(rewarding, ThemeHotFragment.class);
+        waitFor(() -> hot.topics != null && names(hot.topics).equals(Arrays.asList("小赏", "中赏", "大赏")));
+
+        rewarding.getView().findViewWithTag("2").performClick();
+        ThemeListFragment newest = child(rewarding, ThemeNewFragment.class);
+        waitFor(() -> newest.topics != null && names(newest.topics).equals(Arrays.asList("中赏", "小赏", "大赏")));
+    }
+
+    @Test
+    public void aTopicPageShowsItsHeaderAndItsOpusUnderAllHotAndFollowed() throws Exception {
+        int followed = register("13800000921", "pw");
+        OpusInfo mine = publish(-1, "街拍");
+        register("13800000922", "pw");
+        OpusInfo other = publish(-1, "街拍");
+        call(cb -> dm().getCommentSync().followUser(0, cb, followed));
+        long topicId = mine.getTopicInfo().getId();
+
+        ThemeDetailActivity activity = openTopic(topicId);
+        ThemeListContainer page = (ThemeListContainer) activity.findViewById(R.id.themeListPage);
+        assertEquals("街拍", ((TextView) page.findViewById(R.id.bannerLayout)).getText().toString());
+        assertEquals(3, page.getPageCount());
+        List<Long> both = Arrays.asList(other.getId(), mine.getId());
+        waitFor(() -> ids(((TopicListView) page.listViews.get(0)).opuses).equals(both));
+        page.viewPager.setCurrentItem(1);
+        waitFor(() -> ids(((TopicListView) page.listViews.get(1)).opuses).equals(both));
+        page.viewPager.setCurrentItem(2);
+        waitFor(() -> ids(((TopicListView) page.listViews.get(2)).opuses).equals(Arrays.asList(mine.getId())));
+    }
+
+    @Test
+    public void aRewardTopicShowsTheRankWithTheViewersEntryFirst() throws Exception {
+        register("13800000931", "owner");
+        long topicId = rewardTopic("最美笑脸", 5000);
+        register("13800000932", "pw");
+        OpusInfo liked = publish(topicId, "最美笑脸");
+        int viewer = register("13800000933", "pw");
+        publish(topicId, "最美笑脸");
+        call(cb -> dm().getRankService().praiseOpus(0, cb, liked.getId()));
+
+        ThemeDetailActivity activity = openTopic(topicId);
+        ThemeListContainer page = (ThemeListContainer) activity.findViewById(R.id.themeListPage);
+        assertEquals(4, page.getPageCount());
+        // The countdown runs from the topic's remaining time, 60 days here.
+        TextView countdown = (TextView) page.findViewById(R.id.countdownText);
+        waitFor(() -> countdown.getText().toString().startsWith("倒计时"));
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("倒计时：(59|60)天 .*"));
+        page.viewPager.setCurrentItem(3);
+        RankListView rank = (RankListView) page.listViews.get(3);
+        waitFor(() -> rank.rankList.size() == 2);
+        OpusRankInfo first = rank.rankList.get(0);
+        assertEquals(viewer, first.getUserInfo().getUserId());
+        assertEquals(liked.getId(), rank.rankList.get(1).getOpusId());
+        assertEquals(1, rank.rankList.get(1).getRankIndex());
+    }
+
+    @Test
+    public void anEndedRewardTopicShowsItsResultOrItsFailure() throws Exception {
+        int owner = register("13800000941", "owner");
+        long adoptedTopic = rewardTopic("最美晚霞", 2000);
+        long failedTopic = rewardTopic("最美星空", 2000);
+        register("13800000942", "pw");
+        OpusInfo opus = publish(adoptedTopic, "最美晚霞");
+        publish(failedTopic, "最美星空");
+        login("13800000941", "owner");
+        call(cb -> dm().getRankService().adoptOpus(0, cb, opus.getId()));
+        server.endTopic(failedTopic);
+
+        ThemeDetailActivity result = openTopic(adoptedTopic);
+        RewardResultListFragment results = (RewardResultListFragment) result.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        waitFor(() -> ids(results.opuses).contains(opus.getId()));
+        assertEquals(opus.getId(), results.opuses.get(0).getId());
+
+        ThemeDetailActivity failed = openTopic(failedTopic);
+        assertTrue(failed.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof RewardFailFragment);
+        assertEquals(owner, dm().getAccount().getUserId());
     }
 }
