@@ -61,6 +61,14 @@ public class ThemeTopicAdapter extends TabBaseAdapter implements View.OnClickLis
         return this.topics == null ? null : this.topics.get(position);
     }
 
+    /**
+     * Rows can be tapped: the topic tab opens a row's topic on a tap.
+     */
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
     @Override
     public long getItemId(int position) {
         // Ids are just positions, so they are not stable when the list changes.

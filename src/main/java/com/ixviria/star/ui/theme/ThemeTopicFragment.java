@@ -51,8 +51,9 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Position 0 is the list's refresh header.
                 if (position > 0) {
-                    Navigator.openTopicDetail(getActivity(), ((TopicInfo) ThemeTopicFragment.this.topicList.get(position - 2)).getId());
+                    Navigator.openTopicDetail(getActivity(), ((TopicInfo) ThemeTopicFragment.this.topicList.get(position - 1)).getId());
                 }
             }
         });

@@ -31,6 +31,7 @@ import com.ixviria.star.ui.theme.ThemeListFragment;
 import com.ixviria.star.ui.theme.ThemeNewFragment;
 import com.ixviria.star.ui.theme.ThemeRewardingFragment;
 import com.ixviria.star.ui.theme.ThemeRichFragment;
+import com.ixviria.star.ui.theme.ThemeTopicFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,6 +164,21 @@ public class TopicJobsTest extends ServerTestBase {
         rewarding.getView().findViewWithTag("2").performClick();
         ThemeListFragment newest = child(rewarding, ThemeNewFragment.class);
         waitFor(() -> newest.topics != null && names(newest.topics).equals(Arrays.asList("中赏", "小赏", "大赏")));
+    }
+
+    @Test
+    public void theTopicTabListsNormalTopicsHottestFirst() throws Exception {
+        register("13800000915", "pw");
+        publish(-1, "早餐");
+        publish(-1, "晚餐");
+        publish(-1, "晚餐");
+
+        ThemeTopicFragment tab = show(new ThemeTopicFragment());
+        ListView list = (ListView) tab.getView().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        List<TopicInfo> shown = new ArrayList<TopicInfo>();
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + 2; i++) shown.add((TopicInfo) list.getAdapter().getItem(i));
+        assertEquals(Arrays.asList("晚餐", "早餐"), names(shown));
     }
 
     @Test
