@@ -26,6 +26,7 @@ import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.ui.theme.ThemeFindFragment;
+import com.ixviria.star.ui.theme.ThemeHistoryWorksActivity;
 import com.ixviria.star.ui.theme.ThemeHotFragment;
 import com.ixviria.star.ui.theme.ThemeListFragment;
 import com.ixviria.star.ui.theme.ThemeNewFragment;
@@ -179,6 +180,19 @@ public class TopicJobsTest extends ServerTestBase {
         List<TopicInfo> shown = new ArrayList<TopicInfo>();
         for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + 2; i++) shown.add((TopicInfo) list.getAdapter().getItem(i));
         assertEquals(Arrays.asList("晚餐", "早餐"), names(shown));
+    }
+
+    @Test
+    public void pastRewardVideosListTheOpusOfRewardTopics() throws Exception {
+        register("13800000917", "pw");
+        long topicId = rewardTopic("往期", 1000);
+        OpusInfo first = publish(topicId, "往期");
+        OpusInfo second = publish(topicId, "往期");
+        publish(-1, "不是悬赏");
+
+        ThemeHistoryWorksActivity history = Robolectric.buildActivity(ThemeHistoryWorksActivity.class).setup().get();
+        waitFor(() -> ids(history.works).equals(Arrays.asList(second.getId(), first.getId())));
+        assertEquals(2, history.listView.getAdapter().getCount() - history.listView.getHeaderViewsCount() - history.listView.getFooterViewsCount());
     }
 
     @Test
