@@ -33,6 +33,7 @@ import com.ixviria.star.ui.theme.ThemeNewFragment;
 import com.ixviria.star.ui.theme.ThemeRewardingFragment;
 import com.ixviria.star.ui.theme.ThemeRichFragment;
 import com.ixviria.star.ui.theme.ThemeTopicFragment;
+import com.ixviria.star.videorecord.record.VideoRecordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -214,6 +215,21 @@ public class TopicJobsTest extends ServerTestBase {
         waitFor(() -> ids(((TopicListView) page.listViews.get(1)).opuses).equals(both));
         page.viewPager.setCurrentItem(2);
         waitFor(() -> ids(((TopicListView) page.listViews.get(2)).opuses).equals(Arrays.asList(mine.getId())));
+    }
+
+    @Test
+    public void joiningATopicOpensTheRecorder() throws Exception {
+        register("13800000925", "pw");
+        long topicId = publish(-1, "跳舞").getTopicInfo().getId();
+        ThemeDetailActivity activity = openTopic(topicId);
+        waitFor(() -> ((ThemeListContainer) activity.findViewById(R.id.themeListPage)).getTopicInfo() != null);
+
+        activity.findViewById(R.id.joinBtn).performClick();
+        // The first join shows how joining works; "got it" goes on to the recorder.
+        activity.findViewById(R.id.topic_knows_bth).performClick();
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoRecordActivity.class.getName(), record.getComponent().getClassName());
+
     }
 
     @Test
