@@ -256,6 +256,11 @@ public class TopicJobsTest extends ServerTestBase {
         assertEquals(viewer, first.getUserInfo().getUserId());
         assertEquals(liked.getId(), rank.rankList.get(1).getOpusId());
         assertEquals(1, rank.rankList.get(1).getRankIndex());
+
+        // Sorted by order of joining instead, the viewer's entry stays first.
+        rank.headerView2.findViewById(R.id.user_order).performClick();
+        assertEquals(viewer, rank.rankList.get(0).getUserInfo().getUserId());
+        assertEquals(2, rank.rankList.get(0).getOrderIndex());
     }
 
     @Test
