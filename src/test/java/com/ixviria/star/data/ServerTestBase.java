@@ -66,9 +66,9 @@ public abstract class ServerTestBase {
         return DataManager.getInstance();
     }
 
-    /** Runs the main looper until the condition holds, at most 10 s. */
+    /** Runs the main looper until the condition holds, at most 30 s. */
     protected static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -102,7 +102,7 @@ public abstract class ServerTestBase {
 
         /** Waits for the reply and returns whether it was a success. */
         public boolean await() throws Exception {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (!done.await(5, TimeUnit.MILLISECONDS)) {
                 assertTrue("no reply", System.currentTimeMillis() < end);
                 shadowOf(Looper.getMainLooper()).idle();

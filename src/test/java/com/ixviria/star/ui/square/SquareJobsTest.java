@@ -148,7 +148,8 @@ public class SquareJobsTest extends ServerTestBase {
         assertEquals("旅行", ((TextView) card.findViewById(R.id.topic_name)).getText().toString());
 
         RecommendFragment recommend = show(new RecommendFragment());
-        waitFor(() -> find(recommend.getView(), BestVideoItem.class, opus.getId()) != null);
+        waitFor(() -> find(recommend.getView(), BestVideoItem.class, opus.getId()) != null
+                && recommend.topicContainer.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, recommend.bestVideoContainer.getVisibility());
         // Sections with nothing to show stay hidden: no reward topic runs, no opus was rewarded.
         assertEquals(View.GONE, recommend.rewardingContainer.getVisibility());
