@@ -7,66 +7,66 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.TextureView;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ixviria.common.activity.BaseFragment;
-import com.ixviria.common.util.DisplayUtils;
 import com.ixviria.star.R;
+import com.ixviria.star.StarApplication;
 import com.ixviria.star.component.video.SingleMediaPlayer3;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.api.TopicRequests;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.bean.OpusInfo;
+import com.ixviria.star.ui.addmenu.BannerAdapter;
 import com.ixviria.star.ui.carditem.TopicCardView;
+import com.ixviria.star.ui.main.MainActivity;
 import com.ixviria.star.ui.square.recommend.BestVideoItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 8: the Square tab's recommend and hot pages and the card's actions, with data published on
- * the server replacement.
+ * Issue 8: the recommend and hot pages of Main's Square tab and the card's actions, with data
+ * published on the server replacement.
  */
+@Config(application = StarApplication.class)
 public class SquareJobsTest extends ServerTestBase {
 
-    /** Holds one Square page the way the Square tab does: added, then shown. */
-    public static class Host extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(android.R.id.content + 1);
-            setContentView(frame);
-        }
+    /**
+     * Starts the main screen, whose first tab is Square, and opens its page (0 recommend, 1 hot)
+     * through the Square tab's strip; returns the Square tab's view.
+     */
+    static View square(int page) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        run(() -> decor.findViewById(R.id.bestvideo_container) != null);
+        View pager = decor.findViewById(R.id.bestvideo_container);
+        while (!(pager instanceof ViewPager)) pager = (View) pager.getParent();
+        View square = (View) pager.getParent();
+        if (page != 0) square.findViewById(R.id.fragment_tabs).findViewWithTag(String.valueOf(page)).performClick();
+        return square;
     }
 
-    @Before
-    public void screen() {
-        DisplayUtils.init(RuntimeEnvironment.getApplication());
-    }
-
-    static <T extends BaseFragment> T show(T page) throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, page).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        page.show();
-        return page;
+    /** Lets the app run, its clock moving on, until the condition holds. */
+    static void run(Condition condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.holds();
+        });
     }
 
     /** The first view of the type showing this opus (any opus id, -1, for other views). */
@@ -109,12 +109,12 @@ public class SquareJobsTest extends ServerTestBase {
         }, dm().getAccount().getSessionId(), owner, "最美夕阳", "拍一段夕阳", 500, 24, 99, true);
         waitFor(() -> added[0]);
 
-        RecommendFragment recommend = show(new RecommendFragment());
-        waitFor(() -> recommend.rewardingContainer.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, recommend.bannerLayout.getVisibility());
-        assertEquals(1, recommend.bannerAdapter.getRealCount());
-        assertTrue(((TextView) recommend.rewardingContainer.findViewById(R.id.topicName)).getText().toString()
-                .contains("最美夕阳"));
+        View recommend = square(0);
+        View rewarding = recommend.findViewById(R.id.rewarding_container);
+        run(() -> rewarding.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, recommend.findViewById(R.id.bannerLayout).getVisibility());
+        assertEquals(1, ((BannerAdapter) ((ViewPager) recommend.findViewById(R.id.banner)).getAdapter()).getRealCount());
+        assertTrue(((TextView) rewarding.findViewById(R.id.topicName)).getText().toString().contains("最美夕阳"));
     }
 
     /** The opus as the server now tells it, or null when the server no longer has it. */
@@ -138,23 +138,22 @@ public class SquareJobsTest extends ServerTestBase {
     @Test
     public void recommendAndHotListsShowAPublishedOpus() throws Exception {
         register("13800000801", "pw");
-        OpusInfo opus = publish(-1, "旅行");
-        // The best-video grid keeps an even number of tiles.
+        // The best-video grid keeps an even number of tiles; the newest opus comes first on hot.
         publish(-1, "美食");
+        OpusInfo opus = publish(-1, "旅行");
 
-        HotFragment hot = show(new HotFragment());
-        waitFor(() -> find(hot.getView(), TopicCardView.class, opus.getId()) != null);
-        TopicCardView card = find(hot.getView(), TopicCardView.class, opus.getId());
-        assertEquals("旅行", ((TextView) card.findViewById(R.id.topic_name)).getText().toString());
-
-        RecommendFragment recommend = show(new RecommendFragment());
-        waitFor(() -> find(recommend.getView(), BestVideoItem.class, opus.getId()) != null
-                && recommend.topicContainer.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, recommend.bestVideoContainer.getVisibility());
+        View recommend = square(0);
+        run(() -> find(recommend, BestVideoItem.class, opus.getId()) != null
+                && recommend.findViewById(R.id.topicinfo_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, recommend.findViewById(R.id.bestvideo_container).getVisibility());
         // Sections with nothing to show stay hidden: no reward topic runs, no opus was rewarded.
-        assertEquals(View.GONE, recommend.rewardingContainer.getVisibility());
-        assertEquals(View.GONE, recommend.rewardedContainer.getVisibility());
-        assertEquals(View.VISIBLE, recommend.topicContainer.getVisibility());
+        assertEquals(View.GONE, recommend.findViewById(R.id.rewarding_container).getVisibility());
+        assertEquals(View.GONE, recommend.findViewById(R.id.reawarded_container).getVisibility());
+
+        View hot = square(1);
+        run(() -> find(hot, TopicCardView.class, opus.getId()) != null);
+        TopicCardView card = find(hot, TopicCardView.class, opus.getId());
+        assertEquals("旅行", ((TextView) card.findViewById(R.id.topic_name)).getText().toString());
     }
 
     @Test
@@ -162,14 +161,14 @@ public class SquareJobsTest extends ServerTestBase {
         register("13800000802", "author");
         OpusInfo opus = publish(-1, "萌宠");
         register("13800000803", "fan");
-        HotFragment hot = show(new HotFragment());
-        waitFor(() -> find(hot.getView(), TopicCardView.class, opus.getId()) != null);
-        TopicCardView card = find(hot.getView(), TopicCardView.class, opus.getId());
+        View hot = square(1);
+        run(() -> find(hot, TopicCardView.class, opus.getId()) != null);
+        TopicCardView card = find(hot, TopicCardView.class, opus.getId());
         TextView count = (TextView) card.findViewById(R.id.praise_num);
         assertEquals("0", count.getText().toString());
 
         card.findViewById(R.id.praise_layout).performClick();
-        waitFor(() -> "1".equals(count.getText().toString()));
+        run(() -> "1".equals(count.getText().toString()));
         OpusInfo onServer = serverOpus(opus.getId());
         assertEquals(1, onServer.getPraiseNum());
         assertTrue(onServer.beenPraised());
@@ -180,12 +179,14 @@ public class SquareJobsTest extends ServerTestBase {
         register("13800000805", "author");
         OpusInfo opus = publish(-1, "萌宠");
         dm().clearAccount();
-        HotFragment hot = show(new HotFragment());
-        waitFor(() -> find(hot.getView(), TopicCardView.class, opus.getId()) != null);
+        View hot = square(1);
+        run(() -> find(hot, TopicCardView.class, opus.getId()) != null);
 
-        find(hot.getView(), TopicCardView.class, opus.getId()).findViewById(R.id.praise_layout).performClick();
-        Intent login = shadowOf(hot.getActivity()).getNextStartedActivity();
-        assertEquals("com.ixviria.star.ui.login.QuickLoginActivity", login.getComponent().getClassName());
+        find(hot, TopicCardView.class, opus.getId()).findViewById(R.id.praise_layout).performClick();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!"com.ixviria.star.ui.login.QuickLoginActivity".equals(started.getComponent().getClassName()));
         assertEquals(0, serverOpus(opus.getId()).getPraiseNum());
     }
 
@@ -198,16 +199,16 @@ public class SquareJobsTest extends ServerTestBase {
             opened.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        HotFragment hot = show(new HotFragment());
-        waitFor(() -> find(hot.getView(), TopicCardView.class, opus.getId()) != null);
-        TopicCardView card = find(hot.getView(), TopicCardView.class, opus.getId());
+        View hot = square(1);
+        run(() -> find(hot, TopicCardView.class, opus.getId()) != null);
+        TopicCardView card = find(hot, TopicCardView.class, opus.getId());
 
         card.findViewById(R.id.playicon).performClick();
         // The device hands the new video surface over once the view is drawn.
         TextureView texture = find(card, TextureView.class, -1);
         assertNotNull(texture);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
-        waitFor(SingleMediaPlayer3::isCurrentPlaying);
+        run(SingleMediaPlayer3::isCurrentPlaying);
         assertEquals(Arrays.asList(DataSource.toDataSource(opus.getVedioUrl())), opened);
     }
 }
