@@ -22,10 +22,12 @@ import com.ixviria.star.data.api.TopicRequests;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.bean.OpusInfo;
+import com.ixviria.star.data.bean.RewardTopicPayInfo;
 import com.ixviria.star.ui.addmenu.BannerAdapter;
 import com.ixviria.star.ui.carditem.TopicCardView;
 import com.ixviria.star.ui.main.MainActivity;
 import com.ixviria.star.ui.square.recommend.BestVideoItem;
+import com.ixviria.star.ui.themelist.ThemeDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,6 +71,19 @@ public class SquareJobsTest extends ServerTestBase {
         });
     }
 
+    /** Lets the app run until it starts the named activity; returns the starting intent. */
+    static Intent started(String activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        run(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (activity.equals(next.getComponent().getClassName())) started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
     /** The first view of the type showing this opus (any opus id, -1, for other views). */
     static <T extends View> T find(View root, Class<T> type, long opusId) {
         if (type.isInstance(root) && (opusId == -1 || opusOf(root) == opusId)) return type.cast(root);
@@ -92,22 +107,28 @@ public class SquareJobsTest extends ServerTestBase {
         }
     }
 
-    @Test
-    public void aRunningRewardTopicShowsInTheBannerAndTheRewardingSection() throws Exception {
-        int owner = register("13800000806", "pw");
-        server.addBalance(owner, 1000);
-        final boolean[] added = new boolean[1];
+    /** The registered user puts up a running reward topic, paid from the balance; returns its id. */
+    static long rewardTopic(int owner, String name) throws Exception {
+        final Object[] added = new Object[1];
         TopicRequests.addRewardTopic(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
-                added[0] = true;
+                added[0] = result.getData();
             }
 
             @Override
             public void onError(ParseResult result) {
             }
-        }, dm().getAccount().getSessionId(), owner, "最美夕阳", "拍一段夕阳", 500, 24, 99, true);
-        waitFor(() -> added[0]);
+        }, dm().getAccount().getSessionId(), owner, name, "拍一段" + name, 500, 24, 99, true);
+        waitFor(() -> added[0] != null);
+        return ((RewardTopicPayInfo) added[0]).getId();
+    }
+
+    @Test
+    public void aRunningRewardTopicShowsInTheBannerAndTheRewardingSection() throws Exception {
+        int owner = register("13800000806", "pw");
+        server.addBalance(owner, 1000);
+        rewardTopic(owner, "最美夕阳");
 
         View recommend = square(0);
         View rewarding = recommend.findViewById(R.id.rewarding_container);
@@ -183,11 +204,26 @@ public class SquareJobsTest extends ServerTestBase {
         run(() -> find(hot, TopicCardView.class, opus.getId()) != null);
 
         find(hot, TopicCardView.class, opus.getId()).findViewById(R.id.praise_layout).performClick();
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!"com.ixviria.star.ui.login.QuickLoginActivity".equals(started.getComponent().getClassName()));
+        started("com.ixviria.star.ui.login.QuickLoginActivity");
         assertEquals(0, serverOpus(opus.getId()).getPraiseNum());
+    }
+
+    @Test
+    public void adoptingOnACardOutsideTheTopicScreenOpensTheTopic() throws Exception {
+        int owner = register("13800000807", "owner");
+        server.addBalance(owner, 1000);
+        long topicId = rewardTopic(owner, "晚霞");
+        register("13800000808", "author");
+        OpusInfo opus = publish(topicId, "晚霞");
+        login("13800000807", "owner");
+        View hot = square(1);
+        run(() -> find(hot, TopicCardView.class, opus.getId()) != null);
+
+        View adopt = find(hot, TopicCardView.class, opus.getId()).findViewById(R.id.btn_use);
+        assertEquals(View.VISIBLE, adopt.getVisibility());
+        adopt.performClick();
+        assertEquals(topicId, started(ThemeDetailActivity.class.getName()).getLongExtra("id", 0));
+        assertTrue(serverOpus(opus.getId()).beenAdopted());
     }
 
     @Test
