@@ -14,11 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixviria.star.R;
+import com.ixviria.star.StarApplication;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.api.TopicRequests;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.ui.carditem.TopicCardView;
 import com.ixviria.star.ui.settings.ReportActivity;
 
 import org.junit.Test;
@@ -29,15 +31,29 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * Issue 8: opus detail — comment with a filtered word, delete one's own opus, report another's.
+ * Issue 8: opus detail opened from a card on Main's Square tab — comment with a filtered word,
+ * delete one's own opus, report another's.
  */
+@Config(application = StarApplication.class)
 public class OpusDetailJobsTest extends ServerTestBase {
+
+    /** Opens the opus detail the way the app does from a card on Main's Square tab. */
+    private static OpusDetailActivity fromCard(OpusInfo opus) throws Exception {
+        View hot = SquareJobsTest.square(1);
+        SquareJobsTest.run(() -> SquareJobsTest.find(hot, TopicCardView.class, opus.getId()) != null);
+        SquareJobsTest.find(hot, TopicCardView.class, opus.getId()).performClick();
+        return open(SquareJobsTest.started(OpusDetailActivity.class.getName()), opus);
+    }
 
     private static OpusDetailActivity open(OpusInfo opus) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpusDetailActivity.class);
         intent.putExtra("id", opus.getId());
         intent.putExtra("topicInfo", opus.getTopicInfo());
         intent.putExtra("play", false);
+        return open(intent, opus);
+    }
+
+    private static OpusDetailActivity open(Intent intent, OpusInfo opus) throws Exception {
         OpusDetailActivity detail = Robolectric.buildActivity(OpusDetailActivity.class, intent).setup().get();
         waitFor(() -> detail.opus != null && detail.opus.getId() == opus.getId());
         return detail;
@@ -72,7 +88,7 @@ public class OpusDetailJobsTest extends ServerTestBase {
         register("13800000811", "pw");
         waitFor(() -> dm().getSessionState() != null);
         OpusInfo opus = publish(-1, "旅行");
-        OpusDetailActivity detail = open(opus);
+        OpusDetailActivity detail = fromCard(opus);
 
         detail.findViewById(R.id.commentBtn).performClick();
         ((EditText) detail.findViewById(R.id.inputText)).setText("这里有人刷单吗");
@@ -91,11 +107,14 @@ public class OpusDetailJobsTest extends ServerTestBase {
     public void deletingOwnOpusRemovesIt() throws Exception {
         register("13800000812", "pw");
         OpusInfo opus = publish(-1, "美食");
-        OpusDetailActivity detail = open(opus);
+        OpusDetailActivity detail = fromCard(opus);
 
         menu(detail, R.id.menu_delete_opus);
         waitFor(detail::isFinishing);
         assertNull(SquareJobsTest.serverOpus(opus.getId()));
+        for (OpusInfo shown : dm().getRankService().getSquareHotOpus()) {
+            assertFalse(shown.getId() == opus.getId());
+        }
     }
 
     @Test
@@ -103,11 +122,10 @@ public class OpusDetailJobsTest extends ServerTestBase {
         register("13800000813", "author");
         OpusInfo opus = publish(-1, "萌宠");
         int reporter = register("13800000814", "reporter");
-        OpusDetailActivity detail = open(opus);
+        OpusDetailActivity detail = fromCard(opus);
 
         menu(detail, R.id.menu_report_opus);
-        Intent started = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ReportActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = SquareJobsTest.started(ReportActivity.class.getName());
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, started).setup().get();
         ListView reasons = (ListView) report.findViewById(R.id.report_reason_list);
         String reason = (String) reasons.getAdapter().getItem(2);
