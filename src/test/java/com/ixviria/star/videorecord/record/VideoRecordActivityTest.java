@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ixviria.star.R;
+import com.ixviria.star.data.bean.TopicInfo;
+import com.ixviria.star.share.TopicNavigator;
 import com.ixviria.star.videorecord.common.VideoPathManager;
 import com.ixviria.star.videorecord.record.videoedit.VideoEditActivity;
 import com.ixviria.star.videorecord.ui.VideoProgressBar;
@@ -20,11 +22,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -89,5 +93,19 @@ public class VideoRecordActivityTest {
         assertEquals(VideoPathManager.getInstance().getRecordPath(), video);
         assertEquals(new File(kept).length(), new File(video).length());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void joiningARewardTopicNearItsEndWarnsAndOpensTheRecordScreenWithItsResultAction() {
+        TopicInfo topic = new TopicInfo();
+        topic.setType(2);
+        topic.setRemainingTime(9);
+        android.app.Activity topicScreen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        TopicNavigator.startRecord(topicScreen, "topic.result", topic);
+        assertEquals("这个悬赏还剩下10分钟啦，要拍摄请抓紧时间", ShadowToast.getTextOfLatestToast());
+        Intent record = shadowOf(topicScreen).getNextStartedActivity();
+        assertEquals(VideoRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("topic.result", record.getStringExtra("result_action"));
+        assertEquals(true, RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(record, 0) != null);
     }
 }
