@@ -61,6 +61,12 @@ public class MusicDownActivityTest extends ServerTestBase {
         MusicInfo song = (MusicInfo) shadowOf(library).getResultIntent().getSerializableExtra("music_info");
         assertArrayEquals(read(server.getBaseUrl() + "files/seed/music_1.wav"), Files.readAllBytes(new File(song.path).toPath()));
 
+        // opened again, the library offers only the songs not downloaded yet
+        MusicDownActivity reopened = Robolectric.buildActivity(MusicDownActivity.class, new Intent(open)).setup().get();
+        final ViewGroup remoteAgain = (ViewGroup) reopened.findViewById(R.id.music_down_load_list);
+        final ViewGroup usableAgain = (ViewGroup) reopened.findViewById(R.id.music_use_list);
+        waitFor(() -> remoteAgain.getChildCount() == 2 && usableAgain.getChildCount() == 1);
+
         // back in the editor: the song is applied and the hot list now holds it
         VideoEditActivityTest.describe(song.path);
         shadowOf(edit).receiveResult(open, Activity.RESULT_OK, shadowOf(library).getResultIntent());
