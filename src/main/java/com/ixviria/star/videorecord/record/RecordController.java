@@ -26,8 +26,8 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.k;
 
 /**
- * Chooses between two recorders: a VideoRecord view added to container, or a w drawn into the GL
- * surface view. useMediaRecord or a "Nexus 5X" model selects the w path, and every public method
+ * Chooses between two recorders: a VideoRecord view added to container, or a CameraRecorder drawn into the GL
+ * surface view. useMediaRecord or a "Nexus 5X" model selects the CameraRecorder path, and every public method
  * branches the same way.
  */
 public class RecordController {
@@ -72,8 +72,8 @@ public class RecordController {
     boolean stopPending = false;
 
     /**
-     * Returns the w or the VideoRecord, depending on the device model. Returns null when the cache
-     * directory is null or creation throws aa; the context and views are not stored in the
+     * Returns the CameraRecorder or the VideoRecord, depending on the device model. Returns null when the cache
+     * directory is null or creation throws ErrorCodeException; the context and views are not stored in the
      * null-directory case.
      */
     public Object createRecorder(Context context, ViewGroup container, VideoGLSurfaceView glSurfaceView, boolean isOriginalCamera) {
@@ -85,7 +85,7 @@ public class RecordController {
             this.deviceModel = Build.MODEL;
             try {
                 if (nexusModel.equals(deviceModel)) {
-                    // The w path draws into the GL view, so the VideoRecord container is hidden.
+                    // The CameraRecorder path draws into the GL view, so the VideoRecord container is hidden.
                     this.container.setVisibility(View.GONE);
                     this.glSurfaceView.setVisibility(View.VISIBLE);
                     return createMediaRecord(context, this.glSurfaceView, isOriginalCamera);
@@ -100,7 +100,7 @@ public class RecordController {
     }
 
     /**
-     * Always replaces mediaRecord. If the constructor throws aa, mediaRecord becomes null, no
+     * Always replaces mediaRecord. If the constructor throws ErrorCodeException, mediaRecord becomes null, no
      * callbacks are attached and null is returned.
      */
     public CameraRecorder createMediaRecord(Context context, VideoGLSurfaceView glSurfaceView, boolean isOriginalCamera) {
@@ -185,7 +185,7 @@ public class RecordController {
 
     /**
      * Adds the new view to container and assigns videoRecord, replacing any previous reference.
-     * Throws aa instead of catching it.
+     * Throws ErrorCodeException instead of catching it.
      */
     private VideoRecord createVideoRecord(Context context, boolean isOriginalCamera) throws ErrorCodeException {
         Bundle bundle = new Bundle();
@@ -256,7 +256,7 @@ public class RecordController {
                 // The cache dir is concatenated without a separator, so it must end with one.
                 outputPath = VideoPathManager.getInstance().getCacheDir() + fileIndex + ".mp4";
                 mediaRecord.setOutputPath(outputPath);
-                // Incremented before starting, so a start that throws aa still uses up that index.
+                // Incremented before starting, so a start that throws ErrorCodeException still uses up that index.
                 fileIndex++;
                 try {
                     mediaRecord.startRecord();
@@ -583,7 +583,7 @@ public class RecordController {
                             }
                         }
                         // The view is removed and the field nulled so resumePreview builds a fresh
-                        // VideoRecord. The w field is kept, so resumePreview reuses that instance.
+                        // VideoRecord. The CameraRecorder field is kept, so resumePreview reuses that instance.
                         videoRecord.releaseAll();
                         container.removeView(videoRecord);
                         videoRecord = null;
@@ -596,7 +596,7 @@ public class RecordController {
     }
 
     /**
-     * The w path reuses mediaRecord when present and creates one otherwise. The VideoRecord path
+     * The CameraRecorder path reuses mediaRecord when present and creates one otherwise. The VideoRecord path
      * always creates a new view, so releaseRecorder must run first to avoid stacking views in
      * container.
      */
@@ -630,7 +630,7 @@ public class RecordController {
                 try {
                     container.setVisibility(View.VISIBLE);
                     glSurfaceView.setVisibility(View.GONE);
-                    // Uses the context argument, whereas the w branches use the stored context.
+                    // Uses the context argument, whereas the CameraRecorder branches use the stored context.
                     createVideoRecord(context, isOriginalCamera);
                 } catch (ErrorCodeException e) {
                     e.printStackTrace();
