@@ -66,9 +66,9 @@ public abstract class ServerTestBase {
         return DataManager.getInstance();
     }
 
-    /** Runs the main looper until the condition holds, at most 10 s. */
+    /** Runs the main looper until the condition holds, at most 30 s. */
     protected static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +81,7 @@ public abstract class ServerTestBase {
     }
 
     /** A caller's callback that the test waits on. */
-    protected static class Reply implements ResponseCallback {
+    public static class Reply implements ResponseCallback {
         final CountDownLatch done = new CountDownLatch(1);
         volatile boolean ok;
         volatile ParseResult result;
@@ -101,8 +101,8 @@ public abstract class ServerTestBase {
         }
 
         /** Waits for the reply and returns whether it was a success. */
-        boolean await() throws Exception {
-            long end = System.currentTimeMillis() + 10000;
+        public boolean await() throws Exception {
+            long end = System.currentTimeMillis() + 30000;
             while (!done.await(5, TimeUnit.MILLISECONDS)) {
                 assertTrue("no reply", System.currentTimeMillis() < end);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
@@ -91,6 +92,31 @@ public class SquareJobsTest extends ServerTestBase {
         }
     }
 
+    @Test
+    public void aRunningRewardTopicShowsInTheBannerAndTheRewardingSection() throws Exception {
+        int owner = register("13800000806", "pw");
+        server.addBalance(owner, 1000);
+        final boolean[] added = new boolean[1];
+        TopicRequests.addRewardTopic(0, new ResponseCallback() {
+            @Override
+            public void onSuccess(ParseResult result) {
+                added[0] = true;
+            }
+
+            @Override
+            public void onError(ParseResult result) {
+            }
+        }, dm().getAccount().getSessionId(), owner, "最美夕阳", "拍一段夕阳", 500, 24, 99, true);
+        waitFor(() -> added[0]);
+
+        RecommendFragment recommend = show(new RecommendFragment());
+        waitFor(() -> recommend.rewardingContainer.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, recommend.bannerLayout.getVisibility());
+        assertEquals(1, recommend.bannerAdapter.getRealCount());
+        assertTrue(((TextView) recommend.rewardingContainer.findViewById(R.id.topicName)).getText().toString()
+                .contains("最美夕阳"));
+    }
+
     /** The opus as the server now tells it, or null when the server no longer has it. */
     static OpusInfo serverOpus(long opusId) throws Exception {
         final Object[] got = new Object[1];
@@ -122,8 +148,13 @@ public class SquareJobsTest extends ServerTestBase {
         assertEquals("旅行", ((TextView) card.findViewById(R.id.topic_name)).getText().toString());
 
         RecommendFragment recommend = show(new RecommendFragment());
-        waitFor(() -> find(recommend.getView(), BestVideoItem.class, opus.getId()) != null);
+        waitFor(() -> find(recommend.getView(), BestVideoItem.class, opus.getId()) != null
+                && recommend.topicContainer.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, recommend.bestVideoContainer.getVisibility());
+        // Sections with nothing to show stay hidden: no reward topic runs, no opus was rewarded.
+        assertEquals(View.GONE, recommend.rewardingContainer.getVisibility());
+        assertEquals(View.GONE, recommend.rewardedContainer.getVisibility());
+        assertEquals(View.VISIBLE, recommend.topicContainer.getVisibility());
     }
 
     @Test
@@ -142,6 +173,20 @@ public class SquareJobsTest extends ServerTestBase {
         OpusInfo onServer = serverOpus(opus.getId());
         assertEquals(1, onServer.getPraiseNum());
         assertTrue(onServer.beenPraised());
+    }
+
+    @Test
+    public void aGuestsPraiseOpensLoginAndLeavesTheCount() throws Exception {
+        register("13800000805", "author");
+        OpusInfo opus = publish(-1, "萌宠");
+        dm().clearAccount();
+        HotFragment hot = show(new HotFragment());
+        waitFor(() -> find(hot.getView(), TopicCardView.class, opus.getId()) != null);
+
+        find(hot.getView(), TopicCardView.class, opus.getId()).findViewById(R.id.praise_layout).performClick();
+        Intent login = shadowOf(hot.getActivity()).getNextStartedActivity();
+        assertEquals("com.ixviria.star.ui.login.QuickLoginActivity", login.getComponent().getClassName());
+        assertEquals(0, serverOpus(opus.getId()).getPraiseNum());
     }
 
     @Test
