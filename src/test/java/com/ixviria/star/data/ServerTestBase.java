@@ -110,7 +110,7 @@ public abstract class ServerTestBase {
             return ok;
         }
 
-        Object data() {
+        public Object data() {
             return result.getData();
         }
     }
