@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixviria.common.ViewIds;
 import com.ixviria.star.R;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.bean.OpusInfo;
@@ -159,5 +161,25 @@ public class UserDetailActivityTest extends ServerTestBase {
         waitFor(() -> "二号".equals(title.titleView.getText().toString()));
         waitFor(() -> secondWorks.opusList.size() == 1);
         assertEquals(secondWork.getId(), secondWorks.opusList.get(0).getId());
+    }
+
+    @Test
+    public void theFansListLoadsItsNextPageFromTheFooter() throws Exception {
+        int star = register("13800001060", "pw");
+        for (int i = 1; i <= 21; i++) {
+            register("138000011" + (i < 10 ? "0" : "") + i, "pw");
+            Reply follow = new Reply();
+            dm().getCommentSync().followUser(0, follow, star);
+            assertTrue(follow.await());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class);
+        intent.putExtra("userId", star);
+        final ContactActivity fans = openContacts(intent);
+        waitFor(() -> contactRows(fans, ContactFansFragment.class) != null && contactRows(fans, ContactFansFragment.class).getCount() == 20);
+
+        View footer = fans.findViewById(ViewIds.load_more);
+        while (!footer.hasOnClickListeners()) footer = (View) footer.getParent();
+        footer.performClick();
+        waitFor(() -> contactRows(fans, ContactFansFragment.class).getCount() == 21);
     }
 }
