@@ -49,6 +49,8 @@ public class ChatRoomJobsTest extends ServerTestBase {
         EMClient member = memberDevice(memberId, "room" + topicId);
         ActivityController<IMChatActivity> room = openChatRoom(topicId);
         IMChatActivity chat = room.get();
+        // A first visit is welcomed in the room.
+        waitFor(() -> row(chat, "欢迎加入聊天室") != null);
 
         EMMessage hello = EMMessage.createTxtSendMessage("一起跑吗", "room" + topicId);
         member.chatManager().sendMessage(hello);
@@ -102,13 +104,15 @@ public class ChatRoomJobsTest extends ServerTestBase {
         return member;
     }
 
-    /** The chat row showing the text, null while there is none. */
+    /** The chat row (or notice row) showing the text, null while there is none. */
     private static View row(IMChatActivity chat, String text) {
         ListView list = (ListView) chat.findViewById(R.id.ease_chat_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             TextView body = (TextView) row.findViewById(R.id.ease_row_text);
-            if (body != null && text.equals(body.getText().toString())) {
+            TextView tip = (TextView) row.findViewById(com.ixviria.star.R.id.tip);
+            if ((body != null && text.equals(body.getText().toString()))
+                    || (tip != null && text.equals(tip.getText().toString()))) {
                 return row;
             }
         }
