@@ -1,0 +1,65 @@
+package com.ixviria.star.baseservice.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixviria.star.data.ServerTestBase;
+import com.ixviria.star.data.bean.OpusInfo;
+import com.ixviria.star.ui.message.MessageActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import cn.jpush.android.api.d;
+
+/**
+ * Issue 11, push: a pushed notice becomes a system notification that leads to its target.
+ */
+public class PushJobsTest extends ServerTestBase {
+
+    @Test
+    public void aPushedNoticeForAnOpusOpensThatOpusFromTheNotification() throws Exception {
+        int me = register("13800001121", "pw");
+        OpusInfo opus = publish(-1, "晨练");
+        long msgId = server.postNotice(me, "新作品", "你的作品上了推荐");
+        push(new JSONObject().put("msgId", msgId).put("msgType", 5).put("title", "新作品").put("alert", "你的作品上了推荐")
+                .put("actType", 5).put("opusId", opus.getId()).put("topicId", opus.getTopicInfo().getId()));
+
+        List<Notification> shown = notifications().getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent splash = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals("com.ixviria.star.ui.login.SplashActivity", splash.getComponent().getClassName());
+    }
+
+    @Test
+    public void readingACategoryClearsItsNotifications() throws Exception {
+        register("13800001122", "pw");
+        push(new JSONObject().put("msgId", 7).put("msgType", 1).put("alert", "有人评论了你").put("actType", 2));
+        push(new JSONObject().put("msgId", 8).put("msgType", 5).put("alert", "系统通知").put("actType", 0));
+        assertEquals(2, notifications().getAllNotifications().size());
+
+        Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("type", 1)).setup();
+        waitFor(() -> notifications().getAllNotifications().size() == 1);
+        assertEquals("系统通知", notifications().getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** What the JPush stand-in delivers for a custom message. */
+    private static void push(JSONObject notice) throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(d.e).putExtra(d.t, notice.toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static org.robolectric.shadows.ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+}
