@@ -65,6 +65,40 @@ public class MessageJobsTest extends ServerTestBase {
         assertEquals(0, dm().getSyncScheduler().getUnreadCount(1));
     }
 
+    @Test
+    public void withNothingUnreadTheHistoryShowsAndLoadsMoreFromTheFooter() throws Exception {
+        register("13800001103", "author");
+        OpusInfo opus = publish(-1, "涂鸦");
+        register("13800001104", "fan");
+        for (int i = 1; i <= 25; i++) {
+            Reply comment = new Reply();
+            dm().getRankService().commentOpus(0, comment, opus.getId(), "第" + i + "条");
+            assertTrue(comment.await());
+        }
+        // The author's first count takes all 25 as read.
+        login("13800001103", "author");
+        waitFor(() -> dm().getSyncScheduler().getUnreadCount(1) == 25);
+
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        ListView list = (ListView) messages.findViewById(R.id.message_list);
+        waitFor(() -> comments(list) == 20);
+        assertEquals("第25条", ((TextView) commentRow(list).findViewById(R.id.item_message)).getText().toString());
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();
+        waitFor(() -> comments(list) == 25);
+    }
+
+    private static int comments(ListView list) {
+        int count = 0;
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof MessageBaseInfo) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** The row of the list's first comment message, null while there is none. */
     private static View commentRow(ListView list) {
         ListAdapter adapter = list.getAdapter();
