@@ -133,32 +133,32 @@ public class IMManager {
 	 * accounts is not blocked by a login still marked in progress. For the same user the guard
 	 * stays.
 	 */
-	public synchronized void login2(final String hxuserId, final String hxpassword, final String sessionId) {
+	public synchronized void login2(final String hxuserId, final String hxpassword, final String nickname) {
         String currUser = EMClient.getInstance().getCurrentUser();
         if (TextUtils.isEmpty(currUser)) {
             loggingIn = false;
         } else if (!currUser.equals(hxuserId)) {
             loggingIn = false;
         }
-        loginOnce(hxuserId, hxpassword, sessionId);
+        loginOnce(hxuserId, hxpassword, nickname);
 	}
 
-    public synchronized void loginOnce(final String hxuserId, final String hxpassword, String sessionId) {
+    public synchronized void loginOnce(final String hxuserId, final String hxpassword, String nickname) {
         if (loggingIn) {
             return;
         }
         loggingIn = true;
         // Starts with 5 attempts. The count travels in IMLoginCallback together with the
-        // credentials and sessionId.
-        doLogin(hxuserId, hxpassword, sessionId, 5);
+        // credentials and nickname.
+        doLogin(hxuserId, hxpassword, nickname, 5);
     }
     
     /**
      * Does not touch loggingIn; only loginOnce sets it.
      */
     final void doLogin(final String hxuserId, final String hxpassword, 
-    		final String sessionId, final int times) {
-    	EMClient.getInstance().login(hxuserId, hxpassword, new IMLoginCallback(this, sessionId, times, hxuserId, hxpassword));
+    		final String nickname, final int times) {
+    	EMClient.getInstance().login(hxuserId, hxpassword, new IMLoginCallback(this, nickname, times, hxuserId, hxpassword));
     }
     
     private void initSession(String nickname) {
