@@ -49,7 +49,9 @@ import org.json.JSONObject;
  * with {@code hasMore}. Replies the client has no bean for yet: {@code list_opus_comment} gives
  * {@code commentInfoList}, {@code list_new_chatroom_msg} gives {@code chatRoomMsgList} items
  * {@code {id, roomId, imRoomId, userId, imUserId, userBasicInfo, imMsg, time}}. A chat room is its topic's
- * (room id = topic id).</li>
+ * (room id = topic id, IM room "room" + id); a new top message is told to the room's members
+ * through the chat service stand-in, as a {@code TOP_MESSAGE} command from "admin" with a
+ * {@code body} {@code {imMsgId, msg}}.</li>
  * <li>Uploads (the Qiniu stand-in): {@code POST /qiniu/upload?key=KEY&token=TOKEN} stores the body
  * under KEY when TOKEN was issued by {@code common/batch_get_upload_token} and answers
  * {@code {"hash","key"}}; {@code GET /files/KEY} serves the bytes back. Replies give full URLs

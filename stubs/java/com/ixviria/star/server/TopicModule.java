@@ -1,6 +1,9 @@
 package com.ixviria.star.server;
 
 import com.google.gson.JsonArray;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.google.gson.JsonObject;
 import com.ixviria.star.server.StarServer.ApiError;
 import com.ixviria.star.server.StarServer.Call;
@@ -349,6 +352,7 @@ final class TopicModule {
             Room room = manage(s, c);
             room.top.add(0, new String[] {c.need("imMsgId"), c.s("msg")});
             if (room.top.size() > 3) room.top.remove(3);
+            roomCommand(room, "TOP_MESSAGE", Store.obj("imMsgId", room.top.get(0)[0], "msg", room.top.get(0)[1]));
         });
         r.route("msgapi/report_chatroom_msg", PUBLIC, c -> {
             User u = s.users.get(c.i("userId"));
@@ -408,6 +412,28 @@ final class TopicModule {
             s.rooms.put(topicId, room);
         }
         return room;
+    }
+
+    /** The server's own member of the chat service (the Hyphenate stand-in), "admin". */
+    private static EMClient imAdmin;
+
+    /** Tells the room's members through the chat service: a command message with a JSON body. */
+    static synchronized void roomCommand(Room room, String action, JsonObject body) {
+        if (imAdmin == null) {
+            imAdmin = new EMClient();
+            imAdmin.login("admin", "admin", new EMCallBack() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError(int code, String error) {
+                }
+            });
+        }
+        EMMessage command = EMMessage.createCmdSendMessage(action, "room" + room.id);
+        command.setAttribute("body", body.toString());
+        imAdmin.chatManager().sendMessage(command);
     }
 
     static Room manage(Store s, Call c) throws ApiError {

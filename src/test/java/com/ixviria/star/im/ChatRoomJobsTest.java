@@ -64,10 +64,14 @@ public class ChatRoomJobsTest extends ServerTestBase {
         row(chat, "一起跑吗").findViewById(R.id.ease_row_text).performLongClick();
         ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.ixviria.common.ViewIds.content_layout);
         items.getChildAt(0).performClick();
+        TextView top = (TextView) chat.findViewById(R.id.ease_chat_top_message);
+        waitFor(() -> "一起跑吗".equals(top.getText().toString()));
+        assertEquals(View.VISIBLE, top.getVisibility());
+        // It stays on top for whoever comes in later.
         room.pause().stop().destroy();
         IMChatActivity again = openChatRoom(topicId).get();
-        TextView top = (TextView) again.findViewById(R.id.ease_chat_top_message);
-        waitFor(() -> "一起跑吗".equals(top.getText().toString()));
+        TextView later = (TextView) again.findViewById(R.id.ease_chat_top_message);
+        waitFor(() -> "一起跑吗".equals(later.getText().toString()));
     }
 
     private ActivityController<IMChatActivity> openChatRoom(long topicId) throws Exception {
