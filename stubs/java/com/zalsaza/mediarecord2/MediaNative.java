@@ -64,6 +64,7 @@ public class MediaNative {
         public int src_video_height;
         public int video_width;
         public int video_height;
+        public int video_crop_type;
         public int audio_format;
         public int audio_bitrate;
         public int audio_channels;
@@ -143,5 +144,17 @@ public class MediaNative {
             e.printStackTrace();
             return -1;
         }
+    }
+
+    /**
+     * Reads the next frame of a native video decoder into frame (RGBA ints); 0 when one was read.
+     * No decoder exists here, so nothing is ever read.
+     */
+    public static int media_read_frame(long decoder, int[] frame) {
+        return -1;
+    }
+
+    /** Stops a native video decoder; none exists here. */
+    public static void media_stop_decoder(long decoder) {
     }
 }

@@ -227,10 +227,24 @@ public class StarServer {
         }
     }
 
+    /** A running reward topic's time runs out now; the next read of it ends it. */
+    public void endTopic(long topicId) {
+        synchronized (store) {
+            store.topics.get(topicId).endTime = System.currentTimeMillis();
+        }
+    }
+
     /** Posts a notice (message type 5) to a user, or to everyone with userId 0; returns its msgId. */
     public long postNotice(int userId, String title, String alert) {
         synchronized (store) {
             return store.notice(userId, title, alert).id;
+        }
+    }
+
+    /** The reports sent on an opus, each as "userId:reportType:content", oldest first. */
+    public List<String> opusReports(long opusId) {
+        synchronized (store) {
+            return new ArrayList<String>(store.opuses.get(opusId).reports);
         }
     }
 
@@ -296,6 +310,8 @@ public class StarServer {
                 byte[] data;
                 synchronized (store) {
                     data = store.files.get(path.substring(7));
+                    // an image style suffix ("-wh100") asks for the stored picture at another size
+                    if (data == null && path.matches(".*-wh\\d+")) data = store.files.get(path.substring(7).replaceFirst("-wh\\d+$", ""));
                 }
                 send(ex, data == null ? 404 : 200, data == null ? "not found".getBytes("UTF-8") : data, type(path));
             } else if (path.equals("/qiniu/upload")) {
