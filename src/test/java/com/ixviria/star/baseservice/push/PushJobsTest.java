@@ -1,6 +1,7 @@
 package com.ixviria.star.baseservice.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,14 +10,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixviria.star.StarApplication;
+import com.ixviria.star.StartApp;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.bean.OpusInfo;
+import com.ixviria.star.data.prefs.PrefsUtil;
+import com.ixviria.star.ui.login.SplashActivity;
+import com.ixviria.star.ui.main.MainActivity;
 import com.ixviria.star.ui.message.MessageActivity;
+import com.ixviria.star.ui.square.OpusDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -25,11 +33,17 @@ import cn.jpush.android.api.d;
 /**
  * Issue 11, push: a pushed notice becomes a system notification that leads to its target.
  */
+@Config(application = StarApplication.class)
 public class PushJobsTest extends ServerTestBase {
 
     @Test
     public void aPushedNoticeForAnOpusOpensThatOpusFromTheNotification() throws Exception {
         int me = register("13800001121", "pw");
+        Reply name = new Reply();
+        dm().getCommentSync().saveUserInfo(0, name, "晨星", 1, null, null, "2000-01-01", null, null, null);
+        assertTrue(name.await());
+        PrefsUtil.getPublicPreferences(RuntimeEnvironment.getApplication(), Context.MODE_PRIVATE).edit()
+                .putBoolean("first_run", false).commit();
         OpusInfo opus = publish(-1, "晨练");
         long msgId = server.postNotice(me, "新作品", "你的作品上了推荐");
         push(new JSONObject().put("msgId", msgId).put("msgType", 5).put("title", "新作品").put("alert", "你的作品上了推荐")
@@ -38,7 +52,16 @@ public class PushJobsTest extends ServerTestBase {
         List<Notification> shown = notifications().getAllNotifications();
         assertEquals(1, shown.size());
         Intent splash = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        assertEquals("com.ixviria.star.ui.login.SplashActivity", splash.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+
+        // The tap starts the app, which leads to the main screen with the notice, which opens the opus.
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        Intent main = StartApp.settle(5000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, main).create();
+        Intent detail = StartApp.settle(5000);
+        assertEquals(OpusDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(opus.getId(), detail.getLongExtra("id", 0));
     }
 
     @Test
