@@ -11,9 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixviria.star.R;
+import com.ixviria.star.StartApp;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.bean.MessageBaseInfo;
 import com.ixviria.star.data.bean.OpusInfo;
+import com.ixviria.star.ui.square.OpusDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +57,11 @@ public class MessageJobsTest extends ServerTestBase {
         ListView list = (ListView) messages.findViewById(R.id.message_list);
         waitFor(() -> commentRow(list) != null);
         assertEquals("拍得真好", ((TextView) commentRow(list).findViewById(R.id.item_message)).getText().toString());
+        // A tap on it opens the opus.
+        list.performItemClick(commentRow(list), commentPosition(list), 0);
+        Intent detail = StartApp.settle(5000);
+        assertEquals(OpusDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(opus.getId(), detail.getLongExtra("id", 0));
 
         assertEquals(0, dm().getSyncScheduler().getUnreadCount(1));
         group.pause().resume();
@@ -101,13 +108,18 @@ public class MessageJobsTest extends ServerTestBase {
 
     /** The row of the list's first comment message, null while there is none. */
     private static View commentRow(ListView list) {
+        int position = commentPosition(list);
+        return position < 0 ? null : list.getAdapter().getView(position, null, list);
+    }
+
+    private static int commentPosition(ListView list) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof MessageBaseInfo && ((MessageBaseInfo) item).getMessageType() == 1) {
-                return adapter.getView(i, null, list);
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 }
