@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,14 +30,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Issue 11, topic chat room: two users see each other's messages and the owner sets a top message.
+ * Issue 11, topic chat room: two users see each other's messages, the owner sets a top message
+ * and kicks a member, who is told so.
  */
 public class ChatRoomJobsTest extends ServerTestBase {
     /** What the other member's device received. */
     final List<EMMessage> received = new CopyOnWriteArrayList<EMMessage>();
 
     @Test
-    public void membersSeeEachOthersMessagesAndTheOwnerSetsATopMessage() throws Exception {
+    public void membersSeeEachOthersMessagesTheOwnerSetsATopMessageAndAKickedMemberIsTold() throws Exception {
         IMManager.getInstance().init2(RuntimeEnvironment.getApplication());
         int memberId = register("13800001111", "member");
         Reply name = new Reply();
@@ -72,6 +74,17 @@ public class ChatRoomJobsTest extends ServerTestBase {
         IMChatActivity again = openChatRoom(topicId).get();
         TextView later = (TextView) again.findViewById(R.id.ease_chat_top_message);
         waitFor(() -> "一起跑吗".equals(later.getText().toString()));
+
+        // The owner opens the member's card and kicks them for an hour; the member is told so.
+        waitFor(() -> nickOf(again, "一起跑吗") != null);
+        row(again, "一起跑吗").findViewById(R.id.ease_row_nick).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(com.ixviria.star.R.id.weedOutBtn).performClick();
+        Dialog times = ShadowDialog.getLatestDialog();
+        times.findViewById(com.ixviria.common.ViewIds.button1).performClick();
+        times.findViewById(com.ixviria.common.ViewIds.commit).performClick();
+        waitFor(() -> received.size() == 2);
+        assertEquals("阿跑被剔出聊天室1小时", received.get(1).getStringAttribute("custom_data"));
     }
 
     private ActivityController<IMChatActivity> openChatRoom(long topicId) throws Exception {
@@ -121,5 +134,11 @@ public class ChatRoomJobsTest extends ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** The sender's name shown on the row, null while the member's info is not known yet. */
+    private static String nickOf(IMChatActivity chat, String text) {
+        String nick = ((TextView) row(chat, text).findViewById(R.id.ease_row_nick)).getText().toString();
+        return nick.equals("阿跑") ? nick : null;
     }
 }
