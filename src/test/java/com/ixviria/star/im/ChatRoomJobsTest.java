@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +87,27 @@ public class ChatRoomJobsTest extends ServerTestBase {
         times.findViewById(com.ixviria.common.ViewIds.commit).performClick();
         waitFor(() -> received.size() == 2);
         assertEquals("阿跑被剔出聊天室1小时", received.get(1).getStringAttribute("custom_data"));
+    }
+
+    @Test
+    public void aMemberWhoIsNotTheOwnerCanOnlyCopyAMessage() throws Exception {
+        IMManager.getInstance().init2(RuntimeEnvironment.getApplication());
+        register("13800001113", "owner");
+        long topicId = publish(-1, "读书").getTopicInfo().getId();
+        register("13800001114", "member");
+        login("13800001114", "member");
+
+        IMChatActivity chat = openChatRoom(topicId).get();
+        ((EditText) chat.findViewById(R.id.ease_chat_input)).setText("第三章讲得好");
+        chat.findViewById(R.id.ease_chat_send).performClick();
+        waitFor(() -> row(chat, "第三章讲得好") != null);
+
+        row(chat, "第三章讲得好").findViewById(R.id.ease_row_text).performLongClick();
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.ixviria.common.ViewIds.content_layout);
+        assertEquals(1, items.getChildCount());
+        items.getChildAt(0).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("第三章讲得好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private ActivityController<IMChatActivity> openChatRoom(long topicId) throws Exception {
