@@ -380,6 +380,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
                         EMClient.getInstance().chatManager().saveMessage(message);
                     }
                 }
+                chatFragment.refreshChatMessages();
             }
         } else if (MANAGER_LIST_RESULT == type) {
             ArrayList<Integer> ids = (ArrayList<Integer>)result.getData();

@@ -110,6 +110,21 @@ public class ChatRoomJobsTest extends ServerTestBase {
         assertEquals("第三章讲得好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void aFirstVisitBringsInWhatWasSaidInTheRoomBefore() throws Exception {
+        IMManager.getInstance().init2(RuntimeEnvironment.getApplication());
+        register("13800001115", "owner");
+        long topicId = publish(-1, "登山").getTopicInfo().getId();
+        Reply said = new Reply();
+        dm().getSyncScheduler2().reportChatroomMsg(0, said, topicId, "周六出发");
+        assertTrue(said.await());
+        register("13800001116", "member");
+        login("13800001116", "member");
+
+        IMChatActivity chat = openChatRoom(topicId).get();
+        waitFor(() -> row(chat, "周六出发") != null);
+    }
+
     private ActivityController<IMChatActivity> openChatRoom(long topicId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
                 .putExtra("topicId", topicId).putExtra("topicTitle", "夜跑");
