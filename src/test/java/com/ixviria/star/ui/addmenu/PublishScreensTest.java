@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.ui.themelist.ThemeDetailActivity;
 import com.ixviria.star.ui.wallet.RechargeActivity;
 import com.pingplusplus.android.PaymentActivity;
 
@@ -115,7 +117,7 @@ public class PublishScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void aRewardTopicBeyondTheBalanceGoesToThePayScreenAndUnpaidCreatesNoTopic() throws Exception {
+    public void aRewardTopicBeyondTheBalanceGoesToThePayScreenAndUnpaidCreatesNoTopicUntilPaid() throws Exception {
         int userId = register("13800001223", "pw");
         server.addBalance(userId, 500);
         refreshBalance();
@@ -143,6 +145,17 @@ public class PublishScreensTest extends ServerTestBase {
         for (TopicInfo topic : newTopics()) {
             assertFalse("最美日出".equals(topic.getName()));
         }
+
+        // Once the test's own call marks the order paid, a success answer opens the new topic.
+        assertTrue(server.markOrderPaid(pay.payInfo.getOrderId()));
+        shadowOf(pay).receiveResult(charge, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        waitFor(pay::isFinishing);
+        Intent detail = shadowOf(pay).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(pay.payInfo.getId(), detail.getLongExtra("id", 0));
+        assertEquals("最美日出", newTopics().get(0).getName());
+        refreshBalance();
+        assertEquals(0, dm().getSessionSync().getRmb());
     }
 
     @Test
