@@ -24,6 +24,7 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.ui.themelist.ThemeDetailActivity;
 import com.ixviria.star.ui.wallet.RechargeActivity;
+import com.ixviria.star.videorecord.record.videocover.VideoCoverActivity2;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
@@ -40,13 +41,19 @@ import java.time.Duration;
 public class PublishScreensTest extends ServerTestBase {
 
     @Test
-    public void publishingAVideoMakesAnOpusServingTheVideoAndTheCover() throws Exception {
+    public void publishingAVideoMakesAnOpusServingTheVideoAndTheChosenCover() throws Exception {
         register("13800001221", "pw");
         File video = file("the video".getBytes("UTF-8"));
-        File cover = file("the cover".getBytes("UTF-8"));
-        Intent start = new Intent().putExtra("video", video.getPath()).putExtra("thumb", cover.getPath());
+        Intent start = new Intent().putExtra("video", video.getPath()).putExtra("thumb", file("the cover".getBytes("UTF-8")).getPath());
         SendOpusActivity send = Robolectric.buildActivity(SendOpusActivity.class, start).setup().get();
         ((EditText) send.findViewById(R.id.send_opus_title)).setText("旅行");
+        // The cover screen hands back a new cover, which replaces the recorded one.
+        send.findViewById(R.id.edit_cover).performClick();
+        Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(VideoCoverActivity2.class.getName(), pick.getComponent().getClassName());
+        assertEquals(video.getPath(), pick.getStringExtra("video_path"));
+        File cover = file("the new cover".getBytes("UTF-8"));
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("video_cover_path", cover.getPath()));
         send.findViewById(R.id.send_opus).performClick();
         waitFor(send::isFinishing);
 
@@ -56,7 +63,7 @@ public class PublishScreensTest extends ServerTestBase {
         OpusInfo opus = dm().getRankService().getSquareHotOpus().get(0);
         assertEquals("旅行", opus.getTopicInfo().getName());
         assertArrayEquals("the video".getBytes("UTF-8"), read(opus.getVedioUrl()));
-        assertArrayEquals("the cover".getBytes("UTF-8"), read(opus.getThumbnailUrl()));
+        assertArrayEquals("the new cover".getBytes("UTF-8"), read(opus.getThumbnailUrl()));
     }
 
     @Test
