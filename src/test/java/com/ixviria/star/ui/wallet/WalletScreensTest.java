@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import com.pingplusplus.android.PaymentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Issue 12, wallet screens with the server replacement: recharge through the Ping++ stand-in,
@@ -51,10 +54,22 @@ public class WalletScreensTest extends ServerTestBase {
         refreshBalance();
         assertEquals(1000, dm().getSessionSync().getRmb());
 
-        // Once the test's own call marks the order paid, a success answer is credited after the poll.
+        // On a second try a success answer alone finds the new order pending: the screen keeps
+        // polling and credits nothing until the test's own call marks the order paid.
+        recharge.findViewById(R.id.pay_third_alipay).performClick();
+        waitFor(() -> shadowOf(recharge).peekNextStartedActivityForResult() != null);
+        Intent second = shadowOf(recharge).getNextStartedActivityForResult().intent;
+        shadowOf(recharge).receiveResult(second, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recharge.paying);
+        assertEquals(1000, dm().getSessionSync().getRmb());
         assertTrue(server.markOrderPaid(recharge.payInfo.getOrderId()));
-        shadowOf(recharge).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
-        waitFor(() -> dm().getSessionSync().getRmb() == 2000);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return dm().getSessionSync().getRmb() == 2000;
+        });
+        assertFalse(recharge.paying);
         assertEquals(recharge.getString(R.string.pay_ok_tip), ShadowToast.getTextOfLatestToast());
         assertEquals("20元", ((TextView) recharge.findViewById(R.id.wallet_balance)).getText().toString());
         refreshBalance();
@@ -64,6 +79,7 @@ public class WalletScreensTest extends ServerTestBase {
     @Test
     public void aWithdrawalBelowTheMinimumIsRefusedOnScreen() throws Exception {
         int userId = register("13800001202", "pw");
+        refreshBalance();
         server.addBalance(userId, 6000);
 
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
