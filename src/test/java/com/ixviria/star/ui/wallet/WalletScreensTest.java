@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -111,17 +112,22 @@ public class WalletScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void theRecordsListTheBalanceChanges() throws Exception {
+    public void theRecordsListTheBalanceChangesPageByPage() throws Exception {
         int userId = register("13800001203", "pw");
-        server.addBalance(userId, 300);
-        server.addBalance(userId, 700);
+        for (int cents = 1; cents <= 21; cents++) {
+            server.addBalance(userId, cents);
+        }
 
         SpendRecordActivity records = Robolectric.buildActivity(SpendRecordActivity.class).setup().get();
         ListView list = (ListView) records.findViewById(R.id.wallet_spend_list);
-        waitFor(() -> records.records.size() == 2);
-        assertEquals(700, records.records.get(0).getChangeNum());
-        assertEquals(300, records.records.get(1).getChangeNum());
-        assertTrue(list.getAdapter().getCount() >= 2);
-        assertFalse(records.isFinishing());
+        waitFor(() -> records.records.size() == 20);
+        assertEquals(21, records.records.get(0).getChangeNum());
+        assertEquals(2, records.records.get(19).getChangeNum());
+
+        // The footer asks for the next page, which is added after the first.
+        ((View) list.findViewById(R.id.load_more).getParent()).performClick();
+        waitFor(() -> records.records.size() == 21);
+        assertEquals(1, records.records.get(20).getChangeNum());
+        assertEquals(21, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
