@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +22,9 @@ import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.ui.themelist.ThemeDetailActivity;
 import com.ixviria.star.ui.wallet.RechargeActivity;
+import com.ixviria.star.videorecord.record.videocover.VideoCoverActivity2;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
@@ -38,13 +41,19 @@ import java.time.Duration;
 public class PublishScreensTest extends ServerTestBase {
 
     @Test
-    public void publishingAVideoMakesAnOpusServingTheVideoAndTheCover() throws Exception {
+    public void publishingAVideoMakesAnOpusServingTheVideoAndTheChosenCover() throws Exception {
         register("13800001221", "pw");
         File video = file("the video".getBytes("UTF-8"));
-        File cover = file("the cover".getBytes("UTF-8"));
-        Intent start = new Intent().putExtra("video", video.getPath()).putExtra("thumb", cover.getPath());
+        Intent start = new Intent().putExtra("video", video.getPath()).putExtra("thumb", file("the cover".getBytes("UTF-8")).getPath());
         SendOpusActivity send = Robolectric.buildActivity(SendOpusActivity.class, start).setup().get();
         ((EditText) send.findViewById(R.id.send_opus_title)).setText("旅行");
+        // The cover screen hands back a new cover, which replaces the recorded one.
+        send.findViewById(R.id.edit_cover).performClick();
+        Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(VideoCoverActivity2.class.getName(), pick.getComponent().getClassName());
+        assertEquals(video.getPath(), pick.getStringExtra("video_path"));
+        File cover = file("the new cover".getBytes("UTF-8"));
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("video_cover_path", cover.getPath()));
         send.findViewById(R.id.send_opus).performClick();
         waitFor(send::isFinishing);
 
@@ -54,7 +63,7 @@ public class PublishScreensTest extends ServerTestBase {
         OpusInfo opus = dm().getRankService().getSquareHotOpus().get(0);
         assertEquals("旅行", opus.getTopicInfo().getName());
         assertArrayEquals("the video".getBytes("UTF-8"), read(opus.getVedioUrl()));
-        assertArrayEquals("the cover".getBytes("UTF-8"), read(opus.getThumbnailUrl()));
+        assertArrayEquals("the new cover".getBytes("UTF-8"), read(opus.getThumbnailUrl()));
     }
 
     @Test
@@ -115,7 +124,7 @@ public class PublishScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void aRewardTopicBeyondTheBalanceGoesToThePayScreenAndUnpaidCreatesNoTopic() throws Exception {
+    public void aRewardTopicBeyondTheBalanceGoesToThePayScreenAndUnpaidCreatesNoTopicUntilPaid() throws Exception {
         int userId = register("13800001223", "pw");
         server.addBalance(userId, 500);
         refreshBalance();
@@ -143,6 +152,17 @@ public class PublishScreensTest extends ServerTestBase {
         for (TopicInfo topic : newTopics()) {
             assertFalse("最美日出".equals(topic.getName()));
         }
+
+        // Once the test's own call marks the order paid, a success answer opens the new topic.
+        assertTrue(server.markOrderPaid(pay.payInfo.getOrderId()));
+        shadowOf(pay).receiveResult(charge, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        waitFor(pay::isFinishing);
+        Intent detail = shadowOf(pay).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(pay.payInfo.getId(), detail.getLongExtra("id", 0));
+        assertEquals("最美日出", newTopics().get(0).getName());
+        refreshBalance();
+        assertEquals(0, dm().getSessionSync().getRmb());
     }
 
     @Test
