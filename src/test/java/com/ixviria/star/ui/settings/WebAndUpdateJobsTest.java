@@ -1,0 +1,98 @@
+package com.ixviria.star.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.ixviria.common.util.DeviceInfo;
+import com.ixviria.star.R;
+import com.ixviria.star.data.ServerTestBase;
+import com.ixviria.star.data.bean.UserInfo;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.data.prefs.PrefsUtil;
+import com.ixviria.star.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/**
+ * Issue 13: the jobs that run through the main screen: a web page's bridge calls, which the main
+ * screen carries out, and the update prompt the main screen shows at start.
+ */
+public class WebAndUpdateJobsTest extends ServerTestBase {
+
+    @Test
+    public void aWebPageCallingTheBridgesFollowMakesTheFollowOnTheServer() throws Exception {
+        int star = register("13600000002", "secret2");
+        dm().clearAccount();
+        int fan = register("13600000003", "secret3");
+        waitFor(() -> dm().getSessionSync().isRmbLoaded());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        JSWebViewActivity web = Robolectric.buildActivity(JSWebViewActivity.class,
+                new Intent().putExtra("url", server.getBaseUrl() + "page/star.html")).setup().get();
+        final String[] answer = new String[1];
+        web.webView.dispatch("execAppFuncion", "{\"actType\":0,\"userId\":" + star + "}", data -> answer[0] = data);
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("1"));
+
+        // The server counts the follow: the star has one fan, the fan itself.
+        final ArrayList<UserInfo> fans = new ArrayList<UserInfo>();
+        final boolean[] done = new boolean[1];
+        dm().getCommentSync().refreshFans(0, new ResponseCallback() {
+            @Override
+            public void onSuccess(ParseResult result) {
+                fans.addAll(dm().getCommentSync().getFans(0));
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(ParseResult result) {
+                done[0] = true;
+            }
+        }, star);
+        waitFor(() -> done[0]);
+        assertEquals(1, fans.size());
+        assertEquals(fan, fans.get(0).getUserId());
+    }
+
+    @Test
+    public void aNewerVersionShowsTheUpdatePromptAtStartAndDontRemindKeepsItAway() throws Exception {
+        register("13600000004", "secret4");
+        server.publishVersion(DeviceInfo.appVersionCode + 1, "9.8", "新功能");
+        dm().getConfigCache().checkVersion(0, null, DeviceInfo.appVersionCode); // as StarApplication does
+        waitFor(() -> dm().getConfigCache().getVersionInfo() != null);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent prompt = startedAfter(main, VersionUpdateActivity.class);
+        VersionUpdateActivity update = Robolectric.buildActivity(VersionUpdateActivity.class, prompt).setup().get();
+        ((CheckBox) update.findViewById(R.id.version_tip)).setChecked(true);
+        update.findViewById(R.id.version_quit_update).performClick();
+
+        // A day later the app starts again.
+        PrefsUtil.getPublicPreferences(main, Context.MODE_PRIVATE).edit().remove("9.8_tip_time").commit();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(startedAfter(next, VersionUpdateActivity.class));
+    }
+
+    /** The activity of this class that the screen has started, or null. */
+    private static Intent startedAfter(Activity screen, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+}
