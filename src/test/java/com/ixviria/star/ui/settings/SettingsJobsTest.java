@@ -22,6 +22,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.google.gson.JsonObject;
 import com.ixviria.common.ViewIds;
 import com.ixviria.common.util.DeviceInfo;
+import com.ixviria.star.ApiUrls;
 import com.ixviria.star.R;
 import com.ixviria.star.baseservice.login.LoginAuthHelper;
 import com.ixviria.star.data.ServerTestBase;
@@ -172,6 +173,22 @@ public class SettingsJobsTest extends ServerTestBase {
         waitFor(() -> bound[0] != null);
         for (OpenIdInfo info : bound[0].getPlatformInfoList()) {
             assertNotEquals(3, info.getAccountType());
+        }
+    }
+
+    @Test
+    public void tenTapsOnTheAboutIconToggleTheTestServerWhichTheServerSettingOverrides() throws Exception {
+        SettingsAboutActivity about = Robolectric.setupActivity(SettingsAboutActivity.class);
+        try {
+            for (int i = 0; i < 10; i++) {
+                about.findViewById(R.id.abount_icon).performClick();
+            }
+            assertEquals("切换到测试模式", ShadowToast.getTextOfLatestToast());
+            assertTrue(PrefsUtil.getPublicPreferences(about, Context.MODE_PRIVATE).getBoolean("runtime_debug", false));
+            assertEquals(server.getBaseUrl() + "mainapi/star/", ApiUrls.getApiUrl());
+            register("13900000006", "secret6"); // still served by the server replacement
+        } finally {
+            ApiUrls.useTestServer = false;
         }
     }
 
