@@ -38,7 +38,7 @@ public class StartApp extends ServerTestBase {
         for (int n = 1; intent != null; n++) {
             Activity activity = launch(intent);
             System.out.println("Activity: " + activity.getClass().getName());
-            intent = settle(5000);
+            intent = settle(activity, 5000);
             screenshot(activity, new File("target/screens/" + n + "-" + activity.getClass().getSimpleName() + ".png"));
         }
     }
@@ -50,12 +50,16 @@ public class StartApp extends ServerTestBase {
     }
 
     /**
-     * Lets the app run: the main looper's clock advances and background work gets real time, until
-     * the app starts another activity (returned) or nothing is started within millis (null).
+     * Lets the app run as a device would: the main looper's clock advances, background work gets
+     * real time and the activity's window is drawn each frame, until the app starts another
+     * activity (returned) or nothing is started within millis (null).
      */
-    public static Intent settle(long millis) throws Exception {
+    public static Intent settle(Activity activity, long millis) throws Exception {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (activity != null) {
+                draw(activity);
+            }
             Thread.sleep(20);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
@@ -65,11 +69,16 @@ public class StartApp extends ServerTestBase {
         return null;
     }
 
+    static Bitmap draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Draws the activity's window into a PNG. */
     public static void screenshot(Activity activity, File file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(activity);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

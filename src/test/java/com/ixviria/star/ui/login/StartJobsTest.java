@@ -44,8 +44,7 @@ public class StartJobsTest extends ServerTestBase {
         notFirstRun();
         startApp(); // a new start reads the stored account
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = StartApp.settle(5000);
+        Intent next = StartApp.settle(Robolectric.buildActivity(SplashActivity.class).setup().get(), 5000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
