@@ -1,11 +1,20 @@
 package com.ixviria.star.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.ixviria.star.R;
 import com.ixviria.star.StarApplication;
 import com.ixviria.star.StartApp;
 import com.ixviria.star.data.ServerTestBase;
@@ -19,12 +28,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 /**
  * Issue 6, the app's start: from the launcher SplashActivity with StarApplication and the server
  * replacement, as StartApp runs it.
  */
 @Config(application = StarApplication.class)
 public class StartJobsTest extends ServerTestBase {
+
+    @Test
+    public void firstRunGoesThroughTheGuidePagesToLogin() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewPager guide = (ViewPager) splash.findViewById(R.id.guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertEquals(4, guide.getAdapter().getCount());
+        for (int page = 1; page < 4; page++) {
+            guide.setCurrentItem(page, false);
+        }
+        // The app's init ends while the guide is shown; the last page's Enter then goes to login.
+        assertEquals(null, StartApp.settle(splash, 1500));
+        splash.mGuidePages.get(3).findViewById(R.id.guide_enter).performClick();
+        Intent next = StartApp.settle(splash, 30000);
+        assertEquals("com.ixviria.star.ui.login.OpenIdLoginActivity", next.getComponent().getClassName());
+    }
 
     @Test
     public void aStoredLoggedInAccountGoesStraightToMain() throws Exception {
@@ -42,10 +69,67 @@ public class StartJobsTest extends ServerTestBase {
         }, "小星", 1, null, null, "2000-01-01", "广州", "", null);
         waitFor(() -> saved[0]);
         notFirstRun();
-        startApp(); // a new start reads the stored account
+        restart();
 
-        Intent next = StartApp.settle(Robolectric.buildActivity(SplashActivity.class).setup().get(), 5000);
+        Intent next = StartApp.settle(Robolectric.buildActivity(SplashActivity.class).setup().get(), 30000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestReachesMainAndEachTabShowsTheServersContent() throws Exception {
+        register("13800000062", "pw");
+        publish(-1, "旅行");
+        publish(-1, "美食");
+        dm().clearAccount();
+        dm().saveAccount();
+        notFirstRun();
+        restart();
+
+        Activity login = StartApp.launch(StartApp.settle(Robolectric.buildActivity(SplashActivity.class).setup().get(), 30000));
+        login.findViewById(R.id.login_visitor).performClick();
+        Intent next = StartApp.settle(login, 30000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = (MainActivity) StartApp.launch(next);
+        // Square opens on its recommend page: the published opus among the best videos.
+        showsOnScreen(main, "美食");
+        showsOnScreen(main, "旅行");
+        main.findViewById(R.id.menubar_find_container).performClick();
+        showsOnScreen(main, "旅行");
+        // No reward topic was published: the rewarding list shows its empty state.
+        main.findViewById(R.id.menubar_topic_container).performClick();
+        showsOnScreen(main, main.getString(R.string.common_net_no_data));
+        main.findViewById(R.id.menubar_person_container).performClick();
+        showsOnScreen(main, "未登录");
+    }
+
+    /** Lets the app run until a view showing the text is on screen, at most 30 s. */
+    private static void showsOnScreen(Activity activity, String text) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!showsText(activity.getWindow().getDecorView(), text)) {
+            assertTrue("not on screen: " + text, System.currentTimeMillis() < end);
+            StartApp.settle(activity, 100);
+        }
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A new start reads the stored account, once the work the earlier calls began has ended. */
+    private void restart() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        startApp();
     }
 
     private static void notFirstRun() {
