@@ -32,6 +32,7 @@ import com.ixviria.star.data.database.LocalDataStore;
 import com.ixviria.star.data.net.CipherUtil;
 import com.ixviria.star.data.prefs.PrefsUtil;
 import com.ixviria.star.share.WordFilter;
+import com.ixviria.star.ui.main.MainActivity;
 import com.ixviria.star.videorecord.common.VideoPathManager;
 
 import java.text.SimpleDateFormat;
@@ -977,14 +978,9 @@ public class DataManager {
 
     void refreshMainPage() {
         // MainActivity.instance is null while the main screen does not exist, and the tip update
-        // is skipped then. The screen is reached by name so that the data layer builds without it.
-        try {
-            Class<?> main = Class.forName("com.ixviria.star.ui.main.MainActivity");
-            Object instance = main.getField("instance").get(null);
-            if (instance != null) {
-                main.getMethod("updateMessageTip").invoke(instance);
-            }
-        } catch (Exception e) {
+        // is skipped then.
+        if (MainActivity.instance != null) {
+            MainActivity.instance.updateMessageTip();
         }
     }
 

@@ -26,6 +26,7 @@ import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.CodeMsgParser;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.prefs.PrefsUtil;
+import com.ixviria.star.ui.login.SplashActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class MessageManager extends BaseManager {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // create the intent
-        Intent intent = new Intent().setClassName(context, "com.ixviria.star.ui.login.SplashActivity");
+        Intent intent = new Intent(context, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("notify", notification.toJson());
