@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -54,7 +56,7 @@ public class StartJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void aStoredLoggedInAccountGoesStraightToMain() throws Exception {
+    public void aStoredLoggedInAccountGoesStraightToMainWhichOffersTheDaysRedPacket() throws Exception {
         register("13800000061", "pw");
         final boolean[] saved = {false};
         dm().getCommentSync().saveUserInfo(0, new ResponseCallback() {
@@ -73,6 +75,20 @@ public class StartJobsTest extends ServerTestBase {
 
         Intent next = StartApp.settle(Robolectric.buildActivity(SplashActivity.class).setup().get(), 30000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // Two seconds into Main its daily check (checkPush) offers the day's red packet.
+        MainActivity main = (MainActivity) StartApp.launch(next);
+        long end = System.currentTimeMillis() + 30000;
+        Dialog packet;
+        while ((packet = ShadowDialog.getLatestDialog()) == null || packet.findViewById(R.id.hb) == null) {
+            assertTrue("no red packet", System.currentTimeMillis() < end);
+            StartApp.settle(main, 100);
+        }
+        packet.findViewById(R.id.hb).performClick();
+        waitFor(() -> dm().getSessionSync().getRmb() > 0);
+        int claimed = dm().getSessionSync().getRmb();
+        refreshBalance();
+        assertEquals(claimed, dm().getSessionSync().getRmb());
     }
 
     @Test
