@@ -3,6 +3,7 @@ package com.ixviria.star.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -52,7 +53,7 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals(null, StartApp.settle(splash, 1500));
         splash.mGuidePages.get(3).findViewById(R.id.guide_enter).performClick();
         Intent next = StartApp.settle(splash, 30000);
-        assertEquals("com.ixviria.star.ui.login.OpenIdLoginActivity", next.getComponent().getClassName());
+        assertEquals(OpenIdLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -89,6 +90,18 @@ public class StartJobsTest extends ServerTestBase {
         int claimed = dm().getSessionSync().getRmb();
         refreshBalance();
         assertEquals(claimed, dm().getSessionSync().getRmb());
+    }
+
+    @Test
+    public void anAccountWithoutItsProfileResumesRegistrationAboveLogin() throws Exception {
+        register("13800000063", "pw");
+        notFirstRun();
+        restart();
+
+        Intent top = StartApp.settle(Robolectric.buildActivity(SplashActivity.class).setup().get(), 30000);
+        Intent below = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserWriteInfoActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals(OpenIdLoginActivity.class.getName(), below.getComponent().getClassName());
     }
 
     @Test
