@@ -152,7 +152,7 @@ public class TopicInfo extends BaseInfo {
         // A negative remainingTime gives 0 straight away. Otherwise elapsed ms are subtracted,
         // e.g. 30 minutes with 90 s elapsed gives 1,800,000 - 90,000 = 1,710,000, floored at 0.
         if (remainingTime >= 0) {
-            time = remainingTime * 60 * 1000 - (System.currentTimeMillis() - pullTime);
+            time = remainingTime * 60 * 1000L - (System.currentTimeMillis() - pullTime);
             if (time < 0) {
                 time = 0;
             }

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,6 +159,10 @@ public class TopicJobsTest extends ServerTestBase {
         ThemeRewardingFragment rewarding = show(new ThemeRewardingFragment());
         ThemeListFragment rich = child(rewarding, ThemeRichFragment.class);
         waitFor(() -> rich.topics != null && names(rich.topics).equals(Arrays.asList("大赏", "中赏", "小赏")));
+        // A row tells the time left, 60 days here.
+        ListView richList = (ListView) rich.getView().findViewById(R.id.listView);
+        View row = ((HeaderViewListAdapter) richList.getAdapter()).getWrappedAdapter().getView(0, null, richList);
+        assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().matches("离结束还有(59|60)天.*"));
 
         rewarding.getView().findViewWithTag("1").performClick();
         ThemeListFragment hot = child(rewarding, ThemeHotFragment.class);
