@@ -239,6 +239,13 @@ public class StarServer {
         }
     }
 
+    /** The reports sent on an opus, each as "userId:reportType:content", oldest first. */
+    public List<String> opusReports(long opusId) {
+        synchronized (store) {
+            return new ArrayList<String>(store.opuses.get(opusId).reports);
+        }
+    }
+
     /** The feedback received by {@code common/suggest}, oldest first: {userId, contact, content}. */
     public List<JsonObject> suggestions() {
         synchronized (store) {
@@ -301,6 +308,8 @@ public class StarServer {
                 byte[] data;
                 synchronized (store) {
                     data = store.files.get(path.substring(7));
+                    // an image style suffix ("-wh100") asks for the stored picture at another size
+                    if (data == null && path.matches(".*-wh\\d+")) data = store.files.get(path.substring(7).replaceFirst("-wh\\d+$", ""));
                 }
                 send(ex, data == null ? 404 : 200, data == null ? "not found".getBytes("UTF-8") : data, type(path));
             } else if (path.equals("/qiniu/upload")) {
