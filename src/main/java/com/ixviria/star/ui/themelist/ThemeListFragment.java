@@ -355,7 +355,8 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 	private void registerRecordReceiver(final Context context) {
 		topicReceiver = new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context context, Intent intent) {
+			public void onReceive(Context receiverContext, Intent intent) {
+				// The publish screen opens from the activity the receiver was registered on.
 				if (intent.getAction().equals(recordResultAction)) {
 					TopicNavigator.startSendOpus(context, topicContainer.getTopicInfo(), intent);
 				}

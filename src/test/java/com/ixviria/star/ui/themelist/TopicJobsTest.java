@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import com.ixviria.star.ui.theme.ThemeListFragment;
 import com.ixviria.star.ui.theme.ThemeNewFragment;
 import com.ixviria.star.ui.theme.ThemeRewardingFragment;
 import com.ixviria.star.ui.theme.ThemeRichFragment;
+import com.ixviria.star.ui.theme.ThemeRewardingActivity;
 import com.ixviria.star.ui.theme.ThemeTopicFragment;
 import com.ixviria.star.videorecord.record.VideoRecordActivity;
 
@@ -76,6 +78,11 @@ public class TopicJobsTest extends ServerTestBase {
         return page;
     }
 
+    /** The row view the list's adapter makes for this data position. */
+    static View row(ListView list, int position) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
+    }
+
     /** Taps the list's "load more" footer. */
     static void loadMore(ListView list) {
         ((View) list.findViewById(ViewIds.load_more).getParent()).performClick();
@@ -94,6 +101,13 @@ public class TopicJobsTest extends ServerTestBase {
         loadMore(list);
         waitFor(() -> find.opusList.size() == 21);
         assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        // A tile opens its opus.
+        View tile = ((ViewGroup) ((ViewGroup) row(list, 0)).getChildAt(0)).getChildAt(1);
+        tile.performClick();
+        Intent opus = shadowOf(find.getActivity()).getNextStartedActivity();
+        assertEquals("com.ixviria.star.ui.square.OpusDetailActivity", opus.getComponent().getClassName());
+        assertEquals(find.opusList.get(1).getId(), opus.getLongExtra("id", 0));
     }
 
     /** Runs one data-layer request and returns its reply's data (TRUE when it carries none). */
@@ -174,6 +188,14 @@ public class TopicJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void theRewardingPagesJoinOpensTheRewardTopicForm() throws Exception {
+        register("13800000913", "pw");
+        ThemeRewardingActivity page = Robolectric.buildActivity(ThemeRewardingActivity.class).setup().get();
+        page.findViewById(R.id.joinBtn).performClick();
+        assertEquals("com.ixviria.star.ui.addmenu.SendTopicActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theTopicTabListsNormalTopicsHottestFirst() throws Exception {
         register("13800000915", "pw");
         publish(-1, "早餐");
@@ -186,6 +208,12 @@ public class TopicJobsTest extends ServerTestBase {
         List<TopicInfo> shown = new ArrayList<TopicInfo>();
         for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + 2; i++) shown.add((TopicInfo) list.getAdapter().getItem(i));
         assertEquals(Arrays.asList("晚餐", "早餐"), names(shown));
+
+        // Tapping a row opens its topic.
+        list.performItemClick(row(list, 1), list.getHeaderViewsCount() + 1, 0);
+        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(shown.get(1).getId(), open.getLongExtra("id", 0));
     }
 
     @Test
@@ -223,7 +251,7 @@ public class TopicJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void joiningATopicOpensTheRecorder() throws Exception {
+    public void joiningATopicRecordsAndTheRecordedVideoGoesToThePublishScreen() throws Exception {
         register("13800000925", "pw");
         long topicId = publish(-1, "跳舞").getTopicInfo().getId();
         ThemeDetailActivity activity = openTopic(topicId);
@@ -234,6 +262,15 @@ public class TopicJobsTest extends ServerTestBase {
         activity.findViewById(R.id.topic_knows_bth).performClick();
         Intent record = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoRecordActivity.class.getName(), record.getComponent().getClassName());
+
+        // The recorder's editor broadcasts the finished video to the action it was given.
+        activity.sendBroadcast(new Intent(record.getStringExtra("result_action")).setPackage(activity.getPackageName())
+                .putExtra("thumb", "/sdcard/t.jpg").putExtra("video", "/sdcard/v.mp4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ixviria.star.ui.addmenu.SendOpusActivity", send.getComponent().getClassName());
+        assertEquals("/sdcard/v.mp4", send.getStringExtra("video"));
+        assertEquals(topicId, ((TopicInfo) send.getSerializableExtra("topic")).getId());
 
     }
 
@@ -254,6 +291,11 @@ public class TopicJobsTest extends ServerTestBase {
         TextView countdown = (TextView) page.findViewById(R.id.countdownText);
         waitFor(() -> countdown.getText().toString().startsWith("倒计时"));
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("倒计时：(59|60)天 .*"));
+        // A reward topic has a chat room.
+        activity.findViewById(R.id.chat_room_layout).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ixviria.star.im.IMChatActivity", chat.getComponent().getClassName());
+        assertEquals(topicId, chat.getLongExtra("topicId", 0));
         page.viewPager.setCurrentItem(3);
         RankListView rank = (RankListView) page.listViews.get(3);
         waitFor(() -> rank.rankList.size() == 2);
