@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -42,6 +43,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -272,6 +276,20 @@ public class TopicJobsTest extends ServerTestBase {
         assertEquals("/sdcard/v.mp4", send.getStringExtra("video"));
         assertEquals(topicId, ((TopicInfo) send.getSerializableExtra("topic")).getId());
 
+    }
+
+    @Test
+    public void invitingFromATopicPageSharesTheTopicsLink() throws Exception {
+        register("13800000927", "pw");
+        long topicId = publish(-1, "唱歌").getTopicInfo().getId();
+        ThemeDetailActivity activity = openTopic(topicId);
+        waitFor(() -> ((ThemeListContainer) activity.findViewById(R.id.themeListPage)).getTopicInfo() != null);
+
+        activity.findViewById(R.id.invitationBtn).performClick();
+        AlertDialog platforms = (AlertDialog) ShadowDialog.getLatestDialog();
+        platforms.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(ShareSDK.getLastShare().get("url")).endsWith("topic/" + topicId));
     }
 
     @Test
