@@ -56,10 +56,10 @@ public class PushJobsTest extends ServerTestBase {
 
         // The tap starts the app, which leads to the main screen with the notice, which opens the opus.
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
-        Intent main = StartApp.settle(5000);
+        Intent main = StartApp.settle(null, 5000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, main).create();
-        Intent detail = StartApp.settle(5000);
+        Intent detail = StartApp.settle(null, 5000);
         assertEquals(OpusDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(opus.getId(), detail.getLongExtra("id", 0));
     }

@@ -59,7 +59,7 @@ public class MessageJobsTest extends ServerTestBase {
         assertEquals("拍得真好", ((TextView) commentRow(list).findViewById(R.id.item_message)).getText().toString());
         // A tap on it opens the opus.
         list.performItemClick(commentRow(list), commentPosition(list), 0);
-        Intent detail = StartApp.settle(5000);
+        Intent detail = StartApp.settle(null, 5000);
         assertEquals(OpusDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(opus.getId(), detail.getLongExtra("id", 0));
 
