@@ -12,8 +12,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.TextureView;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixviria.common.ViewIds;
 import com.ixviria.star.R;
 import com.ixviria.star.StarApplication;
 import com.ixviria.star.component.video.SingleMediaPlayer3;
@@ -27,6 +31,7 @@ import com.ixviria.star.ui.addmenu.BannerAdapter;
 import com.ixviria.star.ui.carditem.TopicCardView;
 import com.ixviria.star.ui.main.MainActivity;
 import com.ixviria.star.ui.square.recommend.BestVideoItem;
+import com.ixviria.star.ui.square.recommend.VideoRefreshListView;
 import com.ixviria.star.ui.themelist.ThemeDetailActivity;
 
 import org.junit.Test;
@@ -175,6 +180,19 @@ public class SquareJobsTest extends ServerTestBase {
         run(() -> find(hot, TopicCardView.class, opus.getId()) != null);
         TopicCardView card = find(hot, TopicCardView.class, opus.getId());
         assertEquals("旅行", ((TextView) card.findViewById(R.id.topic_name)).getText().toString());
+    }
+
+    @Test
+    public void theHotPageLoadsItsNextPageFromTheFooter() throws Exception {
+        register("13800000809", "pw");
+        for (int i = 0; i < 21; i++) publish(-1, "风景");
+        View hot = square(1);
+        ListView list = find(hot, VideoRefreshListView.class, -1);
+        ListAdapter cards = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        run(() -> cards.getCount() == 20);
+
+        ((View) list.findViewById(ViewIds.load_more).getParent()).performClick();
+        run(() -> cards.getCount() == 21);
     }
 
     @Test
