@@ -18,8 +18,6 @@ import com.ixviria.star.StarApplication;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.api.TopicRequests;
 import com.ixviria.star.data.bean.OpusInfo;
-import com.ixviria.star.data.d.b.parser.ParseResult;
-import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.ui.carditem.TopicCardView;
 import com.ixviria.star.ui.settings.ReportActivity;
 
@@ -60,18 +58,9 @@ public class OpusDetailJobsTest extends ServerTestBase {
     }
 
     private static void comment(OpusInfo opus, String text) throws Exception {
-        final boolean[] done = new boolean[1];
-        TopicRequests.commentOpus(0, new ResponseCallback() {
-            @Override
-            public void onSuccess(ParseResult result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(ParseResult result) {
-            }
-        }, dm().getAccount().getSessionId(), dm().getAccount().getUserId(), opus.getId(), text, -1, -1);
-        waitFor(() -> done[0]);
+        Reply done = new Reply();
+        TopicRequests.commentOpus(0, done, dm().getAccount().getSessionId(), dm().getAccount().getUserId(), opus.getId(), text, -1, -1);
+        assertTrue(done.await());
     }
 
     /** Opens the "more" menu and taps one of its items. */

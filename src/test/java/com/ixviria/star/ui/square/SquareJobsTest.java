@@ -23,8 +23,6 @@ import com.ixviria.star.StarApplication;
 import com.ixviria.star.component.video.SingleMediaPlayer3;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.api.TopicRequests;
-import com.ixviria.star.data.d.b.parser.ParseResult;
-import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.RewardTopicPayInfo;
 import com.ixviria.star.ui.addmenu.BannerAdapter;
@@ -114,19 +112,10 @@ public class SquareJobsTest extends ServerTestBase {
 
     /** The registered user puts up a running reward topic, paid from the balance; returns its id. */
     static long rewardTopic(int owner, String name) throws Exception {
-        final Object[] added = new Object[1];
-        TopicRequests.addRewardTopic(0, new ResponseCallback() {
-            @Override
-            public void onSuccess(ParseResult result) {
-                added[0] = result.getData();
-            }
-
-            @Override
-            public void onError(ParseResult result) {
-            }
-        }, dm().getAccount().getSessionId(), owner, name, "拍一段" + name, 500, 24, 99, true);
-        waitFor(() -> added[0] != null);
-        return ((RewardTopicPayInfo) added[0]).getId();
+        Reply added = new Reply();
+        TopicRequests.addRewardTopic(0, added, dm().getAccount().getSessionId(), owner, name, "拍一段" + name, 500, 24, 99, true);
+        assertTrue(added.await());
+        return ((RewardTopicPayInfo) added.data()).getId();
     }
 
     @Test
@@ -145,20 +134,9 @@ public class SquareJobsTest extends ServerTestBase {
 
     /** The opus as the server now tells it, or null when the server no longer has it. */
     static OpusInfo serverOpus(long opusId) throws Exception {
-        final Object[] got = new Object[1];
-        TopicRequests.getOpusInfo(0, new ResponseCallback() {
-            @Override
-            public void onSuccess(ParseResult result) {
-                got[0] = result.getData();
-            }
-
-            @Override
-            public void onError(ParseResult result) {
-                got[0] = result;
-            }
-        }, dm().getAccount().getSessionId(), dm().getAccount().getUserId(), opusId, 0, 0);
-        waitFor(() -> got[0] != null);
-        return got[0] instanceof OpusInfo ? (OpusInfo) got[0] : null;
+        Reply got = new Reply();
+        TopicRequests.getOpusInfo(0, got, dm().getAccount().getSessionId(), dm().getAccount().getUserId(), opusId, 0, 0);
+        return got.await() ? (OpusInfo) got.data() : null;
     }
 
     @Test
