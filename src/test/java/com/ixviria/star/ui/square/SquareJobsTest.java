@@ -30,6 +30,7 @@ import com.ixviria.star.ui.carditem.TopicCardView;
 import com.ixviria.star.ui.main.MainActivity;
 import com.ixviria.star.ui.square.recommend.BestVideoItem;
 import com.ixviria.star.ui.square.recommend.VideoRefreshListView;
+import com.ixviria.star.ui.theme.ThemeRewardingActivity;
 import com.ixviria.star.ui.themelist.ThemeDetailActivity;
 
 import org.junit.Test;
@@ -130,6 +131,8 @@ public class SquareJobsTest extends ServerTestBase {
         assertEquals(View.VISIBLE, recommend.findViewById(R.id.bannerLayout).getVisibility());
         assertEquals(1, ((BannerAdapter) ((ViewPager) recommend.findViewById(R.id.banner)).getAdapter()).getRealCount());
         assertTrue(((TextView) rewarding.findViewById(R.id.topicName)).getText().toString().contains("最美夕阳"));
+        rewarding.findViewById(R.id.moreBtn).performClick();
+        started(ThemeRewardingActivity.class.getName());
     }
 
     /** The opus as the server now tells it, or null when the server no longer has it. */
