@@ -21,6 +21,7 @@ import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.ui.carditem.TopicCardView;
 import com.ixviria.star.ui.settings.ReportActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,11 @@ import java.time.Duration;
  */
 @Config(application = StarApplication.class)
 public class OpusDetailJobsTest extends ServerTestBase {
+
+    @After
+    public void closeMain() {
+        SquareJobsTest.closeMains();
+    }
 
     /** Opens the opus detail the way the app does from a card on Main's Square tab. */
     private static OpusDetailActivity fromCard(OpusInfo opus) throws Exception {

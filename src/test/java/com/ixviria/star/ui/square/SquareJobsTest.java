@@ -33,9 +33,11 @@ import com.ixviria.star.ui.square.recommend.VideoRefreshListView;
 import com.ixviria.star.ui.theme.ThemeRewardingActivity;
 import com.ixviria.star.ui.themelist.ThemeDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -52,12 +54,27 @@ import java.util.List;
 @Config(application = StarApplication.class)
 public class SquareJobsTest extends ServerTestBase {
 
+    private static final List<ActivityController<MainActivity>> mains = new ArrayList<ActivityController<MainActivity>>();
+
+    /** Closes the main screens a test started, so that the next test's app starts without one. */
+    @After
+    public void closeMain() {
+        closeMains();
+    }
+
+    static void closeMains() {
+        for (ActivityController<MainActivity> main : mains) main.pause().stop().destroy();
+        mains.clear();
+    }
+
     /**
      * Starts the main screen, whose first tab is Square, and opens its page (0 recommend, 1 hot)
      * through the Square tab's strip; returns the Square tab's view.
      */
     static View square(int page) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mains.add(controller);
+        MainActivity main = controller.get();
         View decor = main.getWindow().getDecorView();
         run(() -> decor.findViewById(R.id.bestvideo_container) != null);
         View pager = decor.findViewById(R.id.bestvideo_container);
@@ -127,8 +144,8 @@ public class SquareJobsTest extends ServerTestBase {
 
         View recommend = square(0);
         View rewarding = recommend.findViewById(R.id.rewarding_container);
-        run(() -> rewarding.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, recommend.findViewById(R.id.bannerLayout).getVisibility());
+        run(() -> rewarding.getVisibility() == View.VISIBLE
+                && recommend.findViewById(R.id.bannerLayout).getVisibility() == View.VISIBLE);
         assertEquals(1, ((BannerAdapter) ((ViewPager) recommend.findViewById(R.id.banner)).getAdapter()).getRealCount());
         assertTrue(((TextView) rewarding.findViewById(R.id.topicName)).getText().toString().contains("最美夕阳"));
         rewarding.findViewById(R.id.moreBtn).performClick();
