@@ -28,6 +28,7 @@ import com.ixviria.star.data.bean.RewardTopicPayInfo;
 import com.ixviria.star.ui.addmenu.BannerAdapter;
 import com.ixviria.star.ui.carditem.TopicCardView;
 import com.ixviria.star.ui.main.MainActivity;
+import com.ixviria.star.ui.page.RecommFollowActivity;
 import com.ixviria.star.ui.square.recommend.BestVideoItem;
 import com.ixviria.star.ui.square.recommend.VideoRefreshListView;
 import com.ixviria.star.ui.theme.ThemeRewardingActivity;
@@ -178,6 +179,17 @@ public class SquareJobsTest extends ServerTestBase {
         run(() -> find(hot, TopicCardView.class, opus.getId()) != null);
         TopicCardView card = find(hot, TopicCardView.class, opus.getId());
         assertEquals("旅行", ((TextView) card.findViewById(R.id.topic_name)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyHotPageOffersPeopleToFollow() throws Exception {
+        register("13800000810", "pw");
+        View hot = square(1);
+        View offer = hot.findViewById(R.id.handleLayout);
+        run(() -> offer.getVisibility() == View.VISIBLE);
+
+        offer.findViewById(R.id.handleBtn).performClick();
+        started(RecommFollowActivity.class.getName());
     }
 
     @Test
