@@ -144,7 +144,7 @@ public class VideoAraftsActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onReceive(Context receiverContext, Intent intent) {
 				if (intent.getAction().equals(resultAction)) {
-					TopicNavigator.startSendOpusWithTitle(receiverContext, topicInfo, intent, topicTitle);
+					TopicNavigator.startSendOpusWithTitle(context, topicInfo, intent, topicTitle);
 				}
 			}
 		};

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.ixviria.star.R;
 import com.ixviria.star.data.bean.TopicInfo;
+import com.ixviria.star.ui.addmenu.SendOpusActivity;
 import com.ixviria.star.videorecord.common.RecordManager;
 import com.ixviria.star.videorecord.common.VideoPathManager;
 import com.ixviria.star.videorecord.record.audio.music.MusicInfo;
@@ -43,7 +44,7 @@ public class VideoAraftsActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void aSavedDraftIsListedReopenedWithItsFilterAndMusicAndDeleted() throws Exception {
+    public void aSavedDraftIsListedReopenedWithItsFilterAndMusicSentAndDeleted() throws Exception {
         VideoPathManager.getInstance().init(tmp.getRoot().getPath() + File.separator, 3);
         VideoPathManager.getInstance().setScreenSize(480, 480);
         File source = tmp.newFile("record.mp4");
@@ -96,6 +97,17 @@ public class VideoAraftsActivityTest {
         final ListView hotAgain = (ListView) again.findViewById(R.id.hot_music);
         VideoEditActivityTest.hotSong(hotAgain, "");
         waitFor(() -> ((MusicInfo) hotAgain.getAdapter().getItem(song)).selected);
+
+        // next: the result comes back through the drafts screen, which opens the send screen with the draft's topic
+        VideoEditActivityTest.describe(VideoPathManager.getInstance().getResultPath());
+        again.findViewById(R.id.next).performClick();
+        waitFor(() -> shadowOf(drafts).peekNextStartedActivity() != null);
+        Intent send = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(SendOpusActivity.class.getName(), send.getComponent().getClassName());
+        assertEquals(VideoPathManager.getInstance().getResultPath(), send.getStringExtra("video"));
+        assertEquals(VideoPathManager.getInstance().getCoverPath(), send.getStringExtra("thumb"));
+        assertEquals("夏天", send.getStringExtra("title"));
+        assertEquals(8, ((TopicInfo) send.getSerializableExtra("topic")).getId());
 
         // edit mode: check it, delete, confirm
         drafts.findViewById(R.id.edit).performClick();
