@@ -16,9 +16,7 @@ import com.ixviria.star.ui.addmenu.SendOpusActivity;
 import com.ixviria.star.videorecord.common.RecordManager;
 import com.ixviria.star.videorecord.common.VideoPathManager;
 import com.ixviria.star.videorecord.record.audio.music.MusicInfo;
-import com.ixviria.star.videorecord.record.draft.OnSaveListener;
 import com.ixviria.star.videorecord.record.draft.RecordedVideo;
-import com.ixviria.star.videorecord.record.draft.VideoDraftStore;
 import com.ixviria.star.videorecord.record.videoedit.VideoEditActivity;
 import com.ixviria.star.videorecord.record.videoedit.VideoEditActivityTest;
 
@@ -30,11 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +48,7 @@ public class VideoAraftsActivityTest {
         Files.write(source.toPath(), new byte[]{5, 6, 7, 8});
         VideoEditActivityTest.describe(source.getPath());
 
-        // edited with filter 3 and a hot song, then saved as a draft the way the send screen does
+        // edited with filter 3 and a hot song, then saved as a draft on the send screen
         VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class,
                 new Intent().putExtra("video_path", source.getPath())).setup().get();
         ((android.view.ViewGroup) edit.findViewById(R.id.filter_group)).getChildAt(4).performClick();
@@ -64,20 +61,16 @@ public class VideoAraftsActivityTest {
         TopicInfo topic = new TopicInfo();
         topic.setId(8);
         topic.setName("夏天");
-        RecordedVideo saved = new RecordedVideo();
-        saved.setSourceVideoPath(source.getPath());
-        saved.setOutputDir(cover.getPath());
-        saved.setTitle("夏天");
-        saved.setTopicInfo(topic.toJson());
-        final List<Boolean> done = new ArrayList<Boolean>();
-        new VideoDraftStore(edit).saveVideo(edit, saved, new OnSaveListener() {
-            public void onSaved(boolean success) {
-                done.add(success);
+        SendOpusActivity send = Robolectric.buildActivity(SendOpusActivity.class, new Intent().putExtra("thumb", cover.getPath())
+                .putExtra("video", source.getPath()).putExtra("topic", topic)).setup().get();
+        send.findViewById(R.id.btnRight).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        // what the platform answers for the draft's copy of the video
+        for (File dir : new File(VideoPathManager.getInstance().getUserDir()).listFiles()) {
+            for (File file : dir.listFiles()) {
+                VideoEditActivityTest.describe(file.getPath());
             }
-        });
-        waitFor(() -> !done.isEmpty());
-        assertTrue(done.get(0));
-        VideoEditActivityTest.describe(saved.getVideoPath());
+        }
         // a later session: the editor's shared settings start fresh
         RecordManager.getInstance(edit).setCameraId(-1);
         RecordManager.getInstance(edit).setVideoPath(null);
@@ -102,12 +95,12 @@ public class VideoAraftsActivityTest {
         VideoEditActivityTest.describe(VideoPathManager.getInstance().getResultPath());
         again.findViewById(R.id.next).performClick();
         waitFor(() -> shadowOf(drafts).peekNextStartedActivity() != null);
-        Intent send = shadowOf(drafts).getNextStartedActivity();
-        assertEquals(SendOpusActivity.class.getName(), send.getComponent().getClassName());
-        assertEquals(VideoPathManager.getInstance().getResultPath(), send.getStringExtra("video"));
-        assertEquals(VideoPathManager.getInstance().getCoverPath(), send.getStringExtra("thumb"));
-        assertEquals("夏天", send.getStringExtra("title"));
-        assertEquals(8, ((TopicInfo) send.getSerializableExtra("topic")).getId());
+        Intent sendAgain = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(SendOpusActivity.class.getName(), sendAgain.getComponent().getClassName());
+        assertEquals(VideoPathManager.getInstance().getResultPath(), sendAgain.getStringExtra("video"));
+        assertEquals(VideoPathManager.getInstance().getCoverPath(), sendAgain.getStringExtra("thumb"));
+        assertEquals("夏天", sendAgain.getStringExtra("title"));
+        assertEquals(8, ((TopicInfo) sendAgain.getSerializableExtra("topic")).getId());
 
         // edit mode: check it, delete, confirm
         drafts.findViewById(R.id.edit).performClick();
