@@ -52,7 +52,11 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         // Stored before createRecorder runs, which is the first place that asks VideoPathManager
         // for a directory.
         setContentView(LayoutIds.video_record_layout);
-        VideoPathManager.basePath = getIntent().getStringExtra("result_action");
+        // Opened again from the local video screen there is no action; the topic's one is kept.
+        String action = getIntent().getStringExtra("result_action");
+        if (action != null) {
+            VideoPathManager.basePath = action;
+        }
         initViews();
         recordController = new VideoRecordController();
         recordController.setListener(this);

@@ -143,6 +143,10 @@ public class LocalVideoActivityTest {
         assertEquals(VideoRecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(shortClip.getPath(), record.getStringExtra("local_path"));
         assertEquals(3000L, record.getLongExtra("duration", 0));
+        // the record screen opened from a topic keeps that topic's result action
+        VideoPathManager.basePath = "topic.result";
+        Robolectric.buildActivity(VideoRecordActivity.class, record).setup();
+        assertEquals("topic.result", VideoPathManager.basePath);
     }
 
     @Test
