@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,17 +21,22 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.ixviria.star.R;
+import com.ixviria.star.StarApplication;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.api.AccountApi;
 import com.ixviria.star.data.bean.UserInfo;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.ui.main.MainActivity;
 import com.ixviria.star.ui.settings.SettingsActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,12 +44,16 @@ import org.robolectric.shadows.ShadowToast;
  * Issue 7: the login and account screens, driven through their views against the server
  * replacement.
  */
+@Config(application = StarApplication.class)
 public class LoginJobsTest extends ServerTestBase {
     private static final String MAIN = "com.ixviria.star.ui.main.MainActivity";
 
     @Before
-    public void initShareSdk() {
-        ShareSDK.initSDK(RuntimeEnvironment.getApplication()); // as StarApplication does at start
+    public void initApp() throws Exception {
+        // The app's data as the launcher readies it (storage, ShareSDK, video paths).
+        final boolean[] ready = new boolean[1];
+        ((StarApplication) RuntimeEnvironment.getApplication()).runWhenReady(() -> ready[0] = true);
+        waitFor(() -> ready[0]);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
@@ -151,16 +162,26 @@ public class LoginJobsTest extends ServerTestBase {
         nickname.setText("小星星");
         fillIn.findViewById(R.id.user_female).performClick();
         fillIn.findViewById(R.id.user_edit_commit).performClick();
-        assertEquals(MAIN, nextStarted());
+        Intent main = nextStartedIntent();
+        assertEquals(MAIN, main.getComponent().getClassName());
 
-        // The Person tab shows the user as the server gives it.
+        // The Person tab of the main screen shows the saved nickname.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        home.findViewById(R.id.menubar_person_container).performClick();
+        // The pager scrolls to the tab frame by frame as the screen is drawn.
+        Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            home.getWindow().getDecorView().draw(new Canvas(frame));
+        }
+        waitFor(() -> {
+            TextView name = home.findViewById(R.id.name);
+            return name != null && "小星星".equals(name.getText().toString());
+        });
         Answer answer = new Answer();
         dm().getCommentSync().loadUserDetailInfo(0, answer, userId);
         waitFor(() -> answer.result != null);
-        UserInfo saved = (UserInfo) answer.result.getData();
-        assertEquals("小星星", saved.getNickName());
-        assertEquals(2, saved.getGender());
-        assertEquals("小星星", dm().getCommentSync().getCachedUserInfo(userId).getNickName());
+        assertEquals(2, ((UserInfo) answer.result.getData()).getGender());
     }
 
     @Test
