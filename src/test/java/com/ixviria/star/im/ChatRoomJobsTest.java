@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,14 +32,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Issue 11, topic chat room: two users see each other's messages and the owner sets a top message.
+ * Issue 11, topic chat room: two users see each other's messages, the owner sets a top message
+ * and kicks a member, who is told so.
  */
 public class ChatRoomJobsTest extends ServerTestBase {
     /** What the other member's device received. */
     final List<EMMessage> received = new CopyOnWriteArrayList<EMMessage>();
 
     @Test
-    public void membersSeeEachOthersMessagesAndTheOwnerSetsATopMessage() throws Exception {
+    public void membersSeeEachOthersMessagesTheOwnerSetsATopMessageAndAKickedMemberIsTold() throws Exception {
         IMManager.getInstance().init2(RuntimeEnvironment.getApplication());
         int memberId = register("13800001111", "member");
         Reply name = new Reply();
@@ -49,6 +53,8 @@ public class ChatRoomJobsTest extends ServerTestBase {
         EMClient member = memberDevice(memberId, "room" + topicId);
         ActivityController<IMChatActivity> room = openChatRoom(topicId);
         IMChatActivity chat = room.get();
+        // A first visit is welcomed in the room.
+        waitFor(() -> row(chat, "欢迎加入聊天室") != null);
 
         EMMessage hello = EMMessage.createTxtSendMessage("一起跑吗", "room" + topicId);
         member.chatManager().sendMessage(hello);
@@ -62,10 +68,61 @@ public class ChatRoomJobsTest extends ServerTestBase {
         row(chat, "一起跑吗").findViewById(R.id.ease_row_text).performLongClick();
         ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.ixviria.common.ViewIds.content_layout);
         items.getChildAt(0).performClick();
+        TextView top = (TextView) chat.findViewById(R.id.ease_chat_top_message);
+        waitFor(() -> "一起跑吗".equals(top.getText().toString()));
+        assertEquals(View.VISIBLE, top.getVisibility());
+        // It stays on top for whoever comes in later.
         room.pause().stop().destroy();
         IMChatActivity again = openChatRoom(topicId).get();
-        TextView top = (TextView) again.findViewById(R.id.ease_chat_top_message);
-        waitFor(() -> "一起跑吗".equals(top.getText().toString()));
+        TextView later = (TextView) again.findViewById(R.id.ease_chat_top_message);
+        waitFor(() -> "一起跑吗".equals(later.getText().toString()));
+
+        // The owner opens the member's card and kicks them for an hour; the member is told so.
+        waitFor(() -> nickOf(again, "一起跑吗") != null);
+        row(again, "一起跑吗").findViewById(R.id.ease_row_nick).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(com.ixviria.star.R.id.weedOutBtn).performClick();
+        Dialog times = ShadowDialog.getLatestDialog();
+        times.findViewById(com.ixviria.common.ViewIds.button1).performClick();
+        times.findViewById(com.ixviria.common.ViewIds.commit).performClick();
+        waitFor(() -> received.size() == 2);
+        assertEquals("阿跑被剔出聊天室1小时", received.get(1).getStringAttribute("custom_data"));
+    }
+
+    @Test
+    public void aMemberWhoIsNotTheOwnerCanOnlyCopyAMessage() throws Exception {
+        IMManager.getInstance().init2(RuntimeEnvironment.getApplication());
+        register("13800001113", "owner");
+        long topicId = publish(-1, "读书").getTopicInfo().getId();
+        register("13800001114", "member");
+        login("13800001114", "member");
+
+        IMChatActivity chat = openChatRoom(topicId).get();
+        ((EditText) chat.findViewById(R.id.ease_chat_input)).setText("第三章讲得好");
+        chat.findViewById(R.id.ease_chat_send).performClick();
+        waitFor(() -> row(chat, "第三章讲得好") != null);
+
+        row(chat, "第三章讲得好").findViewById(R.id.ease_row_text).performLongClick();
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.ixviria.common.ViewIds.content_layout);
+        assertEquals(1, items.getChildCount());
+        items.getChildAt(0).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("第三章讲得好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aFirstVisitBringsInWhatWasSaidInTheRoomBefore() throws Exception {
+        IMManager.getInstance().init2(RuntimeEnvironment.getApplication());
+        register("13800001115", "owner");
+        long topicId = publish(-1, "登山").getTopicInfo().getId();
+        Reply said = new Reply();
+        dm().getSyncScheduler2().reportChatroomMsg(0, said, topicId, "周六出发");
+        assertTrue(said.await());
+        register("13800001116", "member");
+        login("13800001116", "member");
+
+        IMChatActivity chat = openChatRoom(topicId).get();
+        waitFor(() -> row(chat, "周六出发") != null);
     }
 
     private ActivityController<IMChatActivity> openChatRoom(long topicId) throws Exception {
@@ -102,16 +159,24 @@ public class ChatRoomJobsTest extends ServerTestBase {
         return member;
     }
 
-    /** The chat row showing the text, null while there is none. */
+    /** The chat row (or notice row) showing the text, null while there is none. */
     private static View row(IMChatActivity chat, String text) {
         ListView list = (ListView) chat.findViewById(R.id.ease_chat_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             TextView body = (TextView) row.findViewById(R.id.ease_row_text);
-            if (body != null && text.equals(body.getText().toString())) {
+            TextView tip = (TextView) row.findViewById(com.ixviria.star.R.id.tip);
+            if ((body != null && text.equals(body.getText().toString()))
+                    || (tip != null && text.equals(tip.getText().toString()))) {
                 return row;
             }
         }
         return null;
+    }
+
+    /** The sender's name shown on the row, null while the member's info is not known yet. */
+    private static String nickOf(IMChatActivity chat, String text) {
+        String nick = ((TextView) row(chat, text).findViewById(R.id.ease_row_nick)).getText().toString();
+        return nick.equals("阿跑") ? nick : null;
     }
 }
