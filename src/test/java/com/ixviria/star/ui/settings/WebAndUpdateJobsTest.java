@@ -2,7 +2,6 @@ package com.ixviria.star.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +43,7 @@ public class WebAndUpdateJobsTest extends ServerTestBase {
         final String[] answer = new String[1];
         web.webView.dispatch("execAppFuncion", "{\"actType\":0,\"userId\":" + star + "}", data -> answer[0] = data);
         waitFor(() -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("1"));
+        assertEquals("{\"code\":1}", answer[0]);
 
         // The server counts the follow: the star has one fan, the fan itself.
         final ArrayList<UserInfo> fans = new ArrayList<UserInfo>();
