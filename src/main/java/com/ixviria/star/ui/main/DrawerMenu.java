@@ -42,7 +42,8 @@ public class DrawerMenu extends LinearLayout implements View.OnClickListener{
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // The layout must contain all four ids, or findViewById returns null and this throws.
+        // The layout must contain all five ids, or findViewById returns null and this throws.
+        findViewById(R.id.user_avatar).setOnClickListener(this);
         findViewById(R.id.user_message).setOnClickListener(this);
         findViewById(R.id.user_wallet).setOnClickListener(this);
         findViewById(R.id.user_task).setOnClickListener(this);

@@ -191,6 +191,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 		addMenu = (AddMenu) findViewById(R.id.fragment_menubar_addmenu);
 		addMenu.setMenuClickListener(this);
 		addMenu.setCancelClickListener(this);
+		((DrawerMenu) findViewById(R.id.start_drawer_menu)).setOnDrawerMenuClickedListener(this);
 
 		DataManager.getInstance().getSessionSync().scheduleSessionCheck();
 		DataManager.getInstance().getSessionSync().checkDbFresh();
