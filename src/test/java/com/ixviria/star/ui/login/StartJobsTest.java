@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -102,6 +103,20 @@ public class StartJobsTest extends ServerTestBase {
         Intent below = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserWriteInfoActivity.class.getName(), top.getComponent().getClassName());
         assertEquals(OpenIdLoginActivity.class.getName(), below.getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredAccountWhoseSessionDiedIsToldSoAndSentToLogin() throws Exception {
+        register("13800000064", "pw");
+        dm().getAccount().setSessionId("ended");
+        dm().saveAccount();
+        notFirstRun();
+        restart();
+
+        Intent next = StartApp.settle(Robolectric.buildActivity(SplashActivity.class).setup().get(), 30000);
+        assertEquals(OpenIdLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_session_invalid),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
