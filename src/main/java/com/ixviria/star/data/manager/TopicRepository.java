@@ -468,12 +468,14 @@ public class TopicRepository extends BaseManager {
 
     // --- Current topic detail ---
     public TopicInfo getCachedTopicInfo(long topicId) {
-        // When the cached topic has a different id, its state is pushed as a snapshot and the
-        // refreshing flag is cleared. The stale topic is still returned, so callers must compare
-        // ids themselves.
+        // When the cached topic has a different id, its state is pushed as a snapshot (the page
+        // that shows it gets it back when the new page closes), the refreshing flag is cleared and
+        // the current state is emptied for the new topic, so null is returned and the caller
+        // loads it.
         if (owner.topicDetailTopic != null && owner.topicDetailTopic.getId() != topicId) {
             owner.pushTopicSnapshot();
             owner.setTopicRefreshing(false);
+            owner.clearTopicDetail(false);
         }
         return owner.topicDetailTopic;
     }

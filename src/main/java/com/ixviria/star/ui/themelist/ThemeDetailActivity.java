@@ -43,8 +43,7 @@ public class ThemeDetailActivity extends BaseFragmentActivity implements Respons
         // A missing "id" extra falls back to 0.
         topicId = getIntent().getLongExtra("id", 0);
         topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
-        // The cache holds the last topic opened, which may be another one.
-        if (topic == null || topic.getId() != topicId) {
+        if (topic == null) {
             // The loading state is shown only when fetchTopic returns true; the answer then
             // arrives in onSuccess or onError.
             if (DataManager.getInstance().getPraiseSync().loadTopicInfo(0, this, topicId)) {

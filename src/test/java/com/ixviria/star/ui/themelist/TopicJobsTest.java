@@ -335,7 +335,7 @@ public class TopicJobsTest extends ServerTestBase {
         long failedTopic = rewardTopic("最美星空", 2000);
         register("13800000942", "pw");
         OpusInfo opus = publish(adoptedTopic, "最美晚霞");
-        publish(failedTopic, "最美星空");
+        OpusInfo unadopted = publish(failedTopic, "最美星空");
         login("13800000941", "owner");
         call(cb -> dm().getRankService().adoptOpus(0, cb, opus.getId()));
         server.endTopic(failedTopic);
@@ -346,7 +346,8 @@ public class TopicJobsTest extends ServerTestBase {
         assertEquals(opus.getId(), results.opuses.get(0).getId());
 
         ThemeDetailActivity failed = openTopic(failedTopic);
-        assertTrue(failed.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof RewardFailFragment);
+        RewardFailFragment failure = (RewardFailFragment) failed.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        waitFor(() -> ids(failure.opusList).equals(Arrays.asList(unadopted.getId())));
         assertEquals(owner, dm().getAccount().getUserId());
     }
 }
