@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -152,9 +153,12 @@ public class TopicJobsTest extends ServerTestBase {
     }
 
     /** The topic page as Navigator.openTopicDetail opens it. */
-    static ThemeDetailActivity openTopic(long topicId) throws Exception {
+    ActivityController<ThemeDetailActivity> opened;
+
+    ThemeDetailActivity openTopic(long topicId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class).putExtra("id", topicId);
-        ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup();
+        ThemeDetailActivity activity = opened.get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_layout) != null);
         return activity;
     }
@@ -326,6 +330,13 @@ public class TopicJobsTest extends ServerTestBase {
         rank.headerView2.findViewById(R.id.user_order).performClick();
         assertEquals(viewer, rank.rankList.get(0).getUserInfo().getUserId());
         assertEquals(2, rank.rankList.get(0).getOrderIndex());
+
+        // Coming back to the page binds the topic again without another rank page; a normal
+        // topic's page opened next has its three.
+        opened.pause().resume();
+        assertEquals(4, page.listViews.size());
+        long normal = publish(-1, "日常").getTopicInfo().getId();
+        assertEquals(3, ((ThemeListContainer) openTopic(normal).findViewById(R.id.themeListPage)).getPageCount());
     }
 
     @Test
