@@ -196,11 +196,16 @@ public class TopicJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void theRewardingPagesJoinOpensTheRewardTopicForm() throws Exception {
+    public void theRewardingPageJoinsWithANewRewardTopicAndInvites() throws Exception {
         register("13800000913", "pw");
         ThemeRewardingActivity page = Robolectric.buildActivity(ThemeRewardingActivity.class).setup().get();
         page.findViewById(R.id.joinBtn).performClick();
         assertEquals("com.ixviria.star.ui.addmenu.SendTopicActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        page.findViewById(R.id.invitationBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(ShareSDK.getLastShare().get("url")).endsWith("topic/listRewardingTopic"));
     }
 
     @Test
