@@ -95,7 +95,7 @@ public class TopicJobsTest extends ServerTestBase {
 
     @Test
     public void findGridShowsTwoOpusPerRowAndLoadsTheNextPage() throws Exception {
-        register("13800000901", "pw");
+        int author = register("13800000901", "pw");
         for (int i = 0; i < 21; i++) publish(-1, "风景");
 
         ThemeFindFragment find = show(new ThemeFindFragment());
@@ -107,12 +107,16 @@ public class TopicJobsTest extends ServerTestBase {
         waitFor(() -> find.opusList.size() == 21);
         assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
-        // A tile opens its opus.
+        // A tile opens its opus, its avatar its author.
         View tile = ((ViewGroup) ((ViewGroup) row(list, 0)).getChildAt(0)).getChildAt(1);
         tile.performClick();
         Intent opus = shadowOf(find.getActivity()).getNextStartedActivity();
         assertEquals("com.ixviria.star.ui.square.OpusDetailActivity", opus.getComponent().getClassName());
         assertEquals(find.opusList.get(1).getId(), opus.getLongExtra("id", 0));
+        tile.findViewById(R.id.head_icon).performClick();
+        Intent user = shadowOf(find.getActivity()).getNextStartedActivity();
+        assertEquals("com.ixviria.star.ui.user.UserDetailActivity", user.getComponent().getClassName());
+        assertEquals(author, user.getIntExtra("userId", 0));
     }
 
     /** Runs one data-layer request and returns its reply's data (TRUE when it carries none). */
