@@ -112,7 +112,7 @@ public class ThemeHistoryWorksActivity extends ActionBarActivity implements View
         }
 
         // Only the first load turns load-more on. Whether more pages exist comes from
-        // hasMoreHistoryWorks.
+        // hasMoreLatelyHotRewardOpus.
         if (result.getType() == 0) {
             listView.setCanLoadMore(true);
             listView.finishRefreshSetMore(true, pullToLoadMoreEnable);

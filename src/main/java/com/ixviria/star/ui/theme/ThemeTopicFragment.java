@@ -19,7 +19,7 @@ import com.ixviria.star.ui.Navigator;
 import java.util.ArrayList;
 
 /**
- * Topic list screen. Row types passed to requestTopics (1) and requestMoreTopics (2) come back as
+ * Topic list screen. Row types passed to refreshHotNormalTopics (1) and loadHotNormalTopics (2) come back as
  * result.getType(), so onSuccess and onError can tell a refresh from a load-more.
  */
 public class ThemeTopicFragment extends ThemeListFragment implements ResponseCallback {
@@ -61,7 +61,7 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
 
     @Override
     public void loadData() {
-        // The state only changes when requestTopics reports that a request was actually sent.
+        // The state only changes when refreshHotNormalTopics reports that a request was actually sent.
         if (DataManager.getInstance().getPraiseSync().refreshHotNormalTopics(1, this)) {
             setPageState(0);
         }

@@ -44,7 +44,7 @@ public class ThemeDetailActivity extends BaseFragmentActivity implements Respons
         topicId = getIntent().getLongExtra("id", 0);
         topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
         if (topic == null) {
-            // The loading state is shown only when fetchTopic returns true; the answer then
+            // The loading state is shown only when loadTopicInfo returns true; the answer then
             // arrives in onSuccess or onError.
             if (DataManager.getInstance().getPraiseSync().loadTopicInfo(0, this, topicId)) {
                 setPageState(0);
