@@ -12,14 +12,14 @@ import com.ixviria.common.activity.ActionBarActivity;
 import com.ixviria.star.R;
 import com.ixviria.star.data.bean.CommentInfo;
 import com.ixviria.star.data.manager.DataManager;
-import com.ixviria.star.data.request.callback.DataCallback;
-import com.ixviria.star.data.request.callback.result.RequestResult;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.data.d.b.parser.ParseResult;
 
 /**
  * Page for writing a comment on target id, or a reply when a comment is passed in. It closes
  * itself once the request succeeds.
  */
-public class InputCommentActivity extends ActionBarActivity implements View.OnClickListener, DataCallback{
+public class InputCommentActivity extends ActionBarActivity implements View.OnClickListener, ResponseCallback{
 	private View outsideView;
 	private Button sendButton;
 	private EditText inputText;
@@ -63,22 +63,22 @@ public class InputCommentActivity extends ActionBarActivity implements View.OnCl
 			} else {
 				content = inputText.getText().toString();
 				if(replyTo == null) {
-					DataManager.getInstance().getOpusManager().sendComment(0, this, targetId, content);
+					DataManager.getInstance().getRankService().commentOpus(0, this, targetId, content);
 				} else {
-					DataManager.getInstance().getOpusManager().replyComment(0, this, targetId, content, replyTo.getUserInfo(), replyTo.getId());
+					DataManager.getInstance().getRankService().commentOpus(0, this, targetId, content, replyTo.getUserInfo(), replyTo.getId());
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onPraiseStateChanged(RequestResult result) {
+	public void onSuccess(ParseResult result) {
 		// Any success closes the page. On error it stays open with the text kept.
 		finish();
 	}
 
 	@Override
-	public void onPraiseError(RequestResult result) {
+	public void onError(ParseResult result) {
 	}
 
 }

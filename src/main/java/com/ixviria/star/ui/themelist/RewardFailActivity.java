@@ -13,9 +13,9 @@ import com.ixviria.star.R;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.data.manager.DataManager;
-import com.ixviria.star.data.request.callback.DataCallback;
-import com.ixviria.star.data.request.callback.result.RequestResult;
-import com.ixviria.star.util.StarUtils;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.share.TopicNavigator;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists the opuses that failed to win a topic's reward, below the topic header and a failure
  * header.
  */
-public class RewardFailActivity extends ActionBarActivity implements DataCallback {
+public class RewardFailActivity extends ActionBarActivity implements ResponseCallback {
     private ActionTitleBar titleBar;
     private RefreshListView listView;
     private BaseAdapter adapter;
@@ -52,11 +52,11 @@ public class RewardFailActivity extends ActionBarActivity implements DataCallbac
         titleBar.setTitleText(R.string.theme_reward_result);
 
         listView = (RefreshListView) findViewById(R.id.listView);
-		// Rows moved to the scrap heap are passed to StarUtils.recycleView.
+		// Rows moved to the scrap heap are passed to TopicNavigator.checkPlayingChildren.
 		listView.setRecyclerListener(new AbsListView.RecyclerListener() {
 			@Override
 			public void onMovedToScrapHeap(View view) {
-				StarUtils.recycleView(view);
+				TopicNavigator.checkPlayingChildren(view);
 			}
 		});
 		
@@ -78,9 +78,9 @@ public class RewardFailActivity extends ActionBarActivity implements DataCallbac
         super.onResume();
         // Uses the cached topic when present. Otherwise it requests it as type 0 and shows the
         // loading state only if the request was started.
-        topic = DataManager.getInstance().getTopicManager().getTopicInfo(topicId);
+        topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
         if(topic == null) {
-        	if(DataManager.getInstance().getTopicManager().requestTopicInfo(0, this, topicId)) {
+        	if(DataManager.getInstance().getPraiseSync().loadTopicInfo(0, this, topicId)) {
         		setPageState(0);
         	}
         } else {
@@ -91,45 +91,45 @@ public class RewardFailActivity extends ActionBarActivity implements DataCallbac
     private void loadData() {
     	// Re-read here because loadData also runs from the type 0 callback, after the topic has
     	// arrived.
-    	topic = DataManager.getInstance().getTopicManager().getTopicInfo(topicId);
-    	topView.setTopicInfo(topic, 2);
-    	opusList = DataManager.getInstance().getOpusManager().getRewardFailOpusList();
+    	topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
+    	topView.bindTopic(topic, 2);
+    	opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
         // The list is requested (type 1) only when the cached list is empty.
         if(opusList.size() == 0) {
-        	DataManager.getInstance().getOpusManager().requestRewardFailOpusList(1, this);
+        	DataManager.getInstance().getRankService().loadRewardTopicResult(1, this);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        topView.pause();
+        topView.cancelCountdown();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DataManager.getInstance().releaseCache();
+        DataManager.getInstance().clearFollowState();
     }
 
 	@Override
-	public void onPraiseStateChanged(RequestResult result) {
+	public void onSuccess(ParseResult result) {
 		// Ends the loading state started with 0 before the result type is handled.
 		setPageState(3);
-		if(result.getRequestType() == 0) {
+		if(result.getType() == 0) {
 			this.loadData();
-		} else if(result.getRequestType() == 1) {
-			opusList = DataManager.getInstance().getOpusManager().getRewardFailOpusList();
+		} else if(result.getType() == 1) {
+			opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void onPraiseError(RequestResult result) {
+	public void onError(ParseResult result) {
 		setPageState(3);
 		// Only a failed list request ends load-more. A failed topic request leaves the header
 		// without data.
-		if(result.getRequestType() == 1) {
+		if(result.getType() == 1) {
 			listView.finishLoadMoreSetMore(false, false);
 		}
 	}

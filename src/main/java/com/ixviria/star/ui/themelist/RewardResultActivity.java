@@ -13,9 +13,9 @@ import com.ixviria.star.R;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.data.manager.DataManager;
-import com.ixviria.star.data.request.callback.DataCallback;
-import com.ixviria.star.data.request.callback.result.RequestResult;
-import com.ixviria.star.util.StarUtils;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.share.TopicNavigator;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Shows the results of a topic's reward under a topic header, with the same load flow as
  * RewardFailActivity.
  */
-public class RewardResultActivity extends ActionBarActivity implements DataCallback {
+public class RewardResultActivity extends ActionBarActivity implements ResponseCallback {
     public RefreshListView listView;
     public BaseAdapter adapter;
 
@@ -54,7 +54,7 @@ public class RewardResultActivity extends ActionBarActivity implements DataCallb
 		listView.setRecyclerListener(new AbsListView.RecyclerListener() {
 			@Override
 			public void onMovedToScrapHeap(View view) {
-				StarUtils.recycleView(view);
+				TopicNavigator.checkPlayingChildren(view);
 			}
 		});
         topView = (ThemeListTopView)LayoutInflater.from(this).inflate(R.layout.theme_list_title_item, null);
@@ -69,10 +69,10 @@ public class RewardResultActivity extends ActionBarActivity implements DataCallb
     protected void onResume() {
         super.onResume();
     	// Logged on every resume, not once per open.
-    	StarUtils.onEvent(this, "click_previous_offer_reward_topic_detail");
-        topic = DataManager.getInstance().getTopicManager().getTopicInfo(topicId);
+    	TopicNavigator.trackVisit(this, "click_previous_offer_reward_topic_detail");
+        topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
         if(topic == null) {
-        	if(DataManager.getInstance().getTopicManager().requestTopicInfo(0, this, topicId)) {
+        	if(DataManager.getInstance().getPraiseSync().loadTopicInfo(0, this, topicId)) {
         		setPageState(0);
         	}
         } else {
@@ -83,44 +83,44 @@ public class RewardResultActivity extends ActionBarActivity implements DataCallb
     private void loadData() {
     	// Uses the topic field as set by the caller: onResume from the cache, or the type 0
     	// callback.
-    	topView.setTopicInfo(topic, 2);
-		opusList = DataManager.getInstance().getOpusManager().getRewardResultOpusList();
+    	topView.bindTopic(topic, 2);
+		opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
         // Only an empty cached list triggers a type 1 request.
         if(opusList.size() == 0) {
-        	DataManager.getInstance().getOpusManager().requestRewardResultOpusList(1, this);
+        	DataManager.getInstance().getRankService().loadRewardTopicResult(1, this);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        topView.pause();
+        topView.cancelCountdown();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DataManager.getInstance().releaseCache();
+        DataManager.getInstance().clearFollowState();
     }
 
 	@Override
-	public void onPraiseStateChanged(RequestResult result) {
+	public void onSuccess(ParseResult result) {
 		setPageState(3);
-		if(result.getRequestType() == 0) {
+		if(result.getType() == 0) {
 			// The topic has just been fetched, so the field is refreshed before loadData reads it.
-			topic = DataManager.getInstance().getTopicManager().getTopicInfo(topicId);
+			topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
 			this.loadData();
-		} else if(result.getRequestType() == 1) {
-			opusList = DataManager.getInstance().getOpusManager().getRewardResultOpusList();
+		} else if(result.getType() == 1) {
+			opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void onPraiseError(RequestResult result) {
+	public void onError(ParseResult result) {
 		setPageState(3);
 		// List request failures end load-more, and any other failure ends the refresh.
-		if(result.getRequestType() == 1) {
+		if(result.getType() == 1) {
 			listView.finishLoadMoreSetMore(false, false);
 		} else {
 			listView.finishRefreshSetMore(false, false);

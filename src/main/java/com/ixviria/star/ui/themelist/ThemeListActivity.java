@@ -17,12 +17,12 @@ import android.widget.Toast;
 import com.ixviria.common.activity.ActionBarActivity;
 import com.ixviria.common.component.ActionTitleBar;
 import com.ixviria.star.R;
-import com.ixviria.star.data.account.login.LoginGuide;
+import com.ixviria.star.data.api.SessionHandler;
 import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.data.manager.DataManager;
-import com.ixviria.star.data.prefs.PreferencesHelper;
-import com.ixviria.star.helper.ActionHelper;
-import com.ixviria.star.helper.ShareHelper;
+import com.ixviria.star.data.prefs.PrefsUtil;
+import com.ixviria.star.share.ShareHelper;
+import com.ixviria.star.share.TopicNavigator;
 
 public class ThemeListActivity extends ActionBarActivity implements View.OnClickListener {
 
@@ -75,7 +75,7 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
         // arrive for the whole life of the activity, including while it is paused.
         registerResultReceiver(this);
         if(topicType == 2){
-            SharedPreferences sp = PreferencesHelper.getSharedPreferences(this, "guide_sp", Context.MODE_PRIVATE);
+            SharedPreferences sp = PrefsUtil.getUserPreferences(this, "guide_sp", Context.MODE_PRIVATE);
             boolean first = sp.getBoolean("guide_reward_topic", true);
             if(first){
                 // The flag is written before the image is shown, so each topic type shows its
@@ -84,7 +84,7 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
                 showGuide(R.drawable.guide_reward_topic);
             }
         }else {
-            SharedPreferences sp = PreferencesHelper.getSharedPreferences(this, "guide_sp", Context.MODE_PRIVATE);
+            SharedPreferences sp = PrefsUtil.getUserPreferences(this, "guide_sp", Context.MODE_PRIVATE);
             boolean first =  sp.getBoolean("guide_normal_topic", true);
             if(first){
                 sp.edit().putBoolean("guide_normal_topic", false).commit();
@@ -98,13 +98,13 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
         super.onResume();
         // The topic is reloaded on every resume, so the list reflects changes made while another
         // screen was on top.
-        container.loadTopic(this, topicInfo.getId(), topicType);
+        container.load(this, topicInfo.getId(), topicType);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        container.pause();
+        container.pauseTimers();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
         super.onDestroy();
         unregisterResultReceiver(this);
         // Topic data held by the shared DataManager is released when this screen goes away.
-        DataManager.getInstance().releaseTopicData();
+        DataManager.getInstance().clearFollowState();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         if (view == joinButton) {
-            SharedPreferences sp =  PreferencesHelper.getSharedPreferences(this, "guide_sp", Context.MODE_PRIVATE);
+            SharedPreferences sp =  PrefsUtil.getUserPreferences(this, "guide_sp", Context.MODE_PRIVATE);
             // The join tip has its own keys, separate from the first-view guide image. Its flag is
             // cleared only when the checkbox is ticked, so an unticked dismissal shows the tip
             // again on the next tap.
@@ -184,7 +184,7 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
                     public void onClick(View view) {
                         boolean isChecked =  ((CheckBox)guideView.findViewById(R.id.topic_knows_checkbox)).isChecked();
                         if(isChecked){
-                            SharedPreferences sp = PreferencesHelper.getSharedPreferences(ThemeListActivity.this, "guide_sp", Context.MODE_PRIVATE);
+                            SharedPreferences sp = PrefsUtil.getUserPreferences(ThemeListActivity.this, "guide_sp", Context.MODE_PRIVATE);
                             if(topicType == 2){
                                 sp.edit().putBoolean("guide_reward_topic_tip", false).commit();
                             }else {
@@ -203,23 +203,23 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
             }
         }else if (view == invitationButton) {
             // Anonymous users are sent to login instead of sharing.
-            if (DataManager.getInstance().getUserSession().isAnonymous()) {
-                LoginGuide.showLogin(this);
+            if (DataManager.getInstance().getSessionSync().isGuest()) {
+                SessionHandler.startLoginActivity(this);
             } else if (container.getTopicInfo() != null) {
                 if (container.getTopicInfo().getType() == 2) {
-                    ActionHelper.onEvent(this, "click_invite_offer_reward_topic");
+                    TopicNavigator.trackVisit(this, "click_invite_offer_reward_topic");
                 } else {
-                    ActionHelper.onEvent(this, "click_invite_normal_topic");
+                    TopicNavigator.trackVisit(this, "click_invite_normal_topic");
                 }
-                ShareHelper.shareTopic(this, getResources().getString(R.string.theme_invitation), container.getTopicInfo());
+                ShareHelper.showTopicShareDialog(this, getResources().getString(R.string.theme_invitation), container.getTopicInfo());
             }
         }
     }
 
     //加入话题
     final void joinTopic(){
-        if(DataManager.getInstance().getUserSession().isAnonymous()) {
-            LoginGuide.showLogin(this);
+        if(DataManager.getInstance().getSessionSync().isGuest()) {
+            SessionHandler.startLoginActivity(this);
         } else {
             TopicInfo topicInfo = container.getTopicInfo();
             // A type 2 topic the user has already joined gets a toast instead of a new recording.
@@ -227,13 +227,13 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
                 Toast.makeText(this, R.string.theme_reward_join_tip, Toast.LENGTH_SHORT).show();
             } else {
                 if (topicInfo.getType() == 2) {
-                    ActionHelper.onEvent(this, "click_join_offer_reward_topic");
+                    TopicNavigator.trackVisit(this, "click_join_offer_reward_topic");
                 } else {
-                    ActionHelper.onEvent(this, "click_join_normal_topic");
+                    TopicNavigator.trackVisit(this, "click_join_normal_topic");
                 }
                 // The recording result comes back as a broadcast with resultAction and is handled
                 // by resultReceiver.
-                ActionHelper.startRecord(ThemeListActivity.this, resultAction);
+                TopicNavigator.startRecord(ThemeListActivity.this, resultAction, topicInfo);
             }
         }
     }
@@ -245,7 +245,7 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (action.equals(resultAction)) {
-                    ActionHelper.handleRecordResult(context, container.getTopicInfo(), intent);
+                    TopicNavigator.startSendOpus(context, container.getTopicInfo(), intent);
                 }
             }
 
