@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.ixviria.star.R;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
-import com.ixviria.star.ui.ThemeNavigator;
-import com.ixviria.star.util.StatsReporter;
+import com.ixviria.star.ui.Navigator;
+import com.ixviria.star.share.TopicNavigator;
 
 /**
  * Card for a reward topic. It shows the adoption tag for an adopted opus, or a placeholder that
@@ -73,16 +73,16 @@ public class RewardOpusCardView extends SquareItemView {
 			
 			@Override
 			public void onClick(View v) {
-				StatsReporter.onEvent(getContext(), "click_card_self");
-				ThemeNavigator.openTopic(getContext(), empty);
+				TopicNavigator.trackVisit(getContext(), "click_card_self");
+				Navigator.openTopicDetail(getContext(), empty.getId());
 			}
 		});
 		setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				StatsReporter.onEvent(getContext(), "click_card_self");
-				ThemeNavigator.openTopic(getContext(), empty);
+				TopicNavigator.trackVisit(getContext(), "click_card_self");
+				Navigator.openTopicDetail(getContext(), empty.getId());
 			}
 		});
 	}

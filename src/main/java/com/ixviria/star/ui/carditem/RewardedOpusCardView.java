@@ -12,22 +12,22 @@ import com.ixviria.common.util.DisplayTimeFormatter;
 import com.ixviria.common.util.MoneyFormatter;
 import com.ixviria.common.imageloader.ImageFetcher;
 import com.ixviria.star.R;
-import com.ixviria.star.component.video.SingleMediaPlayer;
+import com.ixviria.star.component.video.SingleMediaPlayer3;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
-import com.ixviria.star.data.service.callback.DataCallback;
-import com.ixviria.star.data.service.callback.result.RequestResult;
-import com.ixviria.star.ui.ThemeNavigator;
-import com.ixviria.star.util.StatsReporter;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.ui.Navigator;
+import com.ixviria.star.share.TopicNavigator;
 
 /**
  * 采纳的作品
  * */
-public class RewardedOpusCardView extends LinearLayout implements View.OnClickListener,DataCallback {
+public class RewardedOpusCardView extends LinearLayout implements View.OnClickListener,ResponseCallback {
 
 	public TopicInfo topic;
 	public OpusInfo opus;
-	public SingleMediaPlayer videoView;
+	public SingleMediaPlayer3 videoView;
 	public SquareItemBottomLayout bottomLayout;
 	public LinearLayout tagLayout1;
 	public LinearLayout tagLayout2;
@@ -66,7 +66,7 @@ public class RewardedOpusCardView extends LinearLayout implements View.OnClickLi
 		bottomLayout = (SquareItemBottomLayout) findViewById(R.id.bottomLayout);
 		tagLayout1.setOnClickListener(this);
 		tagLayout2.setOnClickListener(this);
-		videoView = (SingleMediaPlayer) findViewById(R.id.video_view);
+		videoView = (SingleMediaPlayer3) findViewById(R.id.video_view);
 		setOnClickListener(this);
 
 	}
@@ -108,7 +108,7 @@ public class RewardedOpusCardView extends LinearLayout implements View.OnClickLi
 			this.videoView.reset();
 			this.videoView.setMediaResId(opus.getId());
 			this.videoView.setMediaPath(this.opus.getVedioUrl());
-			this.videoView.loadThumbnail(this.opus.getThumbnailUrl() + "-wh480", R.drawable.transparent);
+			this.videoView.setSource(this.opus.getThumbnailUrl() + "-wh480", R.drawable.transparent);
 		}
 	}
 
@@ -116,21 +116,21 @@ public class RewardedOpusCardView extends LinearLayout implements View.OnClickLi
 	public void onClick(View view) {
 		// A card click dereferences opus, so it relies on an earlier bind with a non-null opus.
 		if (view == this) {
-			StatsReporter.onEvent(getContext(), "click_card_self");
-			ThemeNavigator.openOpus(getContext(), opus.getId(), topic);
+			TopicNavigator.trackVisit(getContext(), "click_card_self");
+			Navigator.openOpusDetail(getContext(), opus.getId(), topic);
 		}else if(view == tagLayout1 || view == tagLayout2){
-			StatsReporter.onEvent(getContext(), "click_card_topic");
-			ThemeNavigator.openTopic(getContext(), topic);
+			TopicNavigator.trackVisit(getContext(), "click_card_topic");
+			Navigator.openTopicDetail(getContext(), topic.getId());
 		}
 	}
 
 	@Override
-	public void onSuccess(RequestResult item) {
+	public void onSuccess(ParseResult item) {
 		
 	}
 
 	@Override
-	public void onFailure(RequestResult item) {
+	public void onError(ParseResult item) {
 		
 	}
 }

@@ -9,8 +9,8 @@ import com.ixviria.common.util.MoneyFormatter;
 import com.ixviria.star.R;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
-import com.ixviria.star.ui.ThemeNavigator;
-import com.ixviria.star.util.StatsReporter;
+import com.ixviria.star.ui.Navigator;
+import com.ixviria.star.share.TopicNavigator;
 
 /**
  * Card for a topic still collecting entries. With no opus, a cover image and the reward amount are
@@ -80,7 +80,7 @@ public class RewardingOpusCardView extends SquareItemView {
 			
 			@Override
 			public void onClick(View v) {
-				ThemeNavigator.openTopic(getContext(), empty);
+				Navigator.openTopicDetail(getContext(), empty.getId());
 			}
 		});
 		
@@ -88,8 +88,8 @@ public class RewardingOpusCardView extends SquareItemView {
 			
 			@Override
 			public void onClick(View v) {
-				StatsReporter.onEvent(getContext(), "click_card_self");
-				ThemeNavigator.openTopic(getContext(), empty);
+				TopicNavigator.trackVisit(getContext(), "click_card_self");
+				Navigator.openTopicDetail(getContext(), empty.getId());
 			}
 		});
 	}

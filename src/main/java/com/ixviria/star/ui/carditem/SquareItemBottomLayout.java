@@ -11,17 +11,17 @@ import com.ixviria.star.R;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.data.manager.DataManager;
-import com.ixviria.star.data.service.account.LoginHelper;
-import com.ixviria.star.data.service.callback.DataCallback;
-import com.ixviria.star.data.service.callback.result.RequestResult;
-import com.ixviria.star.util.ShareHelper;
-import com.ixviria.star.util.StatsReporter;
+import com.ixviria.star.data.api.SessionHandler;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.share.ShareHelper;
+import com.ixviria.star.share.TopicNavigator;
 
 /**
- * Praise and share bar of a card. Praise results come back through the DataCallback methods,
+ * Praise and share bar of a card. Praise results come back through the ResponseCallback methods,
  * matched by request code.
  */
-public class SquareItemBottomLayout extends RelativeLayout implements View.OnClickListener, DataCallback {
+public class SquareItemBottomLayout extends RelativeLayout implements View.OnClickListener, ResponseCallback {
 
 	private RelativeLayout praiseLayout;
 	private RelativeLayout shareLayout;
@@ -70,44 +70,44 @@ public class SquareItemBottomLayout extends RelativeLayout implements View.OnCli
 		if (view == praiseLayout) {// 点赞
 			if (DataManager.getInstance().getSessionSync().isGuest()) {
 				// 未登录状态下点赞 请先登录
-				LoginHelper.startLogin(getContext());
+				SessionHandler.startLoginActivity(getContext());
 			} else if (opus != null) {
 				if (!opus.beenPraised()) {
 					// Request code 0 marks a praise and 1 marks a cancel. onSuccess switches on
 					// these same codes.
 					DataManager.getInstance().getRankService().praiseOpus(0, this, opus.getId());
 				} else {
-					StatsReporter.onEvent(getContext(), "click_card_praise");
+					TopicNavigator.trackVisit(getContext(), "click_card_praise");
 					DataManager.getInstance().getRankService().cancelPraiseOpus(1, this, opus.getId());
 				}
 			}
 
 		} else if (view == shareLayout) {
 			if (DataManager.getInstance().getSessionSync().isGuest()) {
-				LoginHelper.startLogin(getContext());
+				SessionHandler.startLoginActivity(getContext());
 			} else {
-				StatsReporter.onEvent(getContext(), "click_card_share");
+				TopicNavigator.trackVisit(getContext(), "click_card_share");
 				// Share is also limited to logged-in users.
-				ShareHelper.share(getContext(), null, topic, opus);
+				ShareHelper.showOpusShareDialog(getContext(), null, topic, opus);
 			}
 		}
 	}
 
 	@Override
-	public void onSuccess(RequestResult item) {
+	public void onSuccess(ParseResult item) {
 		// The count is read back from the currently bound opus, so it shows whatever that object
 		// holds when the result arrives.
-		if (item.getRequestCode() == 0) {
+		if (item.getType() == 0) {
 			this.praiseIcon.setImageResource(R.drawable.praise_mid_press);
 			this.praiseNum.setText(this.opus.getPraiseNum() + "");
-		} else if (item.getRequestCode() == 1) {
+		} else if (item.getType() == 1) {
 			this.praiseIcon.setImageResource(R.drawable.praise_mid_normal);
 			this.praiseNum.setText(this.opus.getPraiseNum() + "");
 		}
 	}
 
 	@Override
-	public void onFailure(RequestResult item) {
+	public void onError(ParseResult item) {
 
 	}
 

@@ -12,12 +12,12 @@ import com.ixviria.common.util.DisplayTimeFormatter;
 import com.ixviria.common.util.MoneyFormatter;
 import com.ixviria.common.imageloader.ImageFetcher;
 import com.ixviria.star.R;
-import com.ixviria.star.component.video.SingleMediaPlayer;
+import com.ixviria.star.component.video.SingleMediaPlayer3;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
-import com.ixviria.star.ui.ThemeNavigator;
+import com.ixviria.star.ui.Navigator;
 import com.ixviria.star.ui.user.UserDetailActivity;
-import com.ixviria.star.util.StatsReporter;
+import com.ixviria.star.share.TopicNavigator;
 
 /**
  * Base square card that binds an opus and its topic. Reward cards extend it and adjust visibility
@@ -27,7 +27,7 @@ public class SquareItemView extends LinearLayout implements View.OnClickListener
 
 	public TopicInfo topic;
 	public OpusInfo opus;
-	public SingleMediaPlayer videoView;
+	public SingleMediaPlayer3 videoView;
 	public SquareItemBottomLayout bottomLayout;
 	public LinearLayout tagLayout1;
 	public LinearLayout tagLayout2;
@@ -70,7 +70,7 @@ public class SquareItemView extends LinearLayout implements View.OnClickListener
 		bottomLayout = (SquareItemBottomLayout) findViewById(R.id.bottomLayout);
 		tagLayout1.setOnClickListener(this);
 		tagLayout2.setOnClickListener(this);
-		videoView = (SingleMediaPlayer) findViewById(R.id.video_view);
+		videoView = (SingleMediaPlayer3) findViewById(R.id.video_view);
 		headIcon.setOnClickListener(this);
 		setOnClickListener(this);
 
@@ -128,7 +128,7 @@ public class SquareItemView extends LinearLayout implements View.OnClickListener
 			this.videoView.reset();
 			this.videoView.setMediaResId(opus.getId());
 			this.videoView.setMediaPath(this.opus.getVedioUrl());
-			this.videoView.loadThumbnail(this.opus.getThumbnailUrl() + "-wh480", R.drawable.transparent);
+			this.videoView.setSource(this.opus.getThumbnailUrl() + "-wh480", R.drawable.transparent);
 		}
 	}
 
@@ -136,11 +136,11 @@ public class SquareItemView extends LinearLayout implements View.OnClickListener
 	public void onClick(View view) {
 		// A card click dereferences opus, so it needs a bound non-null opus.
 		if (view == this) {
-			StatsReporter.onEvent(getContext(), "click_card_self");
-			ThemeNavigator.openOpus(getContext(), opus.getId(), topic);
+			TopicNavigator.trackVisit(getContext(), "click_card_self");
+			Navigator.openOpusDetail(getContext(), opus.getId(), topic);
 		}else if(view == tagLayout1 || view == tagLayout2){
-			StatsReporter.onEvent(getContext(), "click_card_topic");
-			ThemeNavigator.openTopic(getContext(), topic);
+			TopicNavigator.trackVisit(getContext(), "click_card_topic");
+			Navigator.openTopicDetail(getContext(), topic.getId());
 		}else if (view == headIcon) {
 			boolean followedUser = false;
 			// The follow check runs only inside UserDetailActivity. There, clicking the avatar of
@@ -149,8 +149,8 @@ public class SquareItemView extends LinearLayout implements View.OnClickListener
 				followedUser = opus.beenFollowed();
 			}
 			if(!followedUser){
-				StatsReporter.onEvent(getContext(), "click_card_head");
-				ThemeNavigator.openUser(getContext(), opus.getUserInfo().getUserId());
+				TopicNavigator.trackVisit(getContext(), "click_card_head");
+				Navigator.openUserDetail(getContext(), opus.getUserInfo().getUserId());
 			}
 		}
 	}

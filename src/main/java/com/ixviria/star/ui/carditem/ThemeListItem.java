@@ -11,19 +11,19 @@ import com.ixviria.common.util.DisplayTimeFormatter;
 import com.ixviria.common.util.DateUtils2;
 import com.ixviria.common.imageloader.ImageFetcher;
 import com.ixviria.star.R;
-import com.ixviria.star.component.video.SingleMediaPlayer;
+import com.ixviria.star.component.video.SingleMediaPlayer3;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.data.manager.DataManager;
-import com.ixviria.star.data.request.callback.DataCallback;
-import com.ixviria.star.data.request.callback.result.RequestResult;
-import com.ixviria.star.ui.ThemeNavigator;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.ui.Navigator;
 
 /**
  * Card for one opus inside a topic. It handles taps itself and receives the adopt request's result
- * through DataCallback.
+ * through ResponseCallback.
  */
-public class ThemeListItem extends LinearLayout implements View.OnClickListener, DataCallback{
+public class ThemeListItem extends LinearLayout implements View.OnClickListener, ResponseCallback{
 	public TopicInfo topicInfo;
 	
 	private AvatarImageView avatarImage;
@@ -37,7 +37,7 @@ public class ThemeListItem extends LinearLayout implements View.OnClickListener,
 	private SquareItemBottomLayout bottomLayout;
 	
 	private OpusInfo opusInfo;
-	private SingleMediaPlayer videoPlayer;
+	private SingleMediaPlayer3 videoPlayer;
 	
 	public ThemeListItem(Context context) {
 		super(context);
@@ -64,7 +64,7 @@ public class ThemeListItem extends LinearLayout implements View.OnClickListener,
 		useButton = (TextView)this.findViewById(R.id.btn_use);
 		menuButton = (TextView)this.findViewById(R.id.menuBtn);
 		bottomLayout = (SquareItemBottomLayout)this.findViewById(R.id.bottomLayout);
-		videoPlayer = (SingleMediaPlayer)this.findViewById(R.id.video_view);
+		videoPlayer = (SingleMediaPlayer3)this.findViewById(R.id.video_view);
 		
 		this.setOnClickListener(this);
 		avatarImage.setOnClickListener(this);
@@ -102,10 +102,10 @@ public class ThemeListItem extends LinearLayout implements View.OnClickListener,
 		bottomLayout.bind(opusInfo, this.topicInfo);
 		// Clears the previous opus's playback before the new id, path and cover are set on this
 		// view.
-		videoPlayer.resetPlayer();
+		videoPlayer.reset();
 		videoPlayer.setMediaResId(this.opusInfo.getId());
 		videoPlayer.setMediaPath(opusInfo.getVedioUrl());
-		videoPlayer.setCoverImage(opusInfo.getThumbnailUrl() + "-wh480", R.drawable.transparent);
+		videoPlayer.setSource(opusInfo.getThumbnailUrl() + "-wh480", R.drawable.transparent);
 		refreshAdoptButton();
 	}
 	
@@ -128,27 +128,27 @@ public class ThemeListItem extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPraiseStateChanged(RequestResult result) {
+	public void onSuccess(ParseResult result) {
 		// Type 1 is the adopt request sent from onClick. The button is redrawn from opusInfo's
 		// current adopt flags.
-		if(result.getRequestType() == 1) {
+		if(result.getType() == 1) {
 			refreshAdoptButton();
 		}
 	}
 
 	@Override
-	public void onPraiseError(RequestResult result) {
+	public void onError(ParseResult result) {
 	}
 	
 	@Override
 	public void onClick(View v) {
 		if(v == this) {
-			ThemeNavigator.openOpusDetail(getContext(), opusInfo.getId(), topicInfo);
+			Navigator.openOpusDetail(getContext(), opusInfo.getId(), topicInfo);
 		} else if(v == useButton) {
-			// Tagged as request type 1 so onPraiseStateChanged can recognise the reply.
-			DataManager.getInstance().getOpusManager().adoptOpus(1, this, opusInfo.getId());
+			// Tagged as request type 1 so onSuccess can recognise the reply.
+			DataManager.getInstance().getRankService().adoptOpus(1, this, opusInfo.getId());
 		} else if(v != menuButton && v == avatarImage) {
-			ThemeNavigator.openUserPage(getContext(), opusInfo.getUserInfo().getUserId());
+			Navigator.openUserDetail(getContext(), opusInfo.getUserInfo().getUserId());
 		}
 	}
 

@@ -12,17 +12,17 @@ import com.ixviria.common.util.DisplayTimeFormatter;
 import com.ixviria.common.util.DateUtils2;
 import com.ixviria.common.imageloader.ImageFetcher;
 import com.ixviria.star.R;
-import com.ixviria.star.component.video.SingleMediaPlayer;
+import com.ixviria.star.component.video.SingleMediaPlayer3;
 import com.ixviria.star.data.bean.OpusInfo;
 import com.ixviria.star.data.bean.TopicInfo;
-import com.ixviria.star.data.request.callback.DataCallback;
-import com.ixviria.star.data.request.callback.result.RequestResult;
-import com.ixviria.star.ui.ThemeNavigator;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.ui.Navigator;
 
 /**
  * Card for a rewarded opus that shows the reward amount and a tag. The data callbacks are no-ops.
  */
-public class ThemeRewardItem extends LinearLayout implements View.OnClickListener, DataCallback {
+public class ThemeRewardItem extends LinearLayout implements View.OnClickListener, ResponseCallback {
 
     private AvatarImageView avatarImage;
     private TextView nameText;
@@ -37,7 +37,7 @@ public class ThemeRewardItem extends LinearLayout implements View.OnClickListene
     private SquareItemBottomLayout bottomLayout;
     private OpusInfo opusInfo;
     private TopicInfo topicInfo;
-    private SingleMediaPlayer videoPlayer;
+    private SingleMediaPlayer3 videoPlayer;
 
     public ThemeRewardItem(Context context) {
         super(context);
@@ -62,7 +62,7 @@ public class ThemeRewardItem extends LinearLayout implements View.OnClickListene
         rewardText = (TextView) findViewById(R.id.rewardText);
         personTagText = (TextView) findViewById(R.id.personTag);
         bottomLayout = (SquareItemBottomLayout) this.findViewById(R.id.bottomLayout);
-        videoPlayer = (SingleMediaPlayer) this.findViewById(R.id.video_view);
+        videoPlayer = (SingleMediaPlayer3) this.findViewById(R.id.video_view);
         avatarImage.setOnClickListener(this);
         this.setOnClickListener(this);
     }
@@ -77,7 +77,7 @@ public class ThemeRewardItem extends LinearLayout implements View.OnClickListene
         timeText.setText(date);
         ImageFetcher.getInstance(getContext(), 1).loadImage(opusInfo.getUserInfo().getPortraitUrl() + "-wh100", avatarImage);
         
-        // Amount is formatted by PriceFormatUtil and followed by the pay_unit string resource.
+        // Amount is formatted by MoneyFormatter and followed by the pay_unit string resource.
         rewardText.setText(MoneyFormatter.formatCents(opusInfo.getRewardRmb()) + getResources().getString(R.string.pay_unit));
         
         // Shown on every bind so a reused view that hid the tag shows it again. The check after
@@ -86,10 +86,10 @@ public class ThemeRewardItem extends LinearLayout implements View.OnClickListene
         personTagText.setText("获赏者");
         
         bottomLayout.bind(opusInfo, topicInfo);
-        videoPlayer.resetPlayer();
+        videoPlayer.reset();
         videoPlayer.setMediaResId(this.opusInfo.getId());
         videoPlayer.setMediaPath(opusInfo.getVedioUrl());
-        videoPlayer.setCoverImage(opusInfo.getThumbnailUrl() + "-wh480", R.drawable.transparent);
+        videoPlayer.setSource(opusInfo.getThumbnailUrl() + "-wh480", R.drawable.transparent);
         // Hidden when mode is 1 or the reward is not positive. For example, a reward of 0 hides
         // both the reward area and the tag.
         if (mode==1 || opusInfo.getRewardRmb()<=0) {
@@ -99,20 +99,20 @@ public class ThemeRewardItem extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    public void onPraiseStateChanged(RequestResult result) {
+    public void onSuccess(ParseResult result) {
     }
 
     @Override
-    public void onPraiseError(RequestResult result) {
+    public void onError(ParseResult result) {
     }
 
     @Override
     public void onClick(View v) {
         // Only the card itself and the avatar are registered as listeners.
         if (v == this)
-            ThemeNavigator.openOpusDetail(getContext(), opusInfo.getId(), topicInfo);
+            Navigator.openOpusDetail(getContext(), opusInfo.getId(), topicInfo);
         else if (v == avatarImage)
-            ThemeNavigator.openUserPage(getContext(), opusInfo.getUserInfo().getUserId());
+            Navigator.openUserDetail(getContext(), opusInfo.getUserInfo().getUserId());
     }
     
 }
