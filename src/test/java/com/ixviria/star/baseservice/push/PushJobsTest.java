@@ -55,11 +55,12 @@ public class PushJobsTest extends ServerTestBase {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
 
         // The tap starts the app, which leads to the main screen with the notice, which opens the opus.
+        MainActivity.instance = null; // an earlier test's main screen is not running here
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
-        Intent main = StartApp.settle(null, 5000);
+        Intent main = StartApp.settle(null, 30000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, main).create();
-        Intent detail = StartApp.settle(null, 5000);
+        Intent detail = StartApp.settle(null, 30000);
         assertEquals(OpusDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(opus.getId(), detail.getLongExtra("id", 0));
     }

@@ -113,7 +113,12 @@ public class StartJobsTest extends ServerTestBase {
         notFirstRun();
         restart();
 
-        Intent next = StartApp.settle(Robolectric.buildActivity(SplashActivity.class).setup().get(), 30000);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = StartApp.settle(splash, 30000);
+        // Another call the start makes with the dead session may open quick login first.
+        if (QuickLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = StartApp.settle(splash, 30000);
+        }
         assertEquals(OpenIdLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_session_invalid),
                 ShadowToast.getTextOfLatestToast());
