@@ -48,7 +48,6 @@ public class ChatRoomJobsTest extends ServerTestBase {
         assertTrue(name.await());
         register("13800001112", "owner");
         long topicId = publish(-1, "夜跑").getTopicInfo().getId();
-        login("13800001112", "owner");
 
         EMClient member = memberDevice(memberId, "room" + topicId);
         ActivityController<IMChatActivity> room = openChatRoom(topicId);
@@ -95,7 +94,6 @@ public class ChatRoomJobsTest extends ServerTestBase {
         register("13800001113", "owner");
         long topicId = publish(-1, "读书").getTopicInfo().getId();
         register("13800001114", "member");
-        login("13800001114", "member");
 
         IMChatActivity chat = openChatRoom(topicId).get();
         ((EditText) chat.findViewById(R.id.ease_chat_input)).setText("第三章讲得好");
@@ -119,7 +117,6 @@ public class ChatRoomJobsTest extends ServerTestBase {
         dm().getSyncScheduler2().reportChatroomMsg(0, said, topicId, "周六出发");
         assertTrue(said.await());
         register("13800001116", "member");
-        login("13800001116", "member");
 
         IMChatActivity chat = openChatRoom(topicId).get();
         waitFor(() -> row(chat, "周六出发") != null);

@@ -35,14 +35,14 @@ public class MessageJobsTest extends ServerTestBase {
         dm().getRankService().praiseOpus(0, praise, opus.getId());
         assertTrue(praise.await());
         // The author's first count takes what is there as read.
-        login("13800001101", "author");
+        switchTo("13800001101", "author");
         waitFor(() -> dm().getSyncScheduler().getUnreadCount(2) == 1);
 
-        login("13800001102", "fan");
+        switchTo("13800001102", "fan");
         Reply comment = new Reply();
         dm().getRankService().commentOpus(0, comment, opus.getId(), "拍得真好");
         assertTrue(comment.await());
-        login("13800001101", "author");
+        switchTo("13800001101", "author");
         waitFor(() -> dm().getSyncScheduler().getUnreadCount(1) == 1);
 
         ActivityController<MessageGroupActivity> group = Robolectric.buildActivity(MessageGroupActivity.class).setup();
@@ -83,7 +83,7 @@ public class MessageJobsTest extends ServerTestBase {
             assertTrue(comment.await());
         }
         // The author's first count takes all 25 as read.
-        login("13800001103", "author");
+        switchTo("13800001103", "author");
         waitFor(() -> dm().getSyncScheduler().getUnreadCount(1) == 25);
 
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("type", 1)).setup().get();
@@ -93,6 +93,14 @@ public class MessageJobsTest extends ServerTestBase {
         ListAdapter adapter = list.getAdapter();
         adapter.getView(adapter.getCount() - 1, null, list).performClick();
         waitFor(() -> comments(list) == 25);
+    }
+
+    /** Logs in once the unread count the last login fetched has come back (a pending one refuses the next). */
+    private void switchTo(String mobile, String password) throws Exception {
+        Reply count = new Reply();
+        waitFor(() -> dm().getSyncScheduler().fetchUnreadCount(0, count));
+        assertTrue(count.await());
+        login(mobile, password);
     }
 
     private static int comments(ListView list) {
