@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -58,10 +59,11 @@ public class PushJobsTest extends ServerTestBase {
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
         Intent main = StartApp.settle(5000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, main).create();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, main).create();
         Intent detail = StartApp.settle(5000);
         assertEquals(OpusDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(opus.getId(), detail.getLongExtra("id", 0));
+        mainScreen.destroy();
     }
 
     @Test
