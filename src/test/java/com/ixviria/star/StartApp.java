@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The app's start (README "Start"): the server replacement on loopback (ServerTestBase), the
@@ -51,12 +53,20 @@ public class StartApp extends ServerTestBase {
 
     /**
      * Lets the app run as a device would: the main looper's clock advances, background work gets
-     * real time and the activity's window is drawn each frame, until the app starts another
-     * activity (returned) or nothing is started within millis (null).
+     * real time (the clock stands still while it runs, as on a fast network) and the activity's
+     * window is drawn each frame, until the app starts another activity (returned) or nothing is
+     * started within millis of the clock (null); at most a minute of real time.
      */
     public static Intent settle(Activity activity, long millis) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 60000;
+        for (long t = 0; t < millis && System.currentTimeMillis() < end; ) {
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                t += 50;
+            }
             if (activity != null) {
                 draw(activity);
             }

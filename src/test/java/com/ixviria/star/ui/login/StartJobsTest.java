@@ -25,6 +25,7 @@ import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.prefs.PrefsUtil;
 import com.ixviria.star.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,12 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 @Config(application = StarApplication.class)
 public class StartJobsTest extends ServerTestBase {
+
+    /** The main screen a test started is not there for the next test, as in a new process. */
+    @After
+    public void noMainScreenLeft() {
+        MainActivity.instance = null;
+    }
 
     @Test
     public void firstRunGoesThroughTheGuidePagesToLogin() throws Exception {
