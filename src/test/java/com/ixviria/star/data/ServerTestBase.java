@@ -13,6 +13,7 @@ import com.ixviria.star.data.manager.DataManager;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.server.StarServer;
 import com.ixviria.star.statistics.StatisticsManager;
+import com.ixviria.star.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,8 @@ public abstract class ServerTestBase {
         server.start(0);
         System.setProperty("star.server", server.getBaseUrl());
         SessionHandler.loginRedirecting = false;
+        // A main screen an earlier test started is not there, as in a new process.
+        MainActivity.instance = null;
         startApp();
     }
 

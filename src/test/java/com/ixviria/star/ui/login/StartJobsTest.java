@@ -25,7 +25,6 @@ import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.prefs.PrefsUtil;
 import com.ixviria.star.ui.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,12 +40,6 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 @Config(application = StarApplication.class)
 public class StartJobsTest extends ServerTestBase {
-
-    /** The main screen a test started is not there for the next test, as in a new process. */
-    @After
-    public void noMainScreenLeft() {
-        MainActivity.instance = null;
-    }
 
     @Test
     public void firstRunGoesThroughTheGuidePagesToLogin() throws Exception {
@@ -120,7 +113,12 @@ public class StartJobsTest extends ServerTestBase {
         notFirstRun();
         restart();
 
-        Intent next = StartApp.settle(Robolectric.buildActivity(SplashActivity.class).setup().get(), 30000);
+        // Another signed call of the start may open quick login first; the splash goes to login.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = StartApp.settle(splash, 30000);
+        if (QuickLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = StartApp.settle(splash, 30000);
+        }
         assertEquals(OpenIdLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_session_invalid),
                 ShadowToast.getTextOfLatestToast());

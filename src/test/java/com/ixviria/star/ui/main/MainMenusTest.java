@@ -16,7 +16,6 @@ import com.ixviria.star.StartApp;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.ui.login.QuickLoginActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -27,12 +26,6 @@ import org.robolectric.annotation.Config;
  */
 @Config(application = StarApplication.class)
 public class MainMenusTest extends ServerTestBase {
-
-    /** The main screen a test started is not there for the next test, as in a new process. */
-    @After
-    public void noMainScreenLeft() {
-        MainActivity.instance = null;
-    }
 
     @Test
     public void theAddMenuAndTheDrawerOpenAndBackClosesThem() throws Exception {
