@@ -113,9 +113,9 @@ public class StartJobsTest extends ServerTestBase {
         notFirstRun();
         restart();
 
+        // Another signed call of the start may open quick login first; the splash goes to login.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = StartApp.settle(splash, 30000);
-        // Another call the start makes with the dead session may open quick login first.
         if (QuickLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = StartApp.settle(splash, 30000);
         }
