@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -102,6 +103,25 @@ public class StartJobsTest extends ServerTestBase {
         Intent below = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserWriteInfoActivity.class.getName(), top.getComponent().getClassName());
         assertEquals(OpenIdLoginActivity.class.getName(), below.getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredAccountWhoseSessionDiedIsToldSoAndSentToLogin() throws Exception {
+        register("13800000064", "pw");
+        dm().getAccount().setSessionId("ended");
+        dm().saveAccount();
+        notFirstRun();
+        restart();
+
+        // Another signed call of the start may open quick login first; the splash goes to login.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = StartApp.settle(splash, 30000);
+        if (QuickLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = StartApp.settle(splash, 30000);
+        }
+        assertEquals(OpenIdLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_session_invalid),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
