@@ -59,7 +59,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
             @Override
             public void onRefresh() {
                 // Request codes come back in result.getType(): 0 initial load, 1 refresh, 2 load
-                // more. onSuccess and onFailure branch on them.
+                // more. onSuccess and onError branch on them.
                 DataManager.getInstance().getRankService().refreshSquareHotOpus(1, HotFragment.this);
             }
         });
@@ -83,7 +83,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
         opusList = DataManager.getInstance().getRankService().getSquareHotOpus();
 
         if (opusList.size() == 0) {
-            // Empty state 0 is set only when requestHotOpus returns true.
+            // Empty state 0 is set only when refreshSquareHotOpus returns true.
             if (DataManager.getInstance().getRankService().refreshSquareHotOpus(0, HotFragment.this)) {
                 setPageState(0);
             }
