@@ -1,3 +1,4 @@
+// Stand-in for the obfuscated image loader's (com.a.a) load request.
 package com.a.a;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the obfuscated image loader (com.a.a): its request manager.
 package com.a.a;
 
 import android.content.Context;

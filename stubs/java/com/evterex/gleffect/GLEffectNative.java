@@ -1,3 +1,4 @@
+// Stand-in for the GL effect library's native side (no .so is here).
 package com.evterex.gleffect;
 
 /**

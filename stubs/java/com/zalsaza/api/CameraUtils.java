@@ -1,3 +1,4 @@
+// Stand-in for the media SDK's camera helper.
 package com.zalsaza.api;
 
 import android.hardware.Camera;

@@ -1,3 +1,4 @@
+// Stand-in for the media SDK's GPUImage filter table (no GLES shaders here).
 package com.zalsaza.gpufilter;
 
 import android.content.Context;

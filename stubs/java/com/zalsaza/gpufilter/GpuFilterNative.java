@@ -1,3 +1,4 @@
+// Stand-in for the native side of the media SDK's LibGpuFilter (no .so is here).
 package com.zalsaza.gpufilter;
 
 /**

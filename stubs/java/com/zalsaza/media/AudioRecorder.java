@@ -1,3 +1,4 @@
+// Stand-in for the media SDK's microphone capture thread (delivers no audio).
 package com.zalsaza.media;
 
 /**

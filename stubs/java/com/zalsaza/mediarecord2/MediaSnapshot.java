@@ -1,3 +1,4 @@
+// Stand-in for the media SDK's native snapshot (no .so is here).
 package com.zalsaza.mediarecord2;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the media SDK's native transcoder (no .so is here).
 package com.zalsaza.mediarecord2;
 
 import android.os.Bundle;

@@ -33,6 +33,8 @@ public class ApiUrls {
     }
 
     public static String getShareUrl() {
+        if (server() != null)
+            return server() + "share/";
         return useTestServer ? "http://test.videoapp.example/share/" : "http://share.videoapp.example/share/";
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for the obfuscated HTTP download library's (com.b.a.a) running request.
 package com.b.a.a;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the obfuscated HTTP download library's (com.b.a.a) file download handler base.
 package com.b.a.a;
 
 import java.io.File;

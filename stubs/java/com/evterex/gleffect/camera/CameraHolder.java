@@ -1,3 +1,4 @@
+// Stand-in for the GL effect library's camera holder.
 package com.evterex.gleffect.camera;
 
 import android.graphics.SurfaceTexture;

@@ -1,3 +1,4 @@
+// Stand-in for the GL effect library's camera configuration listener.
 package com.evterex.gleffect.camera;
 
 /**

@@ -1,3 +1,4 @@
+// Server replacement (part of StarServer, which stands in for the app's server): account calls.
 package com.ixviria.star.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Server replacement (part of StarServer, which stands in for the app's server): seed data.
 package com.ixviria.star.server;
 
 import java.awt.Color;

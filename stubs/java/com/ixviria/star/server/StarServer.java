@@ -1,3 +1,4 @@
+// Server replacement: stands in for the app's server on a loopback port (see star.server).
 package com.ixviria.star.server;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in for the media SDK's filtering player view (plays through android.media.MediaPlayer).
 package com.zalsaza.player.widget;
 
 import android.content.Context;

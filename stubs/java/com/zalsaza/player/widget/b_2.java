@@ -1,3 +1,4 @@
+// Stand-in for the media SDK's player event listener (of the VideoView stand-in).
 package com.zalsaza.player.widget;
 
 import android.os.Message;

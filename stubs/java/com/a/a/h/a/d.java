@@ -1,3 +1,4 @@
+// Stand-in for the obfuscated image loader's (com.a.a) GlideAnimation.
 package com.a.a.h.a;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the obfuscated image loader's (com.a.a) SimpleTarget.
 package com.a.a.h.b;
 
 import android.graphics.drawable.Drawable;

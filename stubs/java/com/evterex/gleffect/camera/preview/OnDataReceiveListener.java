@@ -1,3 +1,4 @@
+// Stand-in for the GL effect library's preview frame listener.
 package com.evterex.gleffect.camera.preview;
 
 /**

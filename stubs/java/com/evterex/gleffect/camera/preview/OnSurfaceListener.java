@@ -1,3 +1,4 @@
+// Stand-in for the GL effect library's preview surface listener.
 package com.evterex.gleffect.camera.preview;
 
 /**

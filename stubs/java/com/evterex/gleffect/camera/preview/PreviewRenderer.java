@@ -1,3 +1,4 @@
+// Stand-in for the GL effect library's camera preview renderer (draws nothing).
 package com.evterex.gleffect.camera.preview;
 
 /**

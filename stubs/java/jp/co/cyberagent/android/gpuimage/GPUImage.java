@@ -1,3 +1,4 @@
+// Stand-in for GPUImage (its GL classes are not here; renders nothing).
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;

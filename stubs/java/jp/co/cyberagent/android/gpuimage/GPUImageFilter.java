@@ -1,3 +1,4 @@
+// Stand-in for GPUImage's base filter (no GL).
 package jp.co.cyberagent.android.gpuimage;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for GPUImage's bitmap renderer (obfuscated name bn; no GL).
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for GPUImage's beauty filter (obfuscated name bt; no GL).
 package jp.co.cyberagent.android.gpuimage;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for GPUImage's image loading task.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for GPUImage's two-input filter (obfuscated name ce; no GL).
 package jp.co.cyberagent.android.gpuimage;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for GPUImage's frame callback (obfuscated name co).
 package jp.co.cyberagent.android.gpuimage;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for GPUImage's OpenGL helpers (obfuscated name cp; no GL).
 package jp.co.cyberagent.android.gpuimage;
 
 import java.nio.IntBuffer;

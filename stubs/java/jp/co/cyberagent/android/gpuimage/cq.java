@@ -1,3 +1,4 @@
+// Stand-in for GPUImage's offscreen pixel buffer (obfuscated name cq; no GL).
 package jp.co.cyberagent.android.gpuimage;
 
 import java.nio.ByteBuffer;

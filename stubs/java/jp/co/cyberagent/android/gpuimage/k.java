@@ -1,3 +1,4 @@
+// Stand-in for GPUImage's whitening filter (obfuscated name k; no GL).
 package jp.co.cyberagent.android.gpuimage;
 
 /**

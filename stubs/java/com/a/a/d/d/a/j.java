@@ -1,3 +1,4 @@
+// Stand-in for the obfuscated image loader's (com.a.a) GlideBitmapDrawable.
 package com.a.a.d.d.a;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the obfuscated image loader's (com.a.a) GlideDrawable.
 package com.a.a.d.d.b;
 
 import android.graphics.drawable.Drawable;
