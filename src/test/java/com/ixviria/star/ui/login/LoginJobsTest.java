@@ -20,8 +20,8 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
+import com.ixviria.common.util.StoragePaths;
 import com.ixviria.star.R;
-import com.ixviria.star.StarApplication;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.api.AccountApi;
 import com.ixviria.star.data.bean.UserInfo;
@@ -29,14 +29,16 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.ui.main.MainActivity;
 import com.ixviria.star.ui.settings.SettingsActivity;
+import com.ixviria.star.videorecord.common.VideoPathManager;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,16 +46,15 @@ import org.robolectric.shadows.ShadowToast;
  * Issue 7: the login and account screens, driven through their views against the server
  * replacement.
  */
-@Config(application = StarApplication.class)
 public class LoginJobsTest extends ServerTestBase {
     private static final String MAIN = "com.ixviria.star.ui.main.MainActivity";
 
     @Before
-    public void initApp() throws Exception {
-        // The app's data as the launcher readies it (storage, ShareSDK, video paths).
-        final boolean[] ready = new boolean[1];
-        ((StarApplication) RuntimeEnvironment.getApplication()).runWhenReady(() -> ready[0] = true);
-        waitFor(() -> ready[0]);
+    public void initApp() {
+        // As StarApplication readies the app at start: ShareSDK and the video paths.
+        ShareSDK.initSDK(RuntimeEnvironment.getApplication());
+        VideoPathManager.getInstance().init(StoragePaths.baseDir + File.separator + "record" + File.separator,
+                dm().getAccount().getUserId());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
@@ -166,7 +167,8 @@ public class LoginJobsTest extends ServerTestBase {
         assertEquals(MAIN, main.getComponent().getClassName());
 
         // The Person tab of the main screen shows the saved nickname.
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity home = homeScreen.get();
         home.findViewById(R.id.menubar_person_container).performClick();
         // The pager scrolls to the tab frame by frame as the screen is drawn.
         Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
@@ -182,6 +184,7 @@ public class LoginJobsTest extends ServerTestBase {
         dm().getCommentSync().loadUserDetailInfo(0, answer, userId);
         waitFor(() -> answer.result != null);
         assertEquals(2, ((UserInfo) answer.result.getData()).getGender());
+        homeScreen.destroy();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.ixviria.star.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class WebAndUpdateJobsTest extends ServerTestBase {
         dm().clearAccount();
         int fan = register("13600000003", "secret3");
         waitFor(() -> dm().getSessionSync().isRmbLoaded());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         JSWebViewActivity web = Robolectric.buildActivity(JSWebViewActivity.class,
                 new Intent().putExtra("url", server.getBaseUrl() + "page/star.html")).setup().get();
         final String[] answer = new String[1];
@@ -63,6 +64,7 @@ public class WebAndUpdateJobsTest extends ServerTestBase {
         waitFor(() -> done[0]);
         assertEquals(1, fans.size());
         assertEquals(fan, fans.get(0).getUserId());
+        main.destroy();
     }
 
     @Test
@@ -72,7 +74,8 @@ public class WebAndUpdateJobsTest extends ServerTestBase {
         dm().getConfigCache().checkVersion(0, null, DeviceInfo.appVersionCode); // as StarApplication does
         waitFor(() -> dm().getConfigCache().getVersionInfo() != null);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
         Intent prompt = startedAfter(main, VersionUpdateActivity.class);
         VersionUpdateActivity update = Robolectric.buildActivity(VersionUpdateActivity.class, prompt).setup().get();
         ((CheckBox) update.findViewById(R.id.version_tip)).setChecked(true);
@@ -80,8 +83,10 @@ public class WebAndUpdateJobsTest extends ServerTestBase {
 
         // A day later the app starts again.
         PrefsUtil.getPublicPreferences(main, Context.MODE_PRIVATE).edit().remove("9.8_tip_time").commit();
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(startedAfter(next, VersionUpdateActivity.class));
+        first.destroy();
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(startedAfter(next.get(), VersionUpdateActivity.class));
+        next.destroy();
     }
 
     /** The activity of this class that the screen has started, or null. */
