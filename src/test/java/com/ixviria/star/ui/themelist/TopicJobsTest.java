@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -94,7 +95,7 @@ public class TopicJobsTest extends ServerTestBase {
 
     @Test
     public void findGridShowsTwoOpusPerRowAndLoadsTheNextPage() throws Exception {
-        register("13800000901", "pw");
+        int author = register("13800000901", "pw");
         for (int i = 0; i < 21; i++) publish(-1, "风景");
 
         ThemeFindFragment find = show(new ThemeFindFragment());
@@ -106,12 +107,16 @@ public class TopicJobsTest extends ServerTestBase {
         waitFor(() -> find.opusList.size() == 21);
         assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
-        // A tile opens its opus.
+        // A tile opens its opus, its avatar its author.
         View tile = ((ViewGroup) ((ViewGroup) row(list, 0)).getChildAt(0)).getChildAt(1);
         tile.performClick();
         Intent opus = shadowOf(find.getActivity()).getNextStartedActivity();
         assertEquals("com.ixviria.star.ui.square.OpusDetailActivity", opus.getComponent().getClassName());
         assertEquals(find.opusList.get(1).getId(), opus.getLongExtra("id", 0));
+        tile.findViewById(R.id.head_icon).performClick();
+        Intent user = shadowOf(find.getActivity()).getNextStartedActivity();
+        assertEquals("com.ixviria.star.ui.user.UserDetailActivity", user.getComponent().getClassName());
+        assertEquals(author, user.getIntExtra("userId", 0));
     }
 
     /** Runs one data-layer request and returns its reply's data (TRUE when it carries none). */
@@ -152,9 +157,12 @@ public class TopicJobsTest extends ServerTestBase {
     }
 
     /** The topic page as Navigator.openTopicDetail opens it. */
-    static ThemeDetailActivity openTopic(long topicId) throws Exception {
+    ActivityController<ThemeDetailActivity> opened;
+
+    ThemeDetailActivity openTopic(long topicId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class).putExtra("id", topicId);
-        ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup();
+        ThemeDetailActivity activity = opened.get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_layout) != null);
         return activity;
     }
@@ -192,11 +200,16 @@ public class TopicJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void theRewardingPagesJoinOpensTheRewardTopicForm() throws Exception {
+    public void theRewardingPageJoinsWithANewRewardTopicAndInvites() throws Exception {
         register("13800000913", "pw");
         ThemeRewardingActivity page = Robolectric.buildActivity(ThemeRewardingActivity.class).setup().get();
         page.findViewById(R.id.joinBtn).performClick();
         assertEquals("com.ixviria.star.ui.addmenu.SendTopicActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        page.findViewById(R.id.invitationBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(ShareSDK.getLastShare().get("url")).endsWith("topic/listRewardingTopic"));
     }
 
     @Test
@@ -326,6 +339,13 @@ public class TopicJobsTest extends ServerTestBase {
         rank.headerView2.findViewById(R.id.user_order).performClick();
         assertEquals(viewer, rank.rankList.get(0).getUserInfo().getUserId());
         assertEquals(2, rank.rankList.get(0).getOrderIndex());
+
+        // Coming back to the page binds the topic again without another rank page; a normal
+        // topic's page opened next has its three.
+        opened.pause().resume();
+        assertEquals(4, page.listViews.size());
+        long normal = publish(-1, "日常").getTopicInfo().getId();
+        assertEquals(3, ((ThemeListContainer) openTopic(normal).findViewById(R.id.themeListPage)).getPageCount());
     }
 
     @Test
@@ -335,7 +355,7 @@ public class TopicJobsTest extends ServerTestBase {
         long failedTopic = rewardTopic("最美星空", 2000);
         register("13800000942", "pw");
         OpusInfo opus = publish(adoptedTopic, "最美晚霞");
-        publish(failedTopic, "最美星空");
+        OpusInfo unadopted = publish(failedTopic, "最美星空");
         login("13800000941", "owner");
         call(cb -> dm().getRankService().adoptOpus(0, cb, opus.getId()));
         server.endTopic(failedTopic);
@@ -346,7 +366,8 @@ public class TopicJobsTest extends ServerTestBase {
         assertEquals(opus.getId(), results.opuses.get(0).getId());
 
         ThemeDetailActivity failed = openTopic(failedTopic);
-        assertTrue(failed.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof RewardFailFragment);
+        RewardFailFragment failure = (RewardFailFragment) failed.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        waitFor(() -> ids(failure.opusList).equals(Arrays.asList(unadopted.getId())));
         assertEquals(owner, dm().getAccount().getUserId());
     }
 }
