@@ -28,14 +28,15 @@ import com.ixviria.star.data.bean.RewardTopicPayInfo;
 import com.ixviria.star.data.bean.TopicInfo;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.ui.addmenu.SendTopicActivity;
 import com.ixviria.star.ui.theme.ThemeFindFragment;
 import com.ixviria.star.ui.theme.ThemeHistoryWorksActivity;
 import com.ixviria.star.ui.theme.ThemeHotFragment;
 import com.ixviria.star.ui.theme.ThemeListFragment;
 import com.ixviria.star.ui.theme.ThemeNewFragment;
 import com.ixviria.star.ui.theme.ThemeRewardingFragment;
-import com.ixviria.star.ui.theme.ThemeRichFragment;
 import com.ixviria.star.ui.theme.ThemeRewardingActivity;
+import com.ixviria.star.ui.theme.ThemeRichFragment;
 import com.ixviria.star.ui.theme.ThemeTopicFragment;
 import com.ixviria.star.videorecord.record.VideoRecordActivity;
 
@@ -210,6 +211,26 @@ public class TopicJobsTest extends ServerTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(ShareSDK.getLastShare().get("url")).endsWith("topic/listRewardingTopic"));
+    }
+
+    @Test
+    public void theRewardTopicFormListsTopicNamesAndPicksOneAtRandom() throws Exception {
+        register("13800000914", "pw");
+        publish(-1, "钓鱼");
+        // The app's start loads the topic-name warehouse.
+        call(cb -> dm().getPraiseSync().loadTopicWarehouse(0, cb));
+
+        SendTopicActivity form = Robolectric.buildActivity(SendTopicActivity.class).setup().get();
+        ListView names = (ListView) form.findViewById(R.id.topic_list);
+        waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() > 0);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < names.getAdapter().getCount(); i++) shown.add((String) names.getAdapter().getItem(i));
+        assertTrue(shown.contains("钓鱼"));
+        assertTrue(shown.contains("美食"));
+
+        form.findViewById(R.id.random_topic).performClick();
+        String title = ((TextView) form.findViewById(R.id.send_reward_title)).getText().toString();
+        assertTrue(title, shown.contains(title));
     }
 
     @Test
