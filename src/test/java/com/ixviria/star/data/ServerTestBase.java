@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.ixviria.star.data.api.SessionHandler;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -137,6 +139,9 @@ public abstract class ServerTestBase {
     }
 
     protected void login(String mobile, String password) throws Exception {
+        // Background writes to the current user's store end before the login reopens a store.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         Reply reply = new Reply();
         dm().getSessionSync().loginByMobile(0, reply, mobile, password);
         assertTrue(reply.await());
