@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -142,6 +143,25 @@ public class LoginJobsTest extends ServerTestBase {
         assertTrue(dm().getSessionSync().isGuest());
         type(page, R.id.login_password, "newpass");
         page.findViewById(R.id.login).performClick();
+        assertEquals(UserWriteInfoActivity.class.getName(), nextStarted());
+        assertEquals(userId, dm().getAccount().getUserId());
+    }
+
+    @Test
+    public void registeringAKnownNumberOffersLoginWithTheTypedPassword() throws Exception {
+        int userId = register("13700000004", "secret4");
+        dm().clearAccount();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View page = page(login, 0);
+        type(page, R.id.register_mobile, "13700000004");
+        type(page, R.id.register_smscode, "123456");
+        type(page, R.id.register_password, "secret4");
+        page.findViewById(R.id.register).performClick();
+        // The progress dialog gives way to the offer to log in.
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(login.getString(R.string.login), offer.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(UserWriteInfoActivity.class.getName(), nextStarted());
         assertEquals(userId, dm().getAccount().getUserId());
     }
