@@ -53,7 +53,17 @@ public abstract class ServerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // As when the process ends: background work finishes and the user's store is closed, so
+        // the next test opens its store alone.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); ) {
+            Thread.sleep(10);
+        }
+        if (dm() != null && dm().getCacheStore() != null) {
+            dm().getCacheStore().close();
+        }
         server.stop();
         System.clearProperty("star.server");
     }
