@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.ixviria.star.data.api.SessionHandler;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,7 +53,17 @@ public abstract class ServerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // As when the process ends: background work finishes and the user's store is closed, so
+        // the next test opens its store alone.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); ) {
+            Thread.sleep(10);
+        }
+        if (dm() != null && dm().getCacheStore() != null) {
+            dm().getCacheStore().close();
+        }
         server.stop();
         System.clearProperty("star.server");
     }
@@ -137,6 +149,9 @@ public abstract class ServerTestBase {
     }
 
     protected void login(String mobile, String password) throws Exception {
+        // Background writes to the current user's store end before the login reopens a store.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         Reply reply = new Reply();
         dm().getSessionSync().loginByMobile(0, reply, mobile, password);
         assertTrue(reply.await());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,8 +21,8 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
+import com.ixviria.common.util.StoragePaths;
 import com.ixviria.star.R;
-import com.ixviria.star.StarApplication;
 import com.ixviria.star.data.ServerTestBase;
 import com.ixviria.star.data.api.AccountApi;
 import com.ixviria.star.data.bean.UserInfo;
@@ -29,14 +30,16 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.ui.main.MainActivity;
 import com.ixviria.star.ui.settings.SettingsActivity;
+import com.ixviria.star.videorecord.common.VideoPathManager;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,16 +47,15 @@ import org.robolectric.shadows.ShadowToast;
  * Issue 7: the login and account screens, driven through their views against the server
  * replacement.
  */
-@Config(application = StarApplication.class)
 public class LoginJobsTest extends ServerTestBase {
     private static final String MAIN = "com.ixviria.star.ui.main.MainActivity";
 
     @Before
-    public void initApp() throws Exception {
-        // The app's data as the launcher readies it (storage, ShareSDK, video paths).
-        final boolean[] ready = new boolean[1];
-        ((StarApplication) RuntimeEnvironment.getApplication()).runWhenReady(() -> ready[0] = true);
-        waitFor(() -> ready[0]);
+    public void initApp() {
+        // As StarApplication readies the app at start: ShareSDK and the video paths.
+        ShareSDK.initSDK(RuntimeEnvironment.getApplication());
+        VideoPathManager.getInstance().init(StoragePaths.baseDir + File.separator + "record" + File.separator,
+                dm().getAccount().getUserId());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
@@ -146,6 +148,25 @@ public class LoginJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void registeringAKnownNumberOffersLoginWithTheTypedPassword() throws Exception {
+        int userId = register("13700000004", "secret4");
+        dm().clearAccount();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View page = page(login, 0);
+        type(page, R.id.register_mobile, "13700000004");
+        type(page, R.id.register_smscode, "123456");
+        type(page, R.id.register_password, "secret4");
+        page.findViewById(R.id.register).performClick();
+        // The progress dialog gives way to the offer to log in.
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(login.getString(R.string.login), offer.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(UserWriteInfoActivity.class.getName(), nextStarted());
+        assertEquals(userId, dm().getAccount().getUserId());
+    }
+
+    @Test
     public void socialLoginOfANewUserLandsInProfileFillInAndSavesItsNickname() throws Exception {
         OpenIdLoginActivity entry = Robolectric.buildActivity(OpenIdLoginActivity.class).setup().get();
         // A QQ account that does not give its gender.
@@ -166,7 +187,8 @@ public class LoginJobsTest extends ServerTestBase {
         assertEquals(MAIN, main.getComponent().getClassName());
 
         // The Person tab of the main screen shows the saved nickname.
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity home = homeScreen.get();
         home.findViewById(R.id.menubar_person_container).performClick();
         // The pager scrolls to the tab frame by frame as the screen is drawn.
         Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
@@ -182,6 +204,7 @@ public class LoginJobsTest extends ServerTestBase {
         dm().getCommentSync().loadUserDetailInfo(0, answer, userId);
         waitFor(() -> answer.result != null);
         assertEquals(2, ((UserInfo) answer.result.getData()).getGender());
+        homeScreen.destroy();
     }
 
     @Test
