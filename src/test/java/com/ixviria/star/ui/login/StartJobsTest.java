@@ -24,6 +24,7 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.prefs.PrefsUtil;
 import com.ixviria.star.ui.main.MainActivity;
+import com.ixviria.star.ui.main.ThemeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -147,6 +148,14 @@ public class StartJobsTest extends ServerTestBase {
         // No reward topic was published: the rewarding list shows its empty state.
         main.findViewById(R.id.menubar_topic_container).performClick();
         showsOnScreen(main, main.getString(R.string.common_net_no_data));
+        // Its strip switches to the topic page.
+        View theme = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ThemeFragment) theme = f.getView();
+        }
+        theme.findViewById(R.id.fragment_tabs).findViewWithTag("1").performClick();
+        StartApp.settle(main, 1000);
+        assertEquals(1, ((ViewPager) theme.findViewById(R.id.fragment_container)).getCurrentItem());
         main.findViewById(R.id.menubar_person_container).performClick();
         showsOnScreen(main, "未登录");
     }
