@@ -1808,6 +1808,8 @@ public class OpusListManager extends BaseManager {
                                             // myOpusList.
                                             final OpusInfo newOpus = OpusInfo.fromJson(opusInfo.toJson(), OpusInfo.class);
                                             owner.cacheTopicOpus(topicId, newOpus);
+                                            // The topic's chat room is told once its page shows.
+                                            owner.setPendingOpusRef(opusId, newOpus);
                                             if (owner.topicDetailNewOpusList
                                                     .size() != 0
                                                     || !owner.topicDetailHasMoreNew) {

@@ -41,6 +41,11 @@ import com.ixviria.star.ui.theme.ThemeTopicFragment;
 import com.ixviria.star.videorecord.record.VideoRecordActivity;
 
 import org.junit.Before;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.ixviria.star.im.IMManager;
+import com.ixviria.star.im.IMChatActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -333,6 +338,10 @@ public class TopicJobsTest extends ServerTestBase {
         register("13800000932", "pw");
         OpusInfo liked = publish(topicId, "最美笑脸");
         int viewer = register("13800000933", "pw");
+        // The viewer is in the topic's chat room before publishing to the topic.
+        IMManager.getInstance().init2(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(IMChatActivity.class, new Intent().putExtra("topicId", topicId)).setup();
+        waitFor(() -> dm().getSyncScheduler2().findChatroomByTopicId(topicId) != null);
         publish(topicId, "最美笑脸");
         call(cb -> dm().getRankService().praiseOpus(0, cb, liked.getId()));
 
@@ -348,6 +357,11 @@ public class TopicJobsTest extends ServerTestBase {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.ixviria.star.im.IMChatActivity", chat.getComponent().getClassName());
         assertEquals(topicId, chat.getLongExtra("topicId", 0));
+        // The viewer's new opus is told to the room when the page shows.
+        String imRoom = dm().getSyncScheduler2().findChatroomByTopicId(topicId).getImRoomId();
+        waitFor(() -> EMClient.getInstance().chatManager().getConversation(imRoom, EMConversation.EMConversationType.GroupChat)
+                .getAllMessages().stream().anyMatch(m -> m.getBody() instanceof EMTextMessageBody
+                        && "我刚刚拍完视频参加了悬赏".equals(((EMTextMessageBody) m.getBody()).getMessage())));
         page.viewPager.setCurrentItem(3);
         RankListView rank = (RankListView) page.listViews.get(3);
         waitFor(() -> rank.rankList.size() == 2);
