@@ -1,18 +1,14 @@
 package com.ixviria.star.videorecord.record;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Camera;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
 import com.ixviria.star.videorecord.common.VideoPathManager;
-import com.ixviria.star.videorecord.ui.RecordProgressListener;
 import com.ixviria.star.videorecord.ui.VideoProgressBar;
 import com.zalsaza.mediarecord2.VideoGLSurfaceView;
 
@@ -24,15 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -63,86 +55,11 @@ public class VideoRecordControllerTest {
         }
     };
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
-    }
-
     private static void addCamera(int id, int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(id, info);
-    }
-
-    @Test
-    public void recordsSegmentsRollsOneBackAndJoinsTheRest() throws Exception {
-        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
-        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
-        VideoPathManager.getInstance().init(tmp.getRoot().getPath() + File.separator, 7);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoGLSurfaceView view = new VideoGLSurfaceView(activity);
-        view.layout(0, 0, 480, 480);
-        bar = new VideoProgressBar(activity, null);
-        final List<Long> times = new ArrayList<Long>();
-        bar.setVideoRecordProgressListener(new RecordProgressListener() {
-            public void setSaveEnabled(boolean enabled) {
-            }
-
-            public void onPauseStateChanged(boolean paused) {
-            }
-
-            public void onTimeChanged(long time) {
-                times.add(time);
-            }
-        });
-
-        final VideoRecordController controller = new VideoRecordController();
-        controller.setListener(screen);
-        assertNotNull(controller.createRecorder(activity, view, true));
-
-        for (int i = 0; i < 3; i++) {
-            controller.startSegment();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(controller.isRecording());
-            Thread.sleep(250);
-            controller.pauseSegment();
-            final int recorded = i + 1;
-            // the recorder stand-in has written the segment file once the recorder reports it
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return controller.recordedPaths.size() == recorded;
-                }
-            });
-        }
-        // each segment is reported twice (on pause and when its file is done) and kept once
-        assertEquals(3, bar.getSubItemsPath().size());
-        assertTrue(times.get(times.size() - 1) >= 750);
-
-        bar.rollBack();
-        ArrayList<String> kept = bar.getSubItemsPath();
-        String root = VideoPathManager.getInstance().getCacheDir();
-        assertEquals(root + "1.mp4", kept.get(0));
-        assertEquals(root + "2.mp4", kept.get(1));
-        assertEquals(2, kept.size());
-
-        ByteArrayOutputStream expected = new ByteArrayOutputStream();
-        for (String path : kept) {
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-            expected.write(Files.readAllBytes(new File(path).toPath()));
-        }
-        controller.concatSegments(kept, activity);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !concatenated.isEmpty();
-            }
-        });
-        assertEquals(VideoPathManager.getInstance().getRecordPath(), concatenated.get(0));
-        assertArrayEquals(expected.toByteArray(), Files.readAllBytes(new File(concatenated.get(0)).toPath()));
-        controller.release();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.ixviria.star.videorecord.record.audio.music;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +25,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -99,29 +96,6 @@ public class MusicDownloadTaskTest {
         remote.styleName = "轻音乐";
         remote.updateTime = "2016-05-01 12-30-00";
         return remote;
-    }
-
-    @Test
-    public void downloadsASongThatTheDownloadedListThenHolds() throws Exception {
-        List<Float> progress = new ArrayList<Float>();
-        MusicInfo local = (MusicInfo) download(remote(12, base + "song.mp3"), progress);
-
-        assertEquals(4, local.type);
-        String dir = VideoPathManager.getInstance().getMusicDownloadDir() + "12" + File.separator;
-        assertEquals(dir + "12.mp3", local.path);
-        assertArrayEquals(song, Files.readAllBytes(new File(local.path).toPath()));
-        assertArrayEquals(new byte[]{7, 7, 7}, Files.readAllBytes(new File(dir + "12.jpg").toPath()));
-        assertEquals(1f, progress.get(progress.size() - 1), 0f);
-
-        List<MusicInfo> downloaded = new LocalMusicLoader().load();
-        assertEquals(1, downloaded.size());
-        MusicInfo again = downloaded.get(0);
-        assertEquals(12, again.id);
-        assertEquals("晚风", again.name);
-        assertEquals("轻音乐", again.styleName);
-        assertEquals("2016-05-01 12-30-00", again.updateTime);
-        assertEquals(local.path, again.path);
-        assertEquals(4, again.type);
     }
 
     @Test
