@@ -153,11 +153,11 @@ public class MediaCodecTranscode extends MediaBase{
     public void videoTranscode(){
         // This runs before the checks, so the output path is prepared even when the input is
         // missing. The output check runs only when the input exists.
-        FileUtils.prepareOutputPath(mOutputPath);
+        FileUtils.prepareFile(mOutputPath);
         // 检查参数文件是否存在
-        if (checkParams(FileUtils.fileExists(mMediaPath), 40106,
+        if (checkParams(FileUtils.isFileExists(mMediaPath), 40106,
                 MediaTaskType.TRANSCODE_VIDEO, "mMediaPath:" + mMediaPath) &&
-                checkParams(FileUtils.isPathValid(mOutputPath), 40108,
+                checkParams(FileUtils.isValidPath(mOutputPath), 40108,
                         MediaTaskType.TRANSCODE_VIDEO, "outputPath:" + mOutputPath)) {
             //获取视频基本信息
             mMediaInfo = getMediaInfo(mMediaPath);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zalsaza.log.Logger;
-import com.zalsaza.util.FileUtils;
+import com.zalsaza.utils.FileUtils;
 import com.zalsaza.gpufilter.LibGpuFilter;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public class FilterCommandBuilder {
         }
 
         // On invalid input every audio field keeps its previous value.
-        if (!FileUtils.isFileExist(musicPath) || volume < 0 || balance < 0) {
+        if (!FileUtils.isFileExists(musicPath) || volume < 0 || balance < 0) {
             Logger.d(this, "invalid params");
             return;
         }
@@ -307,7 +307,7 @@ public class FilterCommandBuilder {
 
             // "-ignore_loop 0" makes the GIF demuxer follow the file's own loop setting instead of
             // playing it once.
-            if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(overlayItem.path))) {
+            if ("gif".equalsIgnoreCase(FileUtils.getExtension(overlayItem.path))) {
                 inputArgs.append("-ignore_loop 0 -i \"" + overlayItem.path + "\" ");
             } else {
                 inputArgs.append("-i \"" + overlayItem.path + "\" ");
@@ -487,7 +487,7 @@ public class FilterCommandBuilder {
         }
 
         // The input is registered as well as the movie= source, once per overlay.
-        if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(overlayPath))) {
+        if ("gif".equalsIgnoreCase(FileUtils.getExtension(overlayPath))) {
             inputArgs.append("-ignore_loop 0 -i \"" + overlayPath + "\" ");
         } else {
             inputArgs.append("-i \"" + overlayPath + "\" ");
@@ -591,7 +591,7 @@ public class FilterCommandBuilder {
     private void mixBackgroundMusic() {
         if (bgMusicTracks != null && bgMusicTracks.size() > 0) {
             this.originalAudioEnabled = false;
-            FileUtils.deleteDir(this.tempDir);
+            FileUtils.deletePath(this.tempDir);
             FileUtils.createDir(this.tempDir);
 
             String localPath;
@@ -604,7 +604,7 @@ public class FilterCommandBuilder {
             for (index = 0; index < count; ++index) {
                 MusicTrack track = bgMusicTracks.get(index);
                 localPath = track.path;
-                if (!"wav".equalsIgnoreCase(FileUtils.getFileExtension(localPath))) {
+                if (!"wav".equalsIgnoreCase(FileUtils.getExtension(localPath))) {
                     // one file per track so later tracks do not overwrite earlier ones before merging
                     VideoTranscode transcode = new VideoTranscode(null);
                     transcode.setPath(localPath, this.tempDir + "backGroundMusicTrans" + index + ".wav");
@@ -675,7 +675,7 @@ public class FilterCommandBuilder {
             int size = overlays.size();
             for (int i = 0; i < size; i++) {
                 OverlayItem overlayItem = overlays.get(i);
-                if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(overlayItem.path))) {
+                if ("gif".equalsIgnoreCase(FileUtils.getExtension(overlayItem.path))) {
                     state = true;
                     break;
                 }

@@ -7,7 +7,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalsaza.common.FileUtils;
+import com.zalsaza.utils.FileUtils;
 import com.zalsaza.log.Logger;
 import com.zalsaza.utils.MediaHandlerThread;
 import com.zalsaza.utils.TaskCallback;
@@ -52,8 +52,8 @@ public class VideoExport extends MediaBase {
     public VideoExport(Handler pHandler, Context pContext) {
         super(pHandler);
         mContext = pContext;
-        BACKGROUND_MUSIC_PATH = FileUtils.getRootDir(mContext) + File.separator + "backgroundMusic" + File.separator;
-        FILTER_COMMON_PATH = FileUtils.getRootDir(mContext) + File.separator + "filterCommon" + File.separator;
+        BACKGROUND_MUSIC_PATH = FileUtils.getWorkDir(mContext) + File.separator + "backgroundMusic" + File.separator;
+        FILTER_COMMON_PATH = FileUtils.getWorkDir(mContext) + File.separator + "filterCommon" + File.separator;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class VideoExport extends MediaBase {
     public void setPath(String pVideoPath, String pOutputPath) {
         mVideoPath = pVideoPath;
         mOutputPath = pOutputPath;
-        if (FileUtils.fileExists(mVideoPath)) {
+        if (FileUtils.isFileExists(mVideoPath)) {
             mTotalFrame = getVideoFrames(mVideoPath);
         }
         Logger.info(this, "VideoFilter mTotalFrame:" +mTotalFrame);
@@ -168,7 +168,7 @@ public class VideoExport extends MediaBase {
                 // in the field and stays in effect for later exports.
                 mGifMaxCount = count / (count / mGifMaxCount + (count % mGifMaxCount == 0 ? 0 : 1));
                 String outPutPath = mOutputPath;
-                FileUtils.deleteFolder(FILTER_COMMON_PATH);
+                FileUtils.deletePath(FILTER_COMMON_PATH);
                 FileUtils.createDir(FILTER_COMMON_PATH);
                 // This is always at least 2, because count is larger than the limit.
                 mGifWaterMarkLoopIndex = count / mGifMaxCount;
@@ -228,12 +228,12 @@ public class VideoExport extends MediaBase {
         FileUtils.prepareFile(mOutputPath);
 
         //get some info of the video file
-        if (!checkParams(FileUtils.fileExists(mVideoPath), 40106, MediaTaskType.VIDEO_EXPORT, "videoPath:" + mVideoPath)) {
-            FileUtils.deleteFolder(mOutputPath);
+        if (!checkParams(FileUtils.isFileExists(mVideoPath), 40106, MediaTaskType.VIDEO_EXPORT, "videoPath:" + mVideoPath)) {
+            FileUtils.deletePath(mOutputPath);
             return false;
         }
         if (!checkParams(FileUtils.isValidPath(mOutputPath), 40108, MediaTaskType.VIDEO_EXPORT, "outputPath:" + mOutputPath)) {
-            FileUtils.deleteFolder(mOutputPath);
+            FileUtils.deletePath(mOutputPath);
             return false;
         }
 
@@ -241,7 +241,7 @@ public class VideoExport extends MediaBase {
         // The source must contain an audio stream. This check runs only when media info could be
         // read.
         if (null != outputParam && !checkParams(FileUtils.hasAudioStream(outputParam.targetPath), 40109, MediaTaskType.VIDEO_EXPORT, "videoPath:" + mVideoPath)) {
-            FileUtils.deleteFolder(mOutputPath);
+            FileUtils.deletePath(mOutputPath);
             return false;
         }
 
@@ -413,7 +413,7 @@ public class VideoExport extends MediaBase {
                     if (scale > audioScale) {
                         ArrayList<String> audios = new ArrayList<String>();
 
-                        FileUtils.deleteFolder(BACKGROUND_MUSIC_PATH);
+                        FileUtils.deletePath(BACKGROUND_MUSIC_PATH);
                         FileUtils.createDir(BACKGROUND_MUSIC_PATH);
                         // Example: a 25 s video with a 10 s track gives ceil(2.5) = 3 copies of
                         // the track joined into one WAV file.
@@ -480,7 +480,7 @@ public class VideoExport extends MediaBase {
         }
         long endTime = System.currentTimeMillis();
         Logger.info(this, "FilterTime:" + (endTime - startTime));
-        FileUtils.deleteFolder(BACKGROUND_MUSIC_PATH);
+        FileUtils.deletePath(BACKGROUND_MUSIC_PATH);
         return isSuccess;
     }
 

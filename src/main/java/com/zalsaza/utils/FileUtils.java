@@ -2,6 +2,7 @@ package com.zalsaza.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,6 +27,30 @@ public class FileUtils {
         File dir = new File(context.getFilesDir(), "zalsaza");
         dir.mkdirs();
         return dir.getAbsolutePath();
+    }
+
+    /** a scratch directory under the SDK's working directory; callers wipe it freely */
+    public static String getTempDir(Context context) {
+        return getWorkDir(context) + File.separator + "temp";
+    }
+
+    /** whether the media file holds an audio track, as the platform's retriever reports it */
+    public static boolean hasAudioStream(String path) {
+        if (!isFileExists(path)) {
+            return false;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
+        } catch (RuntimeException e) {
+            return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /** a non-blank path */
@@ -160,18 +185,6 @@ public class FileUtils {
             e.printStackTrace();
             return false;
         }
-    }
-
-    public static boolean fileExists(String path) {
-        return isFileExists(path);
-    }
-
-    public static boolean isPathValid(String path) {
-        return isValidPath(path);
-    }
-
-    public static void prepareOutputPath(String path) {
-        prepareFile(path);
     }
 
     /** rounds to the given number of decimals, e.g. 0.46 to one decimal gives 0.5 */
