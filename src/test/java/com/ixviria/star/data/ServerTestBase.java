@@ -141,6 +141,15 @@ public abstract class ServerTestBase {
         return dm().getAccount().getUserId();
     }
 
+    /** Registers a user and gives it a nickname; the account stays logged in as that user. */
+    protected int user(String mobile, String nickname) throws Exception {
+        int userId = register(mobile, "pw");
+        Reply save = new Reply();
+        dm().getCommentSync().saveUserInfo(0, save, nickname, 1, null, null, "2000-01-01", "广州", "", null);
+        assertTrue(save.await());
+        return userId;
+    }
+
     /** Fetches the balance through UserManager, once the fetch that a login starts is done. */
     protected void refreshBalance() throws Exception {
         Reply reply = new Reply();

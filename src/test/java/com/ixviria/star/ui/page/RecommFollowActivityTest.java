@@ -23,14 +23,6 @@ import java.util.Set;
  */
 public class RecommFollowActivityTest extends ServerTestBase {
 
-    private int user(String mobile, String nickname) throws Exception {
-        int userId = register(mobile, "pw");
-        Reply save = new Reply();
-        dm().getCommentSync().saveUserInfo(0, save, nickname, 1, null, null, "2000-01-01", "广州", "", null);
-        assertTrue(save.await());
-        return userId;
-    }
-
     @Test
     public void doneFollowsTheSelectedRecommendedUsersOnly() throws Exception {
         int first = user("13800001031", "一号");

@@ -20,14 +20,6 @@ import org.robolectric.Robolectric;
  */
 public class RecommendPersonActivityTest extends ServerTestBase {
 
-    private int user(String mobile, String nickname) throws Exception {
-        int userId = register(mobile, "pw");
-        Reply save = new Reply();
-        dm().getCommentSync().saveUserInfo(0, save, nickname, 1, null, null, "2000-01-01", "广州", "", null);
-        assertTrue(save.await());
-        return userId;
-    }
-
     private static int followedCount(int userId) throws Exception {
         Reply followed = new Reply();
         dm().getCommentSync().refreshFollowedUsers(0, followed, userId);

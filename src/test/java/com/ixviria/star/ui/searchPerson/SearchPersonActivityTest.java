@@ -22,14 +22,6 @@ import org.robolectric.Robolectric;
  */
 public class SearchPersonActivityTest extends ServerTestBase {
 
-    private int user(String mobile, String nickname) throws Exception {
-        int userId = register(mobile, "pw");
-        Reply save = new Reply();
-        dm().getCommentSync().saveUserInfo(0, save, nickname, 1, null, null, "2000-01-01", "广州", "", null);
-        assertTrue(save.await());
-        return userId;
-    }
-
     @Test
     public void aNicknameSearchFindsTheUserAndKeepsTheKeywordUntilCleared() throws Exception {
         int star = user("13800001021", "夜空星星");

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixviria.common.ViewIds;
 import com.ixviria.star.R;
@@ -33,15 +32,6 @@ import org.robolectric.RuntimeEnvironment;
  * Issue 10, profile jobs: following from a profile, the profile's four tabs.
  */
 public class UserDetailActivityTest extends ServerTestBase {
-
-    /** Registers a user and gives it a nickname; the account stays logged in as that user. */
-    protected int user(String mobile, String nickname) throws Exception {
-        int userId = register(mobile, "pw");
-        Reply save = new Reply();
-        dm().getCommentSync().saveUserInfo(0, save, nickname, 1, null, null, "2000-01-01", "广州", "", null);
-        assertTrue(save.await());
-        return userId;
-    }
 
     private UserDetailActivity openProfile(int userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class);

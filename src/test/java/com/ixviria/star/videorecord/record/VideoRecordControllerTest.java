@@ -9,7 +9,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 
 import com.ixviria.star.videorecord.common.VideoPathManager;
-import com.ixviria.star.videorecord.ui.VideoProgressBar;
 import com.zalsaza.mediarecord2.VideoGLSurfaceView;
 
 import org.junit.Rule;
@@ -32,16 +31,12 @@ public class VideoRecordControllerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** the record screen's joins: controller events move the progress bar, as VideoRecordActivity does */
     private final List<String> concatenated = new ArrayList<String>();
-    private VideoProgressBar bar;
     private final RecordListener screen = new RecordListener() {
         public void onRecordStarted(long startTime) {
-            bar.startProgress(startTime);
         }
 
         public void onSegmentRecorded(String path, long stopTime, boolean finished) {
-            bar.addSegment(stopTime, path);
         }
 
         public void onConcatProgress(float progress) {
