@@ -140,6 +140,7 @@ final class AccountModule {
             c.put("versionCode", s.latestVersionCode);
             c.put("versionName", s.latestVersionName);
             c.put("updateLog", s.latestVersionLog);
+            c.put("apkUrl", s.url(s.latestApkKey));
             c.put("publishTime", "2024-01-01 00:00:00");
         });
         r.route("common/suggest", USER, c -> {

@@ -23,8 +23,8 @@ final class Seed {
     static void fill(Store s) {
         if (!s.files.isEmpty()) return;
         String files = s.base + "files/";
-        s.files.put("seed/share.html", ("<html><head><meta charset=\"utf-8\"><title>星秀</title></head>"
-                + "<body><h1>星秀</h1><p>下载星秀，拍下你的精彩</p></body></html>").getBytes(Charset.forName("UTF-8")));
+        s.files.put("seed/share.html", ("<html><head><meta charset=\"utf-8\"><title>Star</title></head>"
+                + "<body><h1>Star</h1><p>下载Star，拍下你的精彩</p></body></html>").getBytes(Charset.forName("UTF-8")));
         s.dictionary.put("share_web_link", files + "seed/share.html");
         String[] colors = {"e8505b", "f9a825", "2e86de", "10ac84"};
         StringBuilder bg = new StringBuilder();

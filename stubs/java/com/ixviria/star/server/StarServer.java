@@ -256,12 +256,17 @@ public class StarServer {
         }
     }
 
-    /** Publishes a newer app version, which {@code common/check_version} then offers. */
+    /**
+     * Publishes a newer app version, which {@code common/check_version} then offers with the address
+     * of its apk file (a placeholder package: no app is built here).
+     */
     public void publishVersion(int versionCode, String versionName, String updateLog) {
         synchronized (store) {
             store.latestVersionCode = versionCode;
             store.latestVersionName = versionName;
             store.latestVersionLog = updateLog;
+            store.latestApkKey = "apk/star-" + versionName + ".apk";
+            store.files.put(store.latestApkKey, ("Star " + versionName + "\n" + updateLog).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
     }
 
@@ -311,8 +316,8 @@ public class StarServer {
                 byte[] data;
                 synchronized (store) {
                     data = store.files.get(path.substring(7));
-                    // an image style suffix ("-wh100") asks for the stored picture at another size
-                    if (data == null && path.matches(".*-wh\\d+")) data = store.files.get(path.substring(7).replaceFirst("-wh\\d+$", ""));
+                    // an image style suffix ("-wh100", "-w600", "-w600h237") asks for the stored picture at another size
+                    if (data == null && path.matches(".*-wh?\\d+(h\\d+)?")) data = store.files.get(path.substring(7).replaceFirst("-wh?\\d+(h\\d+)?$", ""));
                 }
                 send(ex, data == null ? 404 : 200, data == null ? "not found".getBytes("UTF-8") : data, type(path));
             } else if (path.equals("/qiniu/upload")) {
@@ -467,6 +472,7 @@ public class StarServer {
         if (p.endsWith(".wav")) return "audio/wav";
         if (p.endsWith(".mp3")) return "audio/mpeg";
         if (p.endsWith(".html")) return "text/html; charset=utf-8";
+        if (p.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
     }
 }

@@ -334,7 +334,7 @@ final class Store {
     void open(Topic t) {
         t.state = 2;
         t.created = System.currentTimeMillis();
-        t.endTime = t.created + t.duration * 60 * MINUTE;
+        t.endTime = t.created + t.duration * MINUTE;
     }
 
     /** A running reward topic past its end fails: the reward goes back to its owner. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +29,8 @@ import java.util.ArrayList;
 
 /**
  * Issue 13: the jobs that run through the main screen: a web page's bridge calls, which the main
- * screen carries out, and the update prompt the main screen shows at start.
+ * screen carries out, and the update prompt the main screen shows at start, whose 立即更新 downloads
+ * the new version.
  */
 public class WebAndUpdateJobsTest extends ServerTestBase {
 
@@ -77,6 +79,15 @@ public class WebAndUpdateJobsTest extends ServerTestBase {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = first.get();
         Intent prompt = startedAfter(main, VersionUpdateActivity.class);
+        // 立即更新 downloads the version's apk from the server.
+        Robolectric.buildActivity(VersionUpdateActivity.class, prompt).setup().get().findViewById(R.id.version_update).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        VersionUpdateService service = Robolectric.buildService(VersionUpdateService.class, download).create().get();
+        service.onStartCommand(download, 0, 1);
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(server.getBaseUrl() + "files/apk/star-9.8.apk",
+                shadowOf(shadowOf(downloads).getRequest(service.downloadId)).getUri().toString());
+
         VersionUpdateActivity update = Robolectric.buildActivity(VersionUpdateActivity.class, prompt).setup().get();
         ((CheckBox) update.findViewById(R.id.version_tip)).setChecked(true);
         update.findViewById(R.id.version_quit_update).performClick();

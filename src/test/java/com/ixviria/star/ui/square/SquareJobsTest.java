@@ -13,10 +13,12 @@ import android.view.View;
 import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.a.a.d.d.a.j;
 import com.ixviria.common.ViewIds;
 import com.ixviria.star.R;
 import com.ixviria.star.StarApplication;
@@ -148,6 +150,10 @@ public class SquareJobsTest extends ServerTestBase {
         run(() -> rewarding.getVisibility() == View.VISIBLE
                 && recommend.findViewById(R.id.bannerLayout).getVisibility() == View.VISIBLE);
         assertEquals(1, ((BannerAdapter) ((ViewPager) recommend.findViewById(R.id.banner)).getAdapter()).getRealCount());
+        // The banner shows the topic's picture, asked in the banner's size.
+        ImageView picture = (ImageView) recommend.findViewById(R.id.banner).findViewById(R.id.image);
+        run(() -> picture.getDrawable() instanceof j);
+        assertEquals(640, ((j) picture.getDrawable()).b().getWidth());
         assertTrue(((TextView) rewarding.findViewById(R.id.topicName)).getText().toString().contains("最美夕阳"));
         rewarding.findViewById(R.id.moreBtn).performClick();
         started(ThemeRewardingActivity.class.getName());

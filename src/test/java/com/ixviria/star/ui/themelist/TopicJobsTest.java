@@ -191,10 +191,10 @@ public class TopicJobsTest extends ServerTestBase {
         ThemeRewardingFragment rewarding = show(new ThemeRewardingFragment());
         ThemeListFragment rich = child(rewarding, ThemeRichFragment.class);
         waitFor(() -> rich.topics != null && names(rich.topics).equals(Arrays.asList("大赏", "中赏", "小赏")));
-        // A row tells the time left, 60 days here.
+        // A row tells the time left, the 24 hours chosen.
         ListView richList = (ListView) rich.getView().findViewById(R.id.listView);
         View row = ((HeaderViewListAdapter) richList.getAdapter()).getWrappedAdapter().getView(0, null, richList);
-        assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().matches("离结束还有(59|60)天.*"));
+        assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().matches("离结束还有(23小时.*|1天0小时)"));
 
         rewarding.getView().findViewWithTag("1").performClick();
         ThemeListFragment hot = child(rewarding, ThemeHotFragment.class);
@@ -348,10 +348,10 @@ public class TopicJobsTest extends ServerTestBase {
         ThemeDetailActivity activity = openTopic(topicId);
         ThemeListContainer page = (ThemeListContainer) activity.findViewById(R.id.themeListPage);
         assertEquals(4, page.getPageCount());
-        // The countdown runs from the topic's remaining time, 60 days here.
+        // The countdown runs from the topic's remaining time, the 24 hours chosen.
         TextView countdown = (TextView) page.findViewById(R.id.countdownText);
         waitFor(() -> countdown.getText().toString().startsWith("倒计时"));
-        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("倒计时：(59|60)天 .*"));
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("倒计时：(23时.*|1天 .*)"));
         // A reward topic has a chat room.
         activity.findViewById(R.id.chat_room_layout).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
