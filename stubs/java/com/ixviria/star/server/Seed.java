@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 /**
  * Stands in for the app's server (part of the server replacement, see {@link StarServer}): the one
  * place of seed data, only what the app needs to have anything at all — the app dictionary entries
- * the client reads, filter words, background music (media resources) with their files, the topic
+ * the client reads (with the share and guide pages), filter words, background music (media resources) with their files, the topic
  * name warehouse, the latest app version and a default banner picture. Users, topics and opus come
  * only from calls.
  */
@@ -26,6 +26,11 @@ final class Seed {
         s.files.put("seed/share.html", ("<html><head><meta charset=\"utf-8\"><title>Star</title></head>"
                 + "<body><h1>Star</h1><p>下载Star，拍下你的精彩</p></body></html>").getBytes(Charset.forName("UTF-8")));
         s.dictionary.put("share_web_link", files + "seed/share.html");
+        s.files.put("seed/guide.html", ("<html><head><meta charset=\"utf-8\"><title>新手指南</title></head><body>"
+                + "<h1>新手指南</h1><p>点 + 拍视频或选本地视频，剪辑、加滤镜和音乐后发布到话题。</p>"
+                + "<p>悬赏话题里被采纳的作品得到悬赏金，收益在钱包里提现。</p></body></html>").getBytes(Charset.forName("UTF-8")));
+        s.dictionary.put("web_user_guide", files + "seed/guide.html");
+        s.dictionary.put("lookup_invite_result_url", s.base + "page/invites");
         String[] colors = {"e8505b", "f9a825", "2e86de", "10ac84"};
         StringBuilder bg = new StringBuilder();
         for (int i = 0; i < colors.length; i++) {

@@ -59,7 +59,9 @@ import org.json.JSONObject;
  * ({@code fileHost + KEY}) where the client sent a KEY.</li>
  * </ul>
  * The client names one header with an empty name, which com.sun.net.httpserver refuses, so a small
- * relay on the public port hands each connection on to the HttpServer without such lines.
+ * relay on the public port hands each connection on to the HttpServer with such a line named
+ * {@value #SIGNED} (the web view sends its signed session there: {@code GET /page/invites}, the
+ * invite lookup page, reads it).
  * Public API, for tests and the start command:
  * <ul>
  * <li>{@link #start(int)} on loopback (0 = any free port), {@link #getBaseUrl()} (ends in "/"),
@@ -73,6 +75,8 @@ import org.json.JSONObject;
  */
 public class StarServer {
     static final int PUBLIC = 0, OPTIONAL = 1, USER = 2;
+    /** The name the relay gives the client's header with an empty name. */
+    static final String SIGNED = "X-Signed";
 
     /** Failure answered with a code other than 1. */
     static final class ApiError extends Exception {
@@ -274,8 +278,9 @@ public class StarServer {
 
     /**
      * Passes one connection on to the HttpServer. The client names one of its headers with an empty
-     * name, which com.sun.net.httpserver refuses (400), so the request head goes on without such
-     * lines, and with "Connection: close" so that one request is relayed per connection.
+     * name, which com.sun.net.httpserver refuses (400), so the request head goes on with such a
+     * line named {@value #SIGNED}, and with "Connection: close" so that one request is relayed per
+     * connection.
      */
     private void relay(Socket client) {
         try (Socket c = client; Socket up = new Socket(server.getAddress().getAddress(), server.getAddress().getPort())) {
@@ -284,8 +289,8 @@ public class StarServer {
             for (int b, tail = 0; tail != 0x0d0a0d0a && (b = in.read()) >= 0; tail = tail << 8 | b) head.write(b);
             StringBuilder fixed = new StringBuilder();
             for (String line : head.toString("ISO-8859-1").split("\r\n")) {
-                if (!line.isEmpty() && !line.startsWith(":") && !line.toLowerCase().startsWith("connection:"))
-                    fixed.append(line).append("\r\n");
+                if (!line.isEmpty() && !line.toLowerCase().startsWith("connection:"))
+                    fixed.append(line.startsWith(":") ? SIGNED : "").append(line).append("\r\n");
             }
             OutputStream toServer = up.getOutputStream();
             toServer.write(fixed.append("Connection: close\r\n\r\n").toString().getBytes("ISO-8859-1"));
@@ -320,6 +325,8 @@ public class StarServer {
                     if (data == null && path.matches(".*-wh?\\d+(h\\d+)?")) data = store.files.get(path.substring(7).replaceFirst("-wh?\\d+(h\\d+)?$", ""));
                 }
                 send(ex, data == null ? 404 : 200, data == null ? "not found".getBytes("UTF-8") : data, type(path));
+            } else if (path.equals("/page/invites")) {
+                invites(ex);
             } else if (path.equals("/qiniu/upload")) {
                 upload(ex);
             } else if (path.startsWith("/mainapi/star/") || path.startsWith("/srapi/") || path.startsWith("/msgapi/")) {
@@ -355,6 +362,36 @@ public class StarServer {
             }
         }
         send(ex, status, reply.toString().getBytes("UTF-8"), "application/json");
+    }
+
+    /**
+     * The invite lookup page of the user whose session the web view sends as SessionSigner signs it
+     * ("userId#...#sign", the sign digested from the rest and the session): the users who gave that
+     * user's id as invite code.
+     */
+    private void invites(HttpExchange ex) throws IOException {
+        String signed = ex.getRequestHeaders().getFirst(SIGNED);
+        int cut = signed == null ? -1 : signed.lastIndexOf('#');
+        String content = cut > 0 ? signed.substring(0, cut) : "", id = content.split("#")[0];
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>邀请结果</title></head><body>");
+        int status = 200;
+        synchronized (store) {
+            Store.User me = id.matches("\\d{1,9}") ? store.users.get(Integer.parseInt(id)) : null;
+            Store.Session session = me == null || me.sessionId == null ? null : store.sessions.get(me.sessionId);
+            if (session == null || session.expires < System.currentTimeMillis()
+                    || !DigestUtil.digest(content + me.sessionId).equals(signed.substring(cut + 1))) {
+                status = 401;
+                page.append("<p>请先登录</p>");
+            } else {
+                StringBuilder list = new StringBuilder();
+                for (Store.User u : store.users.values()) {
+                    if (u.inviterId == me.id) list.append("<li>").append(u.nickname == null ? "用户" + u.id
+                            : u.nickname.replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+                }
+                page.append(list.length() == 0 ? "<p>还没有人填写你的邀请码</p>" : "<p>填写了你的邀请码的用户：</p><ul>" + list + "</ul>");
+            }
+        }
+        send(ex, status, page.append("</body></html>").toString().getBytes("UTF-8"), "text/html; charset=utf-8");
     }
 
     private void api(HttpExchange ex, String path) throws IOException {
