@@ -750,10 +750,10 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 				if (action.equals(recordResultAction)) {
-					TopicNavigator.startSendOpus(context, null, intent);
+					TopicNavigator.startSendOpus(MainActivity.this, null, intent);
 				} else if (action.equals(recordResultFunctionAction)) {
 					// 应用方法直接录制
-					TopicNavigator.startSendOpus(context, topic, intent);
+					TopicNavigator.startSendOpus(MainActivity.this, topic, intent);
 				}
 			}
 		};

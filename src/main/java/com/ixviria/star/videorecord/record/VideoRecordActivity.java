@@ -63,6 +63,16 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         // The front-camera button is shown only while the back camera is active, so its visibility
         // doubles as the back-camera flag.
         recordController.createRecorder(this, surfaceView, frontCameraView.getVisibility() == View.VISIBLE);
+        // A short clip from the local video screen is taken as the first recorded segment.
+        String localPath = getIntent().getStringExtra("local_path");
+        if (localPath != null) {
+            long now = System.currentTimeMillis();
+            progressBar.startProgress(now - getIntent().getLongExtra("duration", 0));
+            progressBar.addSegment(now, localPath);
+            saveView.setVisibility(View.VISIBLE);
+            localVideoView.setVisibility(View.INVISIBLE);
+            timeSelector.setVisibility(View.INVISIBLE);
+        }
     }
 
     private void initViews() {

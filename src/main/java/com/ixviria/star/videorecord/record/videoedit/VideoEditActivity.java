@@ -354,7 +354,7 @@ public class VideoEditActivity extends BaseActivity implements
 		// 0.7.
 		float musicWeight = progress / 100f;
 		float videoWeight = (100 - progress) / 100f;
-		exporter.setVolumes(musicWeight, videoWeight);
+		exporter.setVolumes(videoWeight, musicWeight);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.ixviria.star.R;
 import com.ixviria.star.videorecord.common.VideoPathManager;
@@ -137,16 +138,25 @@ public class LocalVideoActivityTest {
     }
 
     @Test
-    public void aShortVideoGoesToTheRecordScreen() throws Exception {
+    public void aShortVideoIsTheRecordScreensFirstSegmentAndSaveOpensTheEditScreen() throws Exception {
         File shortClip = clip("short.mp4", 3000);
+        ShadowMediaMetadataRetriever.addMetadata(shortClip.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
         Intent record = pick(0);
         assertEquals(VideoRecordActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals(shortClip.getPath(), record.getStringExtra("local_path"));
-        assertEquals(3000L, record.getLongExtra("duration", 0));
         // the record screen opened from a topic keeps that topic's result action
         VideoPathManager.basePath = "topic.result";
-        Robolectric.buildActivity(VideoRecordActivity.class, record).setup();
+        VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, record).setup().get();
         assertEquals("topic.result", VideoPathManager.basePath);
+        assertEquals("3.0S", ((TextView) recorder.findViewById(R.id.time_long)).getText().toString());
+
+        recorder.findViewById(R.id.save).performClick();
+        for (int i = 0; i < 300 && shadowOf(recorder).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Intent edit = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertArrayEquals(Files.readAllBytes(shortClip.toPath()), Files.readAllBytes(new File(edit.getStringExtra("video_path")).toPath()));
     }
 
     @Test

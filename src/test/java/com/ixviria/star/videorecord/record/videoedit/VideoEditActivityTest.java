@@ -10,14 +10,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.ixviria.star.R;
 import com.ixviria.star.videorecord.common.RecordManager;
 import com.ixviria.star.videorecord.common.VideoPathManager;
 import com.ixviria.star.videorecord.record.audio.music.MusicInfo;
+import com.zalsaza.mediarecord2.FilterCommandBuilder;
+import com.zalsaza.player.widget.VideoView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -111,5 +116,33 @@ public class VideoEditActivityTest {
         assertTrue(new File(result.getStringExtra("video")).isFile());
         assertEquals(VideoPathManager.getInstance().getCoverPath(), result.getStringExtra("thumb"));
         assertNotNull(BitmapFactory.decodeFile(result.getStringExtra("thumb")));
+    }
+
+    @Test
+    public void theMixSliderGivesThePlayerAndTheExportTheVideoAndMusicVolumesItNames() throws Exception {
+        VideoPathManager.getInstance().init(tmp.getRoot().getPath() + File.separator, 3);
+        File clip = tmp.newFile("record.mp4");
+        describe(clip.getPath());
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class,
+                new Intent().putExtra("video_path", clip.getPath())).setup().get();
+        ListView hot = (ListView) activity.findViewById(R.id.hot_music);
+        int song = hotSong(hot, "吉他");
+        describe(((MusicInfo) hot.getAdapter().getItem(song)).path);
+        hot.getAdapter().getView(song, null, hot).performClick();
+        SeekBar slider = (SeekBar) activity.findViewById(R.id.audio_bar);
+
+        // 原声 at the left, 配乐 at the right: 30 gives the video's own sound 0.7 and the music 0.3.
+        slider.setProgress(30);
+        assertEquals(0.7f, shadowOf(player(activity, "player")).getLeftVolume(), 0.001f);
+        assertEquals(0.3f, shadowOf(player(activity, "musicPlayer")).getLeftVolume(), 0.001f);
+        FilterCommandBuilder export = RecordManager.getInstance(activity).getRecorder();
+        assertEquals(0.7f, export.getAudioVolume(), 0.001f);
+        assertEquals(0.3f, export.getAudioBalance(), 0.001f);
+    }
+
+    private static MediaPlayer player(VideoEditActivity activity, String name) throws Exception {
+        Field field = VideoView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(activity.findViewById(R.id.video_view));
     }
 }
