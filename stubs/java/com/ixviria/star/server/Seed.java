@@ -14,9 +14,9 @@ import javax.imageio.ImageIO;
 /**
  * Stands in for the app's server (part of the server replacement, see {@link StarServer}): the one
  * place of seed data, only what the app needs to have anything at all — the app dictionary entries
- * the client reads (with the share and guide pages), filter words, background music (media resources) with their files, the topic
- * name warehouse, the latest app version and a default banner picture. Users, topics and opus come
- * only from calls.
+ * the client reads (with the share and guide pages), filter words, background music (media
+ * resources) with their files, the topic name warehouse, the latest app version and a default
+ * banner picture. Users, topics and opus come only from calls.
  */
 final class Seed {
 

@@ -376,17 +376,14 @@ public class StarServer {
         StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>邀请结果</title></head><body>");
         int status = 200;
         synchronized (store) {
-            Store.User me = id.matches("\\d{1,9}") ? store.users.get(Integer.parseInt(id)) : null;
-            Store.Session session = me == null || me.sessionId == null ? null : store.sessions.get(me.sessionId);
-            if (session == null || session.expires < System.currentTimeMillis()
-                    || !DigestUtil.digest(content + me.sessionId).equals(signed.substring(cut + 1))) {
+            Store.User me = id.matches("\\d{1,9}") ? liveUser(Integer.parseInt(id)) : null;
+            if (me == null || !DigestUtil.digest(content + me.sessionId).equals(signed.substring(cut + 1))) {
                 status = 401;
                 page.append("<p>请先登录</p>");
             } else {
                 StringBuilder list = new StringBuilder();
                 for (Store.User u : store.users.values()) {
-                    if (u.inviterId == me.id) list.append("<li>").append(u.nickname == null ? "用户" + u.id
-                            : u.nickname.replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+                    if (u.inviterId == me.id) list.append("<li>").append(u.nickname == null ? "用户" + u.id : u.nickname).append("</li>");
                 }
                 page.append(list.length() == 0 ? "<p>还没有人填写你的邀请码</p>" : "<p>填写了你的邀请码的用户：</p><ul>" + list + "</ul>");
             }
@@ -460,9 +457,8 @@ public class StarServer {
             return null;
         }
         if (p.optInt("userId") == 0 && access == OPTIONAL) return null; // a visitor signs with no session
-        Store.User u = store.users.get(p.optInt("userId"));
-        Store.Session s = u == null || u.sessionId == null ? null : store.sessions.get(u.sessionId);
-        if (s == null || s.expires < System.currentTimeMillis()) throw new ApiError(10, "登录已失效，请重新登录");
+        Store.User u = liveUser(p.optInt("userId"));
+        if (u == null) throw new ApiError(10, "登录已失效，请重新登录");
         TreeMap<String, Object> sorted = new TreeMap<String, Object>();
         for (Iterator<String> it = p.keys(); it.hasNext(); ) {
             String k = it.next();
@@ -478,6 +474,13 @@ public class StarServer {
         }
         if (!DigestUtil.digest(text + u.sessionId).equals(sign)) throw new ApiError(10, "签名错误");
         return u;
+    }
+
+    /** The user with this id while its session lives, or null. */
+    private Store.User liveUser(int userId) {
+        Store.User u = store.users.get(userId);
+        Store.Session s = u == null || u.sessionId == null ? null : store.sessions.get(u.sessionId);
+        return s == null || s.expires < System.currentTimeMillis() ? null : u;
     }
 
     private static String join(String[] seg, int from, int to) {
@@ -509,7 +512,6 @@ public class StarServer {
         if (p.endsWith(".wav")) return "audio/wav";
         if (p.endsWith(".mp3")) return "audio/mpeg";
         if (p.endsWith(".html")) return "text/html; charset=utf-8";
-        if (p.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
     }
 }
