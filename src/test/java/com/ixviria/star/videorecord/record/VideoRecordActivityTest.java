@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.ixviria.star.R;
 import com.ixviria.star.StartApp;
@@ -91,6 +92,8 @@ public class VideoRecordActivityTest extends ServerTestBase {
         VideoEditActivityTest.describe(video);
         VideoEditActivityTest.describe(VideoPathManager.getInstance().getResultPath());
         VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, next).setup().get();
+        // the recording's own sound at full: the slider at 原声's end
+        assertEquals(100, ((SeekBar) editor.findViewById(R.id.audio_bar)).getProgress());
         editor.findViewById(R.id.next).performClick();
         waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         Intent send = shadowOf(main.get()).getNextStartedActivity();

@@ -128,8 +128,8 @@ public class VideoEditActivity extends BaseActivity implements
 		RecordManager.getInstance(this).setCameraId(cameraId);
 		RecordManager.getInstance(this).setVideoPath(videoPath);
 		RecordManager.getInstance(this).setVolume(volume);
-		// Speed is stored as 1 - volume and shown as the music slider percentage. Example: volume
-		// 0.3 gives speed 0.7, so the slider starts at 70.
+		// Speed is stored as 1 - volume, the music share; the slider shows the volume, the video's
+		// own share. Example: volume 0.3 gives speed 0.7, and the slider starts at 30.
 		RecordManager.getInstance(this).setSpeed(1 - volume);
 		
 	}
@@ -151,7 +151,7 @@ public class VideoEditActivity extends BaseActivity implements
 		audioContent = findViewById(IdRes.audio_content);
 		audioBar = (SeekBar) findViewById(IdRes.audio_bar);
 		audioBar.setOnSeekBarChangeListener(this);
-		// Slider progress is the music share in percent (0 to 100).
+		// Slider progress is the video's own share in percent (0 to 100).
 		audioBar.setProgress((int) (100 * RecordManager.getInstance(this)
 				.getSpeed()));
 		initFilters();
@@ -350,11 +350,11 @@ public class VideoEditActivity extends BaseActivity implements
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		// Music and video weights always sum to 1. Example: progress 30 gives music 0.3 and video
-		// 0.7.
+		// Video and music weights always sum to 1; the slider is the video's own share. Example:
+		// progress 30 gives the video 0.3 and music 0.7.
 		float musicWeight = progress / 100f;
 		float videoWeight = (100 - progress) / 100f;
-		exporter.setVolumes(videoWeight, musicWeight);
+		exporter.setVolumes(musicWeight, videoWeight);
 	}
 
 	@Override

@@ -119,25 +119,43 @@ public class VideoEditActivityTest {
     }
 
     @Test
-    public void theMixSliderGivesThePlayerAndTheExportTheVideoAndMusicVolumesItNames() throws Exception {
+    public void theMixSliderIsTheVideosOwnShareInThePlayerAndTheExport() throws Exception {
         VideoPathManager.getInstance().init(tmp.getRoot().getPath() + File.separator, 3);
         File clip = tmp.newFile("record.mp4");
         describe(clip.getPath());
         VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class,
                 new Intent().putExtra("video_path", clip.getPath())).setup().get();
+        SeekBar slider = (SeekBar) activity.findViewById(R.id.audio_bar);
+        FilterCommandBuilder export = RecordManager.getInstance(activity).getRecorder();
+
+        // a new recording opens at 原声's end with its own sound at full
+        assertEquals(100, slider.getProgress());
+        assertVolumes(activity, 1.0f, 0f);
         ListView hot = (ListView) activity.findViewById(R.id.hot_music);
-        int song = hotSong(hot, "吉他");
+        pick(hot, "吉他");
+        assertEquals(50, slider.getProgress());
+        assertVolumes(activity, 0.5f, 0.5f);
+
+        slider.setProgress(30);
+        assertVolumes(activity, 0.3f, 0.7f);
+        assertEquals(0.3f, export.getAudioVolume(), 0.001f);
+        assertEquals(0.7f, export.getAudioBalance(), 0.001f);
+        pick(hot, "爵士");
+        assertEquals(30, slider.getProgress());
+        assertEquals(0.3f, export.getAudioVolume(), 0.001f);
+        assertEquals(0.7f, export.getAudioBalance(), 0.001f);
+    }
+
+    private static void pick(ListView hot, String name) throws Exception {
+        int song = hotSong(hot, name);
         describe(((MusicInfo) hot.getAdapter().getItem(song)).path);
         hot.getAdapter().getView(song, null, hot).performClick();
-        SeekBar slider = (SeekBar) activity.findViewById(R.id.audio_bar);
+    }
 
-        // 原声 at the left, 配乐 at the right: 30 gives the video's own sound 0.7 and the music 0.3.
-        slider.setProgress(30);
-        assertEquals(0.7f, shadowOf(player(activity, "player")).getLeftVolume(), 0.001f);
-        assertEquals(0.3f, shadowOf(player(activity, "musicPlayer")).getLeftVolume(), 0.001f);
-        FilterCommandBuilder export = RecordManager.getInstance(activity).getRecorder();
-        assertEquals(0.7f, export.getAudioVolume(), 0.001f);
-        assertEquals(0.3f, export.getAudioBalance(), 0.001f);
+    private static void assertVolumes(VideoEditActivity activity, float video, float music) throws Exception {
+        assertEquals(video, shadowOf(player(activity, "player")).getLeftVolume(), 0.001f);
+        MediaPlayer musicPlayer = player(activity, "musicPlayer");
+        assertEquals(music, musicPlayer == null ? 0f : shadowOf(musicPlayer).getLeftVolume(), 0.001f);
     }
 
     private static MediaPlayer player(VideoEditActivity activity, String name) throws Exception {
