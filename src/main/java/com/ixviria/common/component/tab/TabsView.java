@@ -380,8 +380,9 @@ public class TabsView extends FrameLayout implements ViewPager.OnPageChangeListe
                 }
             }
 
-            // After the loop, index equals count, so this is the last visible tab.
-            final int selectedIndex = index - 1;
+            // After the loop, index equals count, so the current tab is kept unless it is now hidden.
+            final int selectedIndex = Math.min(currentIndex, index - 1);
+            currentIndex = selectedIndex;
 
             // 隐藏多余的tab
             if (count < tabWidget.getChildCount()) {
@@ -421,11 +422,11 @@ public class TabsView extends FrameLayout implements ViewPager.OnPageChangeListe
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
-        // Child positions exist only after layout, so the first layout places the indicator. After
-        // that, pager callbacks move it.
+        // Child positions exist only after layout, so the first layout with tabs places the
+        // indicator. After that, pager callbacks move it.
         if (firstLayout) {
-            firstLayout = false;
             if (currentIndex >= 0 && currentIndex < tabWidget.getChildCount()) {
+                firstLayout = false;
                 View v = tabWidget.getChildTabViewAt(currentIndex);
                 indicatorLeft = v.getLeft();
                 indicatorWidth = v.getWidth();
