@@ -106,9 +106,12 @@ public class AutoScrollViewPager extends ViewPager {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Up restarts with the default delay, so a swipe is followed by a full 4000 ms pause.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			stopAutoScroll();
-		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
-			startAutoScroll();
+			if (autoScrolling) {
+				handler.removeMessages(AutoScrollHandler.SCROLL_WHAT);
+			}
+		} else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)
+				&& autoScrolling) {
+			scheduleDefaultScroll();
 		}
 
 		return super.dispatchTouchEvent(ev);
