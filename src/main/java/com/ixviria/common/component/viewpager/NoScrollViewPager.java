@@ -32,11 +32,27 @@ public class NoScrollViewPager extends ViewPager {
 
 	@Override
 	public void scrollTo(int x, int y) {
-		// Content only moves while setCurrentItem has raised the flag, so pages change through
-		// code alone.
+		// Content only moves while setCurrentItem, layout or a size change has raised the flag,
+		// so pages change through code alone.
 		if (allowScroll) {
 			super.scrollTo(x, y);
 		}
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		boolean previous = allowScroll;
+		allowScroll = true;
+		super.onLayout(changed, l, t, r, b);
+		allowScroll = previous;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		boolean previous = allowScroll;
+		allowScroll = true;
+		super.onSizeChanged(w, h, oldw, oldh);
+		allowScroll = previous;
 	}
 
 	@Override
