@@ -18,6 +18,6 @@ class AsyncDrawable extends BitmapDrawable {
     private WeakReference<BitmapWorkerTask> workerReference;
 
     public BitmapWorkerTask getBitmapWorkerTask() {
-        return workerReference.get();
+        return workerReference == null ? null : workerReference.get();
     }
 }
