@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Player overlay with a fading control bar, a play icon, a buffering spinner, and a thin bottom
@@ -54,6 +55,9 @@ public class KYH_MediaController extends FrameLayout implements View.OnClickList
 	 * The pattern has no hour field, so an hour or more wraps in the minutes.
 	 */
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+	{
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 
 	public KYH_MediaController(Context context) {
 		super(context);
