@@ -31,7 +31,7 @@ public class KYH_MediaPlayer extends FrameLayout implements
 	private boolean paused = false;
 
 	boolean preparing = false;
-	boolean stopped = false;
+	boolean stopped = true;
 	boolean surfaceLost = false;
 	/**
 	 * Default is mode 3, fit inside the view.
@@ -295,6 +295,7 @@ public class KYH_MediaPlayer extends FrameLayout implements
 		// a position.
 		stopped = true;
 		preparing = false;
+		paused = false;
 		if (mediaController != null) {
 			mediaController.onCompletion(this);
 		}
@@ -384,6 +385,7 @@ public class KYH_MediaPlayer extends FrameLayout implements
 			mediaPlayer.release();
 			mediaPlayer = null;
 			preparing = false;
+			paused = false;
 			Log.i("yyw", "media player release success");
 		}
 		removeCallbacks(connectTimeoutTask);
