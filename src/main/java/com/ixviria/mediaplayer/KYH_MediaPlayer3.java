@@ -61,7 +61,8 @@ public class KYH_MediaPlayer3 extends FrameLayout implements TextureView.Surface
 
     OnMediaPlayerListener listener;
     /**
-     * -1 means no position is saved. stop() puts it back to -1.
+     * -1 means no position is saved. The next prepare seeks to it, and that and stop() put it
+     * back to -1.
      */
     int savedPosition = -1;
     /**
@@ -83,7 +84,8 @@ public class KYH_MediaPlayer3 extends FrameLayout implements TextureView.Surface
         @Override
         public void run() {
             Log.w("yyw_videoview", "texture invalid");
-            // The -1 check makes this act once, until stop() clears the saved position.
+            // The -1 check makes this act once, until the next prepare or stop() clears the saved
+            // position.
             if (isPlaying() && savedPosition == -1) {
                 savedPosition = (int) getCurrentPosition();
                 release();
@@ -242,6 +244,10 @@ public class KYH_MediaPlayer3 extends FrameLayout implements TextureView.Surface
                             mediaController.onPrepared(KYH_MediaPlayer3.this);
                         // The video size is known by now, so the scale matrix can be computed.
                         updateVideoTransform();
+                        if (savedPosition > 0) {
+                            seekTo(savedPosition);
+                            savedPosition = -1;
+                        }
                         mp.start();
                         if (listener != null)
                             listener.onPrepared(KYH_MediaPlayer3.this);
@@ -333,6 +339,7 @@ public class KYH_MediaPlayer3 extends FrameLayout implements TextureView.Surface
         }
         savedPosition = -1;
         stopped = true;
+        paused = false;
         preparing = false;
         if (mediaController != null) {
             mediaController.onCompletion(KYH_MediaPlayer3.this);
