@@ -32,6 +32,7 @@ import com.ixviria.star.ui.login.SplashActivity;
 import com.ixviria.star.videorecord.common.VideoPathManager;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class StarApplication extends Application {
@@ -39,6 +40,7 @@ public class StarApplication extends Application {
     ConnectivityReceiver receiver;
     boolean initialized = false;
     boolean sensitiveWordsValid = false;
+    private final List<InitCallback> pendingCallbacks = new ArrayList<InitCallback>();
 
     @Override
     public void onCreate() {
@@ -86,6 +88,10 @@ public class StarApplication extends Application {
         if (initialized) {
             callback.onReady();
         } else {
+            pendingCallbacks.add(callback);
+            if (pendingCallbacks.size() > 1) {
+                return;
+            }
             ThreadUtil.executeAsync(new Runnable() {
                 @Override
                 public void run() {
@@ -94,7 +100,11 @@ public class StarApplication extends Application {
                         @Override
                         public void run() {
                             initialized = true;
-                            callback.onReady();
+                            List<InitCallback> ready = new ArrayList<InitCallback>(pendingCallbacks);
+                            pendingCallbacks.clear();
+                            for (InitCallback c : ready) {
+                                c.onReady();
+                            }
                         }
                     });
                 }
