@@ -185,6 +185,20 @@ public class SingleMediaPlayer extends FrameLayout implements MediaPlayerControl
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!players.contains(this)){
+            players.add(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        players.remove(this);
+    }
+
+    @Override
     public void seekTo(int position) {
         player.seekTo(position);
     }
