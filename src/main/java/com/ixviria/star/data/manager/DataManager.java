@@ -189,11 +189,12 @@ public class DataManager {
             data = CipherUtil.decrypt(data);
         } catch (Exception ex) {
         }
-        // Empty data falls back to a visitor. Both paths set account before the user ID is pushed
-        // to DeviceInfo and VideoPathManager below.
+        // Empty or unparseable data falls back to a visitor. Both paths set account before the
+        // user ID is pushed to DeviceInfo and VideoPathManager below.
         if (!TextUtils.isEmpty(data)) {
             account = AccountInfo.fromJson(data, AccountInfo.class);
-        } else {
+        }
+        if (TextUtils.isEmpty(data) || account == null) {
             createVisitorAccount();
         }
         // 设置用户ID
@@ -1581,6 +1582,11 @@ public class DataManager {
             opusInfo = findOpusById(state.hotOpusList, opusId);
             if (opusInfo != null) {
                 state.hotOpusList.remove(opusInfo);
+            }
+
+            opusInfo = findOpusById(state.newOpusList, opusId);
+            if (opusInfo != null) {
+                state.newOpusList.remove(opusInfo);
             }
 
             opusInfo = findOpusById(state.recommendList, opusId);
