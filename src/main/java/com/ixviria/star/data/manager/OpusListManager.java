@@ -92,6 +92,9 @@ public class OpusListManager extends BaseManager {
                             ThreadUtil.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (group == null) {
+                                        return;
+                                    }
                                     final String json = group.toJson();
                                     if (owner.cacheStore != null) {
                                         owner.cacheStore.saveContent("recommend_rewarded", json);
@@ -252,6 +255,9 @@ public class OpusListManager extends BaseManager {
                             ThreadUtil.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (group == null) {
+                                        return;
+                                    }
                                     final String json = group.toJson();
                                     if (owner.cacheStore != null) {
                                         owner.cacheStore.saveContent("recommend_hot_opus", json);
@@ -324,6 +330,9 @@ public class OpusListManager extends BaseManager {
                                 ThreadUtil.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (group == null) {
+                                            return;
+                                        }
                                         final String json = group.toJson();
                                         if (owner.cacheStore != null) {
                                             owner.cacheStore.saveContent("opus", json);
@@ -721,10 +730,10 @@ public class OpusListManager extends BaseManager {
                                                                         .clear();
                                                                 owner.topicDetailRankList
                                                                         .addAll(rankInfoList);
-                                                                ResponseCallback l = takeRequest("list_topic_all_opus_rank_data_with_user_basic_info");
-                                                                if (l != null) {
-                                                                    l.onSuccess(result);
-                                                                }
+                                                            }
+                                                            ResponseCallback l = takeRequest("list_topic_all_opus_rank_data_with_user_basic_info");
+                                                            if (l != null) {
+                                                                l.onSuccess(result);
                                                             }
                                                         }
                                                     });
@@ -741,9 +750,25 @@ public class OpusListManager extends BaseManager {
                                                             .currentTimeMillis());
                                             cacheOpusRank(rankInfoList, key,
                                                     validTimeValue);
+                                        } else {
+                                            new Handler(Looper.getMainLooper())
+                                                    .post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            ResponseCallback l = takeRequest("list_topic_all_opus_rank_data_with_user_basic_info");
+                                                            if (l != null) {
+                                                                l.onSuccess(result);
+                                                            }
+                                                        }
+                                                    });
                                         }
                                     }
                                 });
+                            } else {
+                                ResponseCallback l = takeRequest("list_topic_all_opus_rank_data_with_user_basic_info");
+                                if (l != null) {
+                                    l.onSuccess(result);
+                                }
                             }
                         }
 

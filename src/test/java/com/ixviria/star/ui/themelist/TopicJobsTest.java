@@ -384,6 +384,22 @@ public class TopicJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aTopicPageLeftBeforeItsRankArrivesLeavesTheRankToTheNextPage() throws Exception {
+        register("13800000936", "owner");
+        long topicId = rewardTopic("最美雪景", 3000);
+        register("13800000937", "pw");
+        publish(topicId, "最美雪景");
+        ThemeListContainer page = (ThemeListContainer) openTopic(topicId).findViewById(R.id.themeListPage);
+        page.viewPager.setCurrentItem(3);
+        opened.pause().stop().destroy();
+
+        ThemeListContainer again = (ThemeListContainer) openTopic(topicId).findViewById(R.id.themeListPage);
+        again.viewPager.setCurrentItem(3);
+        RankListView rank = (RankListView) again.listViews.get(3);
+        waitFor(() -> rank.rankList.size() == 1);
+    }
+
+    @Test
     public void anEndedRewardTopicShowsItsResultOrItsFailure() throws Exception {
         int owner = register("13800000941", "owner");
         long adoptedTopic = rewardTopic("最美晚霞", 2000);
