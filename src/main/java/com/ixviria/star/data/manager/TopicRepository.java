@@ -45,6 +45,7 @@ public class TopicRepository extends BaseManager {
 
                 // The JSON serialization and cache write are queued through ThreadUtil.post rather
                 // than done inline, so they may run after the caller's onSuccess.
+                if (group != null)
                 ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
@@ -94,6 +95,7 @@ public class TopicRepository extends BaseManager {
                 owner.recommendHotTopics.clear();
                 TopicInfoGroup group = (TopicInfoGroup) result.getData();
 
+                if (group != null)
                 ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
@@ -153,7 +155,7 @@ public class TopicRepository extends BaseManager {
             @Override
             public void onSuccess(final ParseResult result) {
                 TopicInfoGroup group = (TopicInfoGroup) result.getData();
-                if (refresh) {
+                if (refresh && group != null) {
                     // Only a refresh writes the cache, so the cached JSON always holds the first
                     // page and never an appended one.
                     ThreadUtil.post(new Runnable() {
@@ -231,7 +233,7 @@ public class TopicRepository extends BaseManager {
             @Override
             public void onSuccess(final ParseResult result) {
                 TopicInfoNewGroup group = (TopicInfoNewGroup) result.getData();
-                if (refresh) {
+                if (refresh && group != null) {
                     ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
@@ -301,7 +303,7 @@ public class TopicRepository extends BaseManager {
             @Override
             public void onSuccess(final ParseResult result) {
                 TopicInfoGroup group = (TopicInfoGroup) result.getData();
-                if (refresh) {
+                if (refresh && group != null) {
                     ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
@@ -368,7 +370,7 @@ public class TopicRepository extends BaseManager {
             @Override
             public void onSuccess(final ParseResult result) {
                 TopicInfoGroup group = (TopicInfoGroup) result.getData();
-                if (refresh) {
+                if (refresh && group != null) {
                     ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
