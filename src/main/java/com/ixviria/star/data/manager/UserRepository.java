@@ -661,13 +661,15 @@ public class UserRepository extends BaseManager{
                 UserInfoGroup group = (UserInfoGroup) result.getData();
                 // Unlike the fans and followed lists, the offset, hasMore and the refresh clear
                 // are applied even when the user list is null.
-                owner.userListPage = group.getStartIndex() + pageSize;
-                owner.userListHasMore = group.hasMore();
-                if(clean) {
-                    owner.userList.clear();
-                }
-                if(group.getUserInfoList() != null) {
-                    owner.userList.addAll(group.getUserInfoList());
+                if(group != null) {
+                    owner.userListPage = group.getStartIndex() + pageSize;
+                    owner.userListHasMore = group.hasMore();
+                    if(clean) {
+                        owner.userList.clear();
+                    }
+                    if(group.getUserInfoList() != null) {
+                        owner.userList.addAll(group.getUserInfoList());
+                    }
                 }
                 ResponseCallback callback1 = takeRequest("search_user");
                 if(callback1 != null) {
