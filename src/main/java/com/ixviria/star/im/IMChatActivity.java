@@ -442,12 +442,12 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
                     pendingSenderIds.add(sender);
                 }
             }
-            if (pendingSenderIds.size() > 0) {
-                String[] tmp = new String[pendingSenderIds.size()];
-                tmp = pendingSenderIds.toArray(tmp);
-                final ChatroomManager scheduler = DataManager.getInstance().getSyncScheduler2();
-                scheduler.listChatUserInfo(USER_LIST_RESULT, this, tmp);
-            }
+        }
+        if (pendingSenderIds.size() > 0) {
+            String[] tmp = new String[pendingSenderIds.size()];
+            tmp = pendingSenderIds.toArray(tmp);
+            final ChatroomManager scheduler = DataManager.getInstance().getSyncScheduler2();
+            scheduler.listChatUserInfo(USER_LIST_RESULT, this, tmp);
         }
 
         pendingSenderIds.clear();
@@ -553,7 +553,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
                 final ChatroomManager scheduler = DataManager.getInstance().getSyncScheduler2();
                 ChatroomInfo roomInfo = scheduler.findChatroomByTopicId(topicId);
 
-                MemberInfoDialog dialog = new MemberInfoDialog(this, userInfo, topicId, roomInfo.getId()
+                MemberInfoDialog dialog = new MemberInfoDialog(this, userInfo, topicId, roomInfo != null ? roomInfo.getId() : roomId
                         , getIdentity(DataManager.getInstance().getAccount().getUserId()), getSenderIdentity(userInfo.getImUserId()));
                 dialog.showDialog();
             }
