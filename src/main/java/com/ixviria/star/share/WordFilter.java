@@ -163,6 +163,7 @@ public class WordFilter {
 	private int matchLength(String txt, int beginIndex, int matchType) {
 		boolean flag = false;
 		int matchFlag = 0;
+		int endFlag = 0;
 		char word = 0;
 		// trie is null until setSensitiveWords has run, so that must come first.
 		Map nowhash = trie;
@@ -174,6 +175,7 @@ public class WordFilter {
 				matchFlag++;
 				if ("1".equals(nowhash.get("isEnd"))) {
 					flag = true; // 找到相应key，匹配标识输出true
+					endFlag = matchFlag;
 					// Any matchType other than MODE_SHORTEST keeps scanning, so it acts as
 					// MODE_LONGEST.
 					if (MODE_SHORTEST == matchType) {// 最小规则，直接返回,最大规则还需继续查找
@@ -184,6 +186,7 @@ public class WordFilter {
 				break;// 不存在敏感词,直接返回
 			}
 		}
+		matchFlag = endFlag;
 		// Single-character words are never reported; with word "a", text "a" gives 0.
 		if (matchFlag < 2 || !flag) {
 			matchFlag = 0;// 长度必须大于等于2，为词

@@ -36,5 +36,7 @@ public class WordFilterTest {
         assertTrue(filter.containsWord("xxab", WordFilter.MODE_SHORTEST));
         assertEquals("**c", filter.replaceWords("abc", WordFilter.MODE_SHORTEST, "*"));
         assertEquals("***", filter.replaceWords("abc", WordFilter.MODE_LONGEST, "*"));
+        // A longer word that breaks off part way masks only the shorter whole word.
+        assertEquals("**cx", filterOf("abcd", "ab").replaceWords("abcx", WordFilter.MODE_LONGEST, "*"));
     }
 }
