@@ -93,11 +93,13 @@ public class VideoAraftsActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Reuses the surface tap toggle, so the preview player is paused; failures are caught so
-		// the pause is not interrupted.
+		// Reuses the surface tap toggle while the preview player is playing, so it is paused;
+		// failures are caught so the pause is not interrupted.
 		if (previewLayout.getVisibility() == View.VISIBLE) {
 			try {
-				onClick(videoView);
+				if (mediaPlayer.isPlaying()) {
+					onClick(videoView);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -119,9 +121,9 @@ public class VideoAraftsActivity extends BaseActivity implements View.OnClickLis
 		adapter.setItemClickListener(this);
 		RecordListAdapter currentAdapter = ((RecordListAdapter) listView.getAdapter());
 		if (currentAdapter != null) {
-			// The adapter is replaced only when the count changes, so a reload with the same count
-			// keeps the current adapter with its edit mode and checked items.
-			if (currentAdapter.getCount() != videos.size()) {
+			// In edit mode the adapter is replaced only when the count changes, so a reload with the
+			// same count keeps the current adapter with its edit mode and checked items.
+			if (currentAdapter.getCount() != videos.size() || !currentAdapter.isEditMode()) {
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(this);
 				listView.setOnItemLongClickListener(this);
@@ -312,6 +314,7 @@ public class VideoAraftsActivity extends BaseActivity implements View.OnClickLis
 			
 			} catch (Exception e) {
 				e.printStackTrace();
+				stopPlayback();
 			}
 		}
 
