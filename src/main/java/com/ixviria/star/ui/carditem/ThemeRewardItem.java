@@ -82,6 +82,7 @@ public class ThemeRewardItem extends LinearLayout implements View.OnClickListene
         
         // Shown on every bind so a reused view that hid the tag shows it again. The check after
         // player setup may hide it once more.
+        topRightLayout.setVisibility(View.VISIBLE);
         personTagText.setVisibility(View.VISIBLE);
         personTagText.setText("获赏者");
         
