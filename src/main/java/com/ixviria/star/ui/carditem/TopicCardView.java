@@ -199,6 +199,8 @@ public class TopicCardView extends LinearLayout implements OnClickListener,
                 topicName.setTextColor(getResources().getColor(R.color.opus_detail_normal_text_color));
                 rewardText.setText("");
                 rewardAmountText.setVisibility(View.GONE);
+                giftIcon.setVisibility(View.GONE);
+                useButton.setVisibility(View.GONE);
             }
             topicName.setText(this.topic.getName());
             praiseNum.setText(this.opus.getPraiseNum() + "");
