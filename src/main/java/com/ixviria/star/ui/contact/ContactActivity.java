@@ -59,11 +59,17 @@ public class ContactActivity extends BaseFragmentActivity {
         actionTitleBar.setTitleText(R.string.contact_title);
 
         fragments = new ArrayList<BaseFragment>();
-        ContactFansFragment fansFragment = new ContactFansFragment();
+        ContactFansFragment fansFragment = (ContactFansFragment) getSupportFragmentManager().findFragmentByTag(pageTag(0));
+        if (fansFragment == null) {
+            fansFragment = new ContactFansFragment();
+        }
         fansFragment.setUserId(userId);
         fragments.add(fansFragment);
 
-        ContactFollowedFragment followedFragment = new ContactFollowedFragment();
+        ContactFollowedFragment followedFragment = (ContactFollowedFragment) getSupportFragmentManager().findFragmentByTag(pageTag(1));
+        if (followedFragment == null) {
+            followedFragment = new ContactFollowedFragment();
+        }
         followedFragment.setUserId(userId);
         fragments.add(followedFragment);
 
@@ -164,6 +170,10 @@ public class ContactActivity extends BaseFragmentActivity {
 
         // Mirrors onResume, so the current page is marked invisible while paused.
         fragments.get(currentPosition).hide();
+    }
+
+    private static String pageTag(int position) {
+        return "android:switcher:" + R.id.fragment_container + ":" + position;
     }
 
     @Override
