@@ -179,8 +179,8 @@ public class UserWriteInfoActivity extends ActionBarActivity implements View.OnC
 	
 	// 1 is male, 2 is female
 	private int selectedGender(){
-		// Any state with the male box unchecked reports 2.
-		return maleCheckBox.isChecked() ? 1 : 2;
+		// Reports 0 when neither box is checked.
+		return maleCheckBox.isChecked() ? 1 : (femaleCheckBox.isChecked() ? 2 : 0);
 	}
 	
 	private final int REQUEST_CODE_TAKECAMERA = 5;

@@ -181,6 +181,10 @@ public class LoginJobsTest extends ServerTestBase {
         TextView nickname = fillIn.findViewById(R.id.user_nickname);
         assertEquals("QQ星星", nickname.getText().toString());
         nickname.setText("小星星");
+        // Tapping the checked 男 box leaves no gender chosen, and the commit asks for one.
+        fillIn.findViewById(R.id.user_male).performClick();
+        fillIn.findViewById(R.id.user_edit_commit).performClick();
+        assertEquals(fillIn.getString(R.string.user_gender_inputtip), ShadowToast.getTextOfLatestToast());
         fillIn.findViewById(R.id.user_female).performClick();
         fillIn.findViewById(R.id.user_edit_commit).performClick();
         Intent main = nextStartedIntent();
