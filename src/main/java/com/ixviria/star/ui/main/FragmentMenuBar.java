@@ -83,7 +83,9 @@ public class FragmentMenuBar extends LinearLayout implements View.OnClickListene
             }
             View old = selectedView;
             selectedView = view;
-            old.setSelected(false);
+            if (old != null) {
+                old.setSelected(false);
+            }
             selectedView.setSelected(true);
 
             if (menuBarListener != null) {
