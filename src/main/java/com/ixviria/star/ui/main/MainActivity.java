@@ -251,7 +251,9 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterActionReceiver(this);
-		instance = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
