@@ -227,7 +227,9 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 			ChatroomInfo info = DataManager.getInstance().getSyncScheduler2().findChatroomByTopicId(chatroomId);
 			// Uses banMinutes stored in onSelect with integer division; for example 360 minutes
 			// gives "6小时" and 1440 gives "24小时".
-			IMManager.getInstance().sendCustomGroupMessage(info.getImRoomId(), userInfo.getUserInfo().getNickName() + "被剔出聊天室" + banMinutes / 60 + "小时");
+			IMManager.getInstance().sendCustomGroupMessage(info.getImRoomId(), banMinutes < 0
+					? userInfo.getUserInfo().getNickName() + "被永久剔出聊天室"
+					: userInfo.getUserInfo().getNickName() + "被剔出聊天室" + banMinutes / 60 + "小时");
 		} else if(result.getType() == 3) {
 			// 点赞状体变成红色
 			praiseIcon.setImageResource(R.drawable.card_icon_praise_press);
@@ -314,7 +316,7 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 			// 判断是否登录
 			if (DataManager.getInstance().getSessionSync().isGuest()) {
                 SessionHandler.startLoginActivity(context);
-            } else {
+            } else if (opus != null) {
                 TopicNavigator.trackVisit(context, "click_opus_detail_tip");
                 Intent intent = new Intent(context, SendTipActivity.class);
                 intent.putExtra("opusId", opus.getId());
