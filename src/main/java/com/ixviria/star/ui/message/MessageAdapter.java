@@ -225,7 +225,7 @@ class MessageAdapter extends BaseAdapter {
 		
 		UserInfo userInfo = item.getUserInfo();
 		
-		String topicName = item.getOpusInfo().getTopicInfo() != null ?
+		String topicName = item.getOpusInfo() != null && item.getOpusInfo().getTopicInfo() != null ?
 				item.getOpusInfo().getTopicInfo().getName() : "";
 		String tipMoneyStr = MoneyFormatter.formatCents(item.getRmb()) + activity.getString(R.string.pay_unit);
 		String tipString = activity.getString(R.string.message_tip_text);
@@ -288,7 +288,7 @@ class MessageAdapter extends BaseAdapter {
 		UserInfo userInfo = item.getUserInfo();
 		
 		String tipString = activity.getString(R.string.message_friend_text);
-		tipString = String.format(tipString, userInfo.getNickName());
+		tipString = String.format(tipString, userInfo != null ? userInfo.getNickName() : "");
 		
 		long rDate = item.getTime();
 		
