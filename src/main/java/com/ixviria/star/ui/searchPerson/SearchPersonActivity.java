@@ -197,6 +197,8 @@ public class SearchPersonActivity extends ActionBarActivity implements View.OnCl
 
     @Override
     public void onError(ParseResult result) {
+        resultList.finishLoadMoreSetMore(false,
+                DataManager.getInstance().getCommentSync().hasMoreSearchResults());
         setPageState(3);
     }
 
