@@ -1,5 +1,6 @@
 package com.ixviria.star.ui.settings;
 
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -61,7 +62,11 @@ public class JSWebViewActivity extends ActionBarActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean ret = super.shouldOverrideUrlLoading(view, url);
 				if (!ret){
-					view.loadUrl(url, params.toParams());
+					if (isSameHost(url)) {
+						view.loadUrl(url, params.toParams());
+					} else {
+						view.loadUrl(url);
+					}
 				}
 				return true;
 			}
@@ -156,6 +161,14 @@ public class JSWebViewActivity extends ActionBarActivity {
 		}
 	}
 	
+	private boolean isSameHost(String target) {
+		if (url == null || target == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
+	}
+
 	private void registerJsHandlers() {
 		webView.registerHandler("execAppFuncion", new BridgeHandler() {
 
