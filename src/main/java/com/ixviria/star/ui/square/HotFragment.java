@@ -114,9 +114,9 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
 
     @Override
     public void onRetry() {
-        // Retry uses code 1, so its result goes through the refresh branch, not the initial-load
+        // Retry uses code 0, so its result goes through the initial-load branch, not the refresh
         // one.
-        if (DataManager.getInstance().getRankService().refreshSquareHotOpus(1, HotFragment.this)) {
+        if (DataManager.getInstance().getRankService().refreshSquareHotOpus(0, HotFragment.this)) {
             setPageState(0);
         }
     }
