@@ -150,11 +150,13 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
             totalRequests = 0;
             banners = DataManager.getInstance().getRewardSync().getActivityBanners();
             if (banners.size() > 0) {
-                bannerAdapter.setBanners(banners);
-                int c = bannerAdapter.getCount();
-                int current = c / 2;
-                bannerPager.setCurrentItem(current, false);
-                bannerIndicator.setCount(bannerAdapter.getRealCount());
+                if (bannerAdapter != null) {
+                    bannerAdapter.setBanners(banners);
+                    int c = bannerAdapter.getCount();
+                    int current = c / 2;
+                    bannerPager.setCurrentItem(current, false);
+                    bannerIndicator.setCount(bannerAdapter.getRealCount());
+                }
             } else {
                 totalRequests++;
                 DataManager.getInstance().getRewardSync().requestActivityBanners(0, this);
@@ -163,28 +165,28 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
             if (topics.size() <= 0) {
                 totalRequests++;
                 DataManager.getInstance().getPraiseSync().loadRecommendedInProgressTopics(1, this);
-            } else {
+            } else if (rewardingContainer != null) {
                 rewardingContainer.setData(topics);
             }
             bestVideos = DataManager.getInstance().getRankService().getRecommendedHotOpus();
             if (bestVideos.size() <= 0) {
                 totalRequests++;
                 DataManager.getInstance().getRankService().loadRecommendedHotOpus(4, this);
-            } else {
+            } else if (bestVideoContainer != null) {
                 bestVideoContainer.setData(bestVideos);
             }
             rewardedOpuses = DataManager.getInstance().getRankService().getRecommendedRewardOpus();
             if (rewardedOpuses.size() <= 0) {
                 totalRequests++;
                 DataManager.getInstance().getRankService().requestRecommendedRewardOpus(2, this);
-            } else {
+            } else if (rewardedContainer != null) {
                 rewardedContainer.setData(rewardedOpuses);
             }
             hotTopics = DataManager.getInstance().getPraiseSync().getRecommendedHotTopics();
             if (hotTopics.size() <= 0) {
                 totalRequests++;
                 DataManager.getInstance().getPraiseSync().loadRecommendedHotTopics(3, this, 5);
-            } else {
+            } else if (topicContainer != null) {
                 topicContainer.setData(hotTopics);
             }
             updateVisibility();
@@ -286,6 +288,10 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
      * Each section is visible only while its list is non-empty.
      */
     private void updateVisibility() {
+        // The views are null until the adapter builds its row; bindCached applies visibility then.
+        if (bannerLayout == null) {
+            return;
+        }
         if (banners.size() > 0) {
             bannerLayout.setVisibility(View.VISIBLE);
         } else {
