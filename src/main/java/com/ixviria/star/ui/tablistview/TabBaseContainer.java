@@ -95,6 +95,7 @@ public abstract class TabBaseContainer extends FrameLayout implements AbsListVie
 		viewPager.setOffscreenPageLimit(getPageCount());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(currentPage);
+		listViews.get(currentPage).setOnScrollListener(this);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
