@@ -66,6 +66,7 @@ public class ThemeFindFragment extends ThemeListFragment implements ResponseCall
     @Override
     public void onShow() {
         opusList = DataManager.getInstance().getRankService().getSquareHotOpus();
+        adapter.notifyDataSetChanged();
         if(opusList.size() == 0){
             if(DataManager.getInstance().getRankService()
                     .refreshSquareHotOpus(0, ThemeFindFragment.this)){
