@@ -107,9 +107,7 @@ public class ThemeHistoryWorksActivity extends ActionBarActivity implements View
         boolean pullToLoadMoreEnable = DataManager.getInstance().getRankService().hasMoreLatelyHotRewardOpus();
         works = DataManager.getInstance().getRankService().getLatelyHotRewardOpus();
 
-        if (works.size() != 0) {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
 
         // Only the first load turns load-more on. Whether more pages exist comes from
         // hasMoreLatelyHotRewardOpus.
