@@ -74,10 +74,18 @@ public class ThemeOpusItem extends LinearLayout implements View.OnClickListener,
     }
 
     public void bind(OpusInfo opus, TopicInfo topic) {
-        // With a null opus only the thumbnail is cleared. The stored opus, texts and listeners
-        // keep whatever an earlier bind set.
+        // With a null opus the thumbnail, texts, reward tag, stored opus and listeners are cleared.
         if (opus == null) {
             thumbnailView.setImageResource(R.drawable.transparent);
+            this.opus = null;
+            this.topic = null;
+            personNameView.setText("");
+            themeNameView.setText("");
+            themeNameView.setVisibility(GONE);
+            praiseView.setText("");
+            rewardTag.setVisibility(View.GONE);
+            headIcon.setOnClickListener(null);
+            setOnClickListener(null);
         }
         else {
             this.opus = opus;
