@@ -108,7 +108,7 @@ class AllTopicAdapter extends TabBaseAdapter {
 	
 	@Override
 	public Object getItem(int position) {
-		return THIS.opuses.size() >= position ? position: THIS.opuses.get(position);
+		return THIS.opuses.size() <= position ? position: THIS.opuses.get(position);
 	}
 	
 	@Override
