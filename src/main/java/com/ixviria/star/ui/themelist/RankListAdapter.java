@@ -88,8 +88,9 @@ class RankListAdapter extends TabBaseAdapter {
             this.owner.headerView2.setVisibility(4);
             view = LayoutInflater.from(this.owner.getContext()).inflate(R.layout.empty_item_null_data, null);
         } else {
-            if (convertView == null) {
+            if (convertView == null || !Integer.valueOf(R.layout.theme_dynamic_item_view).equals(convertView.getTag())) {
                 view = LayoutInflater.from(this.owner.getContext()).inflate(R.layout.theme_dynamic_item_view, null);
+                view.setTag(Integer.valueOf(R.layout.theme_dynamic_item_view));
             } else {
                 view = convertView;
             }
