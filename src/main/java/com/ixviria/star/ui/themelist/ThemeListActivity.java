@@ -141,9 +141,9 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
         guideView.findViewById(R.id.topic_knows_bth).setBackgroundResource(buttonPic);
         ((CheckBox)guideView.findViewById(R.id.topic_knows_checkbox)).setButtonDrawable(checkboxPic);
         TextView textView = (TextView)guideView.findViewById(R.id.topic_content);
-        // This local shadows the field and uses the topic info loaded by the container, which may
-        // be fresher than the intent extra.
-        TopicInfo topicInfo = container.getTopicInfo();
+        // This local shadows the field and prefers the topic info loaded by the container, which may
+        // be fresher than the intent extra; the extra is used until the container has loaded.
+        TopicInfo topicInfo = container.getTopicInfo() != null ? container.getTopicInfo() : this.topicInfo;
         if(!TextUtils.isEmpty(topicInfo.getDescription())){
             // Descriptions under 10 characters are centred. An empty description falls back to the
             // centred topic name.
@@ -221,7 +221,7 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
         if(DataManager.getInstance().getSessionSync().isGuest()) {
             SessionHandler.startLoginActivity(this);
         } else {
-            TopicInfo topicInfo = container.getTopicInfo();
+            TopicInfo topicInfo = container.getTopicInfo() != null ? container.getTopicInfo() : this.topicInfo;
             // A type 2 topic the user has already joined gets a toast instead of a new recording.
             if (topicInfo != null && topicInfo.getType() == 2 && topicInfo.beenInvolvedTopic()) {
                 Toast.makeText(this, R.string.theme_reward_join_tip, Toast.LENGTH_SHORT).show();
