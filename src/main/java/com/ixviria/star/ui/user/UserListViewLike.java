@@ -83,7 +83,7 @@ public class UserListViewLike extends VideoCardListView implements ResponseCallb
 	@Override
 	public void onError(ParseResult result) {
 		autoLoadEnabled = true;
-		setCanLoadMore(likes.size() > 0);
+		setCanLoadMore(likes != null && likes.size() > 0);
 		if (result.getType() == 1) {
 			finishRefreshSetMore(false, false);
 		} else if (result.getType() == 2) {
