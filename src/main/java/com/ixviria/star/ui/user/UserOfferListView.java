@@ -57,6 +57,9 @@ public class UserOfferListView extends TabBaseListView implements
 		// The cached list is read without a user id. A load is requested only when it is null or
 		// empty.
 		offers = DataManager.getInstance().getPraiseSync().getUserNewRewardTopics();
+		if (offers == null) {
+			offers = new ArrayList<TopicInfo>();
+		}
 		if (offers == null || offers.size() == 0) {
 			DataManager.getInstance().getPraiseSync()
 					.loadUserNewRewardTopics(1, this, this.userId, 4);
