@@ -52,6 +52,9 @@ public class UserOfferToMeListView extends VideoCardListView implements
 		this.userId = userId;
 		rewards = DataManager
 				.getInstance().getRankService().getUserNewBeenAdoptedOpus(this.userId);
+		if (rewards == null) {
+			rewards = new ArrayList<OpusInfo>();
+		}
 		// A load is requested only when the cached list for this user is null or empty.
 		if (rewards == null
 				|| rewards.size() == 0) {
