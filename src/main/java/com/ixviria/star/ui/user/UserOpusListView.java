@@ -53,7 +53,10 @@ public class UserOpusListView extends VideoCardListView implements ResponseCallb
     this.userId = userId;
     // The cached list is shown first. A refresh (type 1) is requested only when nothing is cached.
     opusList = DataManager.getInstance().getRankService().getUserNewOpus(this.userId);
-    if (opusList == null || opusList.size() == 0) {
+    if (opusList == null) {
+      opusList = new ArrayList<OpusInfo>();
+    }
+    if (opusList.size() == 0) {
       DataManager.getInstance().getRankService().loadUserNewOpus(1, this, this.userId);
     }
     adapter.notifyDataSetChanged();
