@@ -76,14 +76,14 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, SurfaceHol
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mediaPlayer.pause();
+                        pause();
                     }
                 }, 100);
             } else {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mediaPlayer.start();
+                        start();
                     }
                 }, 100);
             }
