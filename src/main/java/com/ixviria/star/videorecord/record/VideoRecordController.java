@@ -158,7 +158,9 @@ public class VideoRecordController {
     public void stopRecording() {
         // The flag must be set before pausing so that the segment-complete event carries finished
         // = true.
-        finishAfterStop = true;
+        if (isRecording()) {
+            finishAfterStop = true;
+        }
         pauseSegment();
     }
 
