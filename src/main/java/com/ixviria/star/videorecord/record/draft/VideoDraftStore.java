@@ -235,7 +235,7 @@ public class VideoDraftStore {
 			data = new RecordedVideo();
 			RecordedVideo info = null;
 			boolean ok = false;
-			for (int i = 0; i < entries.length; i++) {
+			for (int i = 0; entries != null && i < entries.length; i++) {
 				File e = entries[i];
 				if (e.isFile() && e.getName().endsWith(".ini")) {
 					ok = readIni(e, data);
@@ -264,11 +264,14 @@ public class VideoDraftStore {
 				String rawJson = FileUtils.readFileToString(ini.getPath());
 				JSONObject object = new JSONObject(rawJson);
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				data = fillFromJson(retriever, object, data);
-				retriever.release();
+				try {
+					data = fillFromJson(retriever, object, data);
+				} finally {
+					retriever.release();
+				}
 				// A parsed .ini whose video or cover is gone counts as not read.
 				ok = data.valid;
-			} catch (JSONException | java.io.IOException e) {
+			} catch (JSONException | java.io.IOException | RuntimeException e) {
 				e.printStackTrace();
 			}
 		}
