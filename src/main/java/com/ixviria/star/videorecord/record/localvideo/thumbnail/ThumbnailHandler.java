@@ -18,6 +18,9 @@ class ThumbnailHandler extends Handler {
         switch (message.what) {
             case 1:
                 // start a fresh load task for the current media id
+                if (loader.task != null) {
+                    loader.task.cancel(false);
+                }
                 loader.cancelled = false;
                 loader.task = new ThumbnailTask(loader);
                 // the argument is ignored; the task reads mediaId from the loader itself
