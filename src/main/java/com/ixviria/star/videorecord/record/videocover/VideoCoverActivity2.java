@@ -43,6 +43,7 @@ public class VideoCoverActivity2 extends BaseActivity implements View.OnClickLis
     private View nextButton;
     private String coverDir;
     private long lastSeekTime = 0;
+    private long pendingSeekTime = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,9 +122,15 @@ public class VideoCoverActivity2 extends BaseActivity implements View.OnClickLis
         if (i == IdRes.close) {
             finish();
         } else if (i == IdRes.next) {
-            // the cover is taken at the view's current position, which can lag the strip because
-            // of the seek throttle
-            coverExtractor.captureCover(videoView.getCurrentPosition());
+            // the cover is taken at the last scrolled position when the seek throttle skipped it,
+            // otherwise at the view's current position
+            long coverTime = videoView.getCurrentPosition();
+            if (pendingSeekTime >= 0) {
+                videoView.a(pendingSeekTime);
+                coverTime = pendingSeekTime;
+                pendingSeekTime = -1;
+            }
+            coverExtractor.captureCover((int) coverTime);
             showLoading();
         }
     }
@@ -140,6 +147,7 @@ public class VideoCoverActivity2 extends BaseActivity implements View.OnClickLis
     public void onValueChanged(int pos, float itemPercent) {
         // scaled by 1000 first, e.g. duration 12.5 at 0.4 passes 5000
         videoView.a((long) (coverExtractor.getDuration() * itemPercent * 1000));
+        pendingSeekTime = -1;
 
         previewBar.setProgress((int) (itemPercent * 100));
     }
@@ -154,6 +162,9 @@ public class VideoCoverActivity2 extends BaseActivity implements View.OnClickLis
         if (curTime - lastSeekTime > 500) {
             videoView.a((long) (coverExtractor.getDuration() * percentOfItems * 1000));
             lastSeekTime = curTime;
+            pendingSeekTime = -1;
+        } else {
+            pendingSeekTime = (long) (coverExtractor.getDuration() * percentOfItems * 1000);
         }
         timeProgressView.setText(TimeUtils.formatDuration((long) (time * 1000)));
         showCenterImage(percentOfItems);
