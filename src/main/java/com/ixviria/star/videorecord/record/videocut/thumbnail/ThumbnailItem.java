@@ -133,6 +133,12 @@ public class ThumbnailItem
                 }
             }
         }
+        if (result == null)
+        {
+            // Leave the view without a background so that a later load tries this cell again.
+            cachePath = null;
+            return null;
+        }
         return new BitmapDrawable(result);
     }
 
