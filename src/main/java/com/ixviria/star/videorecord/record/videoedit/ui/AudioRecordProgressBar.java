@@ -52,8 +52,10 @@ public class AudioRecordProgressBar extends View{
     }
 
     public void pauseRecording() {
-        currentDuration = System.currentTimeMillis() - startTime + accumulatedDuration;
-        accumulatedDuration = currentDuration;
+        if (recording) {
+            currentDuration = System.currentTimeMillis() - startTime + accumulatedDuration;
+            accumulatedDuration = currentDuration;
+        }
         recording = false;
         invalidate();
     }
