@@ -284,7 +284,7 @@ public class BitmapUtils {
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 		if (fill)
 			bitmap = fitBitmap(bitmap, imgWidth, dstWidth, fill);
-		else
+		else if (bitmap != null)
 			bitmap = scaleAndCropBitmap(bitmap, imgWidth, dstWidth);
 		return bitmap;
 	}
