@@ -191,6 +191,8 @@ public class FileUtils {
             // overwriting is unboxed only when destFile exists, so null is accepted otherwise.
             if (destFile.exists() && overwriting){
                 destFile.delete();
+            } else if (destFile.exists()) {
+                return isSucess;
             }
             try {
                 FileInputStream is = new FileInputStream(srcFile);
