@@ -234,7 +234,7 @@ public class MediaCodecTranscode extends MediaBase{
 
             }
         }else{
-            isParamsError = true;
+            isParamsError = false;
         }
     }
 
