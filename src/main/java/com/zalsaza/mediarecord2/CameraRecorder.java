@@ -1192,14 +1192,15 @@ public class CameraRecorder
                 {
                     rawAudioListener.onAudioData(data, size);
                 }
-                if (audioEnabled && recording && !audioPaused)
+                MediaRecord recorder = mediaRecord;
+                if (audioEnabled && recording && !audioPaused && recorder != null)
                 {
                     audioFrame.data = data;
                     audioFrame.size = size;
                     // Audio time is also reduced by audioOffsetMs. Example: 5000 ms after start
                     // with a 1200 ms offset gives 3800.
                     audioFrame.timestamp = System.currentTimeMillis() - startTimeMs - audioOffsetMs;
-                    if (mediaRecord.record_audio_data(audioFrame) < 0)
+                    if (recorder.record_audio_data(audioFrame) < 0)
                     {
                         Logger.error(this, "record_audio_data fail");
                     }
@@ -1246,15 +1247,15 @@ public class CameraRecorder
         Camera.getCameraInfo(cameraId, info);
         boolean mirror = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         previewMatrix.setScale(mirror ? -1 : 1, 1);
-        previewMatrix.postRotate(deviceRotation);
+        previewMatrix.postRotate(displayOrientation);
 
         if (useSurfaceView)
         {
             // Camera focus areas span -1000..1000 on both axes, 2000 units in all. Scaling by
             // size/2000 and then moving by half the size maps that range onto the view. Example:
             // for a view 1080 wide, camera x 1000 becomes 1000*0.54 + 540 = 1080 and camera x
-            // -1000 becomes 0. The mirror for the front camera and the device rotation are applied
-            // first, in camera space.
+            // -1000 becomes 0. The mirror for the front camera and the display orientation are
+            // applied first, in camera space.
             previewMatrix.postScale(surfaceView.getWidth() / 2000.f, surfaceView.getHeight() / 2000.0f);
             previewMatrix.postTranslate(surfaceView.getWidth() / 2.0f, surfaceView.getHeight() / 2.0f);
         }
@@ -1508,6 +1509,14 @@ public class CameraRecorder
                 }
                 if (glSurfaceView != null)
                 {
+                    try
+                    {
+                        camera.setPreviewDisplay(surfaceHolder);
+                    }
+                    catch (java.io.IOException ex)
+                    {
+                        Logger.error(this, "set preview display io exception: " + ex.getMessage());
+                    }
                     camera.startPreview();
                     Log.i("switchPreView", "switchPreView S");
                     useSurfaceView = true;
