@@ -9,6 +9,7 @@ import com.zalsaza.gpufilter.LibGpuFilter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Builds the ffmpeg filter graph in three forms at once: a labelled chain, the matching "-i" input
@@ -124,7 +125,7 @@ public class FilterCommandBuilder {
         this.audioMuted = false;
         // appendAudioMix and mixBackgroundMusic rebuild this description during a build, so it
         // mostly acts as a "music is set" flag for buildFilterChain.
-        this.audioFilterDesc = String.format("[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0<c0+c1|c1<c2+c3 ,pan=stereo|c0<c0+c1|c1<c0+c1[a]", audioVolume, audioVolume, audioBalance, audioBalance);
+        this.audioFilterDesc = String.format(Locale.US, "[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0<c0+c1|c1<c2+c3 ,pan=stereo|c0<c0+c1|c1<c0+c1[a]", audioVolume, audioVolume, audioBalance, audioBalance);
 
     }
 
@@ -230,11 +231,11 @@ public class FilterCommandBuilder {
         // scale video
         if (videoHeight != -1 && videoWidth != -1) {
             this.filterParts.append(" scale=" + this.videoWidth + ":" + this.videoHeight + ",");
-            this.filterChain.append(" scale=" + this.videoWidth + ":" + this.videoHeight + ",");
+            this.filterChain.append(inputLabel + "scale=" + this.videoWidth + ":" + this.videoHeight + "[out" + outputIndex + "];");
         }
 
         if (this.startIndex == 0) {
-            if (!TextUtils.isEmpty(this.audioPath) && !TextUtils.isEmpty(this.audioFilterDesc)) {
+            if (!TextUtils.isEmpty(this.audioPath) && !TextUtils.isEmpty(this.audioFilterDesc) && (bgMusicTracks == null || bgMusicTracks.size() == 0)) {
                 // The GPU path also adds the audio mix description; the other path only registers
                 // the audio input.
                 if (isUsingGpuBeautyFilter) {
@@ -553,8 +554,8 @@ public class FilterCommandBuilder {
     }
 
     /**
-     * Blends a movie= source into the labelled chain. Unlike the other parts, its list entry is
-     * appended without a trailing comma.
+     * Blends a movie= source into the labelled chain. Like the other parts, its list entry is
+     * appended with a trailing comma.
      */
     private void appendBlendWatermark() {
         if (!TextUtils.isEmpty(this.blendVideoPath)) {
@@ -570,7 +571,7 @@ public class FilterCommandBuilder {
                 filterChain.append(outfix + this.blendFilter + outpostfix_term);
                 outputIndex++;
             }
-            filterParts.append(this.blendFilter);
+            filterParts.append(this.blendFilter + ",");
         }
     }
 
@@ -579,7 +580,7 @@ public class FilterCommandBuilder {
 
         // Main audio is scaled by volumeBoost (volume 1.0 gives 1.5 per channel), and the music
         // input by audioBalance.
-        this.audioFilterDesc = String.format("[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]", this.volumeBoost * audioVolume, this.volumeBoost * audioVolume, audioBalance, audioBalance);
+        this.audioFilterDesc = String.format(Locale.US, "[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]", this.volumeBoost * audioVolume, this.volumeBoost * audioVolume, audioBalance, audioBalance);
 
         filterParts.append(this.audioFilterDesc + ",");
     }
@@ -612,8 +613,8 @@ public class FilterCommandBuilder {
                     localPath = this.tempDir + "backGroundMusicTrans" + index + ".wav";
                 }
 
-                if (track.startTime > 0) {
-                    double trackDuration = getMediaDuration(localPath);
+                double trackDuration = track.startTime > 0 ? getMediaDuration(localPath) : 0.0;
+                if (trackDuration > 0) {
                     // Delay is built from whole silent copies of the track plus a remainder, e.g.
                     // start 7.5 s with a 3 s track gives two copies and 1.5 s.
                     int emptyPieceNum = (int) (track.startTime / trackDuration);
@@ -664,7 +665,7 @@ public class FilterCommandBuilder {
             inputArgs.append("-i \"" + this.audioPath + "\" ");
             // Merged music uses a fixed 1.0 balance; the main audio is boosted as in
             // appendAudioMix.
-            this.audioFilterDesc = String.format("[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]", this.volumeBoost * audioVolume, this.volumeBoost * audioVolume, 1.f, 1.f);
+            this.audioFilterDesc = String.format(Locale.US, "[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]", this.volumeBoost * audioVolume, this.volumeBoost * audioVolume, 1.f, 1.f);
             filterParts.append(this.audioFilterDesc + ",");
         }
     }
