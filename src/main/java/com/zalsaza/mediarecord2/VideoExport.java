@@ -171,7 +171,7 @@ public class VideoExport extends MediaBase {
                 FileUtils.deletePath(FILTER_COMMON_PATH);
                 FileUtils.createDir(FILTER_COMMON_PATH);
                 // This is always at least 2, because count is larger than the limit.
-                mGifWaterMarkLoopIndex = count / mGifMaxCount;
+                mGifWaterMarkLoopIndex = count / mGifMaxCount + (count % mGifMaxCount == 0 ? 0 : 1);
                 boolean result = false;
                 for (int i = 0; i < mGifWaterMarkLoopIndex; i++) {
                     mGifWaterMarkLoopCurrentIndex = i;
@@ -361,7 +361,7 @@ public class VideoExport extends MediaBase {
             if (!useHw) {
                 // The same bitrate is used for -b:v, -minrate and -maxrate, which pins the rate.
                 // The %f format writes the duration with six decimals.
-                exportCommand = String.format(Locale.getDefault(), " -movflags faststart" +
+                exportCommand = String.format(Locale.US, " -movflags faststart" +
                                 " -pix_fmt yuv420p%s -b:v %d -vcodec libx264 -c:a aac -strict -2 -ar 44100" +
                                 " -profile:v high -threads 6 -coder 0 -minrate %d -maxrate %d -me_method hex -bf 0 -g 40 -keyint_min 21 -qmin 10 -qmax 30 -subq 5 -weightp 2 -preset ultrafast -x264opts mbtree=1:chroma_me=0 -t %f %s\"%s\"",
                         commandMuted,
@@ -370,7 +370,7 @@ public class VideoExport extends MediaBase {
                         commentCommand,
                         mOutputPath);
             } else {
-                exportCommand = String.format(" -movflags faststart" +
+                exportCommand = String.format(Locale.US, " -movflags faststart" +
                                 " -pix_fmt %s%s -vcodec %s  -preset fast -b:v %d -c:a aac -strict -2 -ar 44100 -t %f %s\"%s\"",
                         CodecSupport.getPixelFormatArg(),
                         commandMuted,
@@ -381,7 +381,7 @@ public class VideoExport extends MediaBase {
                         mOutputPath);
             }
         } else {
-            exportCommand = String.format(Locale.getDefault(), " -movflags faststart" +
+            exportCommand = String.format(Locale.US, " -movflags faststart" +
                             " -pix_fmt yuv420p%s -vcodec libx264 -preset fast -crf %d -c:a aac -strict -2 -ar 44100 -t %f %s\"%s\"",
                     commandMuted,
                     mCRF,
@@ -395,6 +395,7 @@ public class VideoExport extends MediaBase {
 
             //add background music
             if (!TextUtils.isEmpty(mVideoFilter.getAudioPath())) {
+                String originalAudioPath = mVideoFilter.getAudioPath();
                 String mapCommand;
                 if (isRecord) {
                     // Recorded sources take their audio from the filter graph label [a]. Other
@@ -430,6 +431,7 @@ public class VideoExport extends MediaBase {
                 // This replaces the input built above, so the hardware options and getInputArgs
                 // are not part of this command.
                 inputCommand = "ffmpeg -y -i \"" + mVideoPath + "\" " + mVideoFilter.getInputCommand();
+                mVideoFilter.setAudioPath(originalAudioPath);
             }
             if (!mVideoFilter.hasNoFilters() || (null != outputParam && null != outputParam.tag)) {
                 inputCommand = inputCommand + " -filter_complex ";
