@@ -110,7 +110,7 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
     private static final int HANDLE_RECORD_DATA = 0;
     private static final int HANDLE_PREVIEW = 1;
     MediaRecord mMediaRecorder = null;
-    boolean isRecording = false;
+    volatile boolean isRecording = false;
     boolean isPaused = false;
     long record_start_time;
     long paused_time = 0;
@@ -291,7 +291,12 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
 
         // The camera opens before the task thread starts, so if init throws, no thread is left
         // running.
-        init();
+        try {
+            init();
+        } catch (ErrorCodeException e) {
+            mOrientationEventListener.disable();
+            throw e;
+        }
         init_audio();
 
         mTaskThread = new HandlerThread("VideoRecordTaskThread");
@@ -907,9 +912,11 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
             mOrientationEventListener = null;
         }
 
-        if (mMediaRecorder != null) {
-            mMediaRecorder.release();
-            mMediaRecorder = null;
+        synchronized (this) {
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 
@@ -1460,8 +1467,11 @@ public class VideoRecord extends SurfaceView implements PreviewCallback, Surface
                     // The same packet object is reused for every chunk, so its fields are only
                     // valid during this call.
                     mAudioPacket.timestamp = System.currentTimeMillis() - record_start_time - paused_time;
-                    if (mMediaRecorder.record_audio_data(mAudioPacket) < 0) {
-                        Logger.error(this, "record_audio_data fail");
+                    synchronized (VideoRecord.this) {
+                        MediaRecord recorder = mMediaRecorder;
+                        if (recorder != null && recorder.record_audio_data(mAudioPacket) < 0) {
+                            Logger.error(this, "record_audio_data fail");
+                        }
                     }
                 }
             }
