@@ -68,9 +68,9 @@ public class VideoUtils extends MediaBase {
             }
             String videoPath = videosPathArray.get(i);
             if (FileUtils.checkVideoFile(videoPath) && checkIsVideo(videoPath) ) {
-                // Each accepted file becomes one concat-demuxer "file" line, and its path is not
-                // passed through quoteArg.
-                sb.append("file " + videoPath);
+                // Each accepted file becomes one concat-demuxer "file" line, its path single-quoted
+                // as that list format needs.
+                sb.append("file '" + videoPath.replace("'", "'\\''") + "'");
                 sb.append(linebreak);
                 sb.append("\r\n");
                 sb.append("\n");
@@ -220,8 +220,8 @@ public class VideoUtils extends MediaBase {
     }
 
     /**
-     * Only an audio codec is required here. The list then goes through concatVideos, so results
-     * arrive as CONCAT_VIDEO events and apply any rotation left from the last video concat.
+     * Only an audio codec is required here. The list then goes through concatAudios, so results
+     * arrive as CONCAT_AUDIO events.
      */
     private void _concatAudios(ArrayList<String>  AudiosPathArray,final String saveFile){
         if (AudiosPathArray == null || AudiosPathArray.size() == 0 || !FileUtils.isValidPath(saveFile)) {
@@ -236,7 +236,7 @@ public class VideoUtils extends MediaBase {
             }
             String videoPath = AudiosPathArray.get(i);
             if (checkIsAudio(videoPath) ) {
-                sb.append("file " + videoPath);
+                sb.append("file '" + videoPath.replace("'", "'\\''") + "'");
                 sb.append(linebreak);
                 sb.append("\r\n");
                 sb.append("\n");
@@ -250,7 +250,7 @@ public class VideoUtils extends MediaBase {
 
         FileUtils.deleteFile( CONCAT_AUDIO_PATH);
         FileUtils.writeFile( CONCAT_AUDIO_PATH, sb.toString());
-        concatVideos(CONCAT_AUDIO_PATH,saveFile);
+        concatAudios(CONCAT_AUDIO_PATH,saveFile);
     }
 
     public void  concatAudios(String concatList,String saveFile)    {
@@ -283,8 +283,8 @@ public class VideoUtils extends MediaBase {
             comment = "-metadata " + quoteArg("comment=" + mComment) + " ";
         }
         String  cmd =  "ffmpeg -y -f concat -i %s -c copy %s %s%s";
-        // bitstreamFilter is never set here, so it keeps whatever the last video concat chose.
-        cmd =  String .format( cmd,quoteArg(concatList),bitstreamFilter,comment, " " + quoteArg(saveFile));
+        // No bitstream filter is applied here; bitstreamFilter belongs to the video concat.
+        cmd =  String .format( cmd,quoteArg(concatList),"",comment, " " + quoteArg(saveFile));
         Logger.info( this,"concatAudios:"+cmd);
         String result =  media_process( 3,cmd);
         try {
@@ -351,7 +351,7 @@ public class VideoUtils extends MediaBase {
 
     /**
      * Reads an existing numbered sequence named %05d.<imageName>, so imageName is the file
-     * extension. Width and height are not rounded to even values here.
+     * extension. Odd width and height values are rounded up to even values here.
      */
     public boolean concatImages2(String inputImagesDir, double imageShowSeconds, int width, int height, double fps, double bitrate, String imageName, final String outputVideo) {
         FileUtils.deleteFile( outputVideo);
@@ -373,10 +373,18 @@ public class VideoUtils extends MediaBase {
 
         long beginTime = System.currentTimeMillis();
 
+        if((width % 2) == 1) {
+            width += 1;
+        }
+
+        if((height % 2) == 1) {
+            height += 1;
+        }
+
         String cmd =  "ffmpeg -threads 4 -y -f image2 -framerate %f -i  %s -c:v libx264 -preset ultrafast -crf 23 -g 1 -r %f -pix_fmt yuv420p -b:v %f -s %dx%d %s%s";
         // Input rate is one image per imageShowSeconds, e.g. 2 s gives -framerate 0.5 and at fps
         // 30 each image fills 60 output frames.
-        cmd =  String .format(Locale.getDefault(), cmd, 1 / imageShowSeconds, quoteArg(inputImagesDir + "%05d" + "." + imageName), fps, bitrate, width, height, comment,  quoteArg(outputVideo));
+        cmd =  String .format(Locale.US, cmd, 1 / imageShowSeconds, quoteArg(inputImagesDir + "%05d" + "." + imageName), fps, bitrate, width, height, comment,  quoteArg(outputVideo));
         Logger.info( this,"concatImages:"+cmd);
         boolean ret = false;
         String result =  media_process( 3,cmd);
@@ -415,6 +423,7 @@ public class VideoUtils extends MediaBase {
         boolean  ImagePathedSuccess = false;
         FileUtils.createDir( CONCAT_IMAGE_PATH);
         long imageTranscodeTotalTime = 0;
+        int imageCount = 0;
         for (int  j =  0;  j < ImagesPathArray.size();  j++) {
             String imagePath = ImagesPathArray.get(j);
             if(TextUtils.isEmpty(imagePath) || !FileUtils.isFileExists(imagePath) || !FileUtils.isImageFile(ImagesPathArray.get(j))) {
@@ -424,7 +433,7 @@ public class VideoUtils extends MediaBase {
 
             long imageBeginTime = System.currentTimeMillis();
             // images are converted to numbered bmp files so ffmpeg can read them as a sequence
-            String tmpImagePath = CONCAT_IMAGE_PATH + String.format("%05d", j+1) + ".bmp";
+            String tmpImagePath = CONCAT_IMAGE_PATH + String.format(Locale.US, "%05d", ++imageCount) + ".bmp";
             FileUtils.convertImage(imagePath,tmpImagePath);
             imageTranscodeTotalTime += System.currentTimeMillis() - imageBeginTime;
 
@@ -459,7 +468,7 @@ public class VideoUtils extends MediaBase {
 
         long beginTime = System.currentTimeMillis();
         String  cmd =  "ffmpeg -y -f image2 -framerate %f -i  %s -c:v libx264 -preset ultrafast -crf 23 -g 1 -r %f -pix_fmt yuv420p -b:v %f -s %dx%d %s%s";
-        cmd =  String .format(Locale.getDefault(), cmd,1/imageShowSeconds,quoteArg(CONCAT_IMAGE_PATH + "%05d" + "." + "bmp"),fps,bitrate,width,height,comment, quoteArg(outputFile));
+        cmd =  String .format(Locale.US, cmd,1/imageShowSeconds,quoteArg(CONCAT_IMAGE_PATH + "%05d" + "." + "bmp"),fps,bitrate,width,height,comment, quoteArg(outputFile));
         Logger.info( this,"concatImages:"+cmd);
         boolean ret = false;
         String result =  media_process(3,cmd);
