@@ -24,8 +24,8 @@ class d extends c_2 {
     @Override
     protected Bitmap a(BitmapFactory.Options options) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
-            InputStream is;
             if (c.getScheme().startsWith("http") || c.getScheme().startsWith("https"))
                 is = new URL(c.toString()).openStream();
             else
@@ -33,6 +33,13 @@ class d extends c_2 {
             bitmap = BitmapFactory.decodeStream(is, null, options);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
