@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.io.FilenameFilter;
 
 /**
  * Files in one directory, one per key, named "cache_" + the URL-encoded key. put keeps the
@@ -74,7 +75,7 @@ public class DiskCache {
 	}
 
 	private void trim() {
-		File[] files = directory.listFiles(new DiskCache$1());
+		File[] files = directory.listFiles(new CacheFileFilter());
 		if (files == null) {
 			return;
 		}
@@ -95,6 +96,16 @@ public class DiskCache {
 		@Override
 		public int compare(File a, File b) {
 			return Long.compare(a.lastModified(), b.lastModified());
+		}
+	}
+
+	/**
+	 * Accepts only file names starting with cache_, so other files are ignored.
+	 */
+	static final class CacheFileFilter implements FilenameFilter {
+		@Override
+		public boolean accept(File dir, String filename) {
+			return filename.startsWith(PREFIX);
 		}
 	}
 }

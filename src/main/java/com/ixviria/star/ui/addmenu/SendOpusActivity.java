@@ -27,6 +27,17 @@ import com.ixviria.star.videorecord.record.videocover.VideoCoverActivity2;
 
 import java.util.ArrayList;
 import java.util.Random;
+import android.text.Editable;
+import com.ixviria.common.util.ThreadUtil;
+import android.widget.AdapterView;
+import com.ixviria.star.data.bean.OpusInfo;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.share.TopicNavigator;
+import com.ixviria.star.videorecord.common.VideoPathManager;
+import com.ixviria.star.data.bean.TopicInfoGroup;
+import android.widget.TextView;
+import com.ixviria.star.videorecord.record.draft.OnSaveListener;
 
 /**
  * Screen for publishing a recorded video with a title and an optional topic. It can also save the
@@ -59,7 +70,7 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
         setContentView(R.layout.activity_send_opus);
         ActionTitleBarWithRighIcon actionBar = (ActionTitleBarWithRighIcon) findViewById(R.id.title_layout);
         // The back button only closes the screen. Nothing is published or saved.
-        actionBar.setBackButton(new SendOpusActivity$1(this), "  ");
+        actionBar.setBackButton(new BackClickListener(this), "  ");
         actionBar.setTitleText(R.string.send_oppus);
         // The right button is the save-as-draft action, handled in onClick through R.id.btnRight.
         actionBar.setRightButton(this, getResources().getString(R.string.send_oppus_arafts_save), getResources()
@@ -73,14 +84,14 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
 
         titleInput = (EditText) findViewById(R.id.send_opus_title);
         // Editing the title drops any chosen topic and schedules a delayed topic search.
-        titleInput.addTextChangedListener(new SendOpusActivity$2(this));
-        findViewById(R.id.send_opus).setOnClickListener(new SendOpusActivity$3(this));
+        titleInput.addTextChangedListener(new TitleWatcher(this));
+        findViewById(R.id.send_opus).setOnClickListener(new PublishClickListener(this));
 
 
         topicTipList = (ListView) findViewById(R.id.topic_tip_list);
         topicAdapter = new TopicNameAdapter(this);
         topicTipList.setAdapter(topicAdapter);
-        topicTipList.setOnItemClickListener(new SendOpusActivity$4(this));
+        topicTipList.setOnItemClickListener(new TopicTipClickListener(this));
 
         Intent intent = getIntent();
         topic = (TopicInfo) intent.getSerializableExtra("topic");
@@ -157,7 +168,7 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
             Toast.makeText(this, R.string.send_opus_tip_notitle, Toast.LENGTH_SHORT).show();
         } else {
             if (DataManager.getInstance().getRankService()
-                    .addVideoOpus(0, new SendOpusActivity$5(this), null == topic ? -1 : topic.getId(),
+                    .addVideoOpus(0, new PublishCallback(this), null == topic ? -1 : topic.getId(),
                             title, thumbPath, videoPath)) {
                 showLoading();
             }
@@ -179,7 +190,7 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
             Random random = new Random(System.currentTimeMillis());
             // Each search gets a new id in 0 to 9999.
             requestId = random.nextInt(10000);
-            DataManager.getInstance().getPraiseSync().searchTopics(requestId, new SendOpusActivity$7(this), key);
+            DataManager.getInstance().getPraiseSync().searchTopics(requestId, new TopicSearchCallback(this), key);
         }
     }
 
@@ -188,7 +199,7 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
      */
     int requestId = -1;
     // 用于查询话题列表的Runnable
-    Runnable searchRunnable = new SendOpusActivity$6(this);
+    Runnable searchRunnable = new TopicSearchTask(this);
 
     /**
      * Any touch release hides an open suggestion list. The event is still passed on to the views.
@@ -238,7 +249,7 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
                 draft.setTopicInfo(topicInfo.toJson());
             }
             VideoDraftStore draftStore = new VideoDraftStore(this);
-            draftStore.saveVideo(this, draft, new SendOpusActivity$8(this));
+            draftStore.saveVideo(this, draft, new DraftSavedListener(this));
         }
     }
 
@@ -248,6 +259,193 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
             // The new cover path replaces thumbPath, so later publishing and drafts use it.
             thumbPath = data.getStringExtra("video_cover_path");
             loadThumb(thumbPath);
+        }
+    }
+
+    static class BackClickListener implements android.view.View.OnClickListener {
+
+        final SendOpusActivity activity;
+
+        BackClickListener(SendOpusActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Closes the screen without publishing or saving a draft.
+         */
+        public void onClick(View view) {
+            activity.finish();
+        }
+    }
+
+    static class TitleWatcher implements android.text.TextWatcher {
+
+        final SendOpusActivity activity;
+
+        TitleWatcher(SendOpusActivity activity) {
+            this.activity = activity;
+        }
+
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        }
+
+        //EditText输入框文字改变时的回调方法
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
+            // Only a real change of title clears the topic and restarts the 500 ms delay. The search
+            // then runs once typing pauses for half a second.
+            if (null == activity.title || !activity.title.equals(text.toString())) {
+                activity.title = text.toString();
+                activity.topic = null;
+                ThreadUtil.removeFromMain(activity.searchRunnable);
+                ThreadUtil.postToMainDelayed(activity.searchRunnable, 500L);
+            }
+        }
+
+        public void afterTextChanged(Editable editable) {
+        }
+    }
+
+    static class PublishClickListener implements android.view.View.OnClickListener {
+
+        final SendOpusActivity activity;
+
+        PublishClickListener(SendOpusActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Goes through publish(), which refuses an empty title.
+         */
+        public void onClick(View view) {
+            activity.publish();
+        }
+    }
+
+    static class TopicTipClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+        final SendOpusActivity activity;
+
+        TopicTipClickListener(SendOpusActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * The title field is set before setText. The text watcher then sees an equal title and keeps
+         * this topic instead of clearing it.
+         */
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getAdapter().getItem(position);
+            if (item instanceof TopicInfo) {
+                activity.title = ((TopicInfo) item).getName();
+                activity.topic = (TopicInfo) item;
+                activity.titleInput.setText(activity.title);
+                activity.titleInput.setSelection(activity.title.length());
+                activity.topicTipList.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    static class PublishCallback implements ResponseCallback {
+
+        final SendOpusActivity activity;
+
+        PublishCallback(SendOpusActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * A type 2 topic with no time left still publishes, and the user only gets a notice. On
+         * success the opus is shared and this screen finishes.
+         */
+        public void onSuccess(ParseResult result) {
+            if (null != activity.topic && activity.topic.getType() == 2 && activity.topic.getRemainingMilliseconds() <= 0L) {
+                Toast.makeText(activity, "\u4F60\u53C2\u52A0\u7684\u60AC\u8D4F\u5DF2\u7ECF\u7ED3\u675F\uFF0C\u548C\u8D4F\u91D1\u64E6\u80A9\u800C\u8FC7\u5566", 0).show();
+            }
+            TopicNavigator.trackVisit(activity, "publish_photograph_video");
+            OpusInfo opusInfo = (OpusInfo) result.getData();
+            ShareHelper.getInstance(activity).shareOpus(activity, opusInfo);
+            VideoPathManager.getInstance().finishAll();
+            activity.hideLoading();
+            activity.finish();
+        }
+
+        /**
+         * On failure only the progress is hidden, so the user can publish again.
+         */
+        public void onError(ParseResult result) {
+            activity.hideLoading();
+        }
+    }
+
+    static class TopicSearchTask implements Runnable {
+
+        final SendOpusActivity activity;
+
+        TopicSearchTask(SendOpusActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Searches with the title as it is when the delay ends, not when the search was posted.
+         */
+        public void run() {
+            activity.searchTopics(activity.title);
+        }
+    }
+
+    static class TopicSearchCallback implements ResponseCallback {
+
+        final SendOpusActivity activity;
+
+        TopicSearchCallback(SendOpusActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onSuccess(ParseResult result) {
+            // only the answer to the latest search is shown
+            if (result.getType() == activity.requestId) {
+                TopicInfoGroup group = (TopicInfoGroup) result.getData();
+                // The list is cleared before refilling. A null group or null list therefore leaves no
+                // suggestions and hides the list.
+                activity.topicList.clear();
+                if (null != group && group.getTopicInfoList() != null)
+                    activity.topicList.addAll(group.getTopicInfoList());
+                if (activity.topicList.size() > 0) {
+                    if (View.VISIBLE != activity.topicTipList.getVisibility())
+                        activity.topicTipList.setVisibility(View.VISIBLE);
+                    activity.topicAdapter.notifyDataSetChanged();
+                } else if (View.INVISIBLE != activity.topicTipList.getVisibility())
+                    activity.topicTipList.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        /**
+         * Search failures are ignored, and the shown suggestions stay as they are.
+         */
+        public void onError(ParseResult result) {
+        }
+    }
+
+    static class DraftSavedListener implements OnSaveListener {
+
+        final SendOpusActivity activity;
+
+        DraftSavedListener(SendOpusActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Whether or not saving worked, the draft button is relabelled and disabled. A draft can
+         * therefore be saved only once per screen.
+         */
+        public void onSaved(boolean success) {
+            ((TextView) activity.findViewById(R.id.btnRight_text)).setText(R.string.send_oppus_arafts_finish);
+            activity.findViewById(R.id.btnRight).setEnabled(false);
+            activity.hideLoading();
+            if (!success)
+                Toast.makeText(activity, "\u4FDD\u5B58\u5931\u8D25", 0).show();
+            else
+                Toast.makeText(activity, "\u4FDD\u5B58\u6210\u529F", 0).show();
         }
     }
 }

@@ -15,6 +15,14 @@ import com.ixviria.star.R;
 import com.ixviria.star.data.manager.DataManager;
 
 import java.util.ArrayList;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.text.Editable;
+import com.ixviria.star.data.net.ResponseCallback;
+import com.ixviria.star.data.d.b.parser.ParseResult;
+import com.ixviria.star.share.TopicNavigator;
+import com.ixviria.star.ui.wallet.RechargeActivity;
 
 /**
  * Screen for tipping an opus, with a preset amount from a grid or an amount typed by the user.
@@ -77,11 +85,11 @@ public class SendTipActivity extends ActionBarActivity implements View.OnClickLi
         tipGrid = (GridView) findViewById(R.id.tip_rmb_grid);
         tipAdapter = new TipAmountAdapter(this);
         tipGrid.setAdapter(tipAdapter);
-        tipGrid.setOnItemClickListener(new SendTipActivity$1(this));
+        tipGrid.setOnItemClickListener(new TipAmountClickListener(this));
 
         customTipPanel = findViewById(R.id.tip_rmb_grid_x);
         customTipInput = (EditText)customTipPanel.findViewById(R.id.tip_rmb_grid_x_input);
-        customTipInput.addTextChangedListener(new SendTipActivity$2(this));
+        customTipInput.addTextChangedListener(new TipUnitWatcher(this));
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.tip_rmb_grid_x_input_commit).setOnClickListener(this);
     }
@@ -122,7 +130,7 @@ public class SendTipActivity extends ActionBarActivity implements View.OnClickLi
      * paying is set only if the request was accepted, which blocks back until a response arrives.
      */
     private void submitTip(int amount) {
-        if (DataManager.getInstance().getRankService().tipOpus(0, new SendTipActivity$3(this), opusId, amount)) {
+        if (DataManager.getInstance().getRankService().tipOpus(0, new TipCallback(this), opusId, amount)) {
             showLoading();
             paying = true;
         }
@@ -135,6 +143,101 @@ public class SendTipActivity extends ActionBarActivity implements View.OnClickLi
     public void onBackPressed() {
         if (!paying) {
             super.onBackPressed();
+        }
+    }
+
+    static class TipAmountClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+        final SendTipActivity activity;
+
+        TipAmountClickListener(SendTipActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * A preset amount fills the field and hides the keyboard, since nothing needs typing. The -1
+         * entry clears the field and opens the keyboard.
+         */
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int amount = ((Integer) activity.tipAdapter.getItem(position)).intValue();
+            if (-1 != amount) {
+                activity.customTipPanel.setVisibility(View.VISIBLE);
+                // setText triggers the unit watcher, which appends the unit to the formatted amount.
+                activity.customTipInput.setText(MoneyFormatter.formatCents(amount));
+                activity.customTipInput.requestFocus();
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.customTipInput.getWindowToken(), 0);
+            } else {
+                activity.customTipPanel.setVisibility(View.VISIBLE);
+                activity.customTipInput.setText("");
+                activity.customTipInput.requestFocus();
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.customTipInput, 0);
+            }
+        }
+    }
+
+    static class TipUnitWatcher implements android.text.TextWatcher {
+
+        final SendTipActivity activity;
+
+        TipUnitWatcher(SendTipActivity activity) {
+            this.activity = activity;
+        }
+
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
+        }
+
+        // keeps the unit behind the typed amount without retriggering this watcher
+        public void afterTextChanged(Editable editable) {
+            // The unit is stripped before being added again, so it never piles up. For example, typing
+            // 5 into "12" plus unit gives "125" plus unit.
+            String s = editable.toString().replaceAll(activity.unit, "");
+            if (!TextUtils.isEmpty(s)) {
+                activity.customTipInput.removeTextChangedListener(this);
+                activity.customTipInput.setText((new StringBuilder()).append(s).append(activity.unit).toString());
+                // The cursor is kept before the unit, so further typing lands in the number.
+                activity.customTipInput.setSelection(s.length());
+                activity.customTipInput.addTextChangedListener(this);
+            } else {
+                activity.customTipInput.removeTextChangedListener(this);
+                activity.customTipInput.setText("");
+                activity.customTipInput.addTextChangedListener(this);
+            }
+        }
+    }
+
+    static class TipCallback implements ResponseCallback {
+
+        final SendTipActivity activity;
+
+        TipCallback(SendTipActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * The keyboard is hidden before finishing. paying is reset so the back handler no longer
+         * blocks.
+         */
+        public void onSuccess(ParseResult result) {
+            TopicNavigator.trackVisit(activity, "opus_tip_success");
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.customTipInput.getWindowToken(), 0);
+            activity.hideLoading();
+            activity.paying = false;
+            activity.finish();
+        }
+
+        public void onError(ParseResult result) {
+            // code 15: the balance is too low, open the recharge screen
+            if (15 == result.getCode()) {
+                Intent intent = new Intent(activity, RechargeActivity.class);
+                activity.startActivity(intent);
+            }
+            // Every error ends the paying state. Back then works again, and another amount can be
+            // tried.
+            activity.hideLoading();
+            activity.paying = false;
         }
     }
 }

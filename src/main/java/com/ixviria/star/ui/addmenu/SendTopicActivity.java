@@ -38,6 +38,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import android.view.MotionEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.os.Handler;
+import android.content.DialogInterface;
 
 /**
  * Screen for publishing a reward topic. rewardAmount holds whole yuan and is multiplied by 100
@@ -120,7 +125,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 		setContentView(R.layout.activity_send_topic);
 		
 		ActionTitleBarWithRighIcon titleBar = (ActionTitleBarWithRighIcon) findViewById(R.id.title_layout);
-		titleBar.setBackButton(new SendTopicActivity$1(this), "  ");
+		titleBar.setBackButton(new BackClickListener(this), "  ");
 		titleBar.setTitleText(R.string.send_topic);
 
 		contentScroll = (ScrollView) findViewById(R.id.scroll_content);
@@ -130,11 +135,11 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 		
 		titleInput = (EditText) findViewById(R.id.send_reward_title);
 		titleCount = (TextView) findViewById(R.id.topic_title_count);
-		titleInput.addTextChangedListener(new SendTopicActivity$3(this));
+		titleInput.addTextChangedListener(new TitleCountWatcher(this));
 		
 		contentInput = (EditText) findViewById(R.id.send_reward_content);
 		contentCount = (TextView) findViewById(R.id.topic_content_count);
-		contentInput.addTextChangedListener(new SendTopicActivity$4(this));
+		contentInput.addTextChangedListener(new ContentCountWatcher(this));
 		
 		titleInput.clearFocus();
 		contentInput.clearFocus();
@@ -414,12 +419,12 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 			rewardAmount = amount / 100;
 			if (amount == -1) {
 				AmountInputDialog dialog = new AmountInputDialog(this, R.style.custom_dialog2);
-				dialog.setOnAmountInputListener(new SendTopicActivity$5(this, v));
+				dialog.setOnAmountInputListener(new CustomAmountListener(this, v));
 				dialog.show();
 				// Blocks keyboard-driven overlay changes while the dialog is up, so the send
 				// button stays hidden. The cancel listener restores both.
 				inputEnabled = false;
-				dialog.setOnCancelListener(new SendTopicActivity$6(this));
+				dialog.setOnCancelListener(new AmountDialogCancelListener(this));
 				sendTopicView.setVisibility(View.GONE);
 			} else {
 				highlightRewardButton(v);
@@ -523,7 +528,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 		}
 		// Progress is shown only when the balance refresh reports it started. The confirm dialog
 		// opens from the callback.
-		if (DataManager.getInstance().getSessionSync().getRmbBalance(0, new SendTopicActivity$7(this))) {
+		if (DataManager.getInstance().getSessionSync().getRmbBalance(0, new BalanceCallback(this))) {
 			showLoading();
 		}
 	}
@@ -613,7 +618,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 				confirmDialog.dismiss();
 			}
 		});
-		view.findViewById(R.id.send_topic).setOnClickListener(new SendTopicActivity$10(this, balance, confirmDialog));
+		view.findViewById(R.id.send_topic).setOnClickListener(new ConfirmPublishClickListener(this, balance, confirmDialog));
 		
 	}
 	
@@ -668,7 +673,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 					inputBg.startAnimation(anim);
 					
 					// Swallows touches on the scroll view while the overlay is shown.
-					contentScroll.setOnTouchListener(new SendTopicActivity$2(this));
+					contentScroll.setOnTouchListener(new ContentScrollBlocker(this));
 				}
 				sendTopicView.setVisibility(View.GONE);
 			} else {
@@ -690,5 +695,223 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 	public void onTopicInputShown() {
 		// Hides the send button whenever the topic input appears, without checking inputEnabled.
 		sendTopicView.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Title-bar back: dismisses the keyboard, then closes. The close does nothing while a publish is
+	 * in flight.
+	 */
+	static class BackClickListener implements View.OnClickListener {
+		final SendTopicActivity activity;
+
+		BackClickListener(SendTopicActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.topicInput != null) {
+				activity.topicInput.dismissKeyboard();
+			}
+			activity.finish();
+		}		
+	}
+
+	/**
+	 * Returning true consumes every touch, so the content cannot scroll while the input overlay is
+	 * shown.
+	 */
+	static class ContentScrollBlocker implements View.OnTouchListener {
+		final SendTopicActivity activity;
+
+		ContentScrollBlocker(SendTopicActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return true;
+		}
+	}
+
+	static class TitleCountWatcher implements TextWatcher {
+		final SendTopicActivity activity;
+
+		TitleCountWatcher(SendTopicActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+			// Counts UTF-16 chars, the same measure validateAndSubmit uses for the 10 limit.
+			int len = s != null ? s.length() : 0;
+			activity.titleCount.setText(len + "/10");
+
+			// Over-length text is not trimmed. It is only shown in red and later rejected on submit.
+			if (len > 10) {
+				activity.titleCount.setTextColor(Color.RED);
+			} else {
+				activity.titleCount.setTextColor(0xffd8d8d8);
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+
+		}
+
+		@Override
+		public void afterTextChanged(final Editable s) {
+
+		}
+	}
+
+	static class ContentCountWatcher implements TextWatcher {
+		final SendTopicActivity activity;
+
+		ContentCountWatcher(SendTopicActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+			// Counts UTF-16 chars, the same measure validateAndSubmit uses for the 50 limit.
+			int len = s != null ? s.length() : 0;
+			activity.contentCount.setText(len + "/50");
+
+			// Over-length text is not trimmed. It is only shown in red and later rejected on submit.
+			if (len > 50) {
+				activity.contentCount.setTextColor(Color.RED);
+			} else {
+				activity.contentCount.setTextColor(0xffd8d8d8);
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+
+		}
+
+		@Override
+		public void afterTextChanged(final Editable s) {
+
+		}
+	}
+
+	static class CustomAmountListener implements com.ixviria.common.component.OnAmountInputListener {
+		final SendTopicActivity activity;
+		final View view;
+
+		CustomAmountListener(SendTopicActivity activity, View view) {
+			this.activity = activity;
+			this.view = view;
+		}
+
+		@Override
+		public void onAmountInput(int cents) {
+			// rewardAmount is whole yuan; the dialog reports cents. The dialog closes without a
+			// cancel, so what opening it turned off is turned on again here.
+			activity.rewardAmount = cents / 100;
+			SendTopicActivity.inputEnabled = true;
+			activity.sendTopicView.setVisibility(View.VISIBLE);
+			activity.highlightRewardButton(view);
+			// The Handler binds to the calling thread's looper, and the keyboard is dismissed 50 ms
+			// later.
+			new Handler().postDelayed(new KeyboardDismissTask(this), 50);
+		}
+	}
+
+	/**
+	 * Closes the keyboard after the custom-amount dialog returns; the check skips it if no input view
+	 * exists.
+	 */
+	static class KeyboardDismissTask implements Runnable {
+		final CustomAmountListener outer;
+
+		KeyboardDismissTask(CustomAmountListener outer) {
+			this.outer = outer;
+		}
+
+		@Override
+		public void run() {
+			if (outer.activity.topicInput != null) {
+				outer.activity.topicInput.dismissKeyboard();
+			}								
+		}
+	}
+
+	/**
+	 * Undoes what opening the amount dialog did: it re-enables overlay handling and shows the send
+	 * button again.
+	 */
+	static class AmountDialogCancelListener implements DialogInterface.OnCancelListener {
+		final SendTopicActivity activity;
+
+		AmountDialogCancelListener(SendTopicActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			SendTopicActivity.inputEnabled = true;
+			activity.sendTopicView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * The confirm dialog opens on success and on error alike, so a failed refresh shows whatever
+	 * balance the session already holds.
+	 */
+	static class BalanceCallback implements ResponseCallback {
+		final SendTopicActivity activity;
+
+		BalanceCallback(SendTopicActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ParseResult parseResult) {
+			activity.showConfirmDialog();
+			activity.hideLoading();
+		}
+
+		@Override
+		public void onError(ParseResult parseResult) {
+			activity.showConfirmDialog();
+			activity.hideLoading();
+		}
+	}
+
+	static class ConfirmPublishClickListener implements View.OnClickListener {
+		final SendTopicActivity activity;
+		final Dialog dialog;
+		final int balance;
+
+		ConfirmPublishClickListener(SendTopicActivity activity, int balance, Dialog dialog) {
+			this.activity = activity;
+			this.balance = balance;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Enough balance publishes directly. Otherwise the shortfall goes to SendTopicPayActivity,
+			// whose RESULT_OK for request 1000 closes the activity.
+			if (balance >= activity.rewardAmount * 100) {
+				activity.publishTopic();
+			} else {
+				String title = activity.titleInput.getText().toString();
+				String content = activity.contentInput.getText().toString();
+				Intent intent = new Intent(activity, SendTopicPayActivity.class);
+				intent.putExtra("reward", activity.rewardAmount * 100);
+				intent.putExtra("balance", balance);
+				intent.putExtra("reward_title", title);
+				intent.putExtra("reward_content", content);
+				// Duration is passed in minutes, matching publishTopic.
+				intent.putExtra("reward_duration", activity.durationHours * 60);
+				activity.startActivityForResult(intent, 1000);
+			}
+			dialog.dismiss();
+		}
 	}
 }

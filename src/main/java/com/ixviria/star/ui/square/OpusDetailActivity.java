@@ -49,6 +49,10 @@ import com.ixviria.star.ui.page.RewardPeopleListActivity;
 import com.ixviria.star.ui.settings.ReportActivity;
 
 import java.util.ArrayList;
+import com.ixviria.star.ui.comment.OnCommentListener;
+import android.widget.AdapterView;
+import com.ixviria.common.component.OnLoadMoreListener;
+import android.animation.Animator;
 
 /**
  * Shows one opus: the video player on top, the topic bar, the author header, praise and reward
@@ -195,17 +199,17 @@ public class OpusDetailActivity extends ActionBarActivity implements
         
         commentInput = (InputCommentView) findViewById(R.id.input_layout);
         inputFrame = findViewById(R.id.input_frame);
-        inputFrame.setOnTouchListener(new OpusDetailActivity$1(this));
+        inputFrame.setOnTouchListener(new InputFrameTouchListener(this));
         commentInput.setVisibility(View.GONE);
-        commentInput.setOnCommentListener(new OpusDetailActivity$2(this));
+        commentInput.setOnCommentListener(new CommentSentListener(this));
         listView = (RefreshListView) findViewById(R.id.listview);
         // Added before setAdapter because older ListView versions throw when a header is added
         // afterwards. The header is not selectable, so taps on it never reach the item listener.
         listView.addHeaderView(headerLayout, null, false);
         commentAdapter = new CommentAdapter(this);
         listView.setAdapter(commentAdapter);
-        listView.setOnItemClickListener(new OpusDetailActivity$3(this));
-        listView.setOnLoadMoreListener(new OpusDetailActivity$4(this));
+        listView.setOnItemClickListener(new CommentClickListener(this));
+        listView.setOnLoadMoreListener(new CommentLoadMoreListener(this));
         
         findViewById(R.id.praiseBtn).setOnClickListener(this);
         findViewById(R.id.rewardBtn).setOnClickListener(this);
@@ -650,7 +654,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
                 "translationY", new float[] { 0, -distance });
         // Only a2 carries the listener. All six animators share start and duration, so it toggles
         // animating for the whole set.
-        a2.addListener(new OpusDetailActivity$5(this));
+        a2.addListener(new CollapseAnimationListener(this));
         AnimatorSet set = new AnimatorSet();
         set.playTogether(a1, a2, a3, a4, a5, a6);
         set.setInterpolator(new DecelerateInterpolator(interpolatorTension));
@@ -678,7 +682,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
                 "translationY", new float[] { -distance, 0 });
         ObjectAnimator a6 = ObjectAnimator.ofFloat(listView,
                 "translationY", new float[] { -distance, 0 });
-        a2.addListener(new OpusDetailActivity$6(this));
+        a2.addListener(new ExpandAnimationListener(this));
         AnimatorSet set = new AnimatorSet();
         set.playTogether(a1, a2, a3, a4, a5, a6);
         set.setInterpolator(new DecelerateInterpolator(interpolatorTension));
@@ -736,4 +740,151 @@ public class OpusDetailActivity extends ActionBarActivity implements
         return offset;
     }
     
+
+    /**
+     * Touching the frame closes the input and hides the keyboard. Returning false lets the touch carry
+     * on to normal handling.
+     */
+    static class InputFrameTouchListener implements View.OnTouchListener {
+
+        final com.ixviria.star.ui.square.OpusDetailActivity activity;
+
+        InputFrameTouchListener (com.ixviria.star.ui.square.OpusDetailActivity opusdetailactivity) {
+            activity = opusdetailactivity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            activity.commentInput.setVisibility(View.GONE);
+            activity.commentInput.hideKeyboard();
+            return false;
+        }
+    }
+
+    /**
+     * After a send, rewrites the header count from opus.getCommentNum() in the same format
+     * bindOpusData uses.
+     */
+    static class CommentSentListener implements OnCommentListener {
+
+        final com.ixviria.star.ui.square.OpusDetailActivity activity;
+
+        CommentSentListener (com.ixviria.star.ui.square.OpusDetailActivity opusdetailactivity) {
+            activity = opusdetailactivity;
+        }
+
+        @Override
+        public void onCommentSent() {
+            activity.commentNumText.setText((new StringBuilder()).append("用户评论 ").append(activity.opus.getCommentNum()).append(" 条").toString());
+        }
+    }
+
+    /**
+     * Guests are sent to login. Others get the input replying to the tapped comment. getItem uses the
+     * list's own adapter, which counts the header row, so positions line up.
+     */
+    static class CommentClickListener implements AdapterView.OnItemClickListener {
+
+        final com.ixviria.star.ui.square.OpusDetailActivity activity;
+
+        CommentClickListener (com.ixviria.star.ui.square.OpusDetailActivity opusdetailactivity) {
+            activity = opusdetailactivity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            if(DataManager.getInstance().getSessionSync().isGuest()) {
+                SessionHandler.startLoginActivity(activity);
+                return;
+            } else {
+                CommentInfo comment = (CommentInfo) arg0.getAdapter().getItem(position);
+                activity.commentInput.setVisibility(View.VISIBLE);
+                activity.commentInput.setReplyTarget(activity.opusId, comment);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Load-more asks for the next comment page with tag 3. The reply arrives in onSuccess or onError.
+     */
+    static class CommentLoadMoreListener implements OnLoadMoreListener {
+
+        final com.ixviria.star.ui.square.OpusDetailActivity activity;
+
+        CommentLoadMoreListener (com.ixviria.star.ui.square.OpusDetailActivity opusdetailactivity) {
+            activity = opusdetailactivity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            DataManager.getInstance().getRankService().loadComment(3, activity, activity.opusId);
+        }
+    }
+
+    /**
+     * Keeps activity.animating true during the collapse, so touches are ignored until the set ends or
+     * is cancelled.
+     */
+    static class CollapseAnimationListener implements Animator.AnimatorListener {
+
+        final com.ixviria.star.ui.square.OpusDetailActivity activity;
+
+        CollapseAnimationListener (com.ixviria.star.ui.square.OpusDetailActivity opusdetailactivity) {
+            activity = opusdetailactivity;
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            activity.animating = false;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            activity.animating = false;
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            activity.animating = true;
+        }
+    }
+
+    /**
+     * Tracks animating like the collapse listener. On end it also resets the list's bottom margin,
+     * which collapseVideo set to minus half the video height.
+     */
+    static class ExpandAnimationListener implements Animator.AnimatorListener {
+
+        final com.ixviria.star.ui.square.OpusDetailActivity activity;
+
+        ExpandAnimationListener (com.ixviria.star.ui.square.OpusDetailActivity opusdetailactivity) {
+            activity = opusdetailactivity;
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            activity.animating = false;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)activity.listView.getLayoutParams();
+            params.bottomMargin = 0;
+            activity.animating = false;
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            activity.animating = true;
+        }
+    }
 }

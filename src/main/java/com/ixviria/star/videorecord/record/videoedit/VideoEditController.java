@@ -9,6 +9,8 @@ import com.ixviria.star.videorecord.common.VideoPathManager;
 import com.zalsaza.mediarecord2.MediaProbe;
 import com.zalsaza.mediarecord2.VideoExport;
 import com.zalsaza.player.widget.VideoView;
+import android.os.Bundle;
+import com.zalsaza.mediarecord2.MediaTaskType;
 
 /**
  * Glue for the edit screen: plays the clip in a VideoView with the shared RecordManager filter
@@ -27,7 +29,7 @@ public class VideoEditController implements com.zalsaza.player.widget.b_2 {
     VideoView videoView;
     RecordManager filterManager;
     VideoEditListener listener;
-    Handler handler = new VideoEditController$2(this);
+    Handler handler = new RecorderEventHandler(this);
     /**
      * Read once, when the controller is built; exportVideo always writes to this path.
      */
@@ -145,7 +147,7 @@ public class VideoEditController implements com.zalsaza.player.widget.b_2 {
     public void postStart() {
         // new Handler() binds to the calling thread's Looper, so call this on a thread that has
         // one. The task runs about 1000 ms later.
-        new Handler().postDelayed(new VideoEditController$1(this), 1000);
+        new Handler().postDelayed(new FilterApplyTask(this), 1000);
     }
 
     public void setListener(VideoEditListener listener) {
@@ -170,5 +172,74 @@ public class VideoEditController implements com.zalsaza.player.widget.b_2 {
 
     public String getCurrentPath() {
         return currentPath;
+    }
+
+    static class FilterApplyTask
+    implements Runnable {
+        final VideoEditController controller;
+
+        FilterApplyTask(VideoEditController videoEditController) {
+            this.controller = videoEditController;
+        }
+
+        @Override
+        public void run() {
+            // Pushes filterManager's filters to the video view. Nothing happens once the view is null.
+            if (this.controller.videoView != null) {
+                this.controller.videoView.setVFilters(this.controller.filterManager.getRecorder());
+            }
+        }
+    }
+
+    /**
+     * Handles recorder events that arrive as values in the message bundle.
+     */
+    static class RecorderEventHandler
+    extends Handler {
+        final VideoEditController controller;
+
+        RecorderEventHandler(VideoEditController videoEditController) {
+            this.controller = videoEditController;
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            Bundle bundle = message.getData();
+            // A bundle without event_type reads as 0 and takes case 0.
+            int eventType = bundle.getInt("event_type");
+            switch (eventType) {
+                case 0: {
+                    int eventName = bundle.getInt("event_name", -1);
+                    int type = bundle.getInt("event_type", -1);
+                    // An event type of 0 with the VIDEO_EXPORT name means export finished. The output
+                    // path goes to the listener.
+                    if (eventName == MediaTaskType.VIDEO_EXPORT.ordinal() && type == 0 && this.controller.listener != null) {
+                        this.controller.listener.loadVideo(this.controller.outputPath);
+                        return;
+                    }
+                    break;
+                }
+                default: {
+                    int eventName = bundle.getInt("event_name", -1);
+                    int type = bundle.getInt("event_type", -1);
+                    // In this branch type is neither 0 nor 4000, so only case 0 reaches loadVideo.
+                    if (eventName == MediaTaskType.VIDEO_EXPORT.ordinal() && type == 0 && this.controller.listener != null) {
+                        this.controller.listener.loadVideo(this.controller.outputPath);
+                        return;
+                    }
+                    break;
+                }
+                // 4000 carries export progress as the float "progress", which is forwarded through
+                // onVolumeChanged.
+                case 4000: {
+                    float progress = bundle.getFloat("progress");
+                    if (this.controller.listener != null) {
+                        this.controller.listener.onVolumeChanged(progress);
+                        return;
+                    }
+                    break;
+                }
+            }
+        }
     }
 }
