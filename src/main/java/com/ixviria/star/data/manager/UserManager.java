@@ -84,7 +84,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("login_by_mobile", callback)) {
             return false;
         }
-        AccountApi.loginByMobile(uid, new UserManager$1(this), mobile, password);
+        AccountApi.loginByMobile(uid, new MobileLoginCallback(this), mobile, password);
         return true;
     }
 
@@ -92,7 +92,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("login_by_openid", callback)) {
             return false;
         }
-        AccountApi.loginByOpenId(uid, new UserManager$12(this), platformType, openId, token, nickName, headImg, gender, description, extra);
+        AccountApi.loginByOpenId(uid, new OpenIdLoginCallback(this), platformType, openId, token, nickName, headImg, gender, description, extra);
         return true;
     }
 
@@ -101,7 +101,7 @@ public class UserManager extends BaseManager {
             return false;
         }
         // Any failure of the session check drops the user back to a guest account.
-        AccountApi.checkAndUpdateSessionId(uid, new UserManager$14(this),owner.account.getSessionId(),owner.account.getUserId());
+        AccountApi.checkAndUpdateSessionId(uid, new SessionRefreshCallback(this),owner.account.getSessionId(),owner.account.getUserId());
         return true;
     }
 
@@ -117,7 +117,7 @@ public class UserManager extends BaseManager {
         if (owner.account.getUserInfo() != null) {
             IMManager.getInstance().login2(owner.account.getImUserId(), owner.account.getImPassword(), owner.account.getUserInfo().getNickName());
         }
-        ThreadUtil.executeAsync(new UserManager$15(this));
+        ThreadUtil.executeAsync(new PostLoginTask(this));
         owner.resetCacheStore();
     }
 
@@ -152,7 +152,7 @@ public class UserManager extends BaseManager {
         // Skipped once owner.reportTokenSent is set, or for guests.
         if (!owner.reportTokenSent && !isGuest()) {
             String pushToken = cn.jpush.android.api.d.d(owner.getContext());
-            AccountApi.reportPushToken(0, new UserManager$17(this), owner.account.getSessionId(), owner.account.getUserId(), pushToken);
+            AccountApi.reportPushToken(0, new PushTokenReportCallback(this), owner.account.getSessionId(), owner.account.getUserId(), pushToken);
         }
     }
 
@@ -169,7 +169,7 @@ public class UserManager extends BaseManager {
         if (!ok) {
             return false;
         }
-        AccountApi.registerByMobile(uid, new UserManager$19(this), mobile, password, msgCode);
+        AccountApi.registerByMobile(uid, new RegisterCallback(this), mobile, password, msgCode);
         return true;
     }
 
@@ -185,7 +185,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("reset_passwd", callback)) {
             return false;
         }
-        AccountApi.resetPassword(uid, new UserManager$20(this), mobile, password, msgCode);
+        AccountApi.resetPassword(uid, new ResetPasswordCallback(this), mobile, password, msgCode);
         return true;
     }
 
@@ -193,7 +193,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("binding_mobile", callback)) {
             return false;
         }
-        AccountApi.bindMobile(uid, new UserManager$2(this), owner.account.getSessionId(), owner.account.getUserId(), mobile, password, code);
+        AccountApi.bindMobile(uid, new BindMobileCallback(this), owner.account.getSessionId(), owner.account.getUserId(), mobile, password, code);
         return true;
     }
 
@@ -201,7 +201,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("binding_platform_account", callback)) {
             return false;
         }
-        AccountApi.bindPlatformAccount(uid, new UserManager$3(this, platformType), owner.account.getSessionId(), owner.account.getUserId(), platformType, openId, token, nickName, headImg, gender, description, extra);
+        AccountApi.bindPlatformAccount(uid, new BindPlatformCallback(this, platformType), owner.account.getSessionId(), owner.account.getUserId(), platformType, openId, token, nickName, headImg, gender, description, extra);
         return true;
     }
 
@@ -209,7 +209,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("unbundling_account", callback)) {
             return false;
         }
-        AccountApi.unbindPlatformAccount(uid, new UserManager$4(this), owner.account.getSessionId(), owner.account.getUserId(), platformType);
+        AccountApi.unbindPlatformAccount(uid, new UnbindPlatformCallback(this), owner.account.getSessionId(), owner.account.getUserId(), platformType);
         return true;
     }
 
@@ -217,7 +217,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("list_binding_platform_info", callback)) {
             return false;
         }
-        AccountApi.listBindingPlatformInfo(uid, new UserManager$5(this),owner.account.getSessionId(),owner.account.getUserId());
+        AccountApi.listBindingPlatformInfo(uid, new BindingListCallback(this),owner.account.getSessionId(),owner.account.getUserId());
         return true;
     }
 
@@ -229,7 +229,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("logout", callback)) {
             return false;
         }
-        AccountApi.logout(uid, new UserManager$6(this),owner.account.getSessionId(),owner.account.getUserId());
+        AccountApi.logout(uid, new LogoutCallback(this),owner.account.getSessionId(),owner.account.getUserId());
         return true;
     }
 
@@ -248,7 +248,7 @@ public class UserManager extends BaseManager {
             return false;
         }
         // The API is always called with uid 0, whatever uid the caller passes.
-        CurrencyApi.getMyCurrencyBalance(0, new UserManager$7(this), owner.account.getSessionId(), owner.account.getUserId());
+        CurrencyApi.getMyCurrencyBalance(0, new BalanceCallback(this), owner.account.getSessionId(), owner.account.getUserId());
         return true;
     }
 
@@ -278,7 +278,7 @@ public class UserManager extends BaseManager {
         if (!ok) {
             return false;
         }
-        CurrencyApi.listMyRmbChangeRecord(uid, new UserManager$8(this, fromStart), owner.account.getSessionId(), owner.account.getUserId(), 0, fromStart ? 0L : owner.chatroomCursor, 20);
+        CurrencyApi.listMyRmbChangeRecord(uid, new RmbChangeRecordsCallback(this, fromStart), owner.account.getSessionId(), owner.account.getUserId(), 0, fromStart ? 0L : owner.chatroomCursor, 20);
         return true;
     }
 
@@ -286,7 +286,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("recharge_rmb", callback)) {
             return false;
         }
-        PaymentApi.rechargeRmb(uid, new UserManager$9(this), owner.account.getSessionId(), owner.account.getUserId(), rechargeType, rechargeAmount);
+        PaymentApi.rechargeRmb(uid, new RechargeCallback(this), owner.account.getSessionId(), owner.account.getUserId(), rechargeType, rechargeAmount);
         return true;
     }
 
@@ -294,7 +294,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("apply_draw_rmb", callback)) {
             return false;
         }
-        CurrencyApi.applyDrawRmb(uid, new UserManager$10(this, rechargeAmount), owner.account.getSessionId(), owner.account.getUserId(), drawAccount, rechargeAmount);
+        CurrencyApi.applyDrawRmb(uid, new DrawRmbCallback(this, rechargeAmount), owner.account.getSessionId(), owner.account.getUserId(), drawAccount, rechargeAmount);
         return true;
     }
 
@@ -302,7 +302,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("get_login_task_info", callback)) {
             return false;
         }
-        TaskApi.getLoginTaskInfo(uid, new UserManager$11(this, loginTask),owner.account.getSessionId(),owner.account.getUserId());
+        TaskApi.getLoginTaskInfo(uid, new LoginTaskInfoCallback(this, loginTask),owner.account.getSessionId(),owner.account.getUserId());
         return true;
     }
 
@@ -310,7 +310,7 @@ public class UserManager extends BaseManager {
         if (!registerRequest("add_login_task", callback)) {
             return false;
         }
-        TaskApi.addLoginTask(uid, new UserManager$13(this),owner.account.getSessionId(),owner.account.getUserId(),taskCode);
+        TaskApi.addLoginTask(uid, new SignInTaskCallback(this),owner.account.getSessionId(),owner.account.getUserId(),taskCode);
         return true;
     }
 }

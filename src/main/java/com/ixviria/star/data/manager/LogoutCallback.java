@@ -2,20 +2,22 @@ package com.ixviria.star.data.manager;
 
 import android.text.TextUtils;
 
+import cn.jpush.android.api.d;
+
 import com.ixviria.star.R;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 
 /**
- * Sign-in task reply. Both outcomes show a toast: fixed text on success, or the server message
- * falling back to error_sign. Then the result goes to the "add_login_task" callback.
+ * Logout reply. Local state is cleared only once the server confirms. On failure the user stays
+ * logged in locally and sees a toast.
  */
-class UserManager$13
+class LogoutCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$13(UserManager paramUserManager)
+  LogoutCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }
@@ -23,8 +25,12 @@ class UserManager$13
   @Override
   public void onSuccess(ParseResult paramParseResult)
   {
-    this.service.showToast(R.string.ok_sign);
-    ResponseCallback localResponseCallback = this.service.takeRequest("add_login_task");
+    this.service.owner.logout();
+    this.service.owner.clearAccount();
+    // Saving after the clear writes the emptied account to storage before the caller is notified.
+    this.service.owner.saveAccount();
+    d.c(this.service.owner.getContext());
+    ResponseCallback localResponseCallback = this.service.takeRequest("logout");
     if (localResponseCallback != null)
       localResponseCallback.onSuccess(paramParseResult);
   }
@@ -36,8 +42,8 @@ class UserManager$13
     if (!TextUtils.isEmpty(str))
       this.service.showToast(str);
     else
-      this.service.showToast(R.string.error_sign);
-    ResponseCallback localResponseCallback = this.service.takeRequest("add_login_task");
+      this.service.showToast(R.string.error_logout);
+    ResponseCallback localResponseCallback = this.service.takeRequest("logout");
     if (localResponseCallback != null)
       localResponseCallback.onError(paramParseResult);
   }

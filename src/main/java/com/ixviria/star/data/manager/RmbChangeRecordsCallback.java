@@ -8,13 +8,13 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
  * Reply with a page of balance change records. clearFirst true replaces the list with this page;
  * false appends it.
  */
-class UserManager$8
+class RmbChangeRecordsCallback
   implements ResponseCallback
 {
   final UserManager service;
   final boolean clearFirst;
 
-  UserManager$8(UserManager paramUserManager, boolean paramBoolean)
+  RmbChangeRecordsCallback(UserManager paramUserManager, boolean paramBoolean)
   {
     this.service = paramUserManager;
     this.clearFirst = paramBoolean;

@@ -10,13 +10,13 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
  * Passes the login-task info reply through unchanged. With showError false, failures reach the
  * caller with no toast.
  */
-class UserManager$11
+class LoginTaskInfoCallback
   implements ResponseCallback
 {
   final UserManager service;
   final boolean showError;
 
-  UserManager$11(UserManager paramUserManager, boolean paramBoolean)
+  LoginTaskInfoCallback(UserManager paramUserManager, boolean paramBoolean)
   {
     this.service = paramUserManager;
     this.showError = paramBoolean;

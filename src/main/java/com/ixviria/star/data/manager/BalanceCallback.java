@@ -7,12 +7,12 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
  * Balance reply. The data must be an Integer. The balance is saved only when it differs from the
  * cached one, so an unchanged balance costs no write.
  */
-class UserManager$7
+class BalanceCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$7(UserManager paramUserManager)
+  BalanceCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }

@@ -2,22 +2,20 @@ package com.ixviria.star.data.manager;
 
 import android.text.TextUtils;
 
-import cn.jpush.android.api.d;
-
 import com.ixviria.star.R;
 import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 
 /**
- * Logout reply. Local state is cleared only once the server confirms. On failure the user stays
- * logged in locally and sees a toast.
+ * Recharge reply. Success is forwarded without a toast or a balance change. Failure shows the
+ * server message, or recharge_error_tip when it is empty.
  */
-class UserManager$6
+class RechargeCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$6(UserManager paramUserManager)
+  RechargeCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }
@@ -25,12 +23,7 @@ class UserManager$6
   @Override
   public void onSuccess(ParseResult paramParseResult)
   {
-    this.service.owner.logout();
-    this.service.owner.clearAccount();
-    // Saving after the clear writes the emptied account to storage before the caller is notified.
-    this.service.owner.saveAccount();
-    d.c(this.service.owner.getContext());
-    ResponseCallback localResponseCallback = this.service.takeRequest("logout");
+    ResponseCallback localResponseCallback = this.service.takeRequest("recharge_rmb");
     if (localResponseCallback != null)
       localResponseCallback.onSuccess(paramParseResult);
   }
@@ -42,8 +35,8 @@ class UserManager$6
     if (!TextUtils.isEmpty(str))
       this.service.showToast(str);
     else
-      this.service.showToast(R.string.error_logout);
-    ResponseCallback localResponseCallback = this.service.takeRequest("logout");
+      this.service.showToast(R.string.recharge_error_tip);
+    ResponseCallback localResponseCallback = this.service.takeRequest("recharge_rmb");
     if (localResponseCallback != null)
       localResponseCallback.onError(paramParseResult);
   }

@@ -7,12 +7,12 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
  * The binding-list reply is passed through unchanged in both directions to the
  * "list_binding_platform_info" callback, with no toast and no local state.
  */
-class UserManager$5
+class BindingListCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$5(UserManager paramUserManager)
+  BindingListCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }

@@ -8,10 +8,10 @@ import com.ixviria.star.statistics.StatisticsManager;
  * Post-login work. It reports device details with the current session, flushes play counts and
  * loads chatrooms. Config is fetched only when no session state is present.
  */
-class UserManager$15 implements Runnable {
+class PostLoginTask implements Runnable {
 	final UserManager service;
 
-	UserManager$15(UserManager paramUserManager) {
+	PostLoginTask(UserManager paramUserManager) {
 		this.service = paramUserManager;
 	}
 

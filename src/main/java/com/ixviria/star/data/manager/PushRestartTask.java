@@ -2,12 +2,12 @@ package com.ixviria.star.data.manager;
 
 import cn.jpush.android.api.d;
 
-class UserManager$16
+class PushRestartTask
   implements Runnable
 {
   final UserManager service;
 
-  UserManager$16(UserManager paramUserManager)
+  PushRestartTask(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }

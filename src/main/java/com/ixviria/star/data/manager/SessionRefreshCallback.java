@@ -7,12 +7,12 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
  * Session refresh reply. The returned string becomes the session id of the current account, which
  * must already exist. Failures are passed on without a toast.
  */
-class UserManager$14
+class SessionRefreshCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$14(UserManager paramUserManager)
+  SessionRefreshCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }

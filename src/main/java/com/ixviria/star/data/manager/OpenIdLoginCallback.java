@@ -11,12 +11,12 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
  * Openid login reply. It follows the mobile login flow but answers the callback under
  * "login_by_openid".
  */
-class UserManager$12
+class OpenIdLoginCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$12(UserManager paramUserManager)
+  OpenIdLoginCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }

@@ -9,13 +9,13 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
 /**
  * Platform-binding reply. bindType only affects which fallback error text appears.
  */
-class UserManager$3
+class BindPlatformCallback
   implements ResponseCallback
 {
   final UserManager service;
   final int bindType;
 
-  UserManager$3(UserManager paramUserManager, int paramInt)
+  BindPlatformCallback(UserManager paramUserManager, int paramInt)
   {
     this.service = paramUserManager;
     this.bindType = paramInt;

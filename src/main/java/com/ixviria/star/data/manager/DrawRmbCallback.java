@@ -10,13 +10,13 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
  * Reply to a cash withdrawal of amount. On success the amount is deducted from the locally stored
  * balance, without waiting for a fresh balance from the server.
  */
-class UserManager$10
+class DrawRmbCallback
   implements ResponseCallback
 {
   final UserManager service;
   final int amount;
 
-  UserManager$10(UserManager paramUserManager, int paramInt)
+  DrawRmbCallback(UserManager paramUserManager, int paramInt)
   {
     this.service = paramUserManager;
     this.amount = paramInt;

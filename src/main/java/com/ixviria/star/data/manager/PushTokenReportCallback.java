@@ -9,12 +9,12 @@ import com.ixviria.star.data.prefs.PrefsUtil;
  * Push-id upload reply. Success writes report_token to "common_sp", so the sent state survives
  * restarts, and also sets the flag in memory.
  */
-class UserManager$17
+class PushTokenReportCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$17(UserManager paramUserManager)
+  PushTokenReportCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }
@@ -32,6 +32,6 @@ class UserManager$17
     // retry the upload after 10 seconds while attempts remain
     this.service.pushIdRetryCount--;
     if (this.service.pushIdRetryCount > 0)
-      ThreadUtil.executeAsyncDelayed(new UserManager$17$1(this), 10000L);
+      ThreadUtil.executeAsyncDelayed(new PushTokenRetryTask(this), 10000L);
   }
 }

@@ -3,12 +3,12 @@ package com.ixviria.star.data.manager;
 /**
  * Wraps loadInitialData so it can be scheduled as a task.
  */
-class UserManager$18
+class InitialDataTask
   implements Runnable
 {
   final UserManager service;
 
-  UserManager$18(UserManager paramUserManager)
+  InitialDataTask(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }

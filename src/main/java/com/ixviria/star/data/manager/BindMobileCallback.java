@@ -7,15 +7,15 @@ import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 
 /**
- * Recharge reply. Success is forwarded without a toast or a balance change. Failure shows the
- * server message, or recharge_error_tip when it is empty.
+ * Phone-binding reply. It shows a success toast, or the server message falling back to
+ * error_bind_phone, then forwards to the "binding_mobile" callback. No account fields change here.
  */
-class UserManager$9
+class BindMobileCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$9(UserManager paramUserManager)
+  BindMobileCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }
@@ -23,7 +23,8 @@ class UserManager$9
   @Override
   public void onSuccess(ParseResult paramParseResult)
   {
-    ResponseCallback localResponseCallback = this.service.takeRequest("recharge_rmb");
+    this.service.showToast(R.string.ok_bind_phone);
+    ResponseCallback localResponseCallback = this.service.takeRequest("binding_mobile");
     if (localResponseCallback != null)
       localResponseCallback.onSuccess(paramParseResult);
   }
@@ -35,8 +36,8 @@ class UserManager$9
     if (!TextUtils.isEmpty(str))
       this.service.showToast(str);
     else
-      this.service.showToast(R.string.recharge_error_tip);
-    ResponseCallback localResponseCallback = this.service.takeRequest("recharge_rmb");
+      this.service.showToast(R.string.error_bind_phone);
+    ResponseCallback localResponseCallback = this.service.takeRequest("binding_mobile");
     if (localResponseCallback != null)
       localResponseCallback.onError(paramParseResult);
   }

@@ -3,12 +3,12 @@ package com.ixviria.star.data.manager;
 /**
  * Delayed retry step. It re-runs the push-id upload through the outer handler's service.
  */
-class UserManager$17$1
+class PushTokenRetryTask
   implements Runnable
 {
-  final UserManager$17 callback;
+  final PushTokenReportCallback callback;
 
-  UserManager$17$1(UserManager$17 param17)
+  PushTokenRetryTask(PushTokenReportCallback param17)
   {
     this.callback = param17;
   }

@@ -7,16 +7,15 @@ import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 
 /**
- * Password reset reply. It shows a success toast, or the server message falling back to
- * error_reset_password, then forwards to the "reset_passwd" callback. The stored account is left
- * as it is.
+ * Unbinding reply. Success is forwarded with no toast and no local change. Failure shows the
+ * server message, or error_unbind_account when it is empty.
  */
-class UserManager$20
+class UnbindPlatformCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$20(UserManager paramUserManager)
+  UnbindPlatformCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }
@@ -24,8 +23,7 @@ class UserManager$20
   @Override
   public void onSuccess(ParseResult paramParseResult)
   {
-    this.service.showToast(R.string.ok_reset_password);
-    ResponseCallback localResponseCallback = this.service.takeRequest("reset_passwd");
+    ResponseCallback localResponseCallback = this.service.takeRequest("unbundling_account");
     if (localResponseCallback != null)
       localResponseCallback.onSuccess(paramParseResult);
   }
@@ -37,8 +35,8 @@ class UserManager$20
     if (!TextUtils.isEmpty(str))
       this.service.showToast(str);
     else
-      this.service.showToast(R.string.error_reset_password);
-    ResponseCallback localResponseCallback = this.service.takeRequest("reset_passwd");
+      this.service.showToast(R.string.error_unbind_account);
+    ResponseCallback localResponseCallback = this.service.takeRequest("unbundling_account");
     if (localResponseCallback != null)
       localResponseCallback.onError(paramParseResult);
   }

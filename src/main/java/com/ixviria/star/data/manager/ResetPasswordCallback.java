@@ -7,15 +7,16 @@ import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 
 /**
- * Phone-binding reply. It shows a success toast, or the server message falling back to
- * error_bind_phone, then forwards to the "binding_mobile" callback. No account fields change here.
+ * Password reset reply. It shows a success toast, or the server message falling back to
+ * error_reset_password, then forwards to the "reset_passwd" callback. The stored account is left
+ * as it is.
  */
-class UserManager$2
+class ResetPasswordCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$2(UserManager paramUserManager)
+  ResetPasswordCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }
@@ -23,8 +24,8 @@ class UserManager$2
   @Override
   public void onSuccess(ParseResult paramParseResult)
   {
-    this.service.showToast(R.string.ok_bind_phone);
-    ResponseCallback localResponseCallback = this.service.takeRequest("binding_mobile");
+    this.service.showToast(R.string.ok_reset_password);
+    ResponseCallback localResponseCallback = this.service.takeRequest("reset_passwd");
     if (localResponseCallback != null)
       localResponseCallback.onSuccess(paramParseResult);
   }
@@ -36,8 +37,8 @@ class UserManager$2
     if (!TextUtils.isEmpty(str))
       this.service.showToast(str);
     else
-      this.service.showToast(R.string.error_bind_phone);
-    ResponseCallback localResponseCallback = this.service.takeRequest("binding_mobile");
+      this.service.showToast(R.string.error_reset_password);
+    ResponseCallback localResponseCallback = this.service.takeRequest("reset_passwd");
     if (localResponseCallback != null)
       localResponseCallback.onError(paramParseResult);
   }

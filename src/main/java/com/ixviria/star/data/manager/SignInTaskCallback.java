@@ -7,15 +7,15 @@ import com.ixviria.star.data.net.ResponseCallback;
 import com.ixviria.star.data.d.b.parser.ParseResult;
 
 /**
- * Unbinding reply. Success is forwarded with no toast and no local change. Failure shows the
- * server message, or error_unbind_account when it is empty.
+ * Sign-in task reply. Both outcomes show a toast: fixed text on success, or the server message
+ * falling back to error_sign. Then the result goes to the "add_login_task" callback.
  */
-class UserManager$4
+class SignInTaskCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$4(UserManager paramUserManager)
+  SignInTaskCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }
@@ -23,7 +23,8 @@ class UserManager$4
   @Override
   public void onSuccess(ParseResult paramParseResult)
   {
-    ResponseCallback localResponseCallback = this.service.takeRequest("unbundling_account");
+    this.service.showToast(R.string.ok_sign);
+    ResponseCallback localResponseCallback = this.service.takeRequest("add_login_task");
     if (localResponseCallback != null)
       localResponseCallback.onSuccess(paramParseResult);
   }
@@ -35,8 +36,8 @@ class UserManager$4
     if (!TextUtils.isEmpty(str))
       this.service.showToast(str);
     else
-      this.service.showToast(R.string.error_unbind_account);
-    ResponseCallback localResponseCallback = this.service.takeRequest("unbundling_account");
+      this.service.showToast(R.string.error_sign);
+    ResponseCallback localResponseCallback = this.service.takeRequest("add_login_task");
     if (localResponseCallback != null)
       localResponseCallback.onError(paramParseResult);
   }

@@ -11,12 +11,12 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
  * Mobile login reply. On success the returned account replaces the stored one. Either way the
  * result is forwarded to the callback stored under "login_by_mobile", if there is one.
  */
-class UserManager$1
+class MobileLoginCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$1(UserManager paramUserManager)
+  MobileLoginCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }

@@ -11,12 +11,12 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
  * Mobile registration reply. A successful response still counts as a failure when the account
  * already exists.
  */
-class UserManager$19
+class RegisterCallback
   implements ResponseCallback
 {
   final UserManager service;
 
-  UserManager$19(UserManager paramUserManager)
+  RegisterCallback(UserManager paramUserManager)
   {
     this.service = paramUserManager;
   }
