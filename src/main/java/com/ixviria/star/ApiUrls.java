@@ -39,7 +39,7 @@ public class ApiUrls {
     }
 
     public static String getShareWebLink() {
-        String link = DataManager.getInstance().getConfigCache().getConfigValue("share_web_link");
+        String link = DataManager.getInstance().getConfigManager().getConfigValue("share_web_link");
         if (link == null)
             return "http://www.videoapp.example/download/index.html";
         return link;

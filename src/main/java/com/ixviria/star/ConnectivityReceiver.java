@@ -24,17 +24,17 @@ class ConnectivityReceiver extends BroadcastReceiver {
 		ConnectivityManager connMgr = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
-			DataManager.getInstance().getConfigCache().checkVersion(0, null, DeviceInfo.appVersionCode);
-			DataManager.getInstance().getConfigCache().postDelayed(0L);
+			DataManager.getInstance().getConfigManager().checkVersion(0, null, DeviceInfo.appVersionCode);
+			DataManager.getInstance().getConfigManager().postDelayed(0L);
 			if (!app.sensitiveWordsValid) {
-				DataManager.getInstance().getConfigCache().listFilterWords(0, null);
+				DataManager.getInstance().getConfigManager().listFilterWords(0, null);
 				app.sensitiveWordsValid = true;
 			}
-			DataManager.getInstance().getPraiseSync().loadTopicWarehouse(0, null);
+			DataManager.getInstance().getTopicRepository().loadTopicWarehouse(0, null);
 			DeviceInfo.networkType = DeviceInfo.getNetworkType(context);
 
 			// auto login
-			if (!DataManager.getInstance().getSessionSync().isGuest()) {
+			if (!DataManager.getInstance().getUserManager().isGuest()) {
 				final AccountInfo accountInfo = DataManager.getInstance().getAccount();
 				if (accountInfo.getUserInfo() != null) {
 					IMManager.getInstance().loginOnce(accountInfo.getImUserId(), accountInfo.getImPassword(),

@@ -141,13 +141,13 @@ public class StarApplication extends Application {
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
-            DataManager.getInstance().getConfigCache().checkVersion(0, null, DeviceInfo.appVersionCode);
-            DataManager.getInstance().getConfigCache().postDelayed(0L);
+            DataManager.getInstance().getConfigManager().checkVersion(0, null, DeviceInfo.appVersionCode);
+            DataManager.getInstance().getConfigManager().postDelayed(0L);
             if (!sensitiveWordsValid) {
-                DataManager.getInstance().getConfigCache().listFilterWords(0, null);
+                DataManager.getInstance().getConfigManager().listFilterWords(0, null);
                 sensitiveWordsValid = true;
             }
-            DataManager.getInstance().getPraiseSync().loadTopicWarehouse(0, null);
+            DataManager.getInstance().getTopicRepository().loadTopicWarehouse(0, null);
         } else {
             // Register listener
             receiver = new ConnectivityReceiver(this);

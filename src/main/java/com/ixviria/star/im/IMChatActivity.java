@@ -77,7 +77,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
         topicId = getIntent().getExtras().getLong("topicId");
 
         if (topicId > 0) {
-            final ChatroomManager scheduler = DataManager.getInstance().getSyncScheduler2();
+            final ChatroomManager scheduler = DataManager.getInstance().getChatroomManager();
             scheduler.loginChat(LOGIN_RESULT, this, topicId);
 
             ChatroomInfo roomInfo = scheduler.findChatroomByTopicId(topicId);
@@ -169,7 +169,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
                     pendingSenderIds.add(sender);
                 }
             } else {
-                final ChatroomManager scheduler = DataManager.getInstance().getSyncScheduler2();
+                final ChatroomManager scheduler = DataManager.getInstance().getChatroomManager();
                 scheduler.listChatUserInfo(USER_LIST_RESULT, this, new String[] { sender });
             }
         }
@@ -204,7 +204,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
             }
             if (ids.size() > 0) {
                 String[] tmp = new String[ids.size()];
-                final ChatroomManager scheduler = DataManager.getInstance().getSyncScheduler2();
+                final ChatroomManager scheduler = DataManager.getInstance().getChatroomManager();
                 scheduler.listChatUserInfo(USER_LIST_RESULT, this, ids.toArray(tmp));
             }
         }
@@ -292,7 +292,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
             ChatroomLonginInfo info = (ChatroomLonginInfo) result.getData();
             long roomId = info.getId();
             firstJoin = info.isFirstJoin();
-            DataManager.getInstance().getSyncScheduler2().getChatroomInfo(ROOM_INFO_RESULT, this, roomId);
+            DataManager.getInstance().getChatroomManager().getChatroomInfo(ROOM_INFO_RESULT, this, roomId);
         } else if (ROOM_INFO_RESULT == type) {
             hideLoading();
             final ChatroomInfo info = (ChatroomInfo) result.getData();
@@ -336,14 +336,14 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
                 IMManager.getInstance().saveGroupMessage(imRoomId, "欢迎加入聊天室");
 
                 CustomDialog dialog = new CustomDialog(this, R.style.custom_dialog2);
-                if (lordUserId == DataManager.getInstance().getCommentSync().getUserId()) {
+                if (lordUserId == DataManager.getInstance().getUserRepository().getUserId()) {
                     dialog.setMessage(R.string.chat_in_guide_lord);
                 } else {
                     dialog.setMessage(R.string.chat_in_guide_member);
                 }
                 dialog.show();
 
-                DataManager.getInstance().getSyncScheduler2().listNewChatroomMsg(MESSAGE_SAVE_RESULT, this, roomId);
+                DataManager.getInstance().getChatroomManager().listNewChatroomMsg(MESSAGE_SAVE_RESULT, this, roomId);
             }
 
             ThreadUtil.post(new Runnable() {
@@ -369,7 +369,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
                 }
             });
 
-            DataManager.getInstance().getPraiseSync().loadJoinedRewardTopics(MANAGER_LIST_RESULT, this, info.getTopicId());
+            DataManager.getInstance().getTopicRepository().loadJoinedRewardTopics(MANAGER_LIST_RESULT, this, info.getTopicId());
         } else if (MESSAGE_SAVE_RESULT == type) {
             ChatroomMessageInfoGroup messageGroup = (ChatroomMessageInfoGroup) result.getData();
             if (messageGroup.getMessages() != null && messageGroup.getMessages().size() > 0) {
@@ -446,7 +446,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
         if (pendingSenderIds.size() > 0) {
             String[] tmp = new String[pendingSenderIds.size()];
             tmp = pendingSenderIds.toArray(tmp);
-            final ChatroomManager scheduler = DataManager.getInstance().getSyncScheduler2();
+            final ChatroomManager scheduler = DataManager.getInstance().getChatroomManager();
             scheduler.listChatUserInfo(USER_LIST_RESULT, this, tmp);
         }
 
@@ -516,7 +516,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
         if (welcome != null && welcome.getReceiverList() != null) {
             int size = welcome.getReceiverList().size();
             for (int i = 0; i < size; i++) {
-                if (welcome.getReceiverList().get(i) == DataManager.getInstance().getCommentSync().getUserId()) {
+                if (welcome.getReceiverList().get(i) == DataManager.getInstance().getUserRepository().getUserId()) {
                     IMManager.getInstance().saveGroupMessage(imRoomId, welcome.getWords());
                     ThreadUtil.postToMain(new Runnable() {
                         @Override
@@ -545,12 +545,12 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
 
     @Override
     public void onEnterToChatDetails() {
-        if (DataManager.getInstance().getSessionSync().isGuest()) {
+        if (DataManager.getInstance().getUserManager().isGuest()) {
             SessionHandler.startLoginActivity(this);
         } else {
             IMUserInfo userInfo = findUserInfoByUserId(lordUserId);
             if (userInfo != null && userInfo.getImUserId() != null) {
-                final ChatroomManager scheduler = DataManager.getInstance().getSyncScheduler2();
+                final ChatroomManager scheduler = DataManager.getInstance().getChatroomManager();
                 ChatroomInfo roomInfo = scheduler.findChatroomByTopicId(topicId);
 
                 MemberInfoDialog dialog = new MemberInfoDialog(this, userInfo, topicId, roomInfo != null ? roomInfo.getId() : roomId
@@ -562,13 +562,13 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
 
     @Override
     public void onAvatarClick(String userId) {
-        if (DataManager.getInstance().getSessionSync().isGuest()) {
+        if (DataManager.getInstance().getUserManager().isGuest()) {
             SessionHandler.startLoginActivity(this);
         } else {
             //跳转会员个人信息
             MemberInfoDialog dialog;
             IMUserInfo userInfo = findUserInfoByImId(userId);
-            if (userInfo != null && DataManager.getInstance().getCommentSync().getUserId() != userInfo.getUserInfo().getUserId()) {
+            if (userInfo != null && DataManager.getInstance().getUserRepository().getUserId() != userInfo.getUserInfo().getUserId()) {
                 dialog = new MemberInfoDialog(this, userInfo, topicId, roomId
                         , getIdentity(DataManager.getInstance().getAccount().getUserId()), getSenderIdentity(userInfo.getImUserId()));
                 dialog.showDialog();
@@ -588,7 +588,7 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
             final MoveDialog dialog = new MoveDialog(this, R.style.custom_dialog3);
             String[] items;
 
-            if (lordUserId == DataManager.getInstance().getCommentSync().getUserId()) {
+            if (lordUserId == DataManager.getInstance().getUserRepository().getUserId()) {
                 items = new String[]{"置顶", "复制"};
             } else {
                 items = new String[] {"复制"};
@@ -597,12 +597,12 @@ public class IMChatActivity extends BaseFragmentActivity implements EaseUI.EaseU
             dialog.setItems(new MoveItemAdapter(this, items), new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    if (lordUserId == DataManager.getInstance().getCommentSync().getUserId()) {
+                    if (lordUserId == DataManager.getInstance().getUserRepository().getUserId()) {
                         if (position == 0) {
                             pendingTopMessage = new ChatroomTopMessageInfo();
                             pendingTopMessage.setImMsgId(message.getMsgId());
                             pendingTopMessage.setMsg(encoded);
-                            DataManager.getInstance().getSyncScheduler2().setChatTopMsg(TOP_MESSAGE_CLEARED, IMChatActivity.this, roomId, message.getMsgId(), encoded);
+                            DataManager.getInstance().getChatroomManager().setChatTopMsg(TOP_MESSAGE_CLEARED, IMChatActivity.this, roomId, message.getMsgId(), encoded);
                             dialog.cancel();
                         } else {
                             ClipboardUtils.copyToClipboard(IMChatActivity.this, encoded);

@@ -199,7 +199,7 @@ public class IMManager {
         message.setChatType(ChatType.GroupChat);
         // Unlike the custom variants, this sets custom_operate_type instead of custom_type and
         // attaches the current user id.
-        message.setAttribute("userId", DataManager.getInstance().getCommentSync().getUserId());
+        message.setAttribute("userId", DataManager.getInstance().getUserRepository().getUserId());
         message.setAttribute("custom_operate_type", 1);
         message.setAttribute("custom_data", text);
         EMClient.getInstance().chatManager().sendMessage(message);

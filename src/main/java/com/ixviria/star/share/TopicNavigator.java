@@ -88,10 +88,10 @@ public class TopicNavigator {
     public static void trackVisit(Context context,String action){
         // For example, a visitor who is a new user with action "play" logs "visiter_new_play"; a
         // non-visitor old user logs "old_play".
-        String v = DataManager.getInstance().getCommentSync().isDefaultAccountType()
-                ? DataManager.getInstance().getSessionSync().isDbFresh()
+        String v = DataManager.getInstance().getUserRepository().isDefaultAccountType()
+                ? DataManager.getInstance().getUserManager().isDbFresh()
                 ? "visiter_new"+ "_" + action : "visiter_old" + "_" + action
-                : DataManager.getInstance().getSessionSync().isDbFresh()
+                : DataManager.getInstance().getUserManager().isDbFresh()
                 ? "new" + "_" + action : "old"  + "_" + action;
 
         com.analytics.agent.EventAgent.onEvent(context, v);

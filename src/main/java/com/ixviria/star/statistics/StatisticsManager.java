@@ -50,7 +50,7 @@ public class StatisticsManager {
      * @param opusId
      */
     public synchronized void startPlay(final long opusId) {
-        DataManager.getInstance().getRankService().realtimeReportOpusPlayNum(0, new ResponseCallback() {
+        DataManager.getInstance().getOpusListManager().realtimeReportOpusPlayNum(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
                 Logger.log("Statistics", "Res start paly resId: " + opusId);
@@ -130,7 +130,7 @@ public class StatisticsManager {
             playCounts[i] = (int) playCountList.get(i);
         }
         //上传成功后清除之前的数据
-        DataManager.getInstance().getRankService().reportOpusViewNum(0, new ResponseCallback() {
+        DataManager.getInstance().getOpusListManager().reportOpusViewNum(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
                 // Removes every buffered key present when the response arrives, not only the ones

@@ -78,11 +78,11 @@ public class Navigator {
 	 * or when the topic is still absent.
 	 */
 	public static void loadTopicAndOpen(final Context context, final long opusId, final long topicId, final boolean showComment, final boolean firstResumePlay) {
-		DataManager.getInstance().getPraiseSync().loadTopicInfo(0, new ResponseCallback() {
+		DataManager.getInstance().getTopicRepository().loadTopicInfo(0, new ResponseCallback() {
 
 			@Override
 			public void onSuccess(ParseResult result) {
-				TopicInfo topicInfo = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
+				TopicInfo topicInfo = DataManager.getInstance().getTopicRepository().getCachedTopicInfo(topicId);
 				if (topicInfo != null) {
 					Navigator.openOpusDetailWithOptions(context, opusId, topicInfo, showComment, firstResumePlay);
 				}
@@ -121,7 +121,7 @@ public class Navigator {
 
 	public static void openChatRoom(Context context, long topicId, String topicTitle) {
 		// Guests are sent to login instead of the chat room.
-		if (DataManager.getInstance().getSessionSync().isGuest()) {
+		if (DataManager.getInstance().getUserManager().isGuest()) {
     		SessionHandler.startLoginActivity(context);
         } else {
         	Intent intent = new Intent(context, IMChatActivity.class);

@@ -25,10 +25,10 @@ public class AccountJobsTest extends ServerTestBase {
     public void registerThenLoginByMobileAndReadTheAccountBackOnTheNextStart() throws Exception {
         int userId = register("13800000001", "secret1");
         assertNotEquals(0, userId);
-        assertFalse(dm().getSessionSync().isGuest());
+        assertFalse(dm().getUserManager().isGuest());
 
         Reply wrong = new Reply();
-        dm().getSessionSync().loginByMobile(0, wrong, "13800000001", "nope");
+        dm().getUserManager().loginByMobile(0, wrong, "13800000001", "nope");
         assertFalse(wrong.await());
         assertEquals(101, wrong.result.getCode());
 
@@ -47,7 +47,7 @@ public class AccountJobsTest extends ServerTestBase {
     public void aSecondRegistrationOfTheMobileIsRefused() throws Exception {
         register("13800000002", "secret2");
         Reply again = new Reply();
-        dm().getSessionSync().registerByMobile(0, again, "13800000002", "other", "000000");
+        dm().getUserManager().registerByMobile(0, again, "13800000002", "other", "000000");
         assertFalse(again.await());
         assertEquals(103, again.result.getCode());
     }
@@ -55,17 +55,17 @@ public class AccountJobsTest extends ServerTestBase {
     @Test
     public void aDeadSessionClearsTheAccountAndOpensQuickLogin() throws Exception {
         register("13800000003", "secret3");
-        waitFor(() -> dm().getSessionSync().isRmbLoaded());
+        waitFor(() -> dm().getUserManager().isRmbLoaded());
         // The same account logs in elsewhere, which ends this session on the server.
         Reply elsewhere = new Reply();
         AccountApi.loginByMobile(0, elsewhere, "13800000003", "secret3");
         assertTrue(elsewhere.await());
 
         Reply balance = new Reply();
-        dm().getSessionSync().getRmbBalance(0, balance);
+        dm().getUserManager().getRmbBalance(0, balance);
         assertFalse(balance.await());
         assertEquals(10, balance.result.getCode());
-        assertTrue(dm().getSessionSync().isGuest());
+        assertTrue(dm().getUserManager().isGuest());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.ixviria.star.ui.login.QuickLoginActivity", next.getComponent().getClassName());
     }

@@ -16,18 +16,18 @@ public class CommonJobsTest extends ServerTestBase {
 
     @Test
     public void configValuesReachGetConfigValue() throws Exception {
-        dm().getConfigCache().postDelayed(0);
-        waitFor(() -> dm().getConfigCache().getConfigValue("topic_reward_time") != null);
-        assertEquals("24|48|72|-1", dm().getConfigCache().getConfigValue("topic_reward_time"));
+        dm().getConfigManager().postDelayed(0);
+        waitFor(() -> dm().getConfigManager().getConfigValue("topic_reward_time") != null);
+        assertEquals("24|48|72|-1", dm().getConfigManager().getConfigValue("topic_reward_time"));
         assertEquals(4, dm().getHotTopicBackground().length);
     }
 
     @Test
     public void filterWordsReachTheWordFilterAndAreStoredAfterLogin() throws Exception {
         register("13800000031", "pw");
-        waitFor(() -> dm().getSessionState() != null);
-        assertTrue(dm().getSessionState().containsWord("这里有人刷单", WordFilter.MODE_SHORTEST));
-        assertFalse(dm().getSessionState().containsWord("今天天气不错", WordFilter.MODE_SHORTEST));
+        waitFor(() -> dm().getWordFilter() != null);
+        assertTrue(dm().getWordFilter().containsWord("这里有人刷单", WordFilter.MODE_SHORTEST));
+        assertFalse(dm().getWordFilter().containsWord("今天天气不错", WordFilter.MODE_SHORTEST));
 
         waitFor(() -> dm().getCacheStore().loadSensitiveWords() != null);
         SensitiveWordsInfo stored = SensitiveWordsInfo.fromJson(dm().getCacheStore().loadSensitiveWords(),

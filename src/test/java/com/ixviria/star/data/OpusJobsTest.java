@@ -25,17 +25,17 @@ public class OpusJobsTest extends ServerTestBase {
         assertArrayEquals("cover".getBytes("UTF-8"), read(opus.getThumbnailUrl()));
 
         Reply topic = new Reply();
-        dm().getPraiseSync().loadTopicInfo(0, topic, opus.getTopicInfo().getId());
+        dm().getTopicRepository().loadTopicInfo(0, topic, opus.getTopicInfo().getId());
         assertTrue(topic.await());
         Reply newList = new Reply();
-        assertTrue(dm().getRankService().refreshTopicNewOpus(0, newList));
+        assertTrue(dm().getOpusListManager().refreshTopicNewOpus(0, newList));
         assertTrue(newList.await());
-        assertEquals(opus.getId(), dm().getRankService().getTopicNewOpus().get(0).getId());
+        assertEquals(opus.getId(), dm().getOpusListManager().getTopicNewOpus().get(0).getId());
 
         Reply square = new Reply();
-        dm().getRankService().refreshSquareHotOpus(0, square);
+        dm().getOpusListManager().refreshSquareHotOpus(0, square);
         assertTrue(square.await());
-        assertEquals(opus.getId(), dm().getRankService().getSquareHotOpus().get(0).getId());
+        assertEquals(opus.getId(), dm().getOpusListManager().getSquareHotOpus().get(0).getId());
     }
 
     @Test
@@ -44,20 +44,20 @@ public class OpusJobsTest extends ServerTestBase {
         OpusInfo opus = publish(-1, "美食");
         register("13800000043", "fan");
         Reply praise = new Reply();
-        dm().getRankService().praiseOpus(0, praise, opus.getId());
+        dm().getOpusListManager().praiseOpus(0, praise, opus.getId());
         assertTrue(praise.await());
         Reply comment = new Reply();
-        dm().getRankService().commentOpus(0, comment, opus.getId(), "好看");
+        dm().getOpusListManager().commentOpus(0, comment, opus.getId(), "好看");
         assertTrue(comment.await());
 
         // The author's next login fetches the unread counts.
         login("13800000042", "author");
-        waitFor(() -> dm().getSyncScheduler().getUnreadCount(2) == 1);
-        assertEquals(1, dm().getSyncScheduler().getUnreadCount(1));
+        waitFor(() -> dm().getMessageManager().getUnreadCount(2) == 1);
+        assertEquals(1, dm().getMessageManager().getUnreadCount(1));
         Reply history = new Reply();
-        dm().getSyncScheduler().refreshHistory(0, history, 1);
+        dm().getMessageManager().refreshHistory(0, history, 1);
         assertTrue(history.await());
-        assertEquals("好看", ((MessageOpusCommentInfo) dm().getSyncScheduler().getHistoryMessages(1).get(0)).getComment());
+        assertEquals("好看", ((MessageOpusCommentInfo) dm().getMessageManager().getHistoryMessages(1).get(0)).getComment());
     }
 
     @Test
@@ -69,14 +69,14 @@ public class OpusJobsTest extends ServerTestBase {
         refreshBalance();
 
         Reply tooMuch = new Reply();
-        dm().getRankService().tipOpus(0, tooMuch, opus.getId(), 500);
+        dm().getOpusListManager().tipOpus(0, tooMuch, opus.getId(), 500);
         assertFalse(tooMuch.await());
-        assertEquals(100, dm().getSessionSync().getRmb());
+        assertEquals(100, dm().getUserManager().getRmb());
 
         Reply tip = new Reply();
-        dm().getRankService().tipOpus(0, tip, opus.getId(), 60);
+        dm().getOpusListManager().tipOpus(0, tip, opus.getId(), 60);
         assertTrue(tip.await());
-        assertEquals(40, dm().getSessionSync().getRmb());
+        assertEquals(40, dm().getUserManager().getRmb());
     }
 
     @Test
@@ -90,19 +90,19 @@ public class OpusJobsTest extends ServerTestBase {
             assertTrue(added.await());
         }
         Reply topic = new Reply();
-        dm().getPraiseSync().loadTopicInfo(0, topic, topicId);
+        dm().getTopicRepository().loadTopicInfo(0, topic, topicId);
         assertTrue(topic.await());
 
         Reply first = new Reply();
-        dm().getRankService().refreshTopicNewOpus(0, first);
+        dm().getOpusListManager().refreshTopicNewOpus(0, first);
         assertTrue(first.await());
-        assertEquals(20, dm().getRankService().getTopicNewOpus().size());
-        assertTrue(dm().getRankService().hasMoreTopicNewOpus());
+        assertEquals(20, dm().getOpusListManager().getTopicNewOpus().size());
+        assertTrue(dm().getOpusListManager().hasMoreTopicNewOpus());
 
         Reply next = new Reply();
-        dm().getRankService().loadMoreTopicNewOpus(0, next);
+        dm().getOpusListManager().loadMoreTopicNewOpus(0, next);
         assertTrue(next.await());
-        assertEquals(21, dm().getRankService().getTopicNewOpus().size());
-        assertFalse(dm().getRankService().hasMoreTopicNewOpus());
+        assertEquals(21, dm().getOpusListManager().getTopicNewOpus().size());
+        assertFalse(dm().getOpusListManager().hasMoreTopicNewOpus());
     }
 }

@@ -133,10 +133,10 @@ public abstract class ServerTestBase {
     /** Registers a new user with the SMS code the server made, through UserManager. */
     protected int register(String mobile, String password) throws Exception {
         Reply code = new Reply();
-        dm().getSessionSync().requestSmsCode(0, code, mobile);
+        dm().getUserManager().requestSmsCode(0, code, mobile);
         assertTrue(code.await());
         Reply reply = new Reply();
-        assertTrue(dm().getSessionSync().registerByMobile(0, reply, mobile, password, server.validateCode(mobile)));
+        assertTrue(dm().getUserManager().registerByMobile(0, reply, mobile, password, server.validateCode(mobile)));
         assertTrue(reply.await());
         return dm().getAccount().getUserId();
     }
@@ -145,7 +145,7 @@ public abstract class ServerTestBase {
     protected int user(String mobile, String nickname) throws Exception {
         int userId = register(mobile, "pw");
         Reply save = new Reply();
-        dm().getCommentSync().saveUserInfo(0, save, nickname, 1, null, null, "2000-01-01", "广州", "", null);
+        dm().getUserRepository().saveUserInfo(0, save, nickname, 1, null, null, "2000-01-01", "广州", "", null);
         assertTrue(save.await());
         return userId;
     }
@@ -153,7 +153,7 @@ public abstract class ServerTestBase {
     /** Fetches the balance through UserManager, once the fetch that a login starts is done. */
     protected void refreshBalance() throws Exception {
         Reply reply = new Reply();
-        waitFor(() -> dm().getSessionSync().getRmbBalance(0, reply));
+        waitFor(() -> dm().getUserManager().getRmbBalance(0, reply));
         assertTrue(reply.await());
     }
 
@@ -162,7 +162,7 @@ public abstract class ServerTestBase {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         Reply reply = new Reply();
-        dm().getSessionSync().loginByMobile(0, reply, mobile, password);
+        dm().getUserManager().loginByMobile(0, reply, mobile, password);
         assertTrue(reply.await());
     }
 
@@ -171,7 +171,7 @@ public abstract class ServerTestBase {
         File video = file("video".getBytes("UTF-8"));
         File cover = file("cover".getBytes("UTF-8"));
         Reply reply = new Reply();
-        assertTrue(dm().getRankService().addVideoOpus(0, reply, topicId, topicName, cover.getPath(), video.getPath()));
+        assertTrue(dm().getOpusListManager().addVideoOpus(0, reply, topicId, topicName, cover.getPath(), video.getPath()));
         assertTrue(reply.await());
         return (OpusInfo) reply.data();
     }

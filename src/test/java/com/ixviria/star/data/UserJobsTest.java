@@ -22,21 +22,21 @@ public class UserJobsTest extends ServerTestBase {
         int fan = register("13800000022", "pw");
 
         Reply follow = new Reply();
-        dm().getCommentSync().followUser(0, follow, star);
+        dm().getUserRepository().followUser(0, follow, star);
         assertTrue(follow.await());
 
         Reply list = new Reply();
-        dm().getCommentSync().refreshFollowedUsers(0, list, fan);
+        dm().getUserRepository().refreshFollowedUsers(0, list, fan);
         assertTrue(list.await());
-        assertEquals(1, dm().getCommentSync().getFollowedUsers(0).size());
-        assertEquals(star, dm().getCommentSync().getFollowedUsers(0).get(0).getUserId());
+        assertEquals(1, dm().getUserRepository().getFollowedUsers(0).size());
+        assertEquals(star, dm().getUserRepository().getFollowedUsers(0).get(0).getUserId());
     }
 
     @Test
     public void aRefusedFollowReachesTheCallerAsAnError() throws Exception {
         register("13800000023", "pw");
         Reply follow = new Reply();
-        dm().getCommentSync().followUser(0, follow, 999999);
+        dm().getUserRepository().followUser(0, follow, 999999);
         assertFalse(follow.await());
     }
 
@@ -47,13 +47,13 @@ public class UserJobsTest extends ServerTestBase {
         File file = file(picture);
 
         Reply save = new Reply();
-        dm().getCommentSync().saveUserInfo(0, save, "小明", 1, file.getPath(), null, "2000-01-01", "广州", "你好", null);
+        dm().getUserRepository().saveUserInfo(0, save, "小明", 1, file.getPath(), null, "2000-01-01", "广州", "你好", null);
         assertTrue(save.await());
         String portrait = dm().getAccount().getUserInfo().getPortraitUrl();
         assertTrue(portrait.startsWith(server.getBaseUrl() + "files/"));
 
         Reply load = new Reply();
-        dm().getCommentSync().loadCurrentUserInfo(0, load);
+        dm().getUserRepository().loadCurrentUserInfo(0, load);
         assertTrue(load.await());
         UserInfo info = dm().getAccount().getUserInfo();
         assertEquals(userId, info.getUserId());

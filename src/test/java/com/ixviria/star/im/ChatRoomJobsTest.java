@@ -44,7 +44,7 @@ public class ChatRoomJobsTest extends ServerTestBase {
         IMManager.getInstance().init2(RuntimeEnvironment.getApplication());
         int memberId = register("13800001111", "member");
         Reply name = new Reply();
-        dm().getCommentSync().saveUserInfo(0, name, "阿跑", 1, null, null, "2000-01-01", null, null, null);
+        dm().getUserRepository().saveUserInfo(0, name, "阿跑", 1, null, null, "2000-01-01", null, null, null);
         assertTrue(name.await());
         register("13800001112", "owner");
         long topicId = publish(-1, "夜跑").getTopicInfo().getId();
@@ -114,7 +114,7 @@ public class ChatRoomJobsTest extends ServerTestBase {
         register("13800001115", "owner");
         long topicId = publish(-1, "登山").getTopicInfo().getId();
         Reply said = new Reply();
-        dm().getSyncScheduler2().reportChatroomMsg(0, said, topicId, "周六出发");
+        dm().getChatroomManager().reportChatroomMsg(0, said, topicId, "周六出发");
         assertTrue(said.await());
         register("13800001116", "member");
 

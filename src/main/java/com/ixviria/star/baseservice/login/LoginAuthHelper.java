@@ -168,7 +168,7 @@ public class LoginAuthHelper implements Handler.Callback, PlatformActionListener
 
         // The request uses only the values captured above, because the platform's account has
         // already been removed.
-        DataManager.getInstance().getSessionSync().loginByOpenId(0, new ResponseCallback() {
+        DataManager.getInstance().getUserManager().loginByOpenId(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult data) {
                 if (callback != null) {

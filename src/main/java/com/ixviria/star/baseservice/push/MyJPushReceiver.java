@@ -55,7 +55,7 @@ public class MyJPushReceiver extends BroadcastReceiver{
 		
 		// Pushes with empty or missing message text neither update the manager nor broadcast.
 		if (!TextUtils.isEmpty(message)) {
-			DataManager.getInstance().getSyncScheduler().handleNotification(message);
+			DataManager.getInstance().getMessageManager().handleNotification(message);
 
 			Intent intent = new Intent();
 			intent.setAction("com.ixviria.star.JPush_Update_Unread");
@@ -70,9 +70,9 @@ public class MyJPushReceiver extends BroadcastReceiver{
 		// clears everything.
 		int type = bundle.getInt("type");
 		if (-1 == type) {
-			DataManager.getInstance().getSyncScheduler().clearAll();
+			DataManager.getInstance().getMessageManager().clearAll();
 		} else {
-			DataManager.getInstance().getSyncScheduler().cancelByType(type);
+			DataManager.getInstance().getMessageManager().cancelByType(type);
 		}
 	}
 }

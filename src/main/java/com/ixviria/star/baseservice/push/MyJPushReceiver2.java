@@ -19,10 +19,10 @@ public class MyJPushReceiver2 extends BroadcastReceiver{
 
 			// Only the presence of message matters; its text is not passed to fetchUnreadCount.
 			if (message != null) {
-				DataManager.getInstance().getSyncScheduler().fetchUnreadCount(0, null);
+				DataManager.getInstance().getMessageManager().fetchUnreadCount(0, null);
 			}
 		}else if("com.ixviria.star.JPush_Report_Token".equals(action)){
-			DataManager.getInstance().getSessionSync().uploadPushId();
+			DataManager.getInstance().getUserManager().uploadPushId();
 		}
 	}
 

@@ -50,16 +50,16 @@ import java.util.List;
 public class DataManager {
     private Context context;
     AccountInfo account;
-    private UserManager sessionSync;
-    private ConfigManager configCache;
-    private UserRepository commentSync;
-    private TopicRepository praiseSync;
-    private OpusListManager rankService;
-    private ActivityAndFollowLoader rewardSync;
-    private OrderStateLoader followSync;
-    private MessageManager syncScheduler;
+    private UserManager userManager;
+    private ConfigManager configManager;
+    private UserRepository userRepository;
+    private TopicRepository topicRepository;
+    private OpusListManager opusListManager;
+    private ActivityAndFollowLoader activityAndFollowLoader;
+    private OrderStateLoader orderStateLoader;
+    private MessageManager messageManager;
 
-    private ChatroomManager syncScheduler2;
+    private ChatroomManager chatroomManager;
     LocalDataStore cacheStore;
     WordFilter wordFilter;
 
@@ -89,16 +89,16 @@ public class DataManager {
         // Runs before the sub-managers are built, so account is already set when each of them
         // receives this instance.
         loadAccount();
-        sessionSync =new UserManager(this);
-        configCache =new ConfigManager(this);
-        commentSync =new UserRepository(this);
-        praiseSync =new TopicRepository(this);
-        rankService =new OpusListManager(this);
-        rewardSync =new ActivityAndFollowLoader(this);
-        followSync =new OrderStateLoader(this);
-        syncScheduler =new MessageManager(this);
+        userManager =new UserManager(this);
+        configManager =new ConfigManager(this);
+        userRepository =new UserRepository(this);
+        topicRepository =new TopicRepository(this);
+        opusListManager =new OpusListManager(this);
+        activityAndFollowLoader =new ActivityAndFollowLoader(this);
+        orderStateLoader =new OrderStateLoader(this);
+        messageManager =new MessageManager(this);
 
-        syncScheduler2 =new ChatroomManager(this);
+        chatroomManager =new ChatroomManager(this);
     }
 
     /**
@@ -122,40 +122,40 @@ public class DataManager {
         return account;
     }
 
-    public UserManager getSessionSync() {
-        return sessionSync;
+    public UserManager getUserManager() {
+        return userManager;
     }
 
-    public ConfigManager getConfigCache() {
-        return configCache;
+    public ConfigManager getConfigManager() {
+        return configManager;
     }
 
-    public UserRepository getCommentSync() {
-        return commentSync;
+    public UserRepository getUserRepository() {
+        return userRepository;
     }
 
-    public TopicRepository getPraiseSync() {
-        return praiseSync;
+    public TopicRepository getTopicRepository() {
+        return topicRepository;
     }
 
-    public OpusListManager getRankService() {
-        return rankService;
+    public OpusListManager getOpusListManager() {
+        return opusListManager;
     }
 
-    public ActivityAndFollowLoader getRewardSync() {
-        return rewardSync;
+    public ActivityAndFollowLoader getActivityAndFollowLoader() {
+        return activityAndFollowLoader;
     }
 
-    public OrderStateLoader getFollowSync() {
-        return followSync;
+    public OrderStateLoader getOrderStateLoader() {
+        return orderStateLoader;
     }
 
-    public MessageManager getSyncScheduler() {
-        return syncScheduler;
+    public MessageManager getMessageManager() {
+        return messageManager;
     }
 
-    public ChatroomManager getSyncScheduler2() {
-        return syncScheduler2;
+    public ChatroomManager getChatroomManager() {
+        return chatroomManager;
     }
 
     public LocalDataStore getCacheStore() {
@@ -165,7 +165,7 @@ public class DataManager {
     /**
      * Returns the filter made by initWordFilter, or null until that has run.
      */
-    public WordFilter getSessionState() {
+    public WordFilter getWordFilter() {
         return wordFilter;
     }
 
@@ -739,9 +739,9 @@ public class DataManager {
      * run against state that is being cleared.
      */
     void logout() {
-        if (!sessionSync.isGuest()) {
-            ThreadUtil.removeWork(sessionSync.refreshTask);
-            syncScheduler.clearAll();
+        if (!userManager.isGuest()) {
+            ThreadUtil.removeWork(userManager.refreshTask);
+            messageManager.clearAll();
 
             // 清除推送通知
             Intent intent = new Intent(
@@ -1681,7 +1681,7 @@ public class DataManager {
 
                     @Override
                     public void run() {
-                        getRankService().updateOpusRank(list, id,
+                        getOpusListManager().updateOpusRank(list, id,
                                 owner, user);
                     }
 
@@ -1756,7 +1756,7 @@ public class DataManager {
 
                     @Override
                     public void run() {
-                        getRankService().updateOpusRank(list, id,
+                        getOpusListManager().updateOpusRank(list, id,
                                 owner, user);
                     }
 
@@ -1949,7 +1949,7 @@ public class DataManager {
      * regex, and "a|b" gives two entries. Returns null when the config has no such value.
      */
     public String[] getHotTopicBackground() {
-        String v = configCache.getConfigValue("hot_topic_bg");
+        String v = configManager.getConfigValue("hot_topic_bg");
         if (v != null) {
             return v.split("\\|");
         }

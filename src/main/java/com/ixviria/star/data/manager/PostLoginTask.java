@@ -30,7 +30,7 @@ class PostLoginTask implements Runnable {
 				arrayOfInt != null ? arrayOfInt[1] : -1, str3, str4, str5, str1);
 		StatisticsManager.peekInstance().flushPlayCounts();
 		DataManager.getInstance().loadChatrooms();
-		if (DataManager.getInstance().getSessionState() == null)
-			DataManager.getInstance().getConfigCache().listFilterWords(0, null);
+		if (DataManager.getInstance().getWordFilter() == null)
+			DataManager.getInstance().getConfigManager().listFilterWords(0, null);
 	}
 }

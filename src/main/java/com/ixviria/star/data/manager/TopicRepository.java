@@ -665,7 +665,7 @@ public class TopicRepository extends BaseManager {
         }
 
         showToast(R.string.ok_publish_topic);
-        DataManager.getInstance().getSessionSync().getRmbBalance(0, null);
+        DataManager.getInstance().getUserManager().getRmbBalance(0, null);
     }
 
     public boolean searchTopics(int seqId, ResponseCallback callback, String keywords) {

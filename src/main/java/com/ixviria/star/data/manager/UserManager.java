@@ -157,7 +157,7 @@ public class UserManager extends BaseManager {
     }
 
     final void loadInitialData() {
-        owner.getSyncScheduler().fetchUnreadCount(0, null);
+        owner.getMessageManager().fetchUnreadCount(0, null);
         // Removing the task first keeps only one refresh chain queued when login happens again.
         // The first refresh runs 10 minutes after login.
         ThreadUtil.removeWork(refreshTask);

@@ -39,7 +39,7 @@ public class PayStatusPoller implements Runnable {
 
 	@Override
 	public void run() {
-		DataManager.getInstance().getFollowSync()
+		DataManager.getInstance().getOrderStateLoader()
 				.requestOrderState(0, new ResponseCallback() {
 
 					@Override

@@ -167,7 +167,7 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
         if (TextUtils.isEmpty(title)) {
             Toast.makeText(this, R.string.send_opus_tip_notitle, Toast.LENGTH_SHORT).show();
         } else {
-            if (DataManager.getInstance().getRankService()
+            if (DataManager.getInstance().getOpusListManager()
                     .addVideoOpus(0, new PublishCallback(this), null == topic ? -1 : topic.getId(),
                             title, thumbPath, videoPath)) {
                 showLoading();
@@ -190,7 +190,7 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
             Random random = new Random(System.currentTimeMillis());
             // Each search gets a new id in 0 to 9999.
             requestId = random.nextInt(10000);
-            DataManager.getInstance().getPraiseSync().searchTopics(requestId, new TopicSearchCallback(this), key);
+            DataManager.getInstance().getTopicRepository().searchTopics(requestId, new TopicSearchCallback(this), key);
         }
     }
 

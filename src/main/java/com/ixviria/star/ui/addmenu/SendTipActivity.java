@@ -59,7 +59,7 @@ public class SendTipActivity extends ActionBarActivity implements View.OnClickLi
         balanceText = (TextView) findViewById(R.id.wallet_balance);
         refreshBalance();
 
-        String tipRMB = DataManager.getInstance().getConfigCache().getConfigValue("tip");
+        String tipRMB = DataManager.getInstance().getConfigManager().getConfigValue("tip");
         if (null != tipRMB) {
             // The config is split on "|". For example, "100|500|x" gives {100, 500}. Entries that
             // are not integers are skipped, and if none parse the defaults stay.
@@ -96,7 +96,7 @@ public class SendTipActivity extends ActionBarActivity implements View.OnClickLi
 
     private void refreshBalance() {
         // The balance is formatted from cents and followed by the currency unit.
-        String y = MoneyFormatter.formatCents(DataManager.getInstance().getSessionSync().getRmb()) + getString(R.string.pay_unit);
+        String y = MoneyFormatter.formatCents(DataManager.getInstance().getUserManager().getRmb()) + getString(R.string.pay_unit);
         balanceText.setText(y);
     }
 
@@ -130,7 +130,7 @@ public class SendTipActivity extends ActionBarActivity implements View.OnClickLi
      * paying is set only if the request was accepted, which blocks back until a response arrives.
      */
     private void submitTip(int amount) {
-        if (DataManager.getInstance().getRankService().tipOpus(0, new TipCallback(this), opusId, amount)) {
+        if (DataManager.getInstance().getOpusListManager().tipOpus(0, new TipCallback(this), opusId, amount)) {
             showLoading();
             paying = true;
         }

@@ -271,7 +271,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
         rightImg.setVisibility(View.GONE);
 		
         // Server-configured duration options override the default hour buttons
-        int[] rewardTimes = DataManager.getInstance().getConfigCache().getConfigIds("topic_reward_time");
+        int[] rewardTimes = DataManager.getInstance().getConfigManager().getConfigIds("topic_reward_time");
         // Only the first min(buttons, entries) buttons are overridden. Extra entries are ignored,
         // and buttons with no entry keep their defaults.
         if (rewardTimes != null) {
@@ -290,7 +290,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
         }
         
         // Server-configured reward amounts (in cents) override the default reward buttons
-        int[] rewardCents = DataManager.getInstance().getConfigCache().getConfigIds("topic_reward_rmb");
+        int[] rewardCents = DataManager.getInstance().getConfigManager().getConfigIds("topic_reward_rmb");
         // Labels use integer division, so 1050 cents shows as "10元".
         if (rewardCents != null) {
         	for (int i = 0; i < rewardButtons.size(); i++) {
@@ -528,7 +528,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 		}
 		// Progress is shown only when the balance refresh reports it started. The confirm dialog
 		// opens from the callback.
-		if (DataManager.getInstance().getSessionSync().getRmbBalance(0, new BalanceCallback(this))) {
+		if (DataManager.getInstance().getUserManager().getRmbBalance(0, new BalanceCallback(this))) {
 			showLoading();
 		}
 	}
@@ -540,7 +540,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 	final void publishTopic() {
 		String title = titleInput.getText().toString();
 		String content = contentInput.getText().toString();
-		DataManager.getInstance().getPraiseSync().publishRewardTopic(0, 
+		DataManager.getInstance().getTopicRepository().publishRewardTopic(0, 
         		new ResponseCallback() {
 					@Override
 					public void onSuccess(ParseResult parseResult) {
@@ -577,7 +577,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 		
 		confirmDialog.show();
 		
-		final UserInfo userInfo = DataManager.getInstance().getCommentSync().getUserInfo();
+		final UserInfo userInfo = DataManager.getInstance().getUserRepository().getUserInfo();
 		ImageView portraitImg = (ImageView) view.findViewById(R.id.user_avatar);
 		if (portraitImg instanceof AvatarImageView) {
 			((AvatarImageView) portraitImg).setV(userInfo.isAuthentication());
@@ -599,7 +599,7 @@ OnSelectionChangedListener, TopicInputCallback, TopicSelectListener {
 		TextView sendBalanceText = (TextView) view.findViewById(R.id.send_balance);
 		// The balance is in cents and captured once. The send button's listener compares against
 		// this copy.
-		final int balance = DataManager.getInstance().getSessionSync().getRmb();
+		final int balance = DataManager.getInstance().getUserManager().getRmb();
 		sendBalanceText.setText(MoneyFormatter.formatCents(balance) + " " + getString(R.string.send_topic_reward_unit));
 		
 		// A shortfall is shown only when the balance is below the reward; for example, 33 yuan

@@ -127,7 +127,7 @@ public class SendTopicPayActivity extends ActionBarActivity implements
 	 */
 	private void submitReward() {
 		int payType = this.payType;
-		if (DataManager.getInstance().getPraiseSync()
+		if (DataManager.getInstance().getTopicRepository()
 				.publishRewardTopic(0, new ResponseCallback() {
 
 					@Override
@@ -202,7 +202,7 @@ public class SendTopicPayActivity extends ActionBarActivity implements
 		hideLoading();
 		paying = false;
 		DataManager.getInstance()
-				.getPraiseSync()
+				.getTopicRepository()
 				.insertPublishedTopic(this.payInfo.getId(), rewardTitle, rewardContent, rewardAmount,
 						rewardDuration);
 		TopicNavigator.trackVisit(this, "publish_offer_a_reward");

@@ -68,22 +68,22 @@ public class SquareItemBottomLayout extends RelativeLayout implements View.OnCli
 
 		// Guests are sent to login instead of praising.
 		if (view == praiseLayout) {// 点赞
-			if (DataManager.getInstance().getSessionSync().isGuest()) {
+			if (DataManager.getInstance().getUserManager().isGuest()) {
 				// 未登录状态下点赞 请先登录
 				SessionHandler.startLoginActivity(getContext());
 			} else if (opus != null) {
 				if (!opus.beenPraised()) {
 					// Request code 0 marks a praise and 1 marks a cancel. onSuccess switches on
 					// these same codes.
-					DataManager.getInstance().getRankService().praiseOpus(0, this, opus.getId());
+					DataManager.getInstance().getOpusListManager().praiseOpus(0, this, opus.getId());
 				} else {
 					TopicNavigator.trackVisit(getContext(), "click_card_praise");
-					DataManager.getInstance().getRankService().cancelPraiseOpus(1, this, opus.getId());
+					DataManager.getInstance().getOpusListManager().cancelPraiseOpus(1, this, opus.getId());
 				}
 			}
 
 		} else if (view == shareLayout) {
-			if (DataManager.getInstance().getSessionSync().isGuest()) {
+			if (DataManager.getInstance().getUserManager().isGuest()) {
 				SessionHandler.startLoginActivity(getContext());
 			} else {
 				TopicNavigator.trackVisit(getContext(), "click_card_share");

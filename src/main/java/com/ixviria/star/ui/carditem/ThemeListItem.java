@@ -146,7 +146,7 @@ public class ThemeListItem extends LinearLayout implements View.OnClickListener,
 			Navigator.openOpusDetail(getContext(), opusInfo.getId(), topicInfo);
 		} else if(v == useButton) {
 			// Tagged as request type 1 so onSuccess can recognise the reply.
-			DataManager.getInstance().getRankService().adoptOpus(1, this, opusInfo.getId());
+			DataManager.getInstance().getOpusListManager().adoptOpus(1, this, opusInfo.getId());
 		} else if(v != menuButton && v == avatarImage) {
 			Navigator.openUserDetail(getContext(), opusInfo.getUserInfo().getUserId());
 		}

@@ -278,7 +278,7 @@ public class TopicCardView extends LinearLayout implements OnClickListener,
         if (id == R.id.head_icon) {
             // On a user detail screen, tapping the current user's own avatar does nothing.
             if (getContext() instanceof UserDetailActivity) {
-                if (DataManager.getInstance().getCommentSync().isCurrentUser(opus.getUserInfo().getUserId())) {
+                if (DataManager.getInstance().getUserRepository().isCurrentUser(opus.getUserInfo().getUserId())) {
                     return;
                 }
             }
@@ -286,17 +286,17 @@ public class TopicCardView extends LinearLayout implements OnClickListener,
             Navigator.openUserDetail(getContext(), opus.getUserInfo().getUserId());
         } else if (id == R.id.praise_layout) {
             // Praising needs a logged-in user. Guests are sent to the login screen.
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(getContext());
             } else {
                 if (opus != null) {
                     if (!opus.beenPraised()) {
                         // The request codes 101, 102 and 103 come back through obj.getType() in
                         // onSuccess. Keep both places in step.
-                        DataManager.getInstance().getRankService().praiseOpus(101, this, opus.getId());
+                        DataManager.getInstance().getOpusListManager().praiseOpus(101, this, opus.getId());
                     } else {
                         TopicNavigator.trackVisit(getContext(), "click_card_praise");
-                        DataManager.getInstance().getRankService().cancelPraiseOpus(102, this, opus.getId());
+                        DataManager.getInstance().getOpusListManager().cancelPraiseOpus(102, this, opus.getId());
                     }
                 }
             }
@@ -304,14 +304,14 @@ public class TopicCardView extends LinearLayout implements OnClickListener,
             // Opening the comments needs no login, unlike praise, share and tip.
             Navigator.openOpusDetailWithOptions(getContext(), opus.getId(), topic, false, false);
         } else if (id == R.id.share_layout) {
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(getContext());
             } else {
                 TopicNavigator.trackVisit(getContext(), "click_card_share");
                 ShareHelper.showOpusShareDialog(getContext(), null, topic, opus);
             }
         } else if (id == R.id.reward_layout) {
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(getContext());
             } else {
                 TopicNavigator.trackVisit(getContext(), "click_opus_detail_tip");
@@ -322,7 +322,7 @@ public class TopicCardView extends LinearLayout implements OnClickListener,
         } else if (id == R.id.topic_name_layout) {
             Navigator.openTopicDetailUnlessVisible(getContext(), topic.getId(), true);
         } else if (id == R.id.btn_use) {
-            DataManager.getInstance().getRankService().adoptOpus(103, this, opus.getId());
+            DataManager.getInstance().getOpusListManager().adoptOpus(103, this, opus.getId());
         }
     }
 

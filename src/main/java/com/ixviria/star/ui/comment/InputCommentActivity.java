@@ -63,9 +63,9 @@ public class InputCommentActivity extends ActionBarActivity implements View.OnCl
 			} else {
 				content = inputText.getText().toString();
 				if(replyTo == null) {
-					DataManager.getInstance().getRankService().commentOpus(0, this, targetId, content);
+					DataManager.getInstance().getOpusListManager().commentOpus(0, this, targetId, content);
 				} else {
-					DataManager.getInstance().getRankService().commentOpus(0, this, targetId, content, replyTo.getUserInfo(), replyTo.getId());
+					DataManager.getInstance().getOpusListManager().commentOpus(0, this, targetId, content, replyTo.getUserInfo(), replyTo.getId());
 				}
 			}
 		}

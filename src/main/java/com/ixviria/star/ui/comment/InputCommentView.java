@@ -82,10 +82,10 @@ public class InputCommentView extends LinearLayout implements
                 // Text is filtered before it is sent, so the comment posted is the filtered one.
                 content = filterText(content);
                 if (replyTo == null) {
-                    DataManager.getInstance().getRankService().commentOpus(0, this, opusId,
+                    DataManager.getInstance().getOpusListManager().commentOpus(0, this, opusId,
                             content);
                 } else {
-                    DataManager.getInstance().getRankService().commentOpus(0, this, opusId, content, replyTo.getUserInfo(),
+                    DataManager.getInstance().getOpusListManager().commentOpus(0, this, opusId, content, replyTo.getUserInfo(),
                             replyTo.getId());
                 }
             }
@@ -97,7 +97,7 @@ public class InputCommentView extends LinearLayout implements
      * unchanged.
      */
     public String filterText(String str) {
-        WordFilter wf = DataManager.getInstance().getSessionState();
+        WordFilter wf = DataManager.getInstance().getWordFilter();
         if(wf!=null){
             return wf.replaceWords(str, 2, "*");
         }else{

@@ -15,11 +15,11 @@ public class ContactFansFragment extends ContactListFragment implements Response
 
     @Override
     public void onShow() {
-        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getCommentSync().getFans(userId);
+        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getUserRepository().getFans(userId);
         // A null or empty cache starts a type 0 request. The load state changes only when that
         // request is accepted.
         if (null == userInfoList || 0 >= userInfoList.size()) {
-            if (DataManager.getInstance().getCommentSync().refreshFans(0, this, userId)) {
+            if (DataManager.getInstance().getUserRepository().refreshFans(0, this, userId)) {
                 setPageState(0);
             }
         } else {
@@ -41,7 +41,7 @@ public class ContactFansFragment extends ContactListFragment implements Response
 
     @Override
     public void onRetry() {
-        if (DataManager.getInstance().getCommentSync().refreshFans(0, this, userId)) {
+        if (DataManager.getInstance().getUserRepository().refreshFans(0, this, userId)) {
             setPageState(0);
         }
     }
@@ -50,14 +50,14 @@ public class ContactFansFragment extends ContactListFragment implements Response
     protected void onRefresh() {
         super.onRefresh();
 
-        DataManager.getInstance().getCommentSync().refreshFans(1, this, userId);
+        DataManager.getInstance().getUserRepository().refreshFans(1, this, userId);
     }
 
     @Override
     protected void onLoadMore() {
         super.onLoadMore();
 
-        DataManager.getInstance().getCommentSync().loadMoreFans(2, this, userId);
+        DataManager.getInstance().getUserRepository().loadMoreFans(2, this, userId);
     }
 
     @Override
@@ -67,13 +67,13 @@ public class ContactFansFragment extends ContactListFragment implements Response
         // be merged there.
         if (type == 0) {
             refreshList();
-            finishRefresh(true, DataManager.getInstance().getCommentSync().hasMoreFans());
+            finishRefresh(true, DataManager.getInstance().getUserRepository().hasMoreFans());
         } else if (1 == type) {
             refreshList();
-            finishRefresh(true, DataManager.getInstance().getCommentSync().hasMoreFans());
+            finishRefresh(true, DataManager.getInstance().getUserRepository().hasMoreFans());
         } else {
             refreshList();
-            finishLoadMore(true, DataManager.getInstance().getCommentSync().hasMoreFans());
+            finishLoadMore(true, DataManager.getInstance().getUserRepository().hasMoreFans());
         }
     }
 
@@ -92,7 +92,7 @@ public class ContactFansFragment extends ContactListFragment implements Response
 
     private void refreshList() {
         users.clear();
-        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getCommentSync().getFans(userId);
+        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getUserRepository().getFans(userId);
         if (null != userInfoList && 0 < userInfoList.size()) {
             users.addAll(userInfoList);
             if (null != adapter) {

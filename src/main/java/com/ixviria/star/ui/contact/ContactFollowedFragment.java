@@ -14,11 +14,11 @@ import java.util.ArrayList;
 public class ContactFollowedFragment extends ContactListFragment implements ResponseCallback {
     @Override
     public void onShow() {
-        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getCommentSync().getFollowedUsers(userId);
+        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getUserRepository().getFollowedUsers(userId);
         // A null or empty cache starts a type 0 request. The load state changes only when that
         // request is accepted.
         if (null == userInfoList || 0 >= userInfoList.size()) {
-            if (DataManager.getInstance().getCommentSync().refreshFollowedUsers(0, this, userId)) {
+            if (DataManager.getInstance().getUserRepository().refreshFollowedUsers(0, this, userId)) {
                 setPageState(0);
             }
         } else {
@@ -40,7 +40,7 @@ public class ContactFollowedFragment extends ContactListFragment implements Resp
 
     @Override
     public void onRetry() {
-        if (DataManager.getInstance().getCommentSync().refreshFollowedUsers(0, this, userId)) {
+        if (DataManager.getInstance().getUserRepository().refreshFollowedUsers(0, this, userId)) {
             setPageState(0);
         }
     }
@@ -49,14 +49,14 @@ public class ContactFollowedFragment extends ContactListFragment implements Resp
     protected void onRefresh() {
         super.onRefresh();
 
-        DataManager.getInstance().getCommentSync().refreshFollowedUsers(1, this, userId);
+        DataManager.getInstance().getUserRepository().refreshFollowedUsers(1, this, userId);
     }
 
     @Override
     protected void onLoadMore() {
         super.onLoadMore();
 
-        DataManager.getInstance().getCommentSync().loadMoreFollowedUsers(2, this, userId);
+        DataManager.getInstance().getUserRepository().loadMoreFollowedUsers(2, this, userId);
     }
 
     @Override
@@ -66,13 +66,13 @@ public class ContactFollowedFragment extends ContactListFragment implements Resp
         // already be merged there.
         if (type == 0) {
             refreshList();
-            finishRefresh(true, DataManager.getInstance().getCommentSync().hasMoreFollowedUsers());
+            finishRefresh(true, DataManager.getInstance().getUserRepository().hasMoreFollowedUsers());
         } else if (1 == type) {
             refreshList();
-            finishRefresh(true, DataManager.getInstance().getCommentSync().hasMoreFollowedUsers());
+            finishRefresh(true, DataManager.getInstance().getUserRepository().hasMoreFollowedUsers());
         } else {
             refreshList();
-            finishLoadMore(true, DataManager.getInstance().getCommentSync().hasMoreFollowedUsers());
+            finishLoadMore(true, DataManager.getInstance().getUserRepository().hasMoreFollowedUsers());
         }
     }
 
@@ -91,7 +91,7 @@ public class ContactFollowedFragment extends ContactListFragment implements Resp
 
     private void refreshList() {
         users.clear();
-        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getCommentSync().getFollowedUsers(userId);
+        ArrayList<UserInfo> userInfoList = DataManager.getInstance().getUserRepository().getFollowedUsers(userId);
         if (null != userInfoList && 0 < userInfoList.size()) {
             users.addAll(userInfoList);
             if (null != adapter) {

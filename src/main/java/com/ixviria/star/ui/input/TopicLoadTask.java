@@ -31,7 +31,7 @@ public class TopicLoadTask extends AsyncTask {
 	 */
 	@Override
 	protected void onPostExecute(Object result) {
-		topics = DataManager.getInstance().getPraiseSync().getTopicWarehouseCopy();
+		topics = DataManager.getInstance().getTopicRepository().getTopicWarehouseCopy();
 		if (callback != null) {
 			callback.onTopicsLoaded(topics);
 		}

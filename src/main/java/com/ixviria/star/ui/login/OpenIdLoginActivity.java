@@ -150,7 +150,7 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 
 	private void checkNickname(final UserInfo info) {
 		// Progress is shown only when the request is started. If it is not, nothing else happens.
-		if (DataManager.getInstance().getCommentSync().checkNickname(0, new ResponseCallback() {
+		if (DataManager.getInstance().getUserRepository().checkNickname(0, new ResponseCallback() {
 			@Override
 			public void onError(ParseResult result) {
 				hideLoading();
@@ -189,7 +189,7 @@ public class OpenIdLoginActivity extends ActionBarActivity implements View.OnCli
 	private void registerAccount(final UserInfo info) {
 		// Registers with a fixed birthday and city. On failure the original name is restored and
 		// the fill-in screen opens.
-		if (DataManager.getInstance().getCommentSync().saveUserInfo(0, new ResponseCallback() {
+		if (DataManager.getInstance().getUserRepository().saveUserInfo(0, new ResponseCallback() {
 
 			@Override
 			public void onSuccess(ParseResult result) {

@@ -143,7 +143,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
 		};
 
 		// The loader is shown only when login returns true.
-		if (DataManager.getInstance().getSessionSync().loginByMobile(0, callback, phoneNo, password))
+		if (DataManager.getInstance().getUserManager().loginByMobile(0, callback, phoneNo, password))
             showLoading();
 	}
 	

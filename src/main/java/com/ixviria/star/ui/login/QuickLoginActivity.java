@@ -113,7 +113,7 @@ public class QuickLoginActivity extends ActionBarActivity implements View.OnClic
 
 	private void checkNickname(final UserInfo info) {
 		// Progress is shown only when the request is started. Every outcome below hides it.
-		if (DataManager.getInstance().getCommentSync().checkNickname(0, new ResponseCallback() {
+		if (DataManager.getInstance().getUserRepository().checkNickname(0, new ResponseCallback() {
 			@Override
 			public void onSuccess(ParseResult result) {
 				hideLoading();
@@ -152,7 +152,7 @@ public class QuickLoginActivity extends ActionBarActivity implements View.OnClic
 	private void registerAccount(final UserInfo info) {
 		// Uses the same fixed birthday and city as OpenIdLoginActivity. Success only finishes this
 		// screen.
-		if (DataManager.getInstance().getCommentSync().saveUserInfo(0, new ResponseCallback() {
+		if (DataManager.getInstance().getUserRepository().saveUserInfo(0, new ResponseCallback() {
 
 			@Override
 			public void onSuccess(ParseResult result) {

@@ -101,7 +101,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		}
 		
 		// Sent with no callback, so the countdown starts whatever the outcome of the request.
-		DataManager.getInstance().getSessionSync().requestSmsCode(0, null, phoneNo);
+		DataManager.getInstance().getUserManager().requestSmsCode(0, null, phoneNo);
 		
 		// Cancelling the old timer first keeps two countdowns from writing to the button at once.
 		if (smsTimer != null) {
@@ -216,7 +216,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		};
 
 		// The loader is shown only when register returns true.
-		if (DataManager.getInstance().getSessionSync().registerByMobile(0, callback, phoneNo, password, smsCode))
+		if (DataManager.getInstance().getUserManager().registerByMobile(0, callback, phoneNo, password, smsCode))
             showLoading();
 	}
 	
@@ -279,7 +279,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 		};
 
-		if (DataManager.getInstance().getSessionSync().loginByMobile(0, callback, phoneNo, password))
+		if (DataManager.getInstance().getUserManager().loginByMobile(0, callback, phoneNo, password))
             showLoading();
 	}
 }

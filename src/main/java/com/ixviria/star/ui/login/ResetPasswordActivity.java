@@ -87,7 +87,7 @@ public class ResetPasswordActivity extends ActionBarActivity implements
             } else {
                 // The code request gets no callback, so the countdown below starts whether or not
                 // the server accepts it.
-                DataManager.getInstance().getSessionSync().requestSmsCode(0, null, mobileNum);
+                DataManager.getInstance().getUserManager().requestSmsCode(0, null, mobileNum);
                 // A second tap restarts the countdown; cancelling first keeps only one timer
                 // running.
                 if (countDownTimer != null) {
@@ -143,7 +143,7 @@ public class ResetPasswordActivity extends ActionBarActivity implements
 
         } else {
             // 提交重置密码
-            if (DataManager.getInstance().getSessionSync()
+            if (DataManager.getInstance().getUserManager()
                     .resetPassword(0, new ResponseCallback() {
                         @Override
                         public void onSuccess(ParseResult result) {

@@ -173,7 +173,7 @@ public class SplashActivity extends ActionBarActivity {
         }
         // Account type 0 goes straight to login. Any other type refreshes the session first.
         if (DataManager.getInstance().getAccount().getAccountType() != 0) {
-            DataManager.getInstance().getSessionSync().checkSession(0, new ResponseCallback() {
+            DataManager.getInstance().getUserManager().checkSession(0, new ResponseCallback() {
                 @Override
                 public void onSuccess(ParseResult result) {
                     AccountInfo account = DataManager.getInstance().getAccount();

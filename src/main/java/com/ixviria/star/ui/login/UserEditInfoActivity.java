@@ -54,7 +54,7 @@ public class UserEditInfoActivity extends ActionBarActivity implements View.OnCl
         layout.setTitleText(R.string.user_title);
 
         // 加载数据
-        UserInfo userInfo = DataManager.getInstance().getCommentSync().getUserInfo();
+        UserInfo userInfo = DataManager.getInstance().getUserRepository().getUserInfo();
         // 用户信息不存在时，不执行任何操作
         if (userInfo == null) {
             finish();
@@ -76,12 +76,12 @@ public class UserEditInfoActivity extends ActionBarActivity implements View.OnCl
 
     private void loadUserInfo() {
         // 请求最新的用户信息
-        if (DataManager.getInstance().getCommentSync().loadCurrentUserInfo(0, new ResponseCallback() {
+        if (DataManager.getInstance().getUserRepository().loadCurrentUserInfo(0, new ResponseCallback() {
 
             @Override
             public void onSuccess(ParseResult result) {
                 hideLoading();
-                UserInfo userInfo = DataManager.getInstance().getCommentSync().getUserInfo();
+                UserInfo userInfo = DataManager.getInstance().getUserRepository().getUserInfo();
                 bindUserInfo(userInfo);
             }
 
@@ -226,7 +226,7 @@ public class UserEditInfoActivity extends ActionBarActivity implements View.OnCl
         if (sign.equals(getString(R.string.user_personalitysignature_default))) {
             sign = null;
         }
-        DataManager.getInstance().getCommentSync().saveUserInfo(0, new ResponseCallback() {
+        DataManager.getInstance().getUserRepository().saveUserInfo(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
                 hideLoading();

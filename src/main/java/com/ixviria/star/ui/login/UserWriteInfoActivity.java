@@ -57,7 +57,7 @@ public class UserWriteInfoActivity extends ActionBarActivity implements View.OnC
 		titleBar.setTitleText(R.string.user_title);
 		
 		// userInfo may be null. Every prefill below tests it and falls back to a default.
-		UserInfo userInfo = DataManager.getInstance().getCommentSync().getUserInfo();
+		UserInfo userInfo = DataManager.getInstance().getUserRepository().getUserInfo();
 		
 		ImageView avatarView = (ImageView) findViewById(R.id.user_avatar);
 		if(userInfo != null && !TextUtils.isEmpty(userInfo.getPortraitUrl())){
@@ -236,7 +236,7 @@ public class UserWriteInfoActivity extends ActionBarActivity implements View.OnC
 			}
 		};
 		
-		DataManager.getInstance().getCommentSync().checkNickname(0, callback, nicknameInput.getText().toString());
+		DataManager.getInstance().getUserRepository().checkNickname(0, callback, nicknameInput.getText().toString());
 	    // The loader is shown after the request is issued, and each callback hides it.
 	    showLoading();
 	}
@@ -263,7 +263,7 @@ public class UserWriteInfoActivity extends ActionBarActivity implements View.OnC
 		
 		// An empty invite code goes out as null, not an empty string. The birthday is sent as the
 		// displayed text.
-		DataManager.getInstance().getCommentSync().saveUserInfo(0, callback, nickname, 
+		DataManager.getInstance().getUserRepository().saveUserInfo(0, callback, nickname, 
 				selectedGender(), avatarUrl, null, 
 				birthdayText.getText().toString(), city, null,
 				TextUtils.isEmpty(joinCodeInput.getText().toString()) ? null : joinCodeInput.getText().toString());

@@ -193,9 +193,9 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 		addMenu.setCancelClickListener(this);
 		((DrawerMenu) findViewById(R.id.start_drawer_menu)).setOnDrawerMenuClickedListener(this);
 
-		DataManager.getInstance().getSessionSync().scheduleSessionCheck();
-		DataManager.getInstance().getSessionSync().checkDbFresh();
-		if (!DataManager.getInstance().getSessionSync().isGuest()) {
+		DataManager.getInstance().getUserManager().scheduleSessionCheck();
+		DataManager.getInstance().getUserManager().checkDbFresh();
+		if (!DataManager.getInstance().getUserManager().isGuest()) {
 			// 延迟
 			ThreadUtil.postToMainDelayed(new WeakContextTask(this, this), 2000);
 		}
@@ -212,10 +212,10 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 
 		final boolean sessionEnabled = getIntent().getBooleanExtra("session", false);
 		if (sessionEnabled) {
-			DataManager.getInstance().getSessionSync().checkSession(0, null);
+			DataManager.getInstance().getUserManager().checkSession(0, null);
 		}
 
-		if (!DataManager.getInstance().getSessionSync().isGuest()) {
+		if (!DataManager.getInstance().getUserManager().isGuest()) {
 			final AccountInfo user = DataManager.getInstance().getAccount();
 			if (user.getUserInfo() != null) {
 				IMManager.getInstance().loginOnce(user.getImUserId(), user.getImPassword(),
@@ -238,7 +238,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 	public void updateMessageTip() {
 		View v = menuBar.findViewById(R.id.user_message_tip);
 		if (v != null) {
-			int number = DataManager.getInstance().getSyncScheduler().getUnreadCount();
+			int number = DataManager.getInstance().getMessageManager().getUnreadCount();
 			if (number <= 0) {
 				v.setVisibility(View.INVISIBLE);
 			} else {
@@ -262,13 +262,13 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 
 			@Override
 			public void run() {
-				if (DataManager.getInstance().getSessionSync().isGuest()) {
+				if (DataManager.getInstance().getUserManager().isGuest()) {
 					SessionHandler.startLoginActivity(MainActivity.this);
 					return;
 				}
 				switch (itemId) {
 					case R.id.user_avatar: {
-						Navigator.openUserDetail(MainActivity.this, DataManager.getInstance().getCommentSync()
+						Navigator.openUserDetail(MainActivity.this, DataManager.getInstance().getUserRepository()
 							.getUserId());
 					}
 						break;
@@ -302,7 +302,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 		String lastDate = sp.getString("sign_date", "1995-01-01");
 		String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
 		if (!lastDate.equals(currentDate)) {
-			DataManager.getInstance().getSessionSync().getLoginTaskInfo(0, new ResponseCallback() {
+			DataManager.getInstance().getUserManager().getLoginTaskInfo(0, new ResponseCallback() {
 
 				@Override
 				public void onSuccess(ParseResult result) {
@@ -350,7 +350,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 			public void onClick(final View v) {
 				hbView.setOnClickListener(null);
 				// 直接领取
-				DataManager.getInstance().getSessionSync().addLoginTask(0, new ResponseCallback() {
+				DataManager.getInstance().getUserManager().addLoginTask(0, new ResponseCallback() {
 
 					@Override
 					public void onSuccess(ParseResult result) {
@@ -398,14 +398,14 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 	public void onMenuClicked(int menu) {
 		this.menuPending = true;
 		if (menu == R.id.leftMenu) {
-			if (DataManager.getInstance().getSessionSync().isGuest()) {
+			if (DataManager.getInstance().getUserManager().isGuest()) {
 				SessionHandler.startLoginActivity(this);
 				return;
 			}
 			TopicNavigator.trackVisit(this, "click_photograph_video");
 			TopicNavigator.startRecord(this, recordResultAction, null);
 		} else if (menu == R.id.rightMenu) {
-			if (DataManager.getInstance().getSessionSync().isGuest()) {
+			if (DataManager.getInstance().getUserManager().isGuest()) {
 				SessionHandler.startLoginActivity(this);
 				return;
 			}
@@ -443,7 +443,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 		updateMessageTip();
 		DataManager.getInstance().clearAllPages();
 
-		AppVersionInfo latestVersionInfo = DataManager.getInstance().getConfigCache().getVersionInfo();
+		AppVersionInfo latestVersionInfo = DataManager.getInstance().getConfigManager().getVersionInfo();
 		if (latestVersionInfo != null && latestVersionInfo.hasNew()) {
 			if (2 == latestVersionInfo.getUpdateType()) {
 				// 强制提示
@@ -534,14 +534,14 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 	}
 
 	public void handleAppFunction(AppFunInfo appFunInfo, final CallBackFunction callBack) {
-		if (DataManager.getInstance().getSessionSync().isGuest()) {
+		if (DataManager.getInstance().getUserManager().isGuest()) {
 			SessionHandler.startLoginActivity(this);
 			return;
 		}
 		switch (appFunInfo.getActType()) {
 			case 0: {
 				int userId = appFunInfo.getUserId();
-				DataManager.getInstance().getCommentSync()
+				DataManager.getInstance().getUserRepository()
 					.followUser(4, new ResponseCallback() {
 
 						@Override
@@ -567,7 +567,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 			}
 			case 2: {
 				long opusId = appFunInfo.getOpusId();
-				DataManager.getInstance().getRankService().praiseOpus(0, new ResponseCallback() {
+				DataManager.getInstance().getOpusListManager().praiseOpus(0, new ResponseCallback() {
 
 					@Override
 					public void onSuccess(ParseResult result) {
@@ -584,7 +584,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 			}
 			case 3: {
 				long opusId = appFunInfo.getOpusId();
-				DataManager.getInstance().getRankService()
+				DataManager.getInstance().getOpusListManager()
 					.cancelPraiseOpus(1, new ResponseCallback() {
 
 						@Override
@@ -603,13 +603,13 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 			}
 			case 4: {
 				final long topicId = appFunInfo.getTopicId();
-				topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
+				topic = DataManager.getInstance().getTopicRepository().getCachedTopicInfo(topicId);
 				if (topic == null) {
-					DataManager.getInstance().getPraiseSync().loadTopicInfo(0, new ResponseCallback() {
+					DataManager.getInstance().getTopicRepository().loadTopicInfo(0, new ResponseCallback() {
 
 						@Override
 						public void onSuccess(ParseResult result) {
-							topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
+							topic = DataManager.getInstance().getTopicRepository().getCachedTopicInfo(topicId);
 							sendJsResult(callBack, 1);
 							TopicNavigator.startRecord(MainActivity.this, recordResultFunctionAction, topic);
 						}
@@ -632,7 +632,7 @@ public class MainActivity extends BaseFragmentActivity implements OnMenuClickLis
 				long replyId = appFunInfo.getParentCommentId();
 				UserInfo toUserInfo = new UserInfo();
 				toUserInfo.setUserId(appFunInfo.getParentCommentUserId());
-				DataManager.getInstance().getRankService()
+				DataManager.getInstance().getOpusListManager()
 					.commentOpus(0, new ResponseCallback() {
 
 						@Override

@@ -131,13 +131,13 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public void onShow() {
         // The avatar is set from the current user first for an immediate image. bindUserInfo then
         // sets it again from the cached user when one exists.
-        if (!DataManager.getInstance().getSessionSync().isGuest()) {
-            if (DataManager.getInstance().getCommentSync().getUserInfo() != null) {
-                avatar.setV(DataManager.getInstance().getCommentSync().getUserInfo().isAuthentication());
+        if (!DataManager.getInstance().getUserManager().isGuest()) {
+            if (DataManager.getInstance().getUserRepository().getUserInfo() != null) {
+                avatar.setV(DataManager.getInstance().getUserRepository().getUserInfo().isAuthentication());
                 // The "-wh100" suffix is appended here and in bindUserInfo; keep both URLs built
                 // the same way.
                 ImageFetcher.getInstance(getActivity(), 1)
-                        .loadImage(DataManager.getInstance().getCommentSync().getUserInfo().getPortraitUrl() + "-wh100", avatar);
+                        .loadImage(DataManager.getInstance().getUserRepository().getUserInfo().getPortraitUrl() + "-wh100", avatar);
             } else {
                 this.avatar.setImageResource(R.drawable.empty_photo_head);
             }
@@ -165,7 +165,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         }
 
         // Show the guide overlay once to users who are not logged in
-        if (DataManager.getInstance().getSessionSync().isGuest()) {
+        if (DataManager.getInstance().getUserManager().isGuest()) {
             // The guide flag defaults to true, so the first guest visit shows the guide.
             SharedPreferences preRefs = PrefsUtil.getUserPreferences(getActivity(), "guide_sp", 0);
             boolean isFirst = preRefs.getBoolean("guide_person_fragment", true);
@@ -189,11 +189,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      */
     private void bindUserInfo() {
         int userId = DataManager.getInstance().getAccount().getUserId();
-        userInfo = DataManager.getInstance().getCommentSync().getCachedUserInfo(userId);
+        userInfo = DataManager.getInstance().getUserRepository().getCachedUserInfo(userId);
         if (userInfo == null) {
             // On a miss the profile views keep whatever they showed before until the request
             // returns.
-            DataManager.getInstance().getCommentSync().loadUserDetailInfo(0, this, userId);
+            DataManager.getInstance().getUserRepository().loadUserDetailInfo(0, this, userId);
         } else {
             this.titleBar.setTitleText(userInfo.getNickName());
             this.avatar.setV(userInfo.isAuthentication());
@@ -231,7 +231,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             fansNumText.setText("" + userInfo.getStatData().getFansNum());
             // Unread badge: 0 hides it, 1 to 99 show the number, and 100 or more shows "...". For
             // example, 120 displays as "...".
-            int count = DataManager.getInstance().getSyncScheduler().getUnreadCount();
+            int count = DataManager.getInstance().getMessageManager().getUnreadCount();
             if (count == 0) {
                 messageNumText.setVisibility(View.GONE);
             } else {
@@ -260,7 +260,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         }
         // The balance comes from the session, not the cached user, so it updates even while the
         // user request is pending.
-        walletText.setText(MoneyFormatter.formatCents(DataManager.getInstance().getSessionSync().getRmb())
+        walletText.setText(MoneyFormatter.formatCents(DataManager.getInstance().getUserManager().getRmb())
                 + getResources().getString(R.string.pay_unit));
 
         // A count is shown at once from getVideos. loadVideos then overwrites it through
@@ -277,7 +277,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onSuccess(ParseResult result) {
         int userId = DataManager.getInstance().getAccount().getUserId();
-        userInfo = DataManager.getInstance().getCommentSync().getCachedUserInfo(userId);
+        userInfo = DataManager.getInstance().getUserRepository().getCachedUserInfo(userId);
         DataManager.getInstance().getAccount().getUserInfo().setBeenAuthenticated(userInfo.beenAuthenticated());
         DataManager.getInstance().saveAccount();
         bindUserInfo();
@@ -296,7 +296,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.headLayout:
-                if (DataManager.getInstance().getSessionSync().isGuest()) {
+                if (DataManager.getInstance().getUserManager().isGuest()) {
                     SessionHandler.startLoginActivity(getActivity());
                 } else {
                     Intent intent = new Intent(getContext(), UserEditInfoActivity.class);
@@ -316,7 +316,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 openPersonTab(3);
                 break;
             case R.id.person_item_1:
-                if (DataManager.getInstance().getSessionSync().isGuest()) {
+                if (DataManager.getInstance().getUserManager().isGuest()) {
                     SessionHandler.startLoginActivity(getActivity());
                 } else {
                     Intent intent = new Intent(getActivity(), ContactActivity.class);
@@ -327,7 +327,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
                 break;
             case R.id.person_item_2:
-                if (DataManager.getInstance().getSessionSync().isGuest()) {
+                if (DataManager.getInstance().getUserManager().isGuest()) {
                     SessionHandler.startLoginActivity(getActivity());
                 } else {
                     Intent intent = new Intent(getActivity(), ContactActivity.class);
@@ -339,7 +339,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.person_item_3:
 
-                if (DataManager.getInstance().getSessionSync().isGuest()) {
+                if (DataManager.getInstance().getUserManager().isGuest()) {
                     SessionHandler.startLoginActivity(getActivity());
                 } else {
                     startActivity(new Intent(getActivity(), MessageGroupActivity.class));
@@ -349,14 +349,14 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 startActivity(new Intent(getActivity(), VideoAraftsActivity.class));
                 break;
             case R.id.person_item_4:
-                if (DataManager.getInstance().getSessionSync().isGuest()) {
+                if (DataManager.getInstance().getUserManager().isGuest()) {
                     SessionHandler.startLoginActivity(getActivity());
                 } else {
                     startActivity(new Intent(getActivity(), WalletActivity.class));
                 }
                 break;
             case R.id.person_item_5:
-                if (DataManager.getInstance().getSessionSync().isGuest()) {
+                if (DataManager.getInstance().getUserManager().isGuest()) {
                     SessionHandler.startLoginActivity(getActivity());
                 } else {
                     startActivity(new Intent(getActivity(), SignActivity.class));
@@ -364,7 +364,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.person_item_7:
                 // When the config has no guide URL, the tap does nothing.
-                String userGuideUrl = DataManager.getInstance().getConfigCache().getConfigValue("web_user_guide");
+                String userGuideUrl = DataManager.getInstance().getConfigManager().getConfigValue("web_user_guide");
                 if (userGuideUrl != null) {
                     Intent intent = new Intent(getActivity(), JSWebViewActivity.class);
                     intent.putExtra("url", userGuideUrl);
@@ -372,11 +372,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.person_item_9:
-                if (DataManager.getInstance().getSessionSync().isGuest()) {
+                if (DataManager.getInstance().getUserManager().isGuest()) {
                     SessionHandler.startLoginActivity(getActivity());
                 } else {
                     // When the config has no invite URL, the tap does nothing.
-                    String url = DataManager.getInstance().getConfigCache().getConfigValue("invite_code_get_url");
+                    String url = DataManager.getInstance().getConfigManager().getConfigValue("invite_code_get_url");
                     if (url != null) {
                         Intent intent = new Intent(getActivity(), JSWebViewActivity.class);
                         intent.putExtra("url", url);
@@ -385,7 +385,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.person_item_10:
-                String lookupInviteUrl = DataManager.getInstance().getConfigCache().getConfigValue("lookup_invite_result_url");
+                String lookupInviteUrl = DataManager.getInstance().getConfigManager().getConfigValue("lookup_invite_result_url");
                 if (lookupInviteUrl != null) {
                     Intent intent = new Intent(getActivity(), JSWebViewActivity.class);
                     intent.putExtra("url", lookupInviteUrl);
@@ -402,7 +402,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * index is the detail-page tab, 0 to 3, matching tabItem1 to tabItem4.
      */
     private void openPersonTab(int index) {
-        if (DataManager.getInstance().getSessionSync().isGuest()) {
+        if (DataManager.getInstance().getUserManager().isGuest()) {
             SessionHandler.startLoginActivity(getActivity());
         } else {
             Navigator.openUserDetailAt(getActivity(),

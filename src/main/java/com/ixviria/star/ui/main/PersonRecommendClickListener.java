@@ -21,7 +21,7 @@ class PersonRecommendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (DataManager.getInstance().getSessionSync().isGuest()) {
+        if (DataManager.getInstance().getUserManager().isGuest()) {
             SessionHandler.startLoginActivity(fragment.getActivity());
         } else {
             Intent intent = new Intent(fragment.getActivity(), RecommendPersonActivity.class);

@@ -119,7 +119,7 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 		
 		// Two requests go out here: type 0 returns the member's opus, type 5 the user detail used
 		// for the follow button.
-		DataManager.getInstance().getRankService().loadOpusInfoPage(0, this, userInfo.getUserInfo().getUserId(), chatroomId);
+		DataManager.getInstance().getOpusListManager().loadOpusInfoPage(0, this, userInfo.getUserInfo().getUserId(), chatroomId);
 		UserApi.getUserDetailInfo(5, this, DataManager.getInstance().getAccount().getSessionId(),
                 DataManager.getInstance().getAccount().getUserId(), userInfo.getUserInfo().getUserId());
 		
@@ -224,7 +224,7 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 			Toast.makeText(context, "该成员已被踢出本群!", Toast.LENGTH_SHORT).show();
 			dismissDialog();
 			// 发送被踢消息
-			ChatroomInfo info = DataManager.getInstance().getSyncScheduler2().findChatroomByTopicId(chatroomId);
+			ChatroomInfo info = DataManager.getInstance().getChatroomManager().findChatroomByTopicId(chatroomId);
 			// Uses banMinutes stored in onSelect with integer division; for example 360 minutes
 			// gives "6小时" and 1440 gives "24小时".
 			IMManager.getInstance().sendCustomGroupMessage(info.getImRoomId(), banMinutes < 0
@@ -269,7 +269,7 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 		// Buttons and avatar are matched by view identity, the layouts by id.
 		if (v == followButton) {
 			// 添加关注
-			DataManager.getInstance().getCommentSync().followUser(1, this, userInfo.getUserInfo().getUserId());
+			DataManager.getInstance().getUserRepository().followUser(1, this, userInfo.getUserInfo().getUserId());
 		} else if(v == weedOutButton) {
 			// 踢出聊天
 			SelectDialog selectDialog = new SelectDialog(context, R.style.custom_dialog2);
@@ -280,7 +280,7 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 					// Stored before the request so the type 2 response can put the duration into
 					// the chat message.
 					banMinutes = minutesForIndexStatic(MemberInfoDialog.this, which);
-					DataManager.getInstance().getSyncScheduler2().shieldChatMember(2, MemberInfoDialog.this, sourceId, userInfo.getUserInfo().getUserId(), minutesForIndexStatic(MemberInfoDialog.this, which));
+					DataManager.getInstance().getChatroomManager().shieldChatMember(2, MemberInfoDialog.this, sourceId, userInfo.getUserInfo().getUserId(), minutesForIndexStatic(MemberInfoDialog.this, which));
 				}
 			});
 			selectDialog.show();
@@ -292,17 +292,17 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 			dismissDialog();
 		} else if (id == R.id.praise_layout) {
 			// 判断是否登录
-			if (DataManager.getInstance().getSessionSync().isGuest()) {
+			if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(context);
             } else if(opus != null){
             	// Praise or cancel is chosen from the local state, which the type 3 and 4
             	// responses flip.
             	if(!opus.beenPraised()){
 	            	// 点赞请求
-	            	DataManager.getInstance().getRankService().praiseOpus(3, this, opus.getId());
+	            	DataManager.getInstance().getOpusListManager().praiseOpus(3, this, opus.getId());
 	            } else {
 	            	// 取消点赞请求
-	            	DataManager.getInstance().getRankService().cancelPraiseOpus(4, this, opus.getId());
+	            	DataManager.getInstance().getOpusListManager().cancelPraiseOpus(4, this, opus.getId());
 	            }
             }
 		} else if (id == R.id.layout) {
@@ -314,7 +314,7 @@ public class MemberInfoDialog implements View.OnClickListener, ResponseCallback 
 			dismissDialog();
 		} else if (id == R.id.reward_layout) {
 			// 判断是否登录
-			if (DataManager.getInstance().getSessionSync().isGuest()) {
+			if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(context);
             } else if (opus != null) {
                 TopicNavigator.trackVisit(context, "click_opus_detail_tip");

@@ -99,7 +99,7 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 			}
 		});
 		
-		if(DataManager.getInstance().getSyncScheduler().fetchUnreadMessages(0, MessageActivity.this, messageType)) {
+		if(DataManager.getInstance().getMessageManager().fetchUnreadMessages(0, MessageActivity.this, messageType)) {
 			setPageState(0);
 		}
 	}
@@ -129,19 +129,19 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 	@Override
 	public void onRetry() {
 		super.onRetry();
-		if(DataManager.getInstance().getSyncScheduler().fetchUnreadMessages(0, MessageActivity.this, messageType)) {
+		if(DataManager.getInstance().getMessageManager().fetchUnreadMessages(0, MessageActivity.this, messageType)) {
 			setPageState(0);
 		}
 	}
 
 	@Override
 	public void onRefresh() {
-		DataManager.getInstance().getSyncScheduler().refreshHistory(3, MessageActivity.this, messageType);
+		DataManager.getInstance().getMessageManager().refreshHistory(3, MessageActivity.this, messageType);
 	}
 
 	@Override
 	public void onLoadMore() {
-		DataManager.getInstance().getSyncScheduler().loadMoreHistory(4, MessageActivity.this, messageType);
+		DataManager.getInstance().getMessageManager().loadMoreHistory(4, MessageActivity.this, messageType);
 	}
 	
 	@Override
@@ -150,18 +150,18 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 		int state = result.getType();
 		boolean hasMore = false;
 		if(state == 0) {
-			DataManager.getInstance().getSyncScheduler().clearUnreadCount(messageType);
+			DataManager.getInstance().getMessageManager().clearUnreadCount(messageType);
             //清除通知栏的消息
             Intent intent = new Intent("cn.jpush.android.intent.ClearNotify");
             intent.putExtra("type", messageType);
             MessageActivity.this.sendBroadcast(intent);
 			do 
 			{
-				DataManager.getInstance().getSyncScheduler().markMessagesRead(messageType);
-				ArrayList<MessageBaseInfo> unreadMessages = DataManager.getInstance().getSyncScheduler().getUnreadMessages(messageType);
+				DataManager.getInstance().getMessageManager().markMessagesRead(messageType);
+				ArrayList<MessageBaseInfo> unreadMessages = DataManager.getInstance().getMessageManager().getUnreadMessages(messageType);
 				if(unreadMessages.size() <= 0) {
 					//没有未读的消息，则加载历史消息
-					DataManager.getInstance().getSyncScheduler().refreshHistory(1, this, messageType);
+					DataManager.getInstance().getMessageManager().refreshHistory(1, this, messageType);
 					break;
 				}else{
 					//目前有未读的消息
@@ -174,7 +174,7 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 						
 						@Override
 						public void onClick(View v) {
-							DataManager.getInstance().getSyncScheduler().refreshHistory(2, MessageActivity.this, messageType);
+							DataManager.getInstance().getMessageManager().refreshHistory(2, MessageActivity.this, messageType);
 							setPageState(0);
 						}
 					});
@@ -185,8 +185,8 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 			while(false);
 		}else if(state == 2){
 			listView.removeFooterView(footerView);
-			ArrayList<MessageBaseInfo> unreadMessages = DataManager.getInstance().getSyncScheduler().getHistoryMessages(messageType);
-			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreHistory(messageType);
+			ArrayList<MessageBaseInfo> unreadMessages = DataManager.getInstance().getMessageManager().getHistoryMessages(messageType);
+			hasMore = DataManager.getInstance().getMessageManager().hasMoreHistory(messageType);
 			messages.clear();
 			messages.addAll(unreadMessages);
 			listView.setAdapter(null);
@@ -205,8 +205,8 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 				setPageState(3);
 			}
 		}else if(state == 1){
-			ArrayList<MessageBaseInfo> historyMessages = DataManager.getInstance().getSyncScheduler().getHistoryMessages(messageType);
-			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreHistory(messageType);
+			ArrayList<MessageBaseInfo> historyMessages = DataManager.getInstance().getMessageManager().getHistoryMessages(messageType);
+			hasMore = DataManager.getInstance().getMessageManager().hasMoreHistory(messageType);
 			messages.clear();
 			messages.addAll(historyMessages);
 			listView.setAdapter(null);
@@ -225,8 +225,8 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 				setPageState(3);
 			}
 		}else if(state == 3){
-			ArrayList<MessageBaseInfo> refreshMessages = DataManager.getInstance().getSyncScheduler().getHistoryMessages(messageType);
-			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreHistory(messageType);
+			ArrayList<MessageBaseInfo> refreshMessages = DataManager.getInstance().getMessageManager().getHistoryMessages(messageType);
+			hasMore = DataManager.getInstance().getMessageManager().hasMoreHistory(messageType);
 			listView.setCanLoadMore(messages.size() > 0);
 			listView.setOnLoadMoreListener(this);
 			listView.finishRefreshSetMore(true, hasMore);
@@ -239,8 +239,8 @@ public class MessageActivity extends ActionBarActivity implements OnRefreshListe
 				setPageState(3);
 			}
 		}else{
-			ArrayList<MessageBaseInfo> loadMoreMessages = DataManager.getInstance().getSyncScheduler().getHistoryMessages(messageType);
-			hasMore = DataManager.getInstance().getSyncScheduler().hasMoreHistory(messageType);
+			ArrayList<MessageBaseInfo> loadMoreMessages = DataManager.getInstance().getMessageManager().getHistoryMessages(messageType);
+			hasMore = DataManager.getInstance().getMessageManager().hasMoreHistory(messageType);
 			messages.clear();
 			messages.addAll(loadMoreMessages);
 			adapter.notifyDataSetChanged();

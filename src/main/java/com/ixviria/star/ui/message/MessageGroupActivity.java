@@ -45,7 +45,7 @@ public class MessageGroupActivity extends ActionBarActivity implements View.OnCl
 
 
 	private void updateUnreadCounts(){
-		int unreadCounts = DataManager.getInstance().getSyncScheduler().getUnreadCount(1);
+		int unreadCounts = DataManager.getInstance().getMessageManager().getUnreadCount(1);
 		TextView unreadNumView = (TextView) findViewById(R.id.message_item_comment_unread_num);
 		if(unreadCounts <= 0) {
 			unreadNumView.setVisibility(View.INVISIBLE);
@@ -57,7 +57,7 @@ public class MessageGroupActivity extends ActionBarActivity implements View.OnCl
 			unreadNumView.setVisibility(View.VISIBLE);
 		}
 		
-		unreadCounts = DataManager.getInstance().getSyncScheduler().getUnreadCount(2);
+		unreadCounts = DataManager.getInstance().getMessageManager().getUnreadCount(2);
 		unreadNumView = (TextView) findViewById(R.id.message_item_praise_unread_num);
 		if(unreadCounts <= 0) {
 			unreadNumView.setVisibility(View.INVISIBLE);
@@ -69,7 +69,7 @@ public class MessageGroupActivity extends ActionBarActivity implements View.OnCl
 			unreadNumView.setVisibility(View.VISIBLE);
 		}
 		
-		unreadCounts = DataManager.getInstance().getSyncScheduler().getUnreadCount(3);
+		unreadCounts = DataManager.getInstance().getMessageManager().getUnreadCount(3);
 		unreadNumView = (TextView) findViewById(R.id.message_item_tip_unread_num);
 		if(unreadCounts <= 0) {
 			unreadNumView.setVisibility(View.INVISIBLE);
@@ -81,7 +81,7 @@ public class MessageGroupActivity extends ActionBarActivity implements View.OnCl
 			unreadNumView.setVisibility(View.VISIBLE);
 		}
 		
-		unreadCounts = DataManager.getInstance().getSyncScheduler().getUnreadCount(4);
+		unreadCounts = DataManager.getInstance().getMessageManager().getUnreadCount(4);
 		unreadNumView = (TextView) findViewById(R.id.message_item_friend_unread_num);
 		if(unreadCounts <= 0) {
 			unreadNumView.setVisibility(View.INVISIBLE);
@@ -93,7 +93,7 @@ public class MessageGroupActivity extends ActionBarActivity implements View.OnCl
 			unreadNumView.setVisibility(View.VISIBLE);
 		}
 		
-		unreadCounts = DataManager.getInstance().getSyncScheduler().getUnreadCount(5);
+		unreadCounts = DataManager.getInstance().getMessageManager().getUnreadCount(5);
 		unreadNumView = (TextView) findViewById(R.id.message_item_notify_unread_num);
 		if(unreadCounts <= 0) {
 			unreadNumView.setVisibility(View.INVISIBLE);

@@ -42,22 +42,22 @@ public class PraisePeopleListActivity extends ActionBarActivity implements Respo
 		listView = (RefreshListView) findViewById(R.id.listView);
 		// The list lives in the rank service, so reopening the page reuses loaded entries. Only an
 		// empty list starts a first load.
-		praises = DataManager.getInstance().getRankService().getPraiseUserList();
+		praises = DataManager.getInstance().getOpusListManager().getPraiseUserList();
 		listView.setCanLoadMore(true);
 		if (praises.size() == 0) {
 			setPageState(0);
 			// Request type 2 is the type that onSuccess and onError check before closing the
 			// load-more footer.
-			DataManager.getInstance().getRankService().loadPraiseUser(2, this, opusId);
+			DataManager.getInstance().getOpusListManager().loadPraiseUser(2, this, opusId);
 		} else {
-			boolean moreDate = DataManager.getInstance().getRankService().hasMorePraiseUser();
+			boolean moreDate = DataManager.getInstance().getOpusListManager().hasMorePraiseUser();
 			listView.setNoMoreData(!moreDate);
 		}
 		// Load-more asks for the next page whether the list came from the cache or the first load.
 		listView.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				DataManager.getInstance().getRankService().loadPraiseUser(2, PraisePeopleListActivity.this, opusId);
+				DataManager.getInstance().getOpusListManager().loadPraiseUser(2, PraisePeopleListActivity.this, opusId);
 			}
 		});
 		adapter = new PraisePeopleAdapter(this);
@@ -67,9 +67,9 @@ public class PraisePeopleListActivity extends ActionBarActivity implements Respo
 	@Override
 	public void onSuccess(ParseResult result) {
 		// Reassign before notifying, because the adapter reads this field when it redraws.
-		praises = DataManager.getInstance().getRankService().getPraiseUserList();
+		praises = DataManager.getInstance().getOpusListManager().getPraiseUserList();
 		adapter.notifyDataSetChanged();
-		boolean moreDate = DataManager.getInstance().getRankService().hasMorePraiseUser();
+		boolean moreDate = DataManager.getInstance().getOpusListManager().hasMorePraiseUser();
 		if (result.getType() == 2) {
 			listView.finishLoadMoreSetMore(true, moreDate);
 		}

@@ -54,9 +54,9 @@ public class RecommFollowActivity extends ActionBarActivity implements View.OnCl
 		listView.setAdapter(adapter);
 		// Recommendations are held by the reward sync and shared with RecommendPersonActivity.
 		// Only an empty list starts a load.
-		users = DataManager.getInstance().getRewardSync().getUnfollowedUsers();
+		users = DataManager.getInstance().getActivityAndFollowLoader().getUnfollowedUsers();
 		if (users.size() == 0) {
-			boolean isLoading = DataManager.getInstance().getRewardSync().requestFollowRecommend(0, this);
+			boolean isLoading = DataManager.getInstance().getActivityAndFollowLoader().requestFollowRecommend(0, this);
 			// The loading state is shown only when loadRecommendUsers reports that it started a
 			// request.
 			if (isLoading) {
@@ -75,7 +75,7 @@ public class RecommFollowActivity extends ActionBarActivity implements View.OnCl
 		if (result.getType() == 1) {
 			finish();
 		} else {
-			users = DataManager.getInstance().getRewardSync().getUnfollowedUsers();
+			users = DataManager.getInstance().getActivityAndFollowLoader().getUnfollowedUsers();
 			adapter.setUsers(users);
 			if (users.size() == 0) {
 				setPageState(2);
@@ -100,7 +100,7 @@ public class RecommFollowActivity extends ActionBarActivity implements View.OnCl
 	public void onClick(View view) {
 		if (view == commitButton) {
 			// Sent as type 1, so a success closes this page.
-			DataManager.getInstance().getCommentSync().followUsers(1, this, adapter.getSelectedUserIds());
+			DataManager.getInstance().getUserRepository().followUsers(1, this, adapter.getSelectedUserIds());
 		}
 	}
 

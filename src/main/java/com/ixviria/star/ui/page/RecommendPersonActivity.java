@@ -52,12 +52,12 @@ public class RecommendPersonActivity extends ActionBarActivity implements View.O
 		adapter = new RecommendPersonAdapter(this);
 		listView.setAdapter(adapter);
 		tipView = (TextView) findViewById(R.id.recommendTip);
-		users = DataManager.getInstance().getRewardSync().getUnfollowedUsers();
+		users = DataManager.getInstance().getActivityAndFollowLoader().getUnfollowedUsers();
 		// The tip is hidden whenever there are no users to show.
 		tipView.setVisibility(users.size() == 0 ? View.GONE : View.VISIBLE);
 		if (users.size() == 0) {
 			// The loading state is shown only when a request was actually started.
-			boolean isLoading = DataManager.getInstance().getRewardSync().requestFollowRecommend(0, this);
+			boolean isLoading = DataManager.getInstance().getActivityAndFollowLoader().requestFollowRecommend(0, this);
 			if (isLoading) {
 				setPageState(0);
 			}
@@ -80,7 +80,7 @@ public class RecommendPersonActivity extends ActionBarActivity implements View.O
 	}
 
 	public void onSuccess(ParseResult result) {
-		users = DataManager.getInstance().getRewardSync().getUnfollowedUsers();
+		users = DataManager.getInstance().getActivityAndFollowLoader().getUnfollowedUsers();
 		adapter.setUsers(users);
 		tipView.setVisibility(users.size() == 0 ? View.GONE : View.VISIBLE);
 		// Success always goes to the content state. An empty result only hides the tip.

@@ -119,17 +119,17 @@ public class RecommendPersonAdapter extends BaseAdapter implements View.OnClickL
 			int index = (Integer) view.getTag();
 			UserInfo userInfo = users.get(index);
 			// A guest is sent to login and no follow request is made.
-			if (DataManager.getInstance().getSessionSync().isGuest()) {
+			if (DataManager.getInstance().getUserManager().isGuest()) {
 				SessionHandler.startLoginActivity(context);
 			}
 			else {
 				// The user's current state decides the request: unfollow with type 2, follow with
 				// type 1.
 				if (userInfo.beenFollowed()) {
-					DataManager.getInstance().getCommentSync().cancelFollowUser(2, this, userInfo.getUserId());
+					DataManager.getInstance().getUserRepository().cancelFollowUser(2, this, userInfo.getUserId());
 				}
 				else {
-					DataManager.getInstance().getCommentSync().followUser(1, this, userInfo.getUserId());
+					DataManager.getInstance().getUserRepository().followUser(1, this, userInfo.getUserId());
 				}
 
 			}

@@ -45,22 +45,22 @@ public class RewardPeopleListActivity extends ActionBarActivity implements Respo
 		listView = (RefreshListView) findViewById(R.id.listView);
 		// The list lives in the rank service, so reopening the page reuses loaded entries. Only an
 		// empty list starts a first load.
-		rewards = DataManager.getInstance().getRankService().getTipInfoList();
+		rewards = DataManager.getInstance().getOpusListManager().getTipInfoList();
 		listView.setCanLoadMore(true);
 		if (rewards.size() == 0) {
 			setPageState(0);
 			// Request type 2 is the type that onSuccess and onError check before closing the
 			// load-more footer.
-			DataManager.getInstance().getRankService().loadTipInfo(2, this, opusId);
+			DataManager.getInstance().getOpusListManager().loadTipInfo(2, this, opusId);
 		} else {
-			boolean moreDate = DataManager.getInstance().getRankService().hasMoreTipInfo();
+			boolean moreDate = DataManager.getInstance().getOpusListManager().hasMoreTipInfo();
 			listView.setNoMoreData(!moreDate);
 		}
 		// Load-more asks for the next page whether the list came from the cache or the first load.
 		listView.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				DataManager.getInstance().getRankService().loadTipInfo(2, RewardPeopleListActivity.this, opusId);
+				DataManager.getInstance().getOpusListManager().loadTipInfo(2, RewardPeopleListActivity.this, opusId);
 			}
 		});
 		adapter = new RewardPeopleAdapter(this);
@@ -70,9 +70,9 @@ public class RewardPeopleListActivity extends ActionBarActivity implements Respo
 	@Override
 	public void onSuccess(ParseResult result) {
 		// Reassign before notifying, because the adapter reads this field when it redraws.
-		rewards = DataManager.getInstance().getRankService().getTipInfoList();
+		rewards = DataManager.getInstance().getOpusListManager().getTipInfoList();
 		adapter.notifyDataSetChanged();
-		boolean moreDate = DataManager.getInstance().getRankService().hasMoreTipInfo();
+		boolean moreDate = DataManager.getInstance().getOpusListManager().hasMoreTipInfo();
 		if (result.getType() == 2) {
 			listView.finishLoadMoreSetMore(true, moreDate);
 		}

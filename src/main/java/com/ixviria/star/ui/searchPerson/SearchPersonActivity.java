@@ -110,7 +110,7 @@ public class SearchPersonActivity extends ActionBarActivity implements View.OnCl
             public void onLoadMore() {
                 // Load-more uses the keyword from the last search(), not the current text, so
                 // editing the field does not change which pages are fetched.
-                DataManager.getInstance().getCommentSync()
+                DataManager.getInstance().getUserRepository()
                         .loadMoreSearchUsers(2, SearchPersonActivity.this, keyword);
                 setPageState(0);
             }
@@ -174,7 +174,7 @@ public class SearchPersonActivity extends ActionBarActivity implements View.OnCl
         	// new search loads.
         	users.clear();
             adapter.setUsers(users);
-            DataManager.getInstance().getCommentSync().refreshSearchUsers(1, this, keyword);
+            DataManager.getInstance().getUserRepository().refreshSearchUsers(1, this, keyword);
         } else
             Toast.makeText(this, "请输入搜索关键字！", Toast.LENGTH_SHORT).show();
     }
@@ -183,9 +183,9 @@ public class SearchPersonActivity extends ActionBarActivity implements View.OnCl
     public void onSuccess(ParseResult result) {
         // users is replaced by the list held in the comment sync each time, and the adapter is
         // given that list.
-        users = DataManager.getInstance().getCommentSync().getSearchResults();
+        users = DataManager.getInstance().getUserRepository().getSearchResults();
         adapter.setUsers(users);
-        boolean more = DataManager.getInstance().getCommentSync().hasMoreSearchResults();
+        boolean more = DataManager.getInstance().getUserRepository().hasMoreSearchResults();
         // Only a type-1 result changes whether load-more is enabled. Every result still finishes
         // the load-more indicator with the hasMore flag.
         if (result.getType() == 1) {
@@ -198,7 +198,7 @@ public class SearchPersonActivity extends ActionBarActivity implements View.OnCl
     @Override
     public void onError(ParseResult result) {
         resultList.finishLoadMoreSetMore(false,
-                DataManager.getInstance().getCommentSync().hasMoreSearchResults());
+                DataManager.getInstance().getUserRepository().hasMoreSearchResults());
         setPageState(3);
     }
 

@@ -105,7 +105,7 @@ public class BindingOtherPhoneActivity extends ActionBarActivity implements
             return;
         }
         // The send result is not checked, so the countdown starts whenever validation passes.
-        DataManager.getInstance().getSessionSync()
+        DataManager.getInstance().getUserManager()
                 .requestSmsCode(0, null, number);
         // Cancelling any running timer first makes a repeated tap restart the count instead of
         // leaving two countdowns running.
@@ -159,7 +159,7 @@ public class BindingOtherPhoneActivity extends ActionBarActivity implements
                     .show();
             return;
         }
-        boolean success = DataManager.getInstance().getSessionSync()
+        boolean success = DataManager.getInstance().getUserManager()
                 .bindMobile(0, new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult data) {

@@ -94,7 +94,7 @@ public class BindingPhoneActivity extends ActionBarActivity implements
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        DataManager.getInstance().getSessionSync()
+        DataManager.getInstance().getUserManager()
                 .requestSmsCode(0, null, number);
         // Cancelling the old timer first keeps a single countdown running when the link is tapped
         // again.
@@ -147,7 +147,7 @@ public class BindingPhoneActivity extends ActionBarActivity implements
                     .show();
             return;
         }
-        boolean success = DataManager.getInstance().getSessionSync().bindMobile(0, new ResponseCallback() {
+        boolean success = DataManager.getInstance().getUserManager().bindMobile(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult data) {
                 BindingPhoneActivity.this.hideLoading();

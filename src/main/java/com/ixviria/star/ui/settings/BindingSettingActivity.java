@@ -99,7 +99,7 @@ public class BindingSettingActivity extends ActionBarActivity implements OnClick
      * unbound.
      */
     private void loadOpenIds() {
-        DataManager.getInstance().getSessionSync()
+        DataManager.getInstance().getUserManager()
                 .listBindingPlatforms(0, new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult data) {
@@ -256,7 +256,7 @@ public class BindingSettingActivity extends ActionBarActivity implements OnClick
 
         boolean success = DataManager
                 .getInstance()
-                .getSessionSync()
+                .getUserManager()
                 .bindPlatformAccount(0, new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult data) {
@@ -296,7 +296,7 @@ public class BindingSettingActivity extends ActionBarActivity implements OnClick
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                boolean success = DataManager.getInstance().getSessionSync().unbindAccount(0, new ResponseCallback() {
+                boolean success = DataManager.getInstance().getUserManager().unbindAccount(0, new ResponseCallback() {
                     @Override
                     public void onSuccess(ParseResult data) {
                         BindingSettingActivity.this.hideLoading();

@@ -66,7 +66,7 @@ public class ReportActivity extends ActionBarActivity implements ResponseCallbac
 			public void onClick(View v) {
 				if (selectedPosition < 0) {
 					Toast.makeText(ReportActivity.this, R.string.report_choose_reason, Toast.LENGTH_SHORT).show();
-				} else if (DataManager.getInstance().getRankService().reportOpus(0, ReportActivity.this,
+				} else if (DataManager.getInstance().getOpusListManager().reportOpus(0, ReportActivity.this,
 						opusId, selectedPosition + 1, reasons[selectedPosition])) {
 					showLoading();
 				}

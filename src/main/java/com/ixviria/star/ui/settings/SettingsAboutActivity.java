@@ -45,7 +45,7 @@ public class SettingsAboutActivity extends ActionBarActivity implements OnClickL
 		versionText.setText(getString(R.string.version_name) + " " + DeviceInfo.appVersionName);
 
 		TextView versionNameText = (TextView) findViewById(R.id.abount_version_name);
-		AppVersionInfo versionInfo = DataManager.getInstance().getConfigCache().getVersionInfo();
+		AppVersionInfo versionInfo = DataManager.getInstance().getConfigManager().getVersionInfo();
 		if (versionInfo != null && versionInfo.hasNew()) {
 			versionNameText.setText(R.string.settings_abount_version_newest2);
 			versionNameText.setTextColor(Color.WHITE);
@@ -95,7 +95,7 @@ public class SettingsAboutActivity extends ActionBarActivity implements OnClickL
 				Toast.makeText(this, R.string.settings_abount_copyqqnum, Toast.LENGTH_SHORT).show();
 				break;
 			case R.id.abount_version_checker:
-				AppVersionInfo versionInfo = DataManager.getInstance().getConfigCache().getVersionInfo();
+				AppVersionInfo versionInfo = DataManager.getInstance().getConfigManager().getVersionInfo();
 				if (versionInfo != null && versionInfo.hasNew()) {
 					String json = versionInfo.toJson();
 					Intent intent = new Intent(this, VersionUpdateActivity.class);

@@ -41,11 +41,11 @@ public class SettingsActivity extends ActionBarActivity implements OnClickListen
 		findViewById(R.id.settings_question).setOnClickListener(this);
 		findViewById(R.id.settings_quit).setOnClickListener(this);
 
-		if (DataManager.getInstance().getSessionSync().isGuest()) {
+		if (DataManager.getInstance().getUserManager().isGuest()) {
 			findViewById(R.id.settings_quit).setVisibility(View.INVISIBLE);
 		}
 
-		if (DataManager.getInstance().getSessionSync().isGuest()) {
+		if (DataManager.getInstance().getUserManager().isGuest()) {
 			findViewById(R.id.settings_binding_phone).setVisibility(View.GONE);
 			findViewById(R.id.settings_binding_phone_divider).setVisibility(View.GONE);
 		}
@@ -78,7 +78,7 @@ public class SettingsActivity extends ActionBarActivity implements OnClickListen
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						DataManager.getInstance().getSessionSync().logout(0, new ResponseCallback() {
+						DataManager.getInstance().getUserManager().logout(0, new ResponseCallback() {
 
 							@Override
 							public void onSuccess(ParseResult result) {

@@ -53,7 +53,7 @@ public class SettingsCallbackActivity extends ActionBarActivity {
 				if (TextUtils.isEmpty(phone)) {
 					phone = null;
 				}
-				boolean ret = DataManager.getInstance().getConfigCache().submitSuggestion(0, new ResponseCallback() {
+				boolean ret = DataManager.getInstance().getConfigManager().submitSuggestion(0, new ResponseCallback() {
 
 					@Override
 					public void onSuccess(ParseResult result) {

@@ -60,13 +60,13 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
             public void onRefresh() {
                 // Request codes come back in result.getType(): 0 initial load, 1 refresh, 2 load
                 // more. onSuccess and onError branch on them.
-                DataManager.getInstance().getRankService().refreshSquareHotOpus(1, HotFragment.this);
+                DataManager.getInstance().getOpusListManager().refreshSquareHotOpus(1, HotFragment.this);
             }
         });
         listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                DataManager.getInstance().getRankService().loadMoreSquareHotOpus(2, HotFragment.this);
+                DataManager.getInstance().getOpusListManager().loadMoreSquareHotOpus(2, HotFragment.this);
             }
         });
         adapter = new HotAdapter(this);
@@ -80,11 +80,11 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
     public void onShow() {
         // Re-read from the rank service each time the page shows. The adapter reads this field, so
         // it follows the reassignment after notifyDataSetChanged.
-        opusList = DataManager.getInstance().getRankService().getSquareHotOpus();
+        opusList = DataManager.getInstance().getOpusListManager().getSquareHotOpus();
 
         if (opusList.size() == 0) {
             // Empty state 0 is set only when refreshSquareHotOpus returns true.
-            if (DataManager.getInstance().getRankService().refreshSquareHotOpus(0, HotFragment.this)) {
+            if (DataManager.getInstance().getOpusListManager().refreshSquareHotOpus(0, HotFragment.this)) {
                 setPageState(0);
             }
         }
@@ -116,15 +116,15 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
     public void onRetry() {
         // Retry uses code 0, so its result goes through the initial-load branch, not the refresh
         // one.
-        if (DataManager.getInstance().getRankService().refreshSquareHotOpus(0, HotFragment.this)) {
+        if (DataManager.getInstance().getOpusListManager().refreshSquareHotOpus(0, HotFragment.this)) {
             setPageState(0);
         }
     }
 
     @Override
     public void onSuccess(ParseResult result) {
-        boolean hasmore = DataManager.getInstance().getRankService().hasMoreSquareHotOpus();
-        opusList = DataManager.getInstance().getRankService().getSquareHotOpus();
+        boolean hasmore = DataManager.getInstance().getOpusListManager().hasMoreSquareHotOpus();
+        opusList = DataManager.getInstance().getOpusListManager().getSquareHotOpus();
         adapter.notifyDataSetChanged();
 
         // Code 0 only enables load more, 1 finishes a pull-to-refresh, and anything else is
@@ -172,7 +172,7 @@ public class HotFragment extends BaseFragment implements OnClickListener, Respon
     @Override
     public void onClick(View v) {
         if (handleBtn == v) {
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(getActivity());
             } else {
                 Intent intent = new Intent(getActivity(), RecommFollowActivity.class);

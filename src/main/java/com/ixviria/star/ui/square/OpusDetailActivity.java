@@ -228,7 +228,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
         
         // Opens directly into a reply to the opus itself, but only for signed-in users. Guests
         // just see the opus.
-        if(showComment && !DataManager.getInstance().getSessionSync().isGuest()) {
+        if(showComment && !DataManager.getInstance().getUserManager().isGuest()) {
             commentInput.setVisibility(View.VISIBLE);
             commentInput.setReplyTarget(opusId, null);
         }
@@ -262,10 +262,10 @@ public class OpusDetailActivity extends ActionBarActivity implements
     public void onResume() {
         super.onResume();
         
-        opus = DataManager.getInstance().getRankService().getOpusById(opusId);
+        opus = DataManager.getInstance().getOpusListManager().getOpusById(opusId);
         // While another opus's detail is open below this one, the cache still holds that opus.
         if(opus == null || opus.getId() != opusId) {
-            if(DataManager.getInstance().getRankService().loadOpusInfo(0, this, opusId))
+            if(DataManager.getInstance().getOpusListManager().loadOpusInfo(0, this, opusId))
                 showLoading();
         } else {
             bindOpusData();
@@ -342,7 +342,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
 
         topicNameLayout.setOnClickListener(this);
         
-        comments = DataManager.getInstance().getRankService().getCommentList();
+        comments = DataManager.getInstance().getOpusListManager().getCommentList();
         commentAdapter.setComments(comments);
         commentAdapter.notifyDataSetChanged();
 
@@ -401,7 +401,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
      * header layout from shifting.
      */
     private void updateFollowButton(boolean beenFollowed) {
-        if(DataManager.getInstance().getCommentSync().isCurrentUser(opus.getUserInfo().getUserId())) {
+        if(DataManager.getInstance().getUserRepository().isCurrentUser(opus.getUserInfo().getUserId())) {
             // 隐藏关注按钮
             followButton.setVisibility(View.INVISIBLE);
         } else {
@@ -425,7 +425,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
      */
     private void bindPraiseList() {
         ArrayList<AvatarItem> praiseInfoList = new ArrayList<AvatarItem>();
-        ArrayList<PraiseInfo> oldList = DataManager.getInstance().getRankService().getPraiseUserList();
+        ArrayList<PraiseInfo> oldList = DataManager.getInstance().getOpusListManager().getPraiseUserList();
         if(oldList == null || oldList.size() == 0) {
             praiseLayout.setVisibility(View.GONE);
         } else {
@@ -448,7 +448,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
     
     private void bindRewardList() {
         ArrayList<AvatarItem> rewardInfoList = new ArrayList<AvatarItem>();
-        ArrayList<RewardInfo> oldList = DataManager.getInstance().getRankService().getTipInfoList();
+        ArrayList<RewardInfo> oldList = DataManager.getInstance().getOpusListManager().getTipInfoList();
         if(oldList == null || oldList.size() == 0) {
             rewardLayout.setVisibility(View.GONE);
         } else {
@@ -484,7 +484,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
                 cancelMenuItem.setOnClickListener(this);
                 // The owner sees only delete, everyone else only report.
                 if (opus.getUserInfo().getUserId() == DataManager.getInstance()
-                        .getCommentSync().getUserId()) {
+                        .getUserRepository().getUserId()) {
                     reportMenuItem.setVisibility(View.GONE);
                 } else {
                     deleteMenuItem.setVisibility(View.GONE);
@@ -499,14 +499,14 @@ public class OpusDetailActivity extends ActionBarActivity implements
             }
         } else if (id == R.id.commentBtn || id == R.id.commentText) {
             // 点击评论
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(this);
             } else {
                 commentInput.setVisibility(View.VISIBLE);
                 commentInput.setReplyTarget(opusId, null);
             }
         } else if (id == R.id.rewardBtn || id == R.id.rewardText) {
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(this);
             } else {
                 TopicNavigator.trackVisit(this, "click_opus_detail_tip");
@@ -515,18 +515,18 @@ public class OpusDetailActivity extends ActionBarActivity implements
                 startActivity(intent);
             }
         } else if (id == R.id.praiseBtn || id == R.id.praiseText) {
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(this);
             } else if(opus != null) {
                 if(opus.beenPraised()) {
-                    DataManager.getInstance().getRankService().cancelPraiseOpus(2, this, opusId);
+                    DataManager.getInstance().getOpusListManager().cancelPraiseOpus(2, this, opusId);
                 } else {
                     TopicNavigator.trackVisit(this, "click_opus_detail_praise");
-                    DataManager.getInstance().getRankService().praiseOpus(1, this, opusId);
+                    DataManager.getInstance().getOpusListManager().praiseOpus(1, this, opusId);
                 }
             }
         } else if (id == R.id.shareBtn || id == R.id.shareText) {
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(this);
             } else if(topic != null) {
                 TopicNavigator.trackVisit(this, "click_opus_share");
@@ -536,13 +536,13 @@ public class OpusDetailActivity extends ActionBarActivity implements
                 Toast.makeText(this, "缺少相关信息！", Toast.LENGTH_SHORT).show();
             }
         } else if (followButton == view) {
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(this);
             } else if (opus.beenFollowed()) {
-                    DataManager.getInstance().getCommentSync().cancelFollowUser(5, this, opus.getUserInfo().getUserId());
+                    DataManager.getInstance().getUserRepository().cancelFollowUser(5, this, opus.getUserInfo().getUserId());
             } else {
                 TopicNavigator.trackVisit(this, "click_opus_detail_follow");
-                DataManager.getInstance().getCommentSync().followUser(4, this, opus.getUserInfo().getUserId());
+                DataManager.getInstance().getUserRepository().followUser(4, this, opus.getUserInfo().getUserId());
             }
         } else if (headIcon == view) {
             Navigator.openUserDetail(this, opus.getUserInfo().getUserId());
@@ -560,7 +560,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
                 menuPopup = null;
             }
             // Loading shows only if the delete request started. Tag 6 success finishes the screen.
-            if(DataManager.getInstance().getRankService()
+            if(DataManager.getInstance().getOpusListManager()
                     .deleteOpus(6,this,opus.getId())) {
                 showLoading();
             }
@@ -594,9 +594,9 @@ public class OpusDetailActivity extends ActionBarActivity implements
         hideLoading();
         if (result.getType() == 0) {
             // Re-read from the cache; the reply itself is not used.
-            opus = DataManager.getInstance().getRankService().getOpusById(opusId);
+            opus = DataManager.getInstance().getOpusListManager().getOpusById(opusId);
             bindOpusData();
-            boolean resetMore = DataManager.getInstance().getRankService().hasMoreComment();
+            boolean resetMore = DataManager.getInstance().getOpusListManager().hasMoreComment();
             // This only turns load-more on. A false value leaves the list's current setting alone.
             if (resetMore) {
                 listView.setCanLoadMore(resetMore);
@@ -605,7 +605,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
             bindPraiseList();
             praiseNum.setText(opus.getPraiseNum() + "");
         } else if (result.getType() == 3) {
-            boolean resetMore = DataManager.getInstance().getRankService().hasMoreComment();
+            boolean resetMore = DataManager.getInstance().getOpusListManager().hasMoreComment();
             listView.finishLoadMoreSetMore(true, resetMore);
             commentNumText.setText("用户评论 " + opus.getCommentNum() + " 条");
         } else if (result.getType() == 4 || result.getType() == 5) {
@@ -618,7 +618,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
     @Override
     public void onError(ParseResult result) {
         if (result.getType() == 3) {
-            DataManager.getInstance().getRankService().getCommentList();
+            DataManager.getInstance().getOpusListManager().getCommentList();
             commentAdapter.notifyDataSetChanged();
             listView.finishLoadMore(false);
         } else {
@@ -793,7 +793,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
 
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-            if(DataManager.getInstance().getSessionSync().isGuest()) {
+            if(DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(activity);
                 return;
             } else {
@@ -818,7 +818,7 @@ public class OpusDetailActivity extends ActionBarActivity implements
 
         @Override
         public void onLoadMore() {
-            DataManager.getInstance().getRankService().loadComment(3, activity, activity.opusId);
+            DataManager.getInstance().getOpusListManager().loadComment(3, activity, activity.opusId);
         }
     }
 

@@ -95,13 +95,13 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
     final void loadAll() {
         completedRequests = 0;
         totalRequests = 5;
-        DataManager.getInstance().getRewardSync().requestActivityBanners(0, this);
+        DataManager.getInstance().getActivityAndFollowLoader().requestActivityBanners(0, this);
 
-        DataManager.getInstance().getPraiseSync().loadRecommendedInProgressTopics(1, this);
+        DataManager.getInstance().getTopicRepository().loadRecommendedInProgressTopics(1, this);
 
-        DataManager.getInstance().getRankService().loadRecommendedHotOpus(4, this);
-        DataManager.getInstance().getRankService().requestRecommendedRewardOpus(2, this);
-        DataManager.getInstance().getPraiseSync().loadRecommendedHotTopics(3, this, 5);
+        DataManager.getInstance().getOpusListManager().loadRecommendedHotOpus(4, this);
+        DataManager.getInstance().getOpusListManager().requestRecommendedRewardOpus(2, this);
+        DataManager.getInstance().getTopicRepository().loadRecommendedHotTopics(3, this, 5);
     }
 
     /**
@@ -109,7 +109,7 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
      * called from there after they are set.
      */
     final void bindCached() {
-        banners = DataManager.getInstance().getRewardSync().getActivityBanners();
+        banners = DataManager.getInstance().getActivityAndFollowLoader().getActivityBanners();
         if (banners.size() > 0) {
             bannerAdapter.setBanners(banners);
             int c = bannerAdapter.getCount();
@@ -119,19 +119,19 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
             bannerPager.setCurrentItem(current, false);
             bannerIndicator.setCount(bannerAdapter.getRealCount());
         }
-        topics = DataManager.getInstance().getPraiseSync().getRecommendedInProgressTopics();
+        topics = DataManager.getInstance().getTopicRepository().getRecommendedInProgressTopics();
         if (topics.size() > 0) {
             rewardingContainer.setData(topics);
         }
-        bestVideos = DataManager.getInstance().getRankService().getRecommendedHotOpus();
+        bestVideos = DataManager.getInstance().getOpusListManager().getRecommendedHotOpus();
         if (bestVideos.size() > 0) {
             bestVideoContainer.setData(bestVideos);
         }
-        rewardedOpuses = DataManager.getInstance().getRankService().getRecommendedRewardOpus();
+        rewardedOpuses = DataManager.getInstance().getOpusListManager().getRecommendedRewardOpus();
         if (rewardedOpuses.size() > 0) {
             rewardedContainer.setData(rewardedOpuses);
         }
-        hotTopics = DataManager.getInstance().getPraiseSync().getRecommendedHotTopics();
+        hotTopics = DataManager.getInstance().getTopicRepository().getRecommendedHotTopics();
         if (hotTopics.size() > 0) {
             topicContainer.setData(hotTopics);
         }
@@ -148,7 +148,7 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
             // Counts only the requests actually sent below. Example: banners cached and the rest
             // empty gives 4.
             totalRequests = 0;
-            banners = DataManager.getInstance().getRewardSync().getActivityBanners();
+            banners = DataManager.getInstance().getActivityAndFollowLoader().getActivityBanners();
             if (banners.size() > 0) {
                 if (bannerAdapter != null) {
                     bannerAdapter.setBanners(banners);
@@ -159,33 +159,33 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
                 }
             } else {
                 totalRequests++;
-                DataManager.getInstance().getRewardSync().requestActivityBanners(0, this);
+                DataManager.getInstance().getActivityAndFollowLoader().requestActivityBanners(0, this);
             }
-            topics = DataManager.getInstance().getPraiseSync().getRecommendedInProgressTopics();
+            topics = DataManager.getInstance().getTopicRepository().getRecommendedInProgressTopics();
             if (topics.size() <= 0) {
                 totalRequests++;
-                DataManager.getInstance().getPraiseSync().loadRecommendedInProgressTopics(1, this);
+                DataManager.getInstance().getTopicRepository().loadRecommendedInProgressTopics(1, this);
             } else if (rewardingContainer != null) {
                 rewardingContainer.setData(topics);
             }
-            bestVideos = DataManager.getInstance().getRankService().getRecommendedHotOpus();
+            bestVideos = DataManager.getInstance().getOpusListManager().getRecommendedHotOpus();
             if (bestVideos.size() <= 0) {
                 totalRequests++;
-                DataManager.getInstance().getRankService().loadRecommendedHotOpus(4, this);
+                DataManager.getInstance().getOpusListManager().loadRecommendedHotOpus(4, this);
             } else if (bestVideoContainer != null) {
                 bestVideoContainer.setData(bestVideos);
             }
-            rewardedOpuses = DataManager.getInstance().getRankService().getRecommendedRewardOpus();
+            rewardedOpuses = DataManager.getInstance().getOpusListManager().getRecommendedRewardOpus();
             if (rewardedOpuses.size() <= 0) {
                 totalRequests++;
-                DataManager.getInstance().getRankService().requestRecommendedRewardOpus(2, this);
+                DataManager.getInstance().getOpusListManager().requestRecommendedRewardOpus(2, this);
             } else if (rewardedContainer != null) {
                 rewardedContainer.setData(rewardedOpuses);
             }
-            hotTopics = DataManager.getInstance().getPraiseSync().getRecommendedHotTopics();
+            hotTopics = DataManager.getInstance().getTopicRepository().getRecommendedHotTopics();
             if (hotTopics.size() <= 0) {
                 totalRequests++;
-                DataManager.getInstance().getPraiseSync().loadRecommendedHotTopics(3, this, 5);
+                DataManager.getInstance().getTopicRepository().loadRecommendedHotTopics(3, this, 5);
             } else if (topicContainer != null) {
                 topicContainer.setData(hotTopics);
             }
@@ -244,7 +244,7 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
         // Dispatches on the request code sent in loadAll or onPageShown. An empty result leaves
         // the section's previous data bound.
         if (result.getType() == 0) {
-            banners = DataManager.getInstance().getRewardSync().getActivityBanners();
+            banners = DataManager.getInstance().getActivityAndFollowLoader().getActivityBanners();
             if (banners.size() > 0) {
                 bannerAdapter.setBanners(banners);
                 int c = bannerAdapter.getCount();
@@ -253,22 +253,22 @@ public class RecommendFragment extends BaseFragment implements ResponseCallback 
                 bannerIndicator.setCount(bannerAdapter.getRealCount());
             }
         } else if (result.getType() == 1) {
-            topics = DataManager.getInstance().getPraiseSync().getRecommendedInProgressTopics();
+            topics = DataManager.getInstance().getTopicRepository().getRecommendedInProgressTopics();
             if (topics.size() > 0) {
                 rewardingContainer.setData(topics);
             }
         } else if (result.getType() == 4) {
-            bestVideos = DataManager.getInstance().getRankService().getRecommendedHotOpus();
+            bestVideos = DataManager.getInstance().getOpusListManager().getRecommendedHotOpus();
             if (bestVideos.size() > 0) {
                 bestVideoContainer.setData(bestVideos);
             }
         } else if (result.getType() == 2) {
-            rewardedOpuses = DataManager.getInstance().getRankService().getRecommendedRewardOpus();
+            rewardedOpuses = DataManager.getInstance().getOpusListManager().getRecommendedRewardOpus();
             if (rewardedOpuses.size() > 0) {
                 rewardedContainer.setData(rewardedOpuses);
             }
         } else if (result.getType() == 3) {
-            hotTopics = DataManager.getInstance().getPraiseSync().getRecommendedHotTopics();
+            hotTopics = DataManager.getInstance().getTopicRepository().getRecommendedHotTopics();
             if (hotTopics.size() > 0) {
                 topicContainer.setData(hotTopics);
             }

@@ -65,7 +65,7 @@ public class SignActivity extends ActionBarActivity implements View.OnClickListe
     private void loadSignInfo() {
         // The loading indicator is shown and the error hidden only when getLoginTaskInfo reports that
         // a request was started. A success with null data is treated as an error.
-        if (DataManager.getInstance().getSessionSync().getLoginTaskInfo(0, new ResponseCallback() {
+        if (DataManager.getInstance().getUserManager().getLoginTaskInfo(0, new ResponseCallback() {
 
             @Override
             public void onSuccess(ParseResult result) {
@@ -153,7 +153,7 @@ public class SignActivity extends ActionBarActivity implements View.OnClickListe
                 // request.
                 view1.setOnClickListener(null);
 
-                DataManager.getInstance().getSessionSync().addLoginTask(0, new ResponseCallback() {
+                DataManager.getInstance().getUserManager().addLoginTask(0, new ResponseCallback() {
 
                     @Override
                     public void onSuccess(ParseResult result) {

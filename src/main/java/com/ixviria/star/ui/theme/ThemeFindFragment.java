@@ -34,7 +34,7 @@ public class ThemeFindFragment extends ThemeListFragment implements ResponseCall
 
             @Override
             public void onLoadMore() {
-                DataManager.getInstance().getRankService()
+                DataManager.getInstance().getOpusListManager()
                         .loadMoreSquareHotOpus(2, ThemeFindFragment.this);
             }
 
@@ -43,7 +43,7 @@ public class ThemeFindFragment extends ThemeListFragment implements ResponseCall
 
             @Override
             public void onRefresh() {
-                DataManager.getInstance().getRankService()
+                DataManager.getInstance().getOpusListManager()
                         .refreshSquareHotOpus(1, ThemeFindFragment.this);
             }
         });
@@ -57,7 +57,7 @@ public class ThemeFindFragment extends ThemeListFragment implements ResponseCall
     public void loadData() {
         // Type 0 marks the first load. The loading state is shown only when the service reports
         // that a request was started.
-        if(DataManager.getInstance().getRankService().refreshSquareHotOpus(0, this)){
+        if(DataManager.getInstance().getOpusListManager().refreshSquareHotOpus(0, this)){
             setPageState(0);
         }
     }
@@ -65,10 +65,10 @@ public class ThemeFindFragment extends ThemeListFragment implements ResponseCall
 
     @Override
     public void onShow() {
-        opusList = DataManager.getInstance().getRankService().getSquareHotOpus();
+        opusList = DataManager.getInstance().getOpusListManager().getSquareHotOpus();
         adapter.notifyDataSetChanged();
         if(opusList.size() == 0){
-            if(DataManager.getInstance().getRankService()
+            if(DataManager.getInstance().getOpusListManager()
                     .refreshSquareHotOpus(0, ThemeFindFragment.this)){
                 setPageState(0);
             }
@@ -100,8 +100,8 @@ public class ThemeFindFragment extends ThemeListFragment implements ResponseCall
     @Override
     public void onSuccess(ParseResult result) {
 
-        boolean hasMore = DataManager.getInstance().getRankService().hasMoreSquareHotOpus();
-        opusList = DataManager.getInstance().getRankService().getSquareHotOpus();
+        boolean hasMore = DataManager.getInstance().getOpusListManager().hasMoreSquareHotOpus();
+        opusList = DataManager.getInstance().getOpusListManager().getSquareHotOpus();
         adapter.notifyDataSetChanged();
         // 0: 首次加载, 1: 刷新, 2: 加载更多
         if (result.getType() == 0) {

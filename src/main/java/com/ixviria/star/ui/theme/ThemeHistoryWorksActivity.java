@@ -67,7 +67,7 @@ public class ThemeHistoryWorksActivity extends ActionBarActivity implements View
             public void onRefresh() {
                 // Request types: 1 is pull-to-refresh, 2 is load-more, and 0 is the first load
                 // from onResume. onSuccess and onError branch on the same values.
-                DataManager.getInstance().getRankService().refreshLatelyHotRewardOpus(1, ThemeHistoryWorksActivity.this);
+                DataManager.getInstance().getOpusListManager().refreshLatelyHotRewardOpus(1, ThemeHistoryWorksActivity.this);
             }
         });
 
@@ -75,7 +75,7 @@ public class ThemeHistoryWorksActivity extends ActionBarActivity implements View
 
             @Override
             public void onLoadMore() {
-                DataManager.getInstance().getRankService().loadMoreLatelyHotRewardOpus(2, ThemeHistoryWorksActivity.this);
+                DataManager.getInstance().getOpusListManager().loadMoreLatelyHotRewardOpus(2, ThemeHistoryWorksActivity.this);
             }
         });
 
@@ -87,14 +87,14 @@ public class ThemeHistoryWorksActivity extends ActionBarActivity implements View
     public void onResume() {
         super.onResume();
 
-        works = DataManager.getInstance().getRankService().getLatelyHotRewardOpus();
+        works = DataManager.getInstance().getOpusListManager().getLatelyHotRewardOpus();
         // A cached list is reused. The network is hit only when the service holds no works.
         if (works.size() != 0) {
             adapter.notifyDataSetChanged();
             listView.setCanLoadMore(true);
         }
         else {
-            if (DataManager.getInstance().getRankService().refreshLatelyHotRewardOpus(0, this)) {
+            if (DataManager.getInstance().getOpusListManager().refreshLatelyHotRewardOpus(0, this)) {
                 // Load states: 0 loading, 1 error with nothing to show, 2 loaded but empty, 3
                 // content shown.
                 setPageState(0);
@@ -104,8 +104,8 @@ public class ThemeHistoryWorksActivity extends ActionBarActivity implements View
 
     @Override
     public void onSuccess(ParseResult result) {
-        boolean pullToLoadMoreEnable = DataManager.getInstance().getRankService().hasMoreLatelyHotRewardOpus();
-        works = DataManager.getInstance().getRankService().getLatelyHotRewardOpus();
+        boolean pullToLoadMoreEnable = DataManager.getInstance().getOpusListManager().hasMoreLatelyHotRewardOpus();
+        works = DataManager.getInstance().getOpusListManager().getLatelyHotRewardOpus();
 
         adapter.notifyDataSetChanged();
 

@@ -31,7 +31,7 @@ public class ThemeNewFragment extends ThemeListFragment implements
             public void onLoadMore() {
                 DataManager
                         .getInstance()
-                        .getPraiseSync()
+                        .getTopicRepository()
                         .loadNewInProgressTopics(2,
                                 ThemeNewFragment.this);
             }
@@ -43,7 +43,7 @@ public class ThemeNewFragment extends ThemeListFragment implements
             public void onRefresh() {
                 DataManager
                         .getInstance()
-                        .getPraiseSync()
+                        .getTopicRepository()
                         .refreshNewInProgressTopics(1,
                                 ThemeNewFragment.this);
             }
@@ -60,7 +60,7 @@ public class ThemeNewFragment extends ThemeListFragment implements
         // first-load branch.
         if (DataManager
                 .getInstance()
-                .getPraiseSync()
+                .getTopicRepository()
                 .refreshNewInProgressTopics(1,
                         ThemeNewFragment.this)) {
             setPageState(0);
@@ -69,7 +69,7 @@ public class ThemeNewFragment extends ThemeListFragment implements
 
     @Override
     public void onShow() {
-        TopicRepository singeSync = DataManager.getInstance().getPraiseSync();
+        TopicRepository singeSync = DataManager.getInstance().getTopicRepository();
         // Cached topics are shown straight away. Only an empty cache triggers a type 0 request.
         topics = singeSync.getNewInProgressTopics();
         if (topics.size() != 0) {
@@ -109,9 +109,9 @@ public class ThemeNewFragment extends ThemeListFragment implements
     @Override
     public void onSuccess(ParseResult result) {
 
-        boolean hasMore = DataManager.getInstance().getPraiseSync()
+        boolean hasMore = DataManager.getInstance().getTopicRepository()
                 .hasMoreNewInProgressTopics();
-        topics = DataManager.getInstance().getPraiseSync()
+        topics = DataManager.getInstance().getTopicRepository()
                 .getNewInProgressTopics();
         // On an empty result the adapter keeps its previous topics.
         if (topics.size() != 0) {

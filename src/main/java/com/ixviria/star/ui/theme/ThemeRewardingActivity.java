@@ -106,7 +106,7 @@ public class ThemeRewardingActivity extends BaseFragmentActivity implements View
     @Override
     public void onClick(View v) {
         if (v == joinButton) {
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(this);
             }
             else {
@@ -114,7 +114,7 @@ public class ThemeRewardingActivity extends BaseFragmentActivity implements View
             }
         }
         else if (v == invitationButton) {
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(this);
             }
             else {

@@ -32,7 +32,7 @@ public class ThemeRichFragment extends ThemeListFragment implements
             public void onLoadMore() {
                 DataManager
                         .getInstance()
-                        .getPraiseSync()
+                        .getTopicRepository()
                         .loadHighRewardTopics(2,
                                 ThemeRichFragment.this);
             }
@@ -44,7 +44,7 @@ public class ThemeRichFragment extends ThemeListFragment implements
             public void onRefresh() {
                 DataManager
                         .getInstance()
-                        .getPraiseSync()
+                        .getTopicRepository()
                         .refreshHighRewardTopics(1,
                                 ThemeRichFragment.this);
             }
@@ -61,7 +61,7 @@ public class ThemeRichFragment extends ThemeListFragment implements
         // first-load branch.
         if (DataManager
                 .getInstance()
-                .getPraiseSync()
+                .getTopicRepository()
                 .refreshHighRewardTopics(1,
                         ThemeRichFragment.this)) {
             setPageState(0);
@@ -70,7 +70,7 @@ public class ThemeRichFragment extends ThemeListFragment implements
 
     @Override
     public void onShow() {
-        TopicRepository singeSync = DataManager.getInstance().getPraiseSync();
+        TopicRepository singeSync = DataManager.getInstance().getTopicRepository();
         // Cached topics are shown straight away. Only an empty cache triggers a type 0 request.
         topics = singeSync.getHighRewardInProgressTopics();
         if (topics.size() != 0) {
@@ -109,9 +109,9 @@ public class ThemeRichFragment extends ThemeListFragment implements
 
     @Override
     public void onSuccess(ParseResult result) {
-        boolean hasMore = DataManager.getInstance().getPraiseSync()
+        boolean hasMore = DataManager.getInstance().getTopicRepository()
                 .hasMoreHighRewardTopics();
-        topics = DataManager.getInstance().getPraiseSync()
+        topics = DataManager.getInstance().getTopicRepository()
                 .getHighRewardInProgressTopics();
         // On an empty result the adapter keeps its previous topics.
         if (topics.size() != 0) {

@@ -34,7 +34,7 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
             @Override
             public void onRefresh() {
                 // Pull-to-refresh always reloads from the first page, tagged with type 1.
-                DataManager.getInstance().getPraiseSync().refreshHotNormalTopics(1, ThemeTopicFragment.this);
+                DataManager.getInstance().getTopicRepository().refreshHotNormalTopics(1, ThemeTopicFragment.this);
             }
         });
         this.listView.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -42,7 +42,7 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
             public void onLoadMore() {
                 // Tagged with type 2 so that the reply ends the load-more spinner, not the refresh
                 // one.
-                DataManager.getInstance().getPraiseSync().loadHotNormalTopics(2, ThemeTopicFragment.this);
+                DataManager.getInstance().getTopicRepository().loadHotNormalTopics(2, ThemeTopicFragment.this);
             }
         });
         this.adapter = new ThemeTopicAdapter(getActivity());
@@ -62,7 +62,7 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
     @Override
     public void loadData() {
         // The state only changes when refreshHotNormalTopics reports that a request was actually sent.
-        if (DataManager.getInstance().getPraiseSync().refreshHotNormalTopics(1, this)) {
+        if (DataManager.getInstance().getTopicRepository().refreshHotNormalTopics(1, this)) {
             setPageState(0);
         }
     }
@@ -71,9 +71,9 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
     public void onShow() {
         // Cached topics are shown right away. A network request is made only when the cache is
         // empty.
-        this.topicList = DataManager.getInstance().getPraiseSync().getHotNormalTopics();
+        this.topicList = DataManager.getInstance().getTopicRepository().getHotNormalTopics();
         if (this.topicList.size() == 0) {
-            if (DataManager.getInstance().getPraiseSync().refreshHotNormalTopics(1, this)) {
+            if (DataManager.getInstance().getTopicRepository().refreshHotNormalTopics(1, this)) {
                 setPageState(0);
             }
         } else {
@@ -117,8 +117,8 @@ public class ThemeTopicFragment extends ThemeListFragment implements ResponseCal
         boolean hasMore;
         // hasMore and the list are read from the shared cache, not from the result, so the view
         // matches what showCachedData would show.
-        hasMore = DataManager.getInstance().getPraiseSync().hasMoreHotNormalTopics();
-        topicList = DataManager.getInstance().getPraiseSync().getHotNormalTopics();
+        hasMore = DataManager.getInstance().getTopicRepository().hasMoreHotNormalTopics();
+        topicList = DataManager.getInstance().getTopicRepository().getHotNormalTopics();
         if (result.getType() == 1) {
             listView.finishRefreshSetMore(true, hasMore);
         } else if (result.getType() == 2) {

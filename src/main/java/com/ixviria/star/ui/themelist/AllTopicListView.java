@@ -24,10 +24,10 @@ public class AllTopicListView extends TopicListView implements ResponseCallback 
 
 	@Override
 	public void initAnimations(int delayMillis) {
-		opuses = DataManager.getInstance().getRankService().getTopicNewOpus();
+		opuses = DataManager.getInstance().getOpusListManager().getTopicNewOpus();
 		
 		if(opuses == null || opuses.size() == 0)
-			DataManager.getInstance().getRankService().refreshTopicNewOpus(1, this);
+			DataManager.getInstance().getOpusListManager().refreshTopicNewOpus(1, this);
 		
 		adapter.notifyDataSetChanged();
 	}
@@ -50,16 +50,16 @@ public class AllTopicListView extends TopicListView implements ResponseCallback 
 
 	@Override
 	public void setupFooter() {
-		DataManager.getInstance().getRankService().loadMoreTopicNewOpus(2, this);
+		DataManager.getInstance().getOpusListManager().loadMoreTopicNewOpus(2, this);
 	}
 
 	@Override
 			public void onSuccess(ParseResult result) {
 				autoLoadEnabled = true;
 				
-				boolean hasMoreData = DataManager.getInstance().getRankService().hasMoreTopicNewOpus();
+				boolean hasMoreData = DataManager.getInstance().getOpusListManager().hasMoreTopicNewOpus();
 				
-				opuses = DataManager.getInstance().getRankService().getTopicNewOpus();
+				opuses = DataManager.getInstance().getOpusListManager().getTopicNewOpus();
 				setCanLoadMore(opuses.size() > 0);
 		
 				if (result.getType() == 1) {

@@ -28,9 +28,9 @@ public class FollowListView extends TopicListView implements ResponseCallback {
         if (this.topicAdapter != null) {
             // Cached data is reused. A type 1 request is sent only when the cache is null or
             // empty.
-            this.opuses = DataManager.getInstance().getRankService().getTopicFollowedNewOpus();
+            this.opuses = DataManager.getInstance().getOpusListManager().getTopicFollowedNewOpus();
             if (this.opuses == null || this.opuses.size() == 0) {
-                DataManager.getInstance().getRankService().refreshTopicFollowedNewOpus(1, this);
+                DataManager.getInstance().getOpusListManager().refreshTopicFollowedNewOpus(1, this);
             }
             this.topicAdapter.notifyDataSetChanged();
         }
@@ -58,7 +58,7 @@ public class FollowListView extends TopicListView implements ResponseCallback {
     @Override
     public void setupFooter() {
         // Type 2 marks a load-more, which onSuccess and onError close with finishLoadMoreSetMore.
-        DataManager.getInstance().getRankService().loadMoreTopicFollowedNewOpus(2, this);
+        DataManager.getInstance().getOpusListManager().loadMoreTopicFollowedNewOpus(2, this);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class FollowListView extends TopicListView implements ResponseCallback {
         // Set before notifying, so an empty result shows the empty-data row instead of
         // placeholders.
         this.autoLoadEnabled = true;
-        boolean more = DataManager.getInstance().getRankService().hasMoreTopicFollowedNewOpus();
-        this.opuses = DataManager.getInstance().getRankService().getTopicFollowedNewOpus();
+        boolean more = DataManager.getInstance().getOpusListManager().hasMoreTopicFollowedNewOpus();
+        this.opuses = DataManager.getInstance().getOpusListManager().getTopicFollowedNewOpus();
         setCanLoadMore(this.opuses.size() > 0);
         // Type 1 closes the refresh and type 2 closes the load-more, each with the service's
         // has-more flag.

@@ -62,9 +62,9 @@ public class RankListView extends TopicListView implements View.OnClickListener,
     public void initAnimations(int playTime) {
         // If the cache is empty, a type 1 request is sent and sorting waits for onSuccess.
         // Otherwise the current sort is applied at once.
-        this.rankList = DataManager.getInstance().getRankService().getTopicOpusRankList();
+        this.rankList = DataManager.getInstance().getOpusListManager().getTopicOpusRankList();
         if (this.rankList.size() <= 0) {
-            DataManager.getInstance().getRankService().requestTopicOpusRank(1, this, true);
+            DataManager.getInstance().getOpusListManager().requestTopicOpusRank(1, this, true);
         } else {
             this.autoLoadEnabled = true;
             onClick(this.currentTab);
@@ -93,7 +93,7 @@ public class RankListView extends TopicListView implements View.OnClickListener,
     public void setupFooter() {
         // Load-more sends the same type 1 request as the first load, and the response replaces
         // rankList completely.
-        DataManager.getInstance().getRankService().requestTopicOpusRank(1, this, true);
+        DataManager.getInstance().getOpusListManager().requestTopicOpusRank(1, this, true);
     }
 
     @Override

@@ -78,9 +78,9 @@ public class RewardFailActivity extends ActionBarActivity implements ResponseCal
         super.onResume();
         // Uses the cached topic when present. Otherwise it requests it as type 0 and shows the
         // loading state only if the request was started.
-        topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
+        topic = DataManager.getInstance().getTopicRepository().getCachedTopicInfo(topicId);
         if(topic == null) {
-        	if(DataManager.getInstance().getPraiseSync().loadTopicInfo(0, this, topicId)) {
+        	if(DataManager.getInstance().getTopicRepository().loadTopicInfo(0, this, topicId)) {
         		setPageState(0);
         	}
         } else {
@@ -91,12 +91,12 @@ public class RewardFailActivity extends ActionBarActivity implements ResponseCal
     private void loadData() {
     	// Re-read here because loadData also runs from the type 0 callback, after the topic has
     	// arrived.
-    	topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
+    	topic = DataManager.getInstance().getTopicRepository().getCachedTopicInfo(topicId);
     	topView.bindTopic(topic, 2);
-    	opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
+    	opusList = DataManager.getInstance().getOpusListManager().getRewardTopicOpus();
         // The list is requested (type 1) only when the cached list is empty.
         if(opusList.size() == 0) {
-        	DataManager.getInstance().getRankService().loadRewardTopicResult(1, this);
+        	DataManager.getInstance().getOpusListManager().loadRewardTopicResult(1, this);
         }
     }
 
@@ -119,7 +119,7 @@ public class RewardFailActivity extends ActionBarActivity implements ResponseCal
 		if(result.getType() == 0) {
 			this.loadData();
 		} else if(result.getType() == 1) {
-			opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
+			opusList = DataManager.getInstance().getOpusListManager().getRewardTopicOpus();
 			adapter.notifyDataSetChanged();
 		}
 	}

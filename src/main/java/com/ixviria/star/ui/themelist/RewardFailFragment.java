@@ -83,10 +83,10 @@ public class RewardFailFragment extends BaseFragment implements ResponseCallback
         // Every resume rebinds and starts a new countdown; onPause cancels it so that only one
         // runs.
         topView.bindTopic(topic, 2);
-        opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
+        opusList = DataManager.getInstance().getOpusListManager().getRewardTopicOpus();
         //没有数据加载
         if (opusList.size() == 0) {
-            DataManager.getInstance().getRankService().loadRewardTopicResult(1, this);
+            DataManager.getInstance().getOpusListManager().loadRewardTopicResult(1, this);
         }
     }
 
@@ -116,7 +116,7 @@ public class RewardFailFragment extends BaseFragment implements ResponseCallback
      * The list is read from the service again because the adapter indexes fragment.opusList.
      */
     public void onSuccess(ParseResult result) {
-        opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
+        opusList = DataManager.getInstance().getOpusListManager().getRewardTopicOpus();
         adapter.notifyDataSetChanged();
     }
     public void onError(ParseResult result) {

@@ -70,9 +70,9 @@ public class RewardResultActivity extends ActionBarActivity implements ResponseC
         super.onResume();
     	// Logged on every resume, not once per open.
     	TopicNavigator.trackVisit(this, "click_previous_offer_reward_topic_detail");
-        topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
+        topic = DataManager.getInstance().getTopicRepository().getCachedTopicInfo(topicId);
         if(topic == null) {
-        	if(DataManager.getInstance().getPraiseSync().loadTopicInfo(0, this, topicId)) {
+        	if(DataManager.getInstance().getTopicRepository().loadTopicInfo(0, this, topicId)) {
         		setPageState(0);
         	}
         } else {
@@ -84,10 +84,10 @@ public class RewardResultActivity extends ActionBarActivity implements ResponseC
     	// Uses the topic field as set by the caller: onResume from the cache, or the type 0
     	// callback.
     	topView.bindTopic(topic, 2);
-		opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
+		opusList = DataManager.getInstance().getOpusListManager().getRewardTopicOpus();
         // Only an empty cached list triggers a type 1 request.
         if(opusList.size() == 0) {
-        	DataManager.getInstance().getRankService().loadRewardTopicResult(1, this);
+        	DataManager.getInstance().getOpusListManager().loadRewardTopicResult(1, this);
         }
     }
 
@@ -108,10 +108,10 @@ public class RewardResultActivity extends ActionBarActivity implements ResponseC
 		setPageState(3);
 		if(result.getType() == 0) {
 			// The topic has just been fetched, so the field is refreshed before loadData reads it.
-			topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
+			topic = DataManager.getInstance().getTopicRepository().getCachedTopicInfo(topicId);
 			this.loadData();
 		} else if(result.getType() == 1) {
-			opusList = DataManager.getInstance().getRankService().getRewardTopicOpus();
+			opusList = DataManager.getInstance().getOpusListManager().getRewardTopicOpus();
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -71,7 +71,7 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
                 // topic must already be set through selectTopic, because it is read here without a
                 // null check.
                 if (RewardResultListFragment.this.topic.isActivity()) {
-                    DataManager.getInstance().getRankService().loadMoreTopicHotOpus(2, RewardResultListFragment.this);
+                    DataManager.getInstance().getOpusListManager().loadMoreTopicHotOpus(2, RewardResultListFragment.this);
                 }
             }
         });
@@ -92,18 +92,18 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
         if (this.topic.isActivity()) {
             // Cached results are reused. Request type 0, the initial load, is sent only when the
             // cache is empty.
-            this.opuses = DataManager.getInstance().getRankService().getTopicHotOpus();
+            this.opuses = DataManager.getInstance().getOpusListManager().getTopicHotOpus();
             if (this.opuses.size() == 0) {
-                DataManager.getInstance().getRankService().refreshTopicHotOpus(0, this);
+                DataManager.getInstance().getOpusListManager().refreshTopicHotOpus(0, this);
             } else {
                 // Results are already cached, so paging can be switched on without waiting for a
                 // response.
                 this.listView.setCanLoadMore(true);
             }
         } else {
-            this.opuses = DataManager.getInstance().getRankService().getRewardTopicOpus();
+            this.opuses = DataManager.getInstance().getOpusListManager().getRewardTopicOpus();
             if (this.opuses.size() == 0) {
-                DataManager.getInstance().getRankService().loadRewardTopicResult(0, this);
+                DataManager.getInstance().getOpusListManager().loadRewardTopicResult(0, this);
             }
         }
     }
@@ -124,8 +124,8 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
     @Override
     public void onSuccess(ParseResult parseResult) {
         if (this.topic.isActivity()) {
-            boolean more = DataManager.getInstance().getRankService().hasMoreTopicHotOpus();
-            this.opuses = DataManager.getInstance().getRankService().getTopicHotOpus();
+            boolean more = DataManager.getInstance().getOpusListManager().hasMoreTopicHotOpus();
+            this.opuses = DataManager.getInstance().getOpusListManager().getTopicHotOpus();
             // Type 0 (initial load) turns on paging only if something came back. Type 2
             // (load-more) closes the footer using the service's has-more flag.
             if (parseResult.getType() == 0) {
@@ -136,7 +136,7 @@ public class RewardResultListFragment extends BaseFragment implements ResponseCa
                 this.listView.finishLoadMoreSetMore(true, more);
             }
         } else {
-            this.opuses = DataManager.getInstance().getRankService().getRewardTopicOpus();
+            this.opuses = DataManager.getInstance().getOpusListManager().getRewardTopicOpus();
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -39,10 +39,10 @@ public class RewardTopicListView extends TopicListView implements ResponseCallba
 	@Override
 	public void initAnimations(int delayMillis) {
 		if (adapter != null) {
-			opuses = DataManager.getInstance().getRankService().getTopicHotOpus();		
+			opuses = DataManager.getInstance().getOpusListManager().getTopicHotOpus();		
 			
 			if(opuses == null || opuses.size() == 0)
-				DataManager.getInstance().getRankService().refreshTopicHotOpus(1, this);
+				DataManager.getInstance().getOpusListManager().refreshTopicHotOpus(1, this);
 			
 			adapter.notifyDataSetChanged();
 		}
@@ -73,15 +73,15 @@ public class RewardTopicListView extends TopicListView implements ResponseCallba
 
 	@Override
 	public void setupFooter() {
-		DataManager.getInstance().getRankService().loadMoreTopicHotOpus(2, this);
+		DataManager.getInstance().getOpusListManager().loadMoreTopicHotOpus(2, this);
 	}
 	
 	@Override
 	public void onSuccess(ParseResult result) {
 			autoLoadEnabled = true;
-			boolean hasMoreData = DataManager.getInstance().getRankService().hasMoreTopicHotOpus();
+			boolean hasMoreData = DataManager.getInstance().getOpusListManager().hasMoreTopicHotOpus();
 			
-			opuses = DataManager.getInstance().getRankService().getTopicHotOpus();
+			opuses = DataManager.getInstance().getOpusListManager().getTopicHotOpus();
 			setCanLoadMore(opuses.size() > 0);
 	
 			if (result.getType() == 1) {

@@ -42,11 +42,11 @@ public class ThemeDetailActivity extends BaseFragmentActivity implements Respons
         }, "    ");
         // A missing "id" extra falls back to 0.
         topicId = getIntent().getLongExtra("id", 0);
-        topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
+        topic = DataManager.getInstance().getTopicRepository().getCachedTopicInfo(topicId);
         if (topic == null) {
             // The loading state is shown only when loadTopicInfo returns true; the answer then
             // arrives in onSuccess or onError.
-            if (DataManager.getInstance().getPraiseSync().loadTopicInfo(0, this, topicId)) {
+            if (DataManager.getInstance().getTopicRepository().loadTopicInfo(0, this, topicId)) {
                 setPageState(0);
             }
         } else {
@@ -99,7 +99,7 @@ public class ThemeDetailActivity extends BaseFragmentActivity implements Respons
         }
         // The topic is read again from the cache; a success that left no cached topic shows state
         // 1, the same as onError.
-        TopicInfo topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
+        TopicInfo topic = DataManager.getInstance().getTopicRepository().getCachedTopicInfo(topicId);
         if (topic != null) {
             setPageState(3);
             showTopic(topic);

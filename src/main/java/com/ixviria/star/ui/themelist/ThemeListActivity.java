@@ -203,7 +203,7 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
             }
         }else if (view == invitationButton) {
             // Anonymous users are sent to login instead of sharing.
-            if (DataManager.getInstance().getSessionSync().isGuest()) {
+            if (DataManager.getInstance().getUserManager().isGuest()) {
                 SessionHandler.startLoginActivity(this);
             } else if (container.getTopicInfo() != null) {
                 if (container.getTopicInfo().getType() == 2) {
@@ -218,7 +218,7 @@ public class ThemeListActivity extends ActionBarActivity implements View.OnClick
 
     //加入话题
     final void joinTopic(){
-        if(DataManager.getInstance().getSessionSync().isGuest()) {
+        if(DataManager.getInstance().getUserManager().isGuest()) {
             SessionHandler.startLoginActivity(this);
         } else {
             TopicInfo topicInfo = container.getTopicInfo() != null ? container.getTopicInfo() : this.topicInfo;

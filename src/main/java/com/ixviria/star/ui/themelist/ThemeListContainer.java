@@ -123,9 +123,9 @@ public class ThemeListContainer extends TabBaseContainer implements View.OnClick
     public void load(Activity activity, long topicId, int tabIndex) {
         this.topicId = topicId;
         this.activity = activity;
-        topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(this.topicId);
+        topic = DataManager.getInstance().getTopicRepository().getCachedTopicInfo(this.topicId);
         if (topic == null) {
-            DataManager.getInstance().getPraiseSync().loadTopicInfo(0, this, this.topicId);
+            DataManager.getInstance().getTopicRepository().loadTopicInfo(0, this, this.topicId);
         } else {
             // bindTopic runs before the loop so that the rank page it adds for reward topics also
             // receives the topic.
@@ -158,7 +158,7 @@ public class ThemeListContainer extends TabBaseContainer implements View.OnClick
     private void bindTopic() {
         coverView.setVisibility(View.GONE);
         // The field is always refreshed from the cache here, whatever the caller already held.
-        topic = DataManager.getInstance().getPraiseSync().getCachedTopicInfo(topicId);
+        topic = DataManager.getInstance().getTopicRepository().getCachedTopicInfo(topicId);
         bannerText.setText(topic.getName());
         contentText.setText(topic.getDescription());
         timeText.setText(topic.getPublishTime());

@@ -139,7 +139,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 		topicContainer.load(getActivity(), topic.getId(), topicType);
 		
 		if(topicType == 2){
-			ChatroomInfo ci = DataManager.getInstance().getSyncScheduler2().findChatroomByTopicId(topic.getId());
+			ChatroomInfo ci = DataManager.getInstance().getChatroomManager().findChatroomByTopicId(topic.getId());
 			if(ci == null){
 				newMessageTip.setVisibility(View.VISIBLE);
 				newMessageNum.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 	public void onMessage(EMMessage message) {
 		if(topic.getType() == 2){
 			
-			ChatroomInfo ci = DataManager.getInstance().getSyncScheduler2().findChatroomByTopicId(topic.getId());
+			ChatroomInfo ci = DataManager.getInstance().getChatroomManager().findChatroomByTopicId(topic.getId());
 			if(ci == null){
 				newMessageNum.setText("");
 			}else{
@@ -272,7 +272,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 			Navigator.openChatRoom(this.getActivity(), topic.getId(), topic.getName());
 		} else if (v == joinButton) {
 
-			if (DataManager.getInstance().getSessionSync().isGuest()) {
+			if (DataManager.getInstance().getUserManager().isGuest()) {
 				SessionHandler.startLoginActivity(this.getActivity());
 			} else {
 
@@ -314,7 +314,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 
 		} else if (v == invitationButton) {
 
-			if (DataManager.getInstance().getSessionSync().isGuest()) {
+			if (DataManager.getInstance().getUserManager().isGuest()) {
 				SessionHandler.startLoginActivity(this.getActivity());
 			} else {
 
@@ -333,7 +333,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 
 	final void joinTopic() {
 
-		if (DataManager.getInstance().getSessionSync().isGuest()) {
+		if (DataManager.getInstance().getUserManager().isGuest()) {
 			SessionHandler.startLoginActivity(getActivity());
 		} else {
 			TopicInfo topicInfo = topicContainer.getTopicInfo();

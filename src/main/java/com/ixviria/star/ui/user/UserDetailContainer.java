@@ -111,14 +111,14 @@ public class UserDetailContainer extends TabBaseContainer implements View.OnClic
 		case R.id.userdetail_photo:
 			// tabIndex holds the id of the user being shown (set in bindUser). Only your own
 			// avatar opens the edit screen.
-			if (tabIndex == DataManager.getInstance().getCommentSync().getUserId()) {
+			if (tabIndex == DataManager.getInstance().getUserRepository().getUserId()) {
 				TopicNavigator.trackVisit(getContext(),"click_self_detail_edit");
 				Intent intent = new Intent(getContext(), UserEditInfoActivity.class);
 				getContext().startActivity(intent);
 			} 
 			break;
 		case R.id.userdetail_fans_num:
-			if (tabIndex == DataManager.getInstance().getCommentSync().getUserId()) {
+			if (tabIndex == DataManager.getInstance().getUserRepository().getUserId()) {
 				TopicNavigator.trackVisit(getContext(),"click_self_detail_fans");
 			} else {
 				TopicNavigator.trackVisit(getContext(),"click_user_detail_fans");
@@ -132,7 +132,7 @@ public class UserDetailContainer extends TabBaseContainer implements View.OnClic
 
 			break;
 		case R.id.userdetail_follow_num:
-			if (tabIndex == DataManager.getInstance().getCommentSync().getUserId()) {
+			if (tabIndex == DataManager.getInstance().getUserRepository().getUserId()) {
 				TopicNavigator.trackVisit(getContext(),"click_self_detail_fans");
 			} else {
 				TopicNavigator.trackVisit(getContext(),"click_user_detail_fans");
@@ -236,12 +236,12 @@ public class UserDetailContainer extends TabBaseContainer implements View.OnClic
 	public void loadUserInfo() {
 		// Cache first: on a miss, a type-0 load is requested and onSuccess calls this method
 		// again.
-		userInfo = DataManager.getInstance().getCommentSync().getCachedUserInfo(tabIndex);
+		userInfo = DataManager.getInstance().getUserRepository().getCachedUserInfo(tabIndex);
 		if (userInfo == null) {
-			DataManager.getInstance().getCommentSync().loadUserDetailInfo(0, this, tabIndex);
+			DataManager.getInstance().getUserRepository().loadUserDetailInfo(0, this, tabIndex);
 		} else {
 			String avatarUrl = null;
-			UserInfo myInfo = DataManager.getInstance().getCommentSync().getUserInfo();
+			UserInfo myInfo = DataManager.getInstance().getUserRepository().getUserInfo();
 			// On your own page, portrait, background, name and signature come from your own info.
 			// The authentication flag, counts and follow state still come from userInfo.
 			if (myInfo.getUserId() == tabIndex) {
@@ -294,10 +294,10 @@ public class UserDetailContainer extends TabBaseContainer implements View.OnClic
 					@Override
 					public void onClick(View v) {
 						if (userInfo.beenFollowed()) {
-							DataManager.getInstance().getCommentSync().cancelFollowUser(2, UserDetailContainer.this, userInfo.getUserId());
+							DataManager.getInstance().getUserRepository().cancelFollowUser(2, UserDetailContainer.this, userInfo.getUserId());
 						} else {
 							TopicNavigator.trackVisit(getContext(),"click_user_detail_follow");
-							DataManager.getInstance().getCommentSync().followUser(1, UserDetailContainer.this, userInfo.getUserId());
+							DataManager.getInstance().getUserRepository().followUser(1, UserDetailContainer.this, userInfo.getUserId());
 						}
 						
 					}

@@ -38,10 +38,10 @@ public class UserListViewLike extends VideoCardListView implements ResponseCallb
 	@Override
 	public void initAnimations(int userId) {
 		this.userId = userId;
-		likes = DataManager.getInstance().getRankService().getUserNewLikeOpus(this.userId);
+		likes = DataManager.getInstance().getOpusListManager().getUserNewLikeOpus(this.userId);
 		// A load is requested only when the cached list is null or empty.
 		if (likes == null || likes.size() == 0) {
-			DataManager.getInstance().getRankService().loadUserNewLikeOpus(1, UserListViewLike.this, this.userId);
+			DataManager.getInstance().getOpusListManager().loadUserNewLikeOpus(1, UserListViewLike.this, this.userId);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -60,15 +60,15 @@ public class UserListViewLike extends VideoCardListView implements ResponseCallb
 	@Override
 	public void setupFooter() {
 		// Requests the next page as type 2.
-		DataManager.getInstance().getRankService().loadUserNewLikeOpus(2, UserListViewLike.this, userId);
+		DataManager.getInstance().getOpusListManager().loadUserNewLikeOpus(2, UserListViewLike.this, userId);
 	}
 
 	@Override
 	public void onSuccess(ParseResult result) {
 		// Set after any response so the adapter can show the no-data row instead of fillers.
 		autoLoadEnabled = true;
-		boolean hasMore = DataManager.getInstance().getRankService().hasMoreUserNewLikeOpus();
-		likes = DataManager.getInstance().getRankService().getUserNewLikeOpus(userId);
+		boolean hasMore = DataManager.getInstance().getOpusListManager().hasMoreUserNewLikeOpus();
+		likes = DataManager.getInstance().getOpusListManager().getUserNewLikeOpus(userId);
 		// Load more stays enabled only while at least one like is cached.
 		setCanLoadMore(likes.size() > 0);
 

@@ -42,7 +42,7 @@ public class UserOfferListView extends TabBaseListView implements
 
 	@Override
 	public void setupFooter() {
-		DataManager.getInstance().getPraiseSync()
+		DataManager.getInstance().getTopicRepository()
 				.loadUserNewRewardTopics(2, this, userId, 4);
 	}
 
@@ -56,12 +56,12 @@ public class UserOfferListView extends TabBaseListView implements
 		this.userId = userId;
 		// The cached list is read without a user id. A load is requested only when it is null or
 		// empty.
-		offers = DataManager.getInstance().getPraiseSync().getUserNewRewardTopics();
+		offers = DataManager.getInstance().getTopicRepository().getUserNewRewardTopics();
 		if (offers == null) {
 			offers = new ArrayList<TopicInfo>();
 		}
 		if (offers == null || offers.size() == 0) {
-			DataManager.getInstance().getPraiseSync()
+			DataManager.getInstance().getTopicRepository()
 					.loadUserNewRewardTopics(1, this, this.userId, 4);
 		}
 		// The adapter counts its own topic list, so every change is pushed through setTopics.
@@ -72,8 +72,8 @@ public class UserOfferListView extends TabBaseListView implements
 	@Override
 	public void onSuccess(ParseResult result) {
 		autoLoadEnabled = true; 
-		boolean hasMore = DataManager.getInstance().getPraiseSync().hasMoreUserNewRewardTopics();
-		offers = DataManager.getInstance().getPraiseSync().getUserNewRewardTopics();
+		boolean hasMore = DataManager.getInstance().getTopicRepository().hasMoreUserNewRewardTopics();
+		offers = DataManager.getInstance().getTopicRepository().getUserNewRewardTopics();
 		// Load more stays enabled only while at least one offer is cached.
 		setCanLoadMore(offers.size() > 0);
 

@@ -38,7 +38,7 @@ public class UserOfferToMeListView extends VideoCardListView implements
 	
 	@Override
 	public void setupFooter() {
-		DataManager.getInstance().getRankService()
+		DataManager.getInstance().getOpusListManager()
 				.loadUserNewBeenAdoptedOpus(2, this, userId);
 	}
 
@@ -51,7 +51,7 @@ public class UserOfferToMeListView extends VideoCardListView implements
 	public void initAnimations(int userId) {
 		this.userId = userId;
 		rewards = DataManager
-				.getInstance().getRankService().getUserNewBeenAdoptedOpus(this.userId);
+				.getInstance().getOpusListManager().getUserNewBeenAdoptedOpus(this.userId);
 		if (rewards == null) {
 			rewards = new ArrayList<OpusInfo>();
 		}
@@ -59,7 +59,7 @@ public class UserOfferToMeListView extends VideoCardListView implements
 		if (rewards == null
 				|| rewards.size() == 0) {
 			DataManager.getInstance()
-					.getRankService().loadUserNewBeenAdoptedOpus(1, this, this.userId);
+					.getOpusListManager().loadUserNewBeenAdoptedOpus(1, this, this.userId);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -69,9 +69,9 @@ public class UserOfferToMeListView extends VideoCardListView implements
 		// Set after any response so empty-state rows can replace placeholders.
 		autoLoadEnabled = true;
 		boolean hasMore = DataManager.getInstance()
-				.getRankService().hasMoreUserNewBeenAdoptedOpus();
+				.getOpusListManager().hasMoreUserNewBeenAdoptedOpus();
 		rewards = DataManager
-				.getInstance().getRankService().getUserNewBeenAdoptedOpus(userId);
+				.getInstance().getOpusListManager().getUserNewBeenAdoptedOpus(userId);
 
 		// Load more stays enabled only while at least one reward is cached.
 		setCanLoadMore(rewards.size() > 0);

@@ -40,7 +40,7 @@ public class UserOpusListView extends VideoCardListView implements ResponseCallb
   @Override
   public void setupFooter() {
     // Request type 2 is a load-more. onSuccess and onError branch on it.
-    DataManager.getInstance().getRankService().loadUserNewOpus(2, this, userId);
+    DataManager.getInstance().getOpusListManager().loadUserNewOpus(2, this, userId);
   }
 
   @Override
@@ -52,12 +52,12 @@ public class UserOpusListView extends VideoCardListView implements ResponseCallb
   public void initAnimations(int userId) {
     this.userId = userId;
     // The cached list is shown first. A refresh (type 1) is requested only when nothing is cached.
-    opusList = DataManager.getInstance().getRankService().getUserNewOpus(this.userId);
+    opusList = DataManager.getInstance().getOpusListManager().getUserNewOpus(this.userId);
     if (opusList == null) {
       opusList = new ArrayList<OpusInfo>();
     }
     if (opusList.size() == 0) {
-      DataManager.getInstance().getRankService().loadUserNewOpus(1, this, this.userId);
+      DataManager.getInstance().getOpusListManager().loadUserNewOpus(1, this, this.userId);
     }
     adapter.notifyDataSetChanged();
   }
@@ -65,8 +65,8 @@ public class UserOpusListView extends VideoCardListView implements ResponseCallb
   @Override
   public void onSuccess(ParseResult result) {
     autoLoadEnabled = true;
-    boolean hasMore = DataManager.getInstance().getRankService().hasMoreUserNewOpus();
-    opusList = DataManager.getInstance().getRankService().getUserNewOpus(this.userId);
+    boolean hasMore = DataManager.getInstance().getOpusListManager().hasMoreUserNewOpus();
+    opusList = DataManager.getInstance().getOpusListManager().getUserNewOpus(this.userId);
     // Load-more stays enabled only while the list holds at least one item.
     setCanLoadMore(opusList.size() > 0);
     // 1 is a refresh, 2 a load-more request

@@ -106,7 +106,7 @@ public class CashActivity extends ActionBarActivity {
      */
     final void updateBalance() {
         String balanceStr = MoneyFormatter.formatCents(
-                DataManager.getInstance().getSessionSync().getRmb(), new DecimalFormat("##0")) +
+                DataManager.getInstance().getUserManager().getRmb(), new DecimalFormat("##0")) +
                 getString(R.string.pay_unit);
         balanceText.setText(balanceStr);
     }
@@ -160,7 +160,7 @@ public class CashActivity extends ActionBarActivity {
         final String cashText = amount + "元";
         // The amount is passed in cents, so 50 yuan becomes 5000. Both callbacks hide the progress
         // shown below.
-        DataManager.getInstance().getSessionSync().applyDrawRmb(0, new ResponseCallback() {
+        DataManager.getInstance().getUserManager().applyDrawRmb(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
                 hideLoading();

@@ -29,7 +29,7 @@ class PayStatusPoller implements Runnable {
 
     @Override
     public void run() {
-        DataManager.getInstance().getFollowSync().queryOrderStatus(0, new ResponseCallback() {
+        DataManager.getInstance().getOrderStateLoader().queryOrderStatus(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
                 int status = (Integer)result.getData();

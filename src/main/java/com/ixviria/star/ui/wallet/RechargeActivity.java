@@ -71,7 +71,7 @@ public class RechargeActivity extends ActionBarActivity implements View.OnClickL
         updateBalance();
 
         // Amounts may be overridden by a "|"-separated config value
-        String moneyListStr = DataManager.getInstance().getConfigCache().getConfigValue("recharge");
+        String moneyListStr = DataManager.getInstance().getConfigManager().getConfigValue("recharge");
         if (moneyListStr != null) {
             // Example: "10|50|abc" gives 10 and 50. Unparsable segments are dropped, and if none
             // parse the defaults stay.
@@ -116,7 +116,7 @@ public class RechargeActivity extends ActionBarActivity implements View.OnClickL
 
     private void updateBalance() {
         String balanceStr = MoneyFormatter.formatCents(
-                DataManager.getInstance().getSessionSync().getRmb()) +
+                DataManager.getInstance().getUserManager().getRmb()) +
                 getString(R.string.pay_unit);
         balanceText.setText(balanceStr);
     }
@@ -139,7 +139,7 @@ public class RechargeActivity extends ActionBarActivity implements View.OnClickL
             final int type = payType;
             // Progress and paying are set only when requestCharge reports the request was issued.
             // Example: 50 yuan is sent as 5000 cents.
-            if (DataManager.getInstance().getSessionSync().rechargeRmb(0, new ResponseCallback() {
+            if (DataManager.getInstance().getUserManager().rechargeRmb(0, new ResponseCallback() {
                 @Override
                 public void onSuccess(ParseResult result) {
                     // Progress is left showing here. It ends with the payment result below.

@@ -54,23 +54,23 @@ public class SpendRecordActivity extends ActionBarActivity implements ResponseCa
         recordList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                DataManager.getInstance().getSessionSync().listRmbChangeRecordsFromStart(2, SpendRecordActivity.this);
+                DataManager.getInstance().getUserManager().listRmbChangeRecordsFromStart(2, SpendRecordActivity.this);
             }
         });
         recordList.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                DataManager.getInstance().getSessionSync().listRmbChangeRecords(1, SpendRecordActivity.this);
+                DataManager.getInstance().getUserManager().listRmbChangeRecords(1, SpendRecordActivity.this);
             }
         });
 
         recordAdapter = new SpendRecordAdapter(this);
         recordList.setAdapter(recordAdapter);
 
-        records = DataManager.getInstance().getSessionSync().getRmbChangeRecords();
+        records = DataManager.getInstance().getUserManager().getRmbChangeRecords();
         // A request is made only when the cache is empty; cached records are shown without one.
         if (records.size() == 0) {
-            DataManager.getInstance().getSessionSync().listRmbChangeRecords(0, this);
+            DataManager.getInstance().getUserManager().listRmbChangeRecords(0, this);
             setPageState(0);
         }
     }
@@ -80,16 +80,16 @@ public class SpendRecordActivity extends ActionBarActivity implements ResponseCa
         super.onRetry();
         // Retries with the refresh code, so a success ends through finishRefreshSetMore rather
         // than the first-load branch.
-        DataManager.getInstance().getSessionSync().listRmbChangeRecords(1, this);
+        DataManager.getInstance().getUserManager().listRmbChangeRecords(1, this);
     }
 
     @Override
     public void onSuccess(ParseResult result) {
         // Reread before notifying so the adapter counts and binds the new list.
-        records = DataManager.getInstance().getSessionSync().getRmbChangeRecords();
+        records = DataManager.getInstance().getUserManager().getRmbChangeRecords();
         recordAdapter.notifyDataSetChanged();
 
-        boolean canLoadMore = DataManager.getInstance().getSessionSync().hasMoreSpendRecords();
+        boolean canLoadMore = DataManager.getInstance().getUserManager().hasMoreSpendRecords();
         if (result.getType() == 0) {
             // The first load only ever turns load-more on; it never turns it off.
             if (canLoadMore) {

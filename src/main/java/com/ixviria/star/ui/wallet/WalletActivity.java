@@ -38,7 +38,7 @@ public class WalletActivity extends ActionBarActivity implements View.OnClickLis
         balanceView = (TextView)findViewById(R.id.wallet_balance);
         // Fetches the balance once per creation; the cached value stays on screen until the reply
         // arrives.
-        DataManager.getInstance().getSessionSync().getRmbBalance(0, new ResponseCallback() {
+        DataManager.getInstance().getUserManager().getRmbBalance(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
                 refreshBalance();
@@ -67,7 +67,7 @@ public class WalletActivity extends ActionBarActivity implements View.OnClickLis
     final void refreshBalance() {
         // The pattern "##0.00" always gives at least one integer digit and exactly two decimals.
         String balance = MoneyFormatter.formatCents(
-                DataManager.getInstance().getSessionSync().getRmb(),
+                DataManager.getInstance().getUserManager().getRmb(),
                 new DecimalFormat("##0.00"));
         balanceView.setText(balance);
     }
@@ -84,7 +84,7 @@ public class WalletActivity extends ActionBarActivity implements View.OnClickLis
             case R.id.wallet_cash:
                 // The comparison is strict. A balance of exactly 5000, in the units getBalance
                 // returns, gets the tip instead of the cash screen.
-                if (DataManager.getInstance().getSessionSync().getRmb() > 5000l) {
+                if (DataManager.getInstance().getUserManager().getRmb() > 5000l) {
                     startActivity(new Intent(this, CashActivity.class));
                 } else {
                     Toast.makeText(this, R.string.wallet_cash_tip2, Toast.LENGTH_SHORT).show();

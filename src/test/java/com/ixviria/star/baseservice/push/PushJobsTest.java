@@ -41,7 +41,7 @@ public class PushJobsTest extends ServerTestBase {
     public void aPushedNoticeForAnOpusOpensThatOpusFromTheNotification() throws Exception {
         int me = register("13800001121", "pw");
         Reply name = new Reply();
-        dm().getCommentSync().saveUserInfo(0, name, "晨星", 1, null, null, "2000-01-01", null, null, null);
+        dm().getUserRepository().saveUserInfo(0, name, "晨星", 1, null, null, "2000-01-01", null, null, null);
         assertTrue(name.await());
         PrefsUtil.getPublicPreferences(RuntimeEnvironment.getApplication(), Context.MODE_PRIVATE).edit()
                 .putBoolean("first_run", false).commit();

@@ -58,9 +58,9 @@ public class PublishScreensTest extends ServerTestBase {
         waitFor(send::isFinishing);
 
         Answer hot = new Answer();
-        dm().getRankService().refreshSquareHotOpus(0, hot);
+        dm().getOpusListManager().refreshSquareHotOpus(0, hot);
         waitFor(() -> hot.done);
-        OpusInfo opus = dm().getRankService().getSquareHotOpus().get(0);
+        OpusInfo opus = dm().getOpusListManager().getSquareHotOpus().get(0);
         assertEquals("旅行", opus.getTopicInfo().getName());
         assertArrayEquals("the video".getBytes("UTF-8"), read(opus.getVedioUrl()));
         assertArrayEquals("the new cover".getBytes("UTF-8"), read(opus.getThumbnailUrl()));
@@ -83,10 +83,10 @@ public class PublishScreensTest extends ServerTestBase {
         waitFor(send::isFinishing);
 
         Answer hot = new Answer();
-        dm().getRankService().refreshSquareHotOpus(0, hot);
+        dm().getOpusListManager().refreshSquareHotOpus(0, hot);
         waitFor(() -> hot.done);
-        assertEquals(topicId, dm().getRankService().getSquareHotOpus().get(0).getTopicInfo().getId());
-        assertEquals(2, dm().getRankService().getSquareHotOpus().size());
+        assertEquals(topicId, dm().getOpusListManager().getSquareHotOpus().get(0).getTopicInfo().getId());
+        assertEquals(2, dm().getOpusListManager().getSquareHotOpus().size());
     }
 
     @Test
@@ -98,9 +98,9 @@ public class PublishScreensTest extends ServerTestBase {
         SendTopicActivity send = fillRewardTopic("最美日落", R.id.reward_10);
         confirm(send);
         waitFor(send::isFinishing);
-        assertEquals(4000, dm().getSessionSync().getRmb());
+        assertEquals(4000, dm().getUserManager().getRmb());
         refreshBalance();
-        assertEquals(4000, dm().getSessionSync().getRmb());
+        assertEquals(4000, dm().getUserManager().getRmb());
         assertEquals("最美日落", newTopics().get(0).getName());
         assertEquals(1000, newTopics().get(0).getReward());
     }
@@ -119,7 +119,7 @@ public class PublishScreensTest extends ServerTestBase {
         confirm(send);
         waitFor(send::isFinishing);
         refreshBalance();
-        assertEquals(3800, dm().getSessionSync().getRmb());
+        assertEquals(3800, dm().getUserManager().getRmb());
         assertEquals(1200, newTopics().get(0).getReward());
     }
 
@@ -146,9 +146,9 @@ public class PublishScreensTest extends ServerTestBase {
         shadowOf(pay).receiveResult(charge, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
 
         assertFalse(pay.isFinishing());
-        assertEquals(500, dm().getSessionSync().getRmb());
+        assertEquals(500, dm().getUserManager().getRmb());
         refreshBalance();
-        assertEquals(500, dm().getSessionSync().getRmb());
+        assertEquals(500, dm().getUserManager().getRmb());
         for (TopicInfo topic : newTopics()) {
             assertFalse("最美日出".equals(topic.getName()));
         }
@@ -162,7 +162,7 @@ public class PublishScreensTest extends ServerTestBase {
         assertEquals(pay.payInfo.getId(), detail.getLongExtra("id", 0));
         assertEquals("最美日出", newTopics().get(0).getName());
         refreshBalance();
-        assertEquals(0, dm().getSessionSync().getRmb());
+        assertEquals(0, dm().getUserManager().getRmb());
     }
 
     @Test
@@ -178,14 +178,14 @@ public class PublishScreensTest extends ServerTestBase {
         grid.performItemClick(null, 1, 1);
         tip.findViewById(R.id.tip_rmb_grid_x_input_commit).performClick();
         waitFor(tip::isFinishing);
-        assertEquals(50, dm().getSessionSync().getRmb());
+        assertEquals(50, dm().getUserManager().getRmb());
         refreshBalance();
-        assertEquals(50, dm().getSessionSync().getRmb());
+        assertEquals(50, dm().getUserManager().getRmb());
         Answer tips = new Answer();
-        dm().getRankService().loadTipInfo(0, tips, opus.getId());
+        dm().getOpusListManager().loadTipInfo(0, tips, opus.getId());
         waitFor(() -> tips.done);
-        assertEquals(100, dm().getRankService().getTipInfoList().get(0).getRmb());
-        assertEquals(fan, dm().getRankService().getTipInfoList().get(0).getUserInfo().getUserId());
+        assertEquals(100, dm().getOpusListManager().getTipInfoList().get(0).getRmb());
+        assertEquals(fan, dm().getOpusListManager().getTipInfoList().get(0).getUserInfo().getUserId());
 
         SendTipActivity tooMuch = startTip(opus.getId());
         ((GridView) tooMuch.findViewById(R.id.tip_rmb_grid)).performItemClick(null, 1, 1);
@@ -193,7 +193,7 @@ public class PublishScreensTest extends ServerTestBase {
         waitFor(() -> shadowOf(tooMuch).peekNextStartedActivity() != null);
         assertEquals(RechargeActivity.class.getName(), shadowOf(tooMuch).getNextStartedActivity().getComponent().getClassName());
         assertFalse(tooMuch.isFinishing());
-        assertEquals(50, dm().getSessionSync().getRmb());
+        assertEquals(50, dm().getUserManager().getRmb());
     }
 
     private SendTipActivity startTip(long opusId) {
@@ -220,10 +220,10 @@ public class PublishScreensTest extends ServerTestBase {
 
     private java.util.List<TopicInfo> newTopics() throws Exception {
         Answer list = new Answer();
-        dm().getPraiseSync().refreshNewInProgressTopics(0, list);
+        dm().getTopicRepository().refreshNewInProgressTopics(0, list);
         waitFor(() -> list.done);
         assertTrue(list.ok);
-        return dm().getPraiseSync().getNewInProgressTopics();
+        return dm().getTopicRepository().getNewInProgressTopics();
     }
 
     /** Notes that the data layer answered. */

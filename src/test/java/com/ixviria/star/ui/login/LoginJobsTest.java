@@ -77,7 +77,7 @@ public class LoginJobsTest extends ServerTestBase {
         settings.findViewById(R.id.settings_quit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(OpenIdLoginActivity.class.getName(), nextStarted());
-        assertTrue(dm().getSessionSync().isGuest());
+        assertTrue(dm().getUserManager().isGuest());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("login", true)).setup().get();
@@ -107,7 +107,7 @@ public class LoginJobsTest extends ServerTestBase {
         type(page, R.id.register_password, "secret2");
         page.findViewById(R.id.register).performClick();
         waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(dm().getSessionSync().isGuest());
+        assertTrue(dm().getUserManager().isGuest());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // The server made no account for the number.
         Answer answer = new Answer();
@@ -140,7 +140,7 @@ public class LoginJobsTest extends ServerTestBase {
         type(page, R.id.login_password, "oldpass");
         page.findViewById(R.id.login).performClick();
         waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(dm().getSessionSync().isGuest());
+        assertTrue(dm().getUserManager().isGuest());
         type(page, R.id.login_password, "newpass");
         page.findViewById(R.id.login).performClick();
         assertEquals(UserWriteInfoActivity.class.getName(), nextStarted());
@@ -205,7 +205,7 @@ public class LoginJobsTest extends ServerTestBase {
             return name != null && "小星星".equals(name.getText().toString());
         });
         Answer answer = new Answer();
-        dm().getCommentSync().loadUserDetailInfo(0, answer, userId);
+        dm().getUserRepository().loadUserDetailInfo(0, answer, userId);
         waitFor(() -> answer.result != null);
         assertEquals(2, ((UserInfo) answer.result.getData()).getGender());
         homeScreen.destroy();
@@ -217,7 +217,7 @@ public class LoginJobsTest extends ServerTestBase {
         Platform.nextProfile("微信星星", "m");
         entry.findViewById(R.id.login_openid_weixin).performClick();
         assertEquals(MAIN, nextStarted());
-        assertEquals("微信星星", dm().getCommentSync().getUserInfo().getNickName());
+        assertEquals("微信星星", dm().getUserRepository().getUserInfo().getNickName());
     }
 
     @Test
@@ -227,7 +227,7 @@ public class LoginJobsTest extends ServerTestBase {
         entry.findViewById(R.id.login_openid_weibo).performClick();
         assertEquals(MAIN, nextStarted());
         int userId = dm().getAccount().getUserId();
-        waitFor(() -> dm().getSessionSync().isRmbLoaded());
+        waitFor(() -> dm().getUserManager().isRmbLoaded());
         // The same account signs in on another device, which ends this session on the server.
         Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
         weibo.setPlatformActionListener(null);
@@ -238,16 +238,16 @@ public class LoginJobsTest extends ServerTestBase {
         waitFor(() -> elsewhere.result != null);
         assertEquals(1, elsewhere.result.getCode());
 
-        dm().getSessionSync().getRmbBalance(0, null);
+        dm().getUserManager().getRmbBalance(0, null);
         Intent open = nextStartedIntent();
         assertEquals(QuickLoginActivity.class.getName(), open.getComponent().getClassName());
-        assertTrue(dm().getSessionSync().isGuest());
+        assertTrue(dm().getUserManager().isGuest());
 
         QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class, open).setup().get();
         quick.findViewById(R.id.login_openid_weibo).performClick();
         waitFor(quick::isFinishing);
         assertEquals(userId, dm().getAccount().getUserId());
-        assertFalse(dm().getSessionSync().isGuest());
+        assertFalse(dm().getUserManager().isGuest());
     }
 
     /** The view of LoginActivity's page (0 register, 1 login). */

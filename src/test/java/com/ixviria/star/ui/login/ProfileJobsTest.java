@@ -48,7 +48,7 @@ public class ProfileJobsTest extends ServerTestBase {
         waitFor(edit::isFinishing);
 
         final UserInfo[] saved = new UserInfo[1];
-        dm().getCommentSync().loadUserDetailInfo(0, new ResponseCallback() {
+        dm().getUserRepository().loadUserDetailInfo(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
                 saved[0] = (UserInfo) result.getData();

@@ -62,7 +62,7 @@ public class StartJobsTest extends ServerTestBase {
     public void aStoredLoggedInAccountGoesStraightToMainWhichOffersTheDaysRedPacket() throws Exception {
         register("13800000061", "pw");
         final boolean[] saved = {false};
-        dm().getCommentSync().saveUserInfo(0, new ResponseCallback() {
+        dm().getUserRepository().saveUserInfo(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
                 saved[0] = true;
@@ -88,10 +88,10 @@ public class StartJobsTest extends ServerTestBase {
             StartApp.settle(main, 100);
         }
         packet.findViewById(R.id.hb).performClick();
-        waitFor(() -> dm().getSessionSync().getRmb() > 0);
-        int claimed = dm().getSessionSync().getRmb();
+        waitFor(() -> dm().getUserManager().getRmb() > 0);
+        int claimed = dm().getUserManager().getRmb();
         refreshBalance();
-        assertEquals(claimed, dm().getSessionSync().getRmb());
+        assertEquals(claimed, dm().getUserManager().getRmb());
     }
 
     @Test

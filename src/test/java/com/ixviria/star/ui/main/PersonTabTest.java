@@ -37,13 +37,13 @@ public class PersonTabTest extends ServerTestBase {
         int inviter = user("13800000961", "邀请人");
         register("13800000962", "pw");
         Reply save = new Reply();
-        dm().getCommentSync().saveUserInfo(0, save, "受邀人", 1, null, null, "2000-01-01", "广州", "", String.valueOf(inviter));
+        dm().getUserRepository().saveUserInfo(0, save, "受邀人", 1, null, null, "2000-01-01", "广州", "", String.valueOf(inviter));
         assertTrue(save.await());
         login("13800000961", "pw");
         // As StarApplication readies the app at start: the video paths and the dictionary.
         VideoPathManager.getInstance().init(StoragePaths.baseDir + File.separator + "record" + File.separator, inviter);
-        dm().getConfigCache().postDelayed(0);
-        waitFor(() -> dm().getConfigCache().getConfigValue("lookup_invite_result_url") != null);
+        dm().getConfigManager().postDelayed(0);
+        waitFor(() -> dm().getConfigManager().getConfigValue("lookup_invite_result_url") != null);
 
         DraftCountTest.Host host = Robolectric.buildActivity(DraftCountTest.Host.class).setup().get();
         PersonFragment person = new PersonFragment();
@@ -57,11 +57,11 @@ public class PersonTabTest extends ServerTestBase {
         });
 
         person.getView().findViewById(R.id.person_item_7).performClick();
-        assertEquals(dm().getConfigCache().getConfigValue("web_user_guide"), opened(host).getLastLoadedUrl());
+        assertEquals(dm().getConfigManager().getConfigValue("web_user_guide"), opened(host).getLastLoadedUrl());
 
         lookup.performClick();
         ShadowWebView web = opened(host);
-        assertEquals(dm().getConfigCache().getConfigValue("lookup_invite_result_url"), web.getLastLoadedUrl());
+        assertEquals(dm().getConfigManager().getConfigValue("lookup_invite_result_url"), web.getLastLoadedUrl());
         HttpGet get = new HttpGet(web.getLastLoadedUrl());
         for (Map.Entry<String, String> header : web.getLastAdditionalHttpHeaders().entrySet()) {
             get.addHeader(header.getKey(), header.getValue());

@@ -32,18 +32,18 @@ public class MessageJobsTest extends ServerTestBase {
         OpusInfo opus = publish(-1, "街拍");
         register("13800001102", "fan");
         Reply praise = new Reply();
-        dm().getRankService().praiseOpus(0, praise, opus.getId());
+        dm().getOpusListManager().praiseOpus(0, praise, opus.getId());
         assertTrue(praise.await());
         // The author's first count takes what is there as read.
         switchTo("13800001101", "author");
-        waitFor(() -> dm().getSyncScheduler().getUnreadCount(2) == 1);
+        waitFor(() -> dm().getMessageManager().getUnreadCount(2) == 1);
 
         switchTo("13800001102", "fan");
         Reply comment = new Reply();
-        dm().getRankService().commentOpus(0, comment, opus.getId(), "拍得真好");
+        dm().getOpusListManager().commentOpus(0, comment, opus.getId(), "拍得真好");
         assertTrue(comment.await());
         switchTo("13800001101", "author");
-        waitFor(() -> dm().getSyncScheduler().getUnreadCount(1) == 1);
+        waitFor(() -> dm().getMessageManager().getUnreadCount(1) == 1);
 
         ActivityController<MessageGroupActivity> group = Robolectric.buildActivity(MessageGroupActivity.class).setup();
         TextView commentCount = (TextView) group.get().findViewById(R.id.message_item_comment_unread_num);
@@ -63,13 +63,13 @@ public class MessageJobsTest extends ServerTestBase {
         assertEquals(OpusDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(opus.getId(), detail.getLongExtra("id", 0));
 
-        assertEquals(0, dm().getSyncScheduler().getUnreadCount(1));
+        assertEquals(0, dm().getMessageManager().getUnreadCount(1));
         group.pause().resume();
         assertEquals(View.INVISIBLE, commentCount.getVisibility());
         Reply count = new Reply();
-        waitFor(() -> dm().getSyncScheduler().fetchUnreadCount(0, count));
+        waitFor(() -> dm().getMessageManager().fetchUnreadCount(0, count));
         assertTrue(count.await());
-        assertEquals(0, dm().getSyncScheduler().getUnreadCount(1));
+        assertEquals(0, dm().getMessageManager().getUnreadCount(1));
     }
 
     @Test
@@ -79,12 +79,12 @@ public class MessageJobsTest extends ServerTestBase {
         register("13800001104", "fan");
         for (int i = 1; i <= 25; i++) {
             Reply comment = new Reply();
-            dm().getRankService().commentOpus(0, comment, opus.getId(), "第" + i + "条");
+            dm().getOpusListManager().commentOpus(0, comment, opus.getId(), "第" + i + "条");
             assertTrue(comment.await());
         }
         // The author's first count takes all 25 as read.
         switchTo("13800001103", "author");
-        waitFor(() -> dm().getSyncScheduler().getUnreadCount(1) == 25);
+        waitFor(() -> dm().getMessageManager().getUnreadCount(1) == 25);
 
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("type", 1)).setup().get();
         ListView list = (ListView) messages.findViewById(R.id.message_list);
@@ -98,7 +98,7 @@ public class MessageJobsTest extends ServerTestBase {
     /** Logs in once the unread count the last login fetched has come back (a pending one refuses the next). */
     private void switchTo(String mobile, String password) throws Exception {
         Reply count = new Reply();
-        waitFor(() -> dm().getSyncScheduler().fetchUnreadCount(0, count));
+        waitFor(() -> dm().getMessageManager().fetchUnreadCount(0, count));
         assertTrue(count.await());
         login(mobile, password);
     }

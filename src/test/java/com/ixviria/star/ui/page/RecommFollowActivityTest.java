@@ -49,10 +49,10 @@ public class RecommFollowActivityTest extends ServerTestBase {
         done.performClick();
         waitFor(activity::isFinishing);
         Reply followed = new Reply();
-        dm().getCommentSync().refreshFollowedUsers(0, followed, me);
+        dm().getUserRepository().refreshFollowedUsers(0, followed, me);
         assertTrue(followed.await());
         Set<Integer> ids = new HashSet<Integer>();
-        for (UserInfo user : new ArrayList<UserInfo>(dm().getCommentSync().getFollowedUsers(0))) {
+        for (UserInfo user : new ArrayList<UserInfo>(dm().getUserRepository().getFollowedUsers(0))) {
             ids.add(user.getUserId());
         }
         Set<Integer> expected = new HashSet<Integer>();

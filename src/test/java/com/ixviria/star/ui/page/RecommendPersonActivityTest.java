@@ -22,9 +22,9 @@ public class RecommendPersonActivityTest extends ServerTestBase {
 
     private static int followedCount(int userId) throws Exception {
         Reply followed = new Reply();
-        dm().getCommentSync().refreshFollowedUsers(0, followed, userId);
+        dm().getUserRepository().refreshFollowedUsers(0, followed, userId);
         assertTrue(followed.await());
-        return dm().getCommentSync().getFollowedUsers(0).size();
+        return dm().getUserRepository().getFollowedUsers(0).size();
     }
 
     @Test

@@ -121,8 +121,8 @@ public class SettingsJobsTest extends ServerTestBase {
     public void aNewerVersionOnTheServerIsOfferedAndDontRemindIsKeptUnderTheKeyTheStartReads() throws Exception {
         server.publishVersion(DeviceInfo.appVersionCode + 1, "9.9", "修复问题");
         // As StarApplication does at start.
-        dm().getConfigCache().checkVersion(0, null, DeviceInfo.appVersionCode);
-        waitFor(() -> dm().getConfigCache().getVersionInfo() != null);
+        dm().getConfigManager().checkVersion(0, null, DeviceInfo.appVersionCode);
+        waitFor(() -> dm().getConfigManager().getVersionInfo() != null);
 
         SettingsAboutActivity about = Robolectric.setupActivity(SettingsAboutActivity.class);
         about.findViewById(R.id.abount_version_checker).performClick();
@@ -134,7 +134,7 @@ public class SettingsJobsTest extends ServerTestBase {
 
         // The prompt the start shows offers "don't remind".
         VersionUpdateActivity atStart = Robolectric.buildActivity(VersionUpdateActivity.class,
-                new Intent().putExtra("version", dm().getConfigCache().getVersionInfo().toJson())).setup().get();
+                new Intent().putExtra("version", dm().getConfigManager().getVersionInfo().toJson())).setup().get();
         ((CheckBox) atStart.findViewById(R.id.version_tip)).setChecked(true);
         atStart.findViewById(R.id.version_quit_update).performClick();
         assertTrue(atStart.isFinishing());
@@ -160,7 +160,7 @@ public class SettingsJobsTest extends ServerTestBase {
         rows.getChildAt(2).performClick(); // 解除绑定
         waitFor(() -> again.qqButton.getVisibility() == View.VISIBLE);
         final OpenIdInfoGroup[] bound = new OpenIdInfoGroup[1];
-        dm().getSessionSync().listBindingPlatforms(0, new ResponseCallback() {
+        dm().getUserManager().listBindingPlatforms(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
                 bound[0] = (OpenIdInfoGroup) result.getData();
@@ -208,7 +208,7 @@ public class SettingsJobsTest extends ServerTestBase {
             }
         }).login(platform);
         waitFor(() -> loaded[0] != null);
-        waitFor(() -> dm().getSessionSync().isRmbLoaded());
-        assertFalse(dm().getSessionSync().isGuest());
+        waitFor(() -> dm().getUserManager().isRmbLoaded());
+        assertFalse(dm().getUserManager().isGuest());
     }
 }

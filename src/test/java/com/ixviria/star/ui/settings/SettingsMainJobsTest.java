@@ -27,7 +27,7 @@ public class SettingsMainJobsTest extends ServerTestBase {
     @Test
     public void logoutReturnsToTheLoginScreenAndClearsTheStoredAccount() throws Exception {
         register("13600000001", "secret1");
-        waitFor(() -> dm().getSessionSync().isRmbLoaded());
+        waitFor(() -> dm().getUserManager().isRmbLoaded());
         assertTrue(PrefsUtil.getAccountPreferences(RuntimeEnvironment.getApplication(), 0).contains("account"));
 
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
@@ -41,6 +41,6 @@ public class SettingsMainJobsTest extends ServerTestBase {
         assertEquals(OpenIdLoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(PrefsUtil.getAccountPreferences(RuntimeEnvironment.getApplication(), 0).contains("account"));
         startApp(); // the next start finds no account
-        assertTrue(dm().getSessionSync().isGuest());
+        assertTrue(dm().getUserManager().isGuest());
     }
 }

@@ -39,7 +39,7 @@ public class WebAndUpdateJobsTest extends ServerTestBase {
         int star = register("13600000002", "secret2");
         dm().clearAccount();
         int fan = register("13600000003", "secret3");
-        waitFor(() -> dm().getSessionSync().isRmbLoaded());
+        waitFor(() -> dm().getUserManager().isRmbLoaded());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         JSWebViewActivity web = Robolectric.buildActivity(JSWebViewActivity.class,
                 new Intent().putExtra("url", server.getBaseUrl() + "page/star.html")).setup().get();
@@ -51,10 +51,10 @@ public class WebAndUpdateJobsTest extends ServerTestBase {
         // The server counts the follow: the star has one fan, the fan itself.
         final ArrayList<UserInfo> fans = new ArrayList<UserInfo>();
         final boolean[] done = new boolean[1];
-        dm().getCommentSync().refreshFans(0, new ResponseCallback() {
+        dm().getUserRepository().refreshFans(0, new ResponseCallback() {
             @Override
             public void onSuccess(ParseResult result) {
-                fans.addAll(dm().getCommentSync().getFans(0));
+                fans.addAll(dm().getUserRepository().getFans(0));
                 done[0] = true;
             }
 
@@ -73,8 +73,8 @@ public class WebAndUpdateJobsTest extends ServerTestBase {
     public void aNewerVersionShowsTheUpdatePromptAtStartAndDontRemindKeepsItAway() throws Exception {
         register("13600000004", "secret4");
         server.publishVersion(DeviceInfo.appVersionCode + 1, "9.8", "新功能");
-        dm().getConfigCache().checkVersion(0, null, DeviceInfo.appVersionCode); // as StarApplication does
-        waitFor(() -> dm().getConfigCache().getVersionInfo() != null);
+        dm().getConfigManager().checkVersion(0, null, DeviceInfo.appVersionCode); // as StarApplication does
+        waitFor(() -> dm().getConfigManager().getVersionInfo() != null);
 
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = first.get();

@@ -81,7 +81,7 @@ public class OpusDetailJobsTest extends ServerTestBase {
     @Config(qualifiers = "h1200dp")
     public void aCommentTypedInOpusDetailAppearsInItsListWithAFilteredWordMasked() throws Exception {
         register("13800000811", "pw");
-        waitFor(() -> dm().getSessionState() != null);
+        waitFor(() -> dm().getWordFilter() != null);
         OpusInfo opus = publish(-1, "旅行");
         OpusDetailActivity detail = fromCard(opus);
 
@@ -107,7 +107,7 @@ public class OpusDetailJobsTest extends ServerTestBase {
         menu(detail, R.id.menu_delete_opus);
         waitFor(detail::isFinishing);
         assertNull(SquareJobsTest.serverOpus(opus.getId()));
-        for (OpusInfo shown : dm().getRankService().getSquareHotOpus()) {
+        for (OpusInfo shown : dm().getOpusListManager().getSquareHotOpus()) {
             assertFalse(shown.getId() == opus.getId());
         }
     }

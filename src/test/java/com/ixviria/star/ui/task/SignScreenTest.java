@@ -35,9 +35,9 @@ public class SignScreenTest extends ServerTestBase {
         Dialog packet = ShadowDialog.getLatestDialog();
         packet.findViewById(R.id.hb).performClick();
         waitFor(() -> sign.getString(R.string.sign_already).equals(commit.getText().toString()));
-        assertEquals(reward, dm().getSessionSync().getRmb());
+        assertEquals(reward, dm().getUserManager().getRmb());
         refreshBalance();
-        assertEquals(reward, dm().getSessionSync().getRmb());
+        assertEquals(reward, dm().getUserManager().getRmb());
 
         // Opened again the same day, the task is already taken and the button opens nothing.
         SignActivity again = Robolectric.buildActivity(SignActivity.class).setup().get();
@@ -45,6 +45,6 @@ public class SignScreenTest extends ServerTestBase {
         TextView taken = (TextView) again.findViewById(R.id.sign_commit);
         assertEquals(again.getString(R.string.sign_already), taken.getText().toString());
         assertFalse(taken.hasOnClickListeners());
-        assertEquals(reward, dm().getSessionSync().getRmb());
+        assertEquals(reward, dm().getUserManager().getRmb());
     }
 }

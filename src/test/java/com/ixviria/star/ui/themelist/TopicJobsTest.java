@@ -147,7 +147,7 @@ public class TopicJobsTest extends ServerTestBase {
     /** A reward topic paid from the current user's balance, running; returns its id. */
     long rewardTopic(String name, int reward) throws Exception {
         server.addBalance(dm().getAccount().getUserId(), reward);
-        return ((RewardTopicPayInfo) call(cb -> dm().getPraiseSync()
+        return ((RewardTopicPayInfo) call(cb -> dm().getTopicRepository()
                 .publishRewardTopic(0, cb, name, "说明" + name, reward, 1440, 99, true))).getId();
     }
 
@@ -223,7 +223,7 @@ public class TopicJobsTest extends ServerTestBase {
         register("13800000914", "pw");
         publish(-1, "钓鱼");
         // The app's start loads the topic-name warehouse.
-        call(cb -> dm().getPraiseSync().loadTopicWarehouse(0, cb));
+        call(cb -> dm().getTopicRepository().loadTopicWarehouse(0, cb));
 
         SendTopicActivity form = Robolectric.buildActivity(SendTopicActivity.class).setup().get();
         ListView names = (ListView) form.findViewById(R.id.topic_list);
@@ -278,7 +278,7 @@ public class TopicJobsTest extends ServerTestBase {
         OpusInfo mine = publish(-1, "街拍");
         register("13800000922", "pw");
         OpusInfo other = publish(-1, "街拍");
-        call(cb -> dm().getCommentSync().followUser(0, cb, followed));
+        call(cb -> dm().getUserRepository().followUser(0, cb, followed));
         long topicId = mine.getTopicInfo().getId();
 
         ThemeDetailActivity activity = openTopic(topicId);
@@ -341,9 +341,9 @@ public class TopicJobsTest extends ServerTestBase {
         // The viewer is in the topic's chat room before publishing to the topic.
         IMManager.getInstance().init2(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(IMChatActivity.class, new Intent().putExtra("topicId", topicId)).setup();
-        waitFor(() -> dm().getSyncScheduler2().findChatroomByTopicId(topicId) != null);
+        waitFor(() -> dm().getChatroomManager().findChatroomByTopicId(topicId) != null);
         publish(topicId, "最美笑脸");
-        call(cb -> dm().getRankService().praiseOpus(0, cb, liked.getId()));
+        call(cb -> dm().getOpusListManager().praiseOpus(0, cb, liked.getId()));
 
         ThemeDetailActivity activity = openTopic(topicId);
         ThemeListContainer page = (ThemeListContainer) activity.findViewById(R.id.themeListPage);
@@ -358,7 +358,7 @@ public class TopicJobsTest extends ServerTestBase {
         assertEquals("com.ixviria.star.im.IMChatActivity", chat.getComponent().getClassName());
         assertEquals(topicId, chat.getLongExtra("topicId", 0));
         // The viewer's new opus is told to the room when the page shows.
-        String imRoom = dm().getSyncScheduler2().findChatroomByTopicId(topicId).getImRoomId();
+        String imRoom = dm().getChatroomManager().findChatroomByTopicId(topicId).getImRoomId();
         waitFor(() -> EMClient.getInstance().chatManager().getConversation(imRoom, EMConversation.EMConversationType.GroupChat)
                 .getAllMessages().stream().anyMatch(m -> m.getBody() instanceof EMTextMessageBody
                         && "我刚刚拍完视频参加了悬赏".equals(((EMTextMessageBody) m.getBody()).getMessage())));
@@ -408,7 +408,7 @@ public class TopicJobsTest extends ServerTestBase {
         OpusInfo opus = publish(adoptedTopic, "最美晚霞");
         OpusInfo unadopted = publish(failedTopic, "最美星空");
         login("13800000941", "owner");
-        call(cb -> dm().getRankService().adoptOpus(0, cb, opus.getId()));
+        call(cb -> dm().getOpusListManager().adoptOpus(0, cb, opus.getId()));
         server.endTopic(failedTopic);
 
         ThemeDetailActivity result = openTopic(adoptedTopic);

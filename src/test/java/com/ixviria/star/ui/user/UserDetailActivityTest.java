@@ -91,7 +91,7 @@ public class UserDetailActivityTest extends ServerTestBase {
         server.addBalance(owner, 3000);
         refreshBalance();
         Reply topic = new Reply();
-        dm().getPraiseSync().publishRewardTopic(0, topic, name, name, 2000, 1440, 99, true);
+        dm().getTopicRepository().publishRewardTopic(0, topic, name, name, 2000, 1440, 99, true);
         assertTrue(topic.await());
         return ((RewardTopicPayInfo) topic.data()).getId();
     }
@@ -105,11 +105,11 @@ public class UserDetailActivityTest extends ServerTestBase {
         long offer = rewardTopic(star, "最美日出");
         OpusInfo work = publish(ownersTopic, "最美日落");
         Reply praise = new Reply();
-        dm().getRankService().praiseOpus(0, praise, liked.getId());
+        dm().getOpusListManager().praiseOpus(0, praise, liked.getId());
         assertTrue(praise.await());
         login("13800001011", "pw");
         Reply adopt = new Reply();
-        dm().getRankService().adoptOpus(0, adopt, work.getId());
+        dm().getOpusListManager().adoptOpus(0, adopt, work.getId());
         assertTrue(adopt.await());
 
         UserDetailContainer profile = (UserDetailContainer) openProfile(star).findViewById(R.id.userdetail_base_pager).getParent();
@@ -159,7 +159,7 @@ public class UserDetailActivityTest extends ServerTestBase {
         for (int i = 1; i <= 21; i++) {
             register("138000011" + (i < 10 ? "0" : "") + i, "pw");
             Reply follow = new Reply();
-            dm().getCommentSync().followUser(0, follow, star);
+            dm().getUserRepository().followUser(0, follow, star);
             assertTrue(follow.await());
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class);

@@ -50,10 +50,10 @@ public class WalletScreensTest extends ServerTestBase {
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
         payment.onBackPressed();
         shadowOf(recharge).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        assertEquals(1000, dm().getSessionSync().getRmb());
+        assertEquals(1000, dm().getUserManager().getRmb());
         assertEquals("10元", ((TextView) recharge.findViewById(R.id.wallet_balance)).getText().toString());
         refreshBalance();
-        assertEquals(1000, dm().getSessionSync().getRmb());
+        assertEquals(1000, dm().getUserManager().getRmb());
 
         // On a second try a success answer alone finds the new order pending: the screen keeps
         // polling and credits nothing until the test's own call marks the order paid.
@@ -64,17 +64,17 @@ public class WalletScreensTest extends ServerTestBase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(recharge.paying);
-        assertEquals(1000, dm().getSessionSync().getRmb());
+        assertEquals(1000, dm().getUserManager().getRmb());
         assertTrue(server.markOrderPaid(recharge.payInfo.getOrderId()));
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return dm().getSessionSync().getRmb() == 2000;
+            return dm().getUserManager().getRmb() == 2000;
         });
         assertFalse(recharge.paying);
         assertEquals(recharge.getString(R.string.pay_ok_tip), ShadowToast.getTextOfLatestToast());
         assertEquals("20元", ((TextView) recharge.findViewById(R.id.wallet_balance)).getText().toString());
         refreshBalance();
-        assertEquals(2000, dm().getSessionSync().getRmb());
+        assertEquals(2000, dm().getUserManager().getRmb());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class WalletScreensTest extends ServerTestBase {
         assertEquals(cash.getString(R.string.wallet_cash_inputcount_tip3), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cash).getNextStartedActivity());
         refreshBalance();
-        assertEquals(6000, dm().getSessionSync().getRmb());
+        assertEquals(6000, dm().getUserManager().getRmb());
 
         ((EditText) cash.findViewById(R.id.wallet_cash_inputcount)).setText("50");
         cash.findViewById(R.id.cash_commit).performClick();
@@ -108,7 +108,7 @@ public class WalletScreensTest extends ServerTestBase {
         assertEquals("50元", done.getStringExtra("cash_count"));
         assertEquals("40元", done.getStringExtra("arrival_count"));
         refreshBalance();
-        assertEquals(1000, dm().getSessionSync().getRmb());
+        assertEquals(1000, dm().getUserManager().getRmb());
     }
 
     @Test
