@@ -17,7 +17,7 @@ import com.ixviria.common.util.DateUtils2;
 import com.ixviria.star.data.d.b.spec.CodeMsgSpec;
 import com.ixviria.star.data.d.b.spec.GsonSpec;
 import com.ixviria.star.data.d.b.spec.JsonIntListSpec;
-import com.ixviria.star.data.d.b.spec.JsonIntSpec;
+import com.ixviria.star.data.d.b.spec.JsonStringListSpec;
 import com.ixviria.star.data.d.b.spec.JsonRawSpec;
 import com.ixviria.star.data.net.BaseHttpClient;
 import com.ixviria.star.data.net.PathBuilder;
@@ -861,7 +861,7 @@ public class TopicRequests {
      * the reply through the "topicNameList" key.
      */
     public static void getTopicWarehouse(int requestId, ResponseCallback callback) {
-        JsonIntSpec spec = new JsonIntSpec(requestId, "topicNameList");
+        JsonStringListSpec spec = new JsonStringListSpec(requestId, "topicNameList");
         spec.setSubType(BaseHttpClient.defaultVersion);
         BaseHttpClient client = new BaseHttpClient(spec);
         PathBuilder pathBuilder = new PathBuilder();

@@ -264,11 +264,11 @@ public class UserManager extends BaseManager {
         return owner.rmbLoaded;
     }
 
-    public boolean listRmbChangeRecords(int uid, ResponseCallback callback) {
+    public boolean listRmbChangeRecordsFromStart(int uid, ResponseCallback callback) {
         return requestRmbChangeRecords(uid, callback, true);
     }
 
-    public boolean listRmbChangeRecordsFromStart(int uid, ResponseCallback callback) {
+    public boolean listMoreRmbChangeRecords(int uid, ResponseCallback callback) {
         return requestRmbChangeRecords(uid, callback, false);
     }
 

@@ -54,13 +54,13 @@ public class SpendRecordActivity extends ActionBarActivity implements ResponseCa
         recordList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                DataManager.getInstance().getUserManager().listRmbChangeRecordsFromStart(2, SpendRecordActivity.this);
+                DataManager.getInstance().getUserManager().listMoreRmbChangeRecords(2, SpendRecordActivity.this);
             }
         });
         recordList.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                DataManager.getInstance().getUserManager().listRmbChangeRecords(1, SpendRecordActivity.this);
+                DataManager.getInstance().getUserManager().listRmbChangeRecordsFromStart(1, SpendRecordActivity.this);
             }
         });
 
@@ -70,7 +70,7 @@ public class SpendRecordActivity extends ActionBarActivity implements ResponseCa
         records = DataManager.getInstance().getUserManager().getRmbChangeRecords();
         // A request is made only when the cache is empty; cached records are shown without one.
         if (records.size() == 0) {
-            DataManager.getInstance().getUserManager().listRmbChangeRecords(0, this);
+            DataManager.getInstance().getUserManager().listRmbChangeRecordsFromStart(0, this);
             setPageState(0);
         }
     }
@@ -80,7 +80,7 @@ public class SpendRecordActivity extends ActionBarActivity implements ResponseCa
         super.onRetry();
         // Retries with the refresh code, so a success ends through finishRefreshSetMore rather
         // than the first-load branch.
-        DataManager.getInstance().getUserManager().listRmbChangeRecords(1, this);
+        DataManager.getInstance().getUserManager().listRmbChangeRecordsFromStart(1, this);
     }
 
     @Override

@@ -11,9 +11,9 @@ public class RecordManager {
     private static RecordManager instance;
     private FilterCommandBuilder recorder;
     /**
-     * This stays -1 until setCameraId is called, which also forwards the value to the recorder.
+     * This stays -1 until setFilterIndex is called, which also forwards the value to the recorder.
      */
-    private int cameraId = -1;//摄像机方向
+    private int filterIndex = -1;//滤镜编号
     private String videoPath;//临时视频目录
 
     private RecordManager(Context context) {
@@ -31,13 +31,13 @@ public class RecordManager {
         return instance;
     }
 
-    public void setCameraId(int cameraId) {
-        this.cameraId = cameraId;
-        this.recorder.setFilterIndex(cameraId);
+    public void setFilterIndex(int filterIndex) {
+        this.filterIndex = filterIndex;
+        this.recorder.setFilterIndex(filterIndex);
     }
 
-    public int getCameraId() {
-        return cameraId;
+    public int getFilterIndex() {
+        return filterIndex;
     }
 
     public FilterCommandBuilder getRecorder() {
@@ -47,7 +47,7 @@ public class RecordManager {
     /**
      * 设置合成视频的路径
      */
-    public void setVideoPath(String path) {
+    public void setMusicPath(String path) {
         // The path goes to the recorder only. getTempPath does not return it, because that value
         // is stored separately by setTempPath.
         recorder.setAudioPath(path);
@@ -61,28 +61,28 @@ public class RecordManager {
     }
 
     /**
-     * 获取合成后的视频输出路径
+     * 获取配乐路径
      */
-    public String getOutputPath() {
+    public String getMusicPath() {
         return recorder.getAudioPath();
     }
 
     /**
-     * 设置音量大小
+     * 设置原声音量
      */
-    public void setVolume(double volume) {
+    public void setAudioVolume(double volume) {
         // The double value is narrowed to float before it is passed on.
         recorder.setAudioVolume((float) volume);
     }
 
     /**
-     * 设置音频播放速度
+     * 设置配乐音量
      */
-    public void setSpeed(double speed) {
-        recorder.setAudioBalance((float) speed);
+    public void setAudioBalance(double balance) {
+        recorder.setAudioBalance((float) balance);
     }
 
-    public float getSpeed() {
+    public float getAudioVolume() {
         return recorder.getAudioVolume();
     }
 

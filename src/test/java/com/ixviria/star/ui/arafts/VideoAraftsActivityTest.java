@@ -72,8 +72,8 @@ public class VideoAraftsActivityTest {
             }
         }
         // a later session: the editor's shared settings start fresh
-        RecordManager.getInstance(edit).setCameraId(-1);
-        RecordManager.getInstance(edit).setVideoPath(null);
+        RecordManager.getInstance(edit).setFilterIndex(-1);
+        RecordManager.getInstance(edit).setMusicPath(null);
 
         // the drafts screen lists it; a tap reopens it in the editor with its settings
         VideoAraftsActivity drafts = Robolectric.buildActivity(VideoAraftsActivity.class).setup().get();
@@ -86,7 +86,7 @@ public class VideoAraftsActivityTest {
         assertEquals(3, reopen.getIntExtra("filter", -1));
         assertEquals(songPath, reopen.getStringExtra("music"));
         VideoEditActivity again = Robolectric.buildActivity(VideoEditActivity.class, reopen).setup().get();
-        assertEquals(3, RecordManager.getInstance(again).getCameraId());
+        assertEquals(3, RecordManager.getInstance(again).getFilterIndex());
         final ListView hotAgain = (ListView) again.findViewById(R.id.hot_music);
         VideoEditActivityTest.hotSong(hotAgain, "");
         waitFor(() -> ((MusicInfo) hotAgain.getAdapter().getItem(song)).selected);

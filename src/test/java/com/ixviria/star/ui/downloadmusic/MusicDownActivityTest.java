@@ -74,6 +74,6 @@ public class MusicDownActivityTest extends ServerTestBase {
         MusicInfo listed = (MusicInfo) hot.getAdapter().getItem(0);
         assertEquals("阳光早晨", listed.name);
         assertEquals(song.path, listed.path);
-        assertEquals(song.path, RecordManager.getInstance(edit).getOutputPath());
+        assertEquals(song.path, RecordManager.getInstance(edit).getMusicPath());
     }
 }

@@ -13,11 +13,11 @@ public class RecordedVideo {
 	private long duration;               //视频持续时间
 	private boolean checked = false;     //视频选中
 	/**
-	 * Default -1. When a draft is saved, this is set to the camera id from RecordManager.
+	 * Default -1. When a draft is saved, this is set to the filter index from RecordManager.
 	 */
 	private int filterType = -1;         //视频类型
 	/**
-	 * When a draft is saved, this is set to RecordManager's speed value.
+	 * When a draft is saved, this is set to RecordManager's audio volume, the video's own share.
 	 */
 	private double volume = 1.0;         //视频音量
 	private String musicPath = null;     //音乐地址

@@ -94,12 +94,12 @@ public class VideoDraftStore {
 				if (video != null) {
 					//获取录像路径
 					video.setSourceVideoPath(RecordManager.getInstance(context).getTempPath());
-					//获取录制时的camera的类型
-					video.setFilterType(RecordManager.getInstance(context).getCameraId());
+					//获取滤镜编号
+					video.setFilterType(RecordManager.getInstance(context).getFilterIndex());
 					//获取录制使用的音乐路径
-					video.setMusicPath(RecordManager.getInstance(context).getOutputPath());
-					//获取录制的声音倍速
-					video.setVolume(RecordManager.getInstance(context).getSpeed());
+					video.setMusicPath(RecordManager.getInstance(context).getMusicPath());
+					//获取原声音量
+					video.setVolume(RecordManager.getInstance(context).getAudioVolume());
 				    
 					// The save time is both the folder name and the file name stem. fillFromJson
 					// rebuilds paths from it when the stored ones are missing.

@@ -108,7 +108,7 @@ public class VideoCoverActivity2 extends BaseActivity implements View.OnClickLis
         FilterCommandBuilder fcb = new FilterCommandBuilder(this);
         fcb.setAudioVolume(0.0f);
         fcb.setAudioBalance(0.0f);
-        fcb.setFilterIndex(RecordManager.getInstance(this).getCameraId());
+        fcb.setFilterIndex(RecordManager.getInstance(this).getFilterIndex());
         videoView.setVFilters(fcb);
 
         // player calls wait until onSurfaceReady fires through this listener

@@ -122,15 +122,15 @@ public class VideoEditActivity extends BaseActivity implements
 			VideoPathManager.basePath = action;
 		}
 		double volume = intent.getDoubleExtra("video_volume", 1.0);
-		int cameraId = intent.getIntExtra("filter", -1);
+		int filterIndex = intent.getIntExtra("filter", -1);
 		String videoPath = intent.getStringExtra("music");
 		RecordManager.getInstance(this).setTempPath(path);
-		RecordManager.getInstance(this).setCameraId(cameraId);
-		RecordManager.getInstance(this).setVideoPath(videoPath);
-		RecordManager.getInstance(this).setVolume(volume);
-		// Speed is stored as 1 - volume, the music share; the slider shows the volume, the video's
-		// own share. Example: volume 0.3 gives speed 0.7, and the slider starts at 30.
-		RecordManager.getInstance(this).setSpeed(1 - volume);
+		RecordManager.getInstance(this).setFilterIndex(filterIndex);
+		RecordManager.getInstance(this).setMusicPath(videoPath);
+		RecordManager.getInstance(this).setAudioVolume(volume);
+		// The audio balance is 1 - volume, the music share; the slider shows the volume, the
+		// video's own share. Example: volume 0.3 gives balance 0.7, and the slider starts at 30.
+		RecordManager.getInstance(this).setAudioBalance(1 - volume);
 		
 	}
 
@@ -153,7 +153,7 @@ public class VideoEditActivity extends BaseActivity implements
 		audioBar.setOnSeekBarChangeListener(this);
 		// Slider progress is the video's own share in percent (0 to 100).
 		audioBar.setProgress((int) (100 * RecordManager.getInstance(this)
-				.getSpeed()));
+				.getAudioVolume()));
 		initFilters();
 		initMusic();
 	}
@@ -169,10 +169,10 @@ public class VideoEditActivity extends BaseActivity implements
 			items.add(item);
 		}
 		filterGroup.setAdapter(items);
-		int cameraId = RecordManager.getInstance(this).getCameraId();
+		int filterIndex = RecordManager.getInstance(this).getFilterIndex();
 		// The filter index is shifted by one for the leading no-filter entry. The default of -1
 		// selects entry 0, matching the minus one applied in onSelected.
-		filterGroup.setSeletor(cameraId + 1);
+		filterGroup.setSeletor(filterIndex + 1);
 	}
 
 	private void initMusic() {
@@ -289,9 +289,9 @@ public class VideoEditActivity extends BaseActivity implements
 				continue;
 			}
 
-			// The entry matching RecordManager's output path is shown as selected.
+			// The entry matching RecordManager's music path is shown as selected.
 			if (info.path.equals(RecordManager.getInstance(this)
-					.getOutputPath())) {
+					.getMusicPath())) {
 				info.selected = true;
 			}
 		}
@@ -336,7 +336,7 @@ public class VideoEditActivity extends BaseActivity implements
 			}
 
 			if (info.path.equals(RecordManager.getInstance(this)
-					.getOutputPath())) {
+					.getMusicPath())) {
 				info.selected = true;
 			}
 		}

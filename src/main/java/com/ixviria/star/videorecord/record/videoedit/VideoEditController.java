@@ -108,15 +108,15 @@ public class VideoEditController implements com.zalsaza.player.widget.b_2 {
     public void setFilterIndex(int index) {
         if (videoView != null) {
             // The filter chain is fetched again after the change so the player uses the new one.
-            filterManager.setCameraId(index);
+            filterManager.setFilterIndex(index);
             videoView.setVFilters(filterManager.getRecorder());
         }
     }
 
     public void setVolumes(float micVolume, float musicVolume) {
         if (videoView != null) {
-            filterManager.setVolume(micVolume);
-            filterManager.setSpeed(musicVolume);
+            filterManager.setAudioVolume(micVolume);
+            filterManager.setAudioBalance(musicVolume);
             videoView.setVideoVolume(micVolume);
             videoView.setBackgroundMusicVolume(musicVolume);
         }

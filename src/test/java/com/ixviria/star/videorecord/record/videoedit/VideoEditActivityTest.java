@@ -94,7 +94,7 @@ public class VideoEditActivityTest {
         ViewGroup filters = (ViewGroup) activity.findViewById(R.id.filter_group);
         assertEquals(19, filters.getChildCount());
         filters.getChildAt(6).performClick();
-        assertEquals(5, RecordManager.getInstance(activity).getCameraId());
+        assertEquals(5, RecordManager.getInstance(activity).getFilterIndex());
 
         ListView hot = (ListView) activity.findViewById(R.id.hot_music);
         int song = hotSong(hot, "吉他");
@@ -102,7 +102,7 @@ public class VideoEditActivityTest {
         assertTrue(new File(guitar.path).length() > 0);
         describe(guitar.path);
         hot.getAdapter().getView(song, null, hot).performClick();
-        assertEquals(guitar.path, RecordManager.getInstance(activity).getOutputPath());
+        assertEquals(guitar.path, RecordManager.getInstance(activity).getMusicPath());
 
         activity.findViewById(R.id.next).performClick();
         Application app = RuntimeEnvironment.getApplication();

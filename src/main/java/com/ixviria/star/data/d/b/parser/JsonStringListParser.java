@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Collects the string array under key into a list (its one use reads topicNameList). data is an
  * empty list on a missing key or bad JSON.
  */
-public class JsonIntParser extends CodeMsgParser {
+public class JsonStringListParser extends CodeMsgParser {
 
     private String key;
 
-    public JsonIntParser(int type, String key) {
+    public JsonStringListParser(int type, String key) {
         super(type);
         this.key = key;
     }
