@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 4, account jobs: register and log in by mobile, the stored account, a dead session.
+ * Account jobs: register and log in by mobile, the stored account, a dead session.
  */
 public class AccountJobsTest extends ServerTestBase {
 

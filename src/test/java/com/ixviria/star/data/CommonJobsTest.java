@@ -10,7 +10,7 @@ import com.ixviria.star.share.WordFilter;
 import org.junit.Test;
 
 /**
- * Issue 4, common jobs: the app dictionary and the filter words.
+ * Common jobs: the app dictionary and the filter words.
  */
 public class CommonJobsTest extends ServerTestBase {
 

@@ -12,7 +12,7 @@ import com.ixviria.star.data.bean.OpusInfo;
 import org.junit.Test;
 
 /**
- * Issue 5, opus jobs: publish to a topic, praise and comment messages, tips, paging.
+ * Opus jobs: publish to a topic, praise and comment messages, tips, paging.
  */
 public class OpusJobsTest extends ServerTestBase {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.io.File;
 
 /**
- * Issue 4, user jobs: follow and the followed list, saving the profile with an uploaded portrait.
+ * User jobs: follow and the followed list, saving the profile with an uploaded portrait.
  */
 public class UserJobsTest extends ServerTestBase {
 

@@ -10,7 +10,7 @@ import com.ixviria.star.data.bean.TaskInfo;
 import org.junit.Test;
 
 /**
- * Issue 5, wallet jobs: reward topics paid from the balance or left to pay, the daily reward.
+ * Wallet jobs: reward topics paid from the balance or left to pay, the daily reward.
  */
 public class WalletJobsTest extends ServerTestBase {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Issue 11, topic chat room: two users see each other's messages, the owner sets a top message
+ * Topic chat room: two users see each other's messages, the owner sets a top message
  * and kicks a member, who is told so.
  */
 public class ChatRoomJobsTest extends ServerTestBase {

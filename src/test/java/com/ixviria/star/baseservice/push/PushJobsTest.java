@@ -32,7 +32,7 @@ import java.util.List;
 import cn.jpush.android.api.d;
 
 /**
- * Issue 11, push: a pushed notice becomes a system notification that leads to its target.
+ * Push: a pushed notice becomes a system notification that leads to its target.
  */
 @Config(application = StarApplication.class)
 public class PushJobsTest extends ServerTestBase {

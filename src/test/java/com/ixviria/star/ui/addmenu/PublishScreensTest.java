@@ -35,7 +35,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Issue 12 through the screens with the server replacement: publishing an opus, reward topics paid
+ * Through the screens with the server replacement: publishing an opus, reward topics paid
  * from the balance or left unpaid, tips.
  */
 public class PublishScreensTest extends ServerTestBase {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 7: the login and account screens, driven through their views against the server
+ * The login and account screens, driven through their views against the server
  * replacement.
  */
 public class LoginJobsTest extends ServerTestBase {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Issue 7: the profile edited in UserEditInfoActivity (nickname, signature, portrait through
+ * The profile edited in UserEditInfoActivity (nickname, signature, portrait through
  * PicCutActivity) is saved to the server.
  */
 public class ProfileJobsTest extends ServerTestBase {

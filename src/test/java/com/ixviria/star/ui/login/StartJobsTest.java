@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Issue 6, the app's start: from the launcher SplashActivity with StarApplication and the server
+ * The app's start: from the launcher SplashActivity with StarApplication and the server
  * replacement, as StartApp runs it.
  */
 @Config(application = StarApplication.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 6, Main's menus for a guest: the add menu and the side drawer open and close; a drawer
+ * Main's menus for a guest: the add menu and the side drawer open and close; a drawer
  * entry that needs an account asks for login.
  */
 @Config(application = StarApplication.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.util.Map;
 
-/** Issue 21: the person tab's 新手指南 and invite lookup rows open the pages the dictionary names. */
+/** The person tab's 新手指南 and invite lookup rows open the pages the dictionary names. */
 public class PersonTabTest extends ServerTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 11, messages: what other users did reaches a user's unread counts and message lists.
+ * Messages: what other users did reaches a user's unread counts and message lists.
  */
 public class MessageJobsTest extends ServerTestBase {
 

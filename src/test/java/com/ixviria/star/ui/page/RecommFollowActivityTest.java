@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Issue 10, batch follow: the recommended users start selected; done follows the selected ones.
+ * Batch follow: the recommended users start selected; done follows the selected ones.
  */
 public class RecommFollowActivityTest extends ServerTestBase {
 

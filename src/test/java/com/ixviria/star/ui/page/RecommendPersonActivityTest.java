@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 10, add friends: a row's follow toggle follows and unfollows; the search bar opens search.
+ * Add friends: a row's follow toggle follows and unfollows; the search bar opens search.
  */
 public class RecommendPersonActivityTest extends ServerTestBase {
 

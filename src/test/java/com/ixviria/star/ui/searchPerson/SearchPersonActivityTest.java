@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 10, people search: a nickname search, its keyword history and clearing it.
+ * People search: a nickname search, its keyword history and clearing it.
  */
 public class SearchPersonActivityTest extends ServerTestBase {
 

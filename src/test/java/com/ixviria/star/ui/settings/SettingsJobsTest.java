@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 13: settings screens driven through their views against the server replacement.
+ * Settings screens driven through their views against the server replacement.
  */
 public class SettingsJobsTest extends ServerTestBase {
 

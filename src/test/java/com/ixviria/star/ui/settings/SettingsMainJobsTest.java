@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 13: the settings jobs that go through the main screen's joins (logout to the login screen).
+ * The settings jobs that go through the main screen's joins (logout to the login screen).
  */
 public class SettingsMainJobsTest extends ServerTestBase {
 

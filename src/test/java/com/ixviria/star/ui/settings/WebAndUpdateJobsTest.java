@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 /**
- * Issue 13: the jobs that run through the main screen: a web page's bridge calls, which the main
+ * The jobs that run through the main screen: a web page's bridge calls, which the main
  * screen carries out, and the update prompt the main screen shows at start, whose 立即更新 downloads
  * the new version.
  */

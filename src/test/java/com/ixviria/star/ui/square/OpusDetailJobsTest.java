@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * Issue 8: opus detail opened from a card on Main's Square tab — comment with a filtered word,
+ * Opus detail opened from a card on Main's Square tab — comment with a filtered word,
  * delete one's own opus, report another's.
  */
 @Config(application = StarApplication.class)

@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 8: the recommend and hot pages of Main's Square tab and the card's actions, with data
+ * The recommend and hot pages of Main's Square tab and the card's actions, with data
  * published on the server replacement.
  */
 @Config(application = StarApplication.class)

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12, the daily sign-in reward through SignActivity and its red packet dialog.
+ * The daily sign-in reward through SignActivity and its red packet dialog.
  */
 public class SignScreenTest extends ServerTestBase {
 

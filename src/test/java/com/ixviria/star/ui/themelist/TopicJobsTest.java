@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Issue 9: the find grid, the topic tabs, the topic page with its rank, and the reward result
+ * The find grid, the topic tabs, the topic page with its rank, and the reward result
  * pages, with topics and opus made on the server replacement.
  */
 public class TopicJobsTest extends ServerTestBase {

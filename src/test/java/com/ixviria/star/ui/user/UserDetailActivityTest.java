@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 10, profile jobs: following from a profile, the profile's four tabs.
+ * Profile jobs: following from a profile, the profile's four tabs.
  */
 public class UserDetailActivityTest extends ServerTestBase {
 

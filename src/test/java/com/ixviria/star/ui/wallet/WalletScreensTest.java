@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Issue 12, wallet screens with the server replacement: recharge through the Ping++ stand-in,
+ * Wallet screens with the server replacement: recharge through the Ping++ stand-in,
  * withdrawal limits, the records list.
  */
 public class WalletScreensTest extends ServerTestBase {
