@@ -105,7 +105,7 @@ public class SingleMediaPlayer extends FrameLayout implements MediaPlayerControl
         });
 
 
-        addView(player, new ViewGroup.LayoutParams(-1, -1));
+        addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Every instance is registered in the static list at construction.
         players.add(this);
         setShowBottomProgressLine(false);

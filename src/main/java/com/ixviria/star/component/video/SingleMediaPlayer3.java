@@ -151,7 +151,7 @@ public class SingleMediaPlayer3 extends FrameLayout implements MediaPlayerContro
         });
 
 
-        addView(player, new ViewGroup.LayoutParams(-1, -1));
+        addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         players.add(this);
         setShowBottomProgressLine(false);
     }

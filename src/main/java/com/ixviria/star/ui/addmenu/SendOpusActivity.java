@@ -359,7 +359,7 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
          */
         public void onSuccess(ParseResult result) {
             if (null != activity.topic && activity.topic.getType() == 2 && activity.topic.getRemainingMilliseconds() <= 0L) {
-                Toast.makeText(activity, "\u4F60\u53C2\u52A0\u7684\u60AC\u8D4F\u5DF2\u7ECF\u7ED3\u675F\uFF0C\u548C\u8D4F\u91D1\u64E6\u80A9\u800C\u8FC7\u5566", 0).show();
+                Toast.makeText(activity, "\u4F60\u53C2\u52A0\u7684\u60AC\u8D4F\u5DF2\u7ECF\u7ED3\u675F\uFF0C\u548C\u8D4F\u91D1\u64E6\u80A9\u800C\u8FC7\u5566", Toast.LENGTH_SHORT).show();
             }
             TopicNavigator.trackVisit(activity, "publish_photograph_video");
             OpusInfo opusInfo = (OpusInfo) result.getData();
@@ -443,9 +443,9 @@ public class SendOpusActivity extends ActionBarActivity implements View.OnClickL
             activity.findViewById(R.id.btnRight).setEnabled(false);
             activity.hideLoading();
             if (!success)
-                Toast.makeText(activity, "\u4FDD\u5B58\u5931\u8D25", 0).show();
+                Toast.makeText(activity, "\u4FDD\u5B58\u5931\u8D25", Toast.LENGTH_SHORT).show();
             else
-                Toast.makeText(activity, "\u4FDD\u5B58\u6210\u529F", 0).show();
+                Toast.makeText(activity, "\u4FDD\u5B58\u6210\u529F", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -97,7 +97,7 @@ public class ThemeTopicAdapter extends TabBaseAdapter implements View.OnClickLis
             holder.timeText = (TextView) v.findViewById(R.id.time);
             holder.cellContainer = (LinearLayout) v.findViewById(R.id.cell_container);
             holder.awardInfoLayout = (LinearLayout) v.findViewById(R.id.topic_award_info);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Exactly four cells are added per row. The fill loop below depends on
             // getChildAt(0..3) existing.
             for (i = 0; i < 4; i++) {
@@ -126,23 +126,23 @@ public class ThemeTopicAdapter extends TabBaseAdapter implements View.OnClickLis
         // Type 1 topics hide the award, time and crown views. Every other type turns them back on,
         // because recycled rows keep their last visibility.
         if (topic.getType() == 1) {
-            holder.awardInfoLayout.setVisibility(8);
-            holder.timeText.setVisibility(8);
-            v.findViewById(R.id.crown).setVisibility(8);
-            v.findViewById(R.id.time_icon).setVisibility(8);
+            holder.awardInfoLayout.setVisibility(View.GONE);
+            holder.timeText.setVisibility(View.GONE);
+            v.findViewById(R.id.crown).setVisibility(View.GONE);
+            v.findViewById(R.id.time_icon).setVisibility(View.GONE);
             v.findViewById(R.id.arrow_more).setBackgroundResource(R.drawable.arrow_right_4);
         } else {
-            holder.awardInfoLayout.setVisibility(0);
+            holder.awardInfoLayout.setVisibility(View.VISIBLE);
             holder.ownerHeadImage.setV(topic.getUserInfo().isAuthentication());
             ImageFetcher.getInstance(this.context2, 1).loadImage(topic.getUserInfo().getPortraitUrl() + "-wh100", holder.ownerHeadImage);
             // A prize icon replaces the reward text when a reward prize is present.
             if (topic.getRewardPrize() != null) {
-                holder.awardText.setVisibility(8);
-                holder.giftIcon.setVisibility(0);
+                holder.awardText.setVisibility(View.GONE);
+                holder.giftIcon.setVisibility(View.VISIBLE);
                 ImageFetcher.getInstance(this.context2).loadImage(topic.getRewardPrize().getIcon() + "-wh100", holder.giftIcon);
             } else {
-                holder.giftIcon.setVisibility(8);
-                holder.awardText.setVisibility(0);
+                holder.giftIcon.setVisibility(View.GONE);
+                holder.awardText.setVisibility(View.VISIBLE);
                 holder.awardText.setText("赏" + MoneyFormatter.formatCents(topic.getReward()) + this.context2.getString(R.string.send_topic_reward_unit));
             }
             if (this.showRank) {
@@ -150,7 +150,7 @@ public class ThemeTopicAdapter extends TabBaseAdapter implements View.OnClickLis
                 // other row hides its crown.
                 if (position == 0 || position == 1 || position == 2) {
                     if (v.findViewById(R.id.crown).getVisibility() != 0) {
-                        v.findViewById(R.id.crown).setVisibility(0);
+                        v.findViewById(R.id.crown).setVisibility(View.VISIBLE);
                     }
                     if (position == 0) {
                         v.findViewById(R.id.crown).setBackgroundResource(R.drawable.crown_1);
@@ -160,10 +160,10 @@ public class ThemeTopicAdapter extends TabBaseAdapter implements View.OnClickLis
                         v.findViewById(R.id.crown).setBackgroundResource(R.drawable.crown_3);
                     }
                 } else if (v.findViewById(R.id.crown).getVisibility() != 8) {
-                    v.findViewById(R.id.crown).setVisibility(8);
+                    v.findViewById(R.id.crown).setVisibility(View.GONE);
                 }
             }
-            holder.timeText.setVisibility(0);
+            holder.timeText.setVisibility(View.VISIBLE);
             long diff = topic.getRemainingMilliseconds();
             // The countdown is shown only while time remains. Zero or negative time shows the
             // ended text.
@@ -172,7 +172,7 @@ public class ThemeTopicAdapter extends TabBaseAdapter implements View.OnClickLis
             } else {
                 holder.timeText.setText("已结束");
             }
-            v.findViewById(R.id.time_icon).setVisibility(0);
+            v.findViewById(R.id.time_icon).setVisibility(View.VISIBLE);
             v.findViewById(R.id.arrow_more).setBackgroundResource(R.drawable.arrow_right_1);
         }
         // Positions are stored on the clickable views on every bind, since recycled views still

@@ -59,9 +59,9 @@ class RankListAdapter extends TabBaseAdapter {
             AbsListView.LayoutParams lp;
             if (convertView == null) {
                 view = new FrameLayout(this.context);
-                lp = new AbsListView.LayoutParams(-1, -2);
+                lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.setLayoutParams(lp);
-                FrameLayout.LayoutParams flLp = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams flLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // 80 is Gravity.BOTTOM, so the tabs sit at the bottom of the header row and any
                 // extra height appears above them.
                 flLp.gravity = 80;
@@ -78,14 +78,13 @@ class RankListAdapter extends TabBaseAdapter {
                 view.requestLayout();
             }
             if (this.owner.rankList.size() == 0) {
-                // 4 is INVISIBLE: the tabs are hidden while the list is empty but keep their
-                // space.
-                this.owner.headerView2.setVisibility(4);
+                // The tabs are hidden while the list is empty but keep their space.
+                this.owner.headerView2.setVisibility(View.INVISIBLE);
             } else {
                 this.owner.headerView2.setVisibility(View.VISIBLE);
             }
         } else if (this.owner.rankList.size() == 0 && position == 1 && this.owner.autoLoadEnabled) {
-            this.owner.headerView2.setVisibility(4);
+            this.owner.headerView2.setVisibility(View.INVISIBLE);
             view = LayoutInflater.from(this.owner.getContext()).inflate(R.layout.empty_item_null_data, null);
         } else {
             if (convertView == null || !Integer.valueOf(R.layout.theme_dynamic_item_view).equals(convertView.getTag())) {
@@ -96,7 +95,7 @@ class RankListAdapter extends TabBaseAdapter {
             }
             // Filler rows stay INVISIBLE, so the list always has at least 13 rows.
             if (position - 1 < 0 || position - 1 >= this.owner.rankList.size()) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             } else {
                 info = (OpusRankInfo) this.owner.rankList.get(position - 1);
                 if (info.getUserInfo().getUserId() == DataManager.getInstance().getAccount().getUserId()) {
