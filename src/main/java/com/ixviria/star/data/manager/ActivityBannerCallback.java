@@ -18,7 +18,9 @@ class ActivityBannerCallback implements ResponseCallback {
     public void onSuccess(ParseResult result) {
         RecommendBannerInfoGroup infoGroup = (RecommendBannerInfoGroup) result.getData();
 
-        ThreadUtil.post(new BannerCacheTask(this, infoGroup));
+        if (infoGroup != null) {
+            ThreadUtil.post(new BannerCacheTask(this, infoGroup));
+        }
 
         // Null data or a null list keeps the previous banners.
         if ( infoGroup != null && infoGroup.getActivityBannerAdvList() != null ) {

@@ -418,6 +418,9 @@ public class OpusListManager extends BaseManager {
                                 ThreadUtil.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (group == null) {
+                                            return;
+                                        }
                                         final String json = group.toJson();
                                         if (owner.cacheStore != null) {
                                             owner.cacheStore.saveContent("followed", json);
