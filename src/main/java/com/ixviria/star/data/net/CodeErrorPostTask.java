@@ -6,9 +6,9 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
 class CodeErrorPostTask implements Runnable {
     final PostTask outer;
     final ParseResult result;
-    CodeErrorPostTask(PostTask this$0,ParseResult result) {
+    CodeErrorPostTask(PostTask task,ParseResult result) {
         super();
-        outer=this$0;
+        outer=task;
         this.result = result;
     }
 

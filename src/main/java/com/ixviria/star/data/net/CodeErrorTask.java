@@ -7,9 +7,9 @@ class CodeErrorTask implements Runnable {
 
    final ParseResult result;
    final GetTask outer;
-    CodeErrorTask(GetTask this$0,ParseResult result) {
+    CodeErrorTask(GetTask task,ParseResult result) {
         super();
-        this.outer=this$0;
+        this.outer=task;
         this.result = result;
     }
 

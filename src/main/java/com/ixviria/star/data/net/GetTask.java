@@ -14,9 +14,9 @@ class GetTask implements Runnable {
     final ResponseCallback callback;
     final String url;
     final BaseHttpClient outer;
-    GetTask(BaseHttpClient this$0,String url,ResponseCallback callback) {
+    GetTask(BaseHttpClient client,String url,ResponseCallback callback) {
         super();
-        this.outer=this$0;
+        this.outer=client;
         this.url=url;
         this.callback=callback;
     }

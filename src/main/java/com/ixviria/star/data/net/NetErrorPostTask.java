@@ -7,9 +7,9 @@ class NetErrorPostTask implements Runnable {
 
     final ParseResult result;
     final PostTask outer;
-    NetErrorPostTask(PostTask this$0,ParseResult result) {
+    NetErrorPostTask(PostTask task,ParseResult result) {
         super();
-        outer=this$0;
+        outer=task;
         this.result = result;
     }
 

@@ -7,9 +7,9 @@ class NetErrorTask implements Runnable {
 
     final ParseResult result;
     final GetTask outer;
-    NetErrorTask(GetTask this$0,ParseResult result) {
+    NetErrorTask(GetTask task,ParseResult result) {
         super();
-        this.outer=this$0;
+        this.outer=task;
         this.result = result;
     }
 

@@ -7,9 +7,9 @@ import com.ixviria.star.data.d.b.parser.ParseResult;
 class OkPostTask implements Runnable {
     final PostTask outer;
     final ParseResult result;
-    OkPostTask(PostTask this$0,ParseResult result) {
+    OkPostTask(PostTask task,ParseResult result) {
         super();
-        outer = this$0;
+        outer = task;
         this.result = result;
     }
 

@@ -8,9 +8,9 @@ class OkResponseTask implements Runnable {
 
     final ParseResult result;
     final GetTask outer;
-    OkResponseTask(GetTask this$0,ParseResult result) {
+    OkResponseTask(GetTask task,ParseResult result) {
         super();
-        this.outer=this$0;
+        this.outer=task;
         this.result = result;
     }
 

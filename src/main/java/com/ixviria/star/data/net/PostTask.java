@@ -15,9 +15,9 @@ class PostTask implements Runnable {
     final String url;
     final ResponseCallback callback;
     final BaseHttpClient outer;
-    PostTask(BaseHttpClient this$0,SignedParams session, String url, ResponseCallback callback) {
+    PostTask(BaseHttpClient client,SignedParams session, String url, ResponseCallback callback) {
         super();
-        this.outer=this$0;
+        this.outer=client;
         this.session = session;
         this.url = url;
         this.callback = callback;
