@@ -60,7 +60,7 @@ public class UserOfferListView extends TabBaseListView implements
 		if (offers == null) {
 			offers = new ArrayList<TopicInfo>();
 		}
-		if (offers == null || offers.size() == 0) {
+		if (offers.size() == 0) {
 			DataManager.getInstance().getTopicRepository()
 					.loadUserNewRewardTopics(1, this, this.userId, 4);
 		}

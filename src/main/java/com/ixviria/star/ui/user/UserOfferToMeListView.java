@@ -55,9 +55,8 @@ public class UserOfferToMeListView extends VideoCardListView implements
 		if (rewards == null) {
 			rewards = new ArrayList<OpusInfo>();
 		}
-		// A load is requested only when the cached list for this user is null or empty.
-		if (rewards == null
-				|| rewards.size() == 0) {
+		// A load is requested only when the cached list for this user is missing or empty.
+		if (rewards.size() == 0) {
 			DataManager.getInstance()
 					.getOpusListManager().loadUserNewBeenAdoptedOpus(1, this, this.userId);
 		}
