@@ -177,8 +177,11 @@ public class JSWebViewActivity extends ActionBarActivity {
 				AppFunInfo appFunInfo = AppFunInfo.fromJson(data, AppFunInfo.class);
 				if (appFunInfo != null) {
 					switch (appFunInfo.getActType()) {
-						// 返回签名后的会话参数
+						// 返回签名后的会话参数，只给与起始页同域的页面
 						case 6:
+							if (!isSameHost(webView.getUrl())) {
+								break;
+							}
 		                    JSONObject rootObj = new JSONObject();
 		                    try {
 		                    	rootObj.put("code", 1);
