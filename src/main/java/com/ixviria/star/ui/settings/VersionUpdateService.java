@@ -46,7 +46,7 @@ public class VersionUpdateService extends Service
         versionName = intent.getStringExtra("");
        	apkFileName= ""+versionName+".apk";
        	startDownload(intent.getStringExtra("url"));
-        return START_STICKY;
+        return START_NOT_STICKY;
     }
     
     @Override

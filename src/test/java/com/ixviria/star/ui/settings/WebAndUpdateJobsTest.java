@@ -2,10 +2,12 @@ package com.ixviria.star.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -66,6 +68,15 @@ public class WebAndUpdateJobsTest extends ServerTestBase {
         waitFor(() -> done[0]);
         assertEquals(1, fans.size());
         assertEquals(fan, fans.get(0).getUserId());
+
+        // The signed session goes to the starting page's host alone.
+        final String[] session = new String[1];
+        web.webView.dispatch("execAppFuncion", "{\"actType\":6}", data -> session[0] = data);
+        assertTrue(session[0].contains("xz-ui"));
+        session[0] = null;
+        web.webView.loadUrl("http://elsewhere.example/page.html");
+        web.webView.dispatch("execAppFuncion", "{\"actType\":6}", data -> session[0] = data);
+        assertNull(session[0]);
         main.destroy();
     }
 
@@ -83,7 +94,8 @@ public class WebAndUpdateJobsTest extends ServerTestBase {
         Robolectric.buildActivity(VersionUpdateActivity.class, prompt).setup().get().findViewById(R.id.version_update).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         VersionUpdateService service = Robolectric.buildService(VersionUpdateService.class, download).create().get();
-        service.onStartCommand(download, 0, 1);
+        // A service the system kills is not started again with no intent.
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(download, 0, 1));
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(server.getBaseUrl() + "files/apk/star-9.8.apk",
                 shadowOf(shadowOf(downloads).getRequest(service.downloadId)).getUri().toString());
