@@ -95,9 +95,9 @@ public class ContactFansFragment extends ContactListFragment implements Response
         ArrayList<UserInfo> userInfoList = DataManager.getInstance().getUserRepository().getFans(userId);
         if (null != userInfoList && 0 < userInfoList.size()) {
             users.addAll(userInfoList);
-            if (null != adapter) {
-                adapter.notifyDataSetChanged();
-            }
+        }
+        if (null != adapter) {
+            adapter.notifyDataSetChanged();
         }
 
         // 这里要根据数据列表是否为空来设置状态

@@ -94,9 +94,9 @@ public class ContactFollowedFragment extends ContactListFragment implements Resp
         ArrayList<UserInfo> userInfoList = DataManager.getInstance().getUserRepository().getFollowedUsers(userId);
         if (null != userInfoList && 0 < userInfoList.size()) {
             users.addAll(userInfoList);
-            if (null != adapter) {
-                adapter.notifyDataSetChanged();
-            }
+        }
+        if (null != adapter) {
+            adapter.notifyDataSetChanged();
         }
 
         // 这里要根据数据列表是否为空来设置状态

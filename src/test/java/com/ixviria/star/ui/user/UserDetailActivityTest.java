@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -84,6 +85,26 @@ public class UserDetailActivityTest extends ServerTestBase {
         final ContactActivity followed = openContacts(mine);
         waitFor(() -> contactRows(followed, ContactFollowedFragment.class) != null && contactRows(followed, ContactFollowedFragment.class).getCount() > 0);
         assertEquals(star, ((UserInfo) contactRows(followed, ContactFollowedFragment.class).getItem(0)).getUserId());
+
+        // After an unfollow, reloading the followed page tells its list that it is empty.
+        Reply unfollow = new Reply();
+        dm().getUserRepository().cancelFollowUser(0, unfollow, star);
+        assertTrue(unfollow.await());
+        ListAdapter rows = contactRows(followed, ContactFollowedFragment.class);
+        final boolean[] told = new boolean[1];
+        rows.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        for (Fragment fragment : followed.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContactFollowedFragment) {
+                ((ContactFollowedFragment) fragment).onRetry();
+            }
+        }
+        waitFor(() -> told[0]);
+        assertEquals(0, rows.getCount());
     }
 
     /** Publishes a reward topic paid from a balance the server gives, as the current user. */
