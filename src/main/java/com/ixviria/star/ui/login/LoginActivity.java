@@ -106,10 +106,11 @@ public class LoginActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// The cast needs the layout's pager to be a ScrollViewPager. The leave/enter calls
-				// are made here because a scroll started in code is not in the dragging state.
+				// are made here because a scroll started in code is not in the dragging state. The
+				// page is left first, since the pager reports the new page before it returns.
 				if (viewPager.getCurrentItem() != 0) {
-					((ScrollViewPager) viewPager).setCurrentItemSlowly(0);
 					fragments.get(currentPosition).hide();
+					((ScrollViewPager) viewPager).setCurrentItemSlowly(0);
 					fragments.get(0).show();
 					currentPosition = 0;
 				}
@@ -123,8 +124,8 @@ public class LoginActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (viewPager.getCurrentItem() != 1) {
-					((ScrollViewPager) viewPager).setCurrentItemSlowly(1);
 					fragments.get(currentPosition).hide();
+					((ScrollViewPager) viewPager).setCurrentItemSlowly(1);
 					fragments.get(1).show();
 					currentPosition = 1;
 				}

@@ -102,6 +102,12 @@ public class LoginJobsTest extends ServerTestBase {
         type(page, R.id.register_mobile, "13700000002");
         page.findViewById(R.id.register_smscode_getter).performClick();
         waitFor(() -> server.validateCode("13700000002") != null);
+        // The login tab stops the register page's countdown.
+        TextView getter = (TextView) page.findViewById(R.id.register_smscode_getter);
+        login.findViewById(R.id.login).performClick();
+        String shown = getter.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, getter.getText().toString());
         String wrong = "000000".equals(server.validateCode("13700000002")) ? "111111" : "000000";
         type(page, R.id.register_smscode, wrong);
         type(page, R.id.register_password, "secret2");
