@@ -237,11 +237,10 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSegmentRecorded(String path, long stopTime, boolean finished) {
-        // On a final stop the segment is not added to the bar; concatenation starts straight away.
+        // The segment goes on the bar; on a final stop concatenation then starts straight away.
+        progressBar.addSegment(stopTime, path);
         if (finished) {
             concatRecordedVideos();
-        } else {
-            progressBar.addSegment(stopTime, path);
         }
     }
 
