@@ -92,7 +92,7 @@ public class CodecSupport {
      * @return true表示匹配任一规则，false表示不匹配
      */
     private static boolean matchesHwRules() {
-        for (PlatformRule rule : EMPTY_RULES) {
+        for (PlatformRule rule : HW_RULES) {
             // 先从缓存中获取属性值
             String propertyValue = PROPERTY_CACHE.get(rule.propertyKey);
             if (propertyValue == null) {
