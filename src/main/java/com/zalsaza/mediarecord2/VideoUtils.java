@@ -559,10 +559,8 @@ public class VideoUtils extends MediaBase {
 
                 label.append("[a"+index+"]");
                 if(index == 0) {
-                    // Two inputs give the channel sum c0+c1+c2+c3.
+                    // amix gives two channels whatever the number of inputs, so the mono sum is c0+c1.
                     channels.append( "c"+(index*2)+"+c"+(index*2+1));
-                } else {
-                    channels.append( "+c"+(index*2)+"+c"+(index*2+1));
                 }
                 index++;
             }
