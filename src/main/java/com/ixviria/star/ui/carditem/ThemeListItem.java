@@ -129,9 +129,10 @@ public class ThemeListItem extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onSuccess(ParseResult result) {
-		// Type 1 is the adopt request sent from onClick. The button is redrawn from opusInfo's
-		// current adopt flags.
+		// Type 1 is the adopt request sent from onClick. The opus is marked adopted and the
+		// button redrawn from its adopt flags.
 		if(result.getType() == 1) {
+			opusInfo.setBeenAdopted(true);
 			refreshAdoptButton();
 		}
 	}
