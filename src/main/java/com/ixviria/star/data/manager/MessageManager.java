@@ -460,14 +460,14 @@ public class MessageManager extends BaseManager {
                         }
                     }
 
-                    if (refresh) {
-                        owner.messageHistory.clear();
-                    }
-                    owner.messageHistory.addAll(list);
-
                     ThreadUtil.postToMain(new Runnable() {
                         @Override
                         public void run() {
+                            // The shared list changes on the main thread, where the screens read it.
+                            if (refresh) {
+                                owner.messageHistory.clear();
+                            }
+                            owner.messageHistory.addAll(list);
                             ResponseCallback resultCallback = takeRequest("list_page_history_message");
                             if (null != resultCallback) {
                                 resultCallback.onSuccess(new CodeMsgParser(requestId));
