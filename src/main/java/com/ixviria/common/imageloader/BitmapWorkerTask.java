@@ -18,6 +18,10 @@ class BitmapWorkerTask extends AsyncTask {
     Object data;
     AbstractImageLoader imageLoader;
 
+    BitmapWorkerTask(ImageView imageView) {
+        imageViewReference = new WeakReference<ImageView>(imageView);
+    }
+
     @Override
     protected Object doInBackground(Object[] params) {
         return loadBitmap(params);
