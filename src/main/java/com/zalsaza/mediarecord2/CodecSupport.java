@@ -11,8 +11,6 @@ import java.util.HashMap;
  * 根据系统属性匹配平台规则，生成相应的编码参数
  */
 public class CodecSupport {
-    // 空平台规则列表
-    private static final PlatformRule[] EMPTY_RULES = new PlatformRule[0];
     // 空替代规则列表
     private static final PlatformRule[] EMPTY_ALT_RULES = new PlatformRule[0];
 
