@@ -117,8 +117,8 @@ public class UserManager extends BaseManager {
         if (owner.account.getUserInfo() != null) {
             IMManager.getInstance().login2(owner.account.getImUserId(), owner.account.getImPassword(), owner.account.getUserInfo().getNickName());
         }
-        ThreadUtil.executeAsync(new PostLoginTask(this));
         owner.resetCacheStore();
+        ThreadUtil.executeAsync(new PostLoginTask(this));
     }
 
     public void clearSession() {
